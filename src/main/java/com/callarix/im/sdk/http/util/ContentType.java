@@ -1,0 +1,281 @@
+package com.callarix.im.sdk.http.util;
+
+import java.util.Locale;
+
+/**
+ * Maps a file name or path to a MIME type string by its trailing extension. It uses no lookup
+ * table, so adding a type means adding a branch to the chain below.
+ */
+public class ContentType {
+	/**
+	 * relativePath must not be null, because it is lowercased before any check. An empty string
+	 * matches no branch and returns the default.
+	 */
+	public static String getContentType(String relativePath) {
+		// A fixed locale keeps the lowercasing the same on every device. Under a Turkish default
+		// locale, "PHOTO.GIF" would lowercase to "photo.gıf" with a dotless i, and ".gif" would no
+		// longer match.
+		String lowerPath = relativePath.toLowerCase(Locale.US);
+		// Returned when no suffix below matches. A path with no extension, or one with an unlisted
+		// extension, always gets this value.
+		String contentType = "application/octet-stream";
+
+		// This is a plain suffix test on the whole lowercased string, and the first matching
+		// branch wins. Only the final extension counts: "backup.tar.gz" matches no tar suffix but
+		// does match ".gz", so it returns "x-gzip". If a suffix appears in more than one branch,
+		// only the earlier branch can ever return.
+		if(lowerPath.endsWith(".asd") || lowerPath.endsWith(".asn")) contentType = "application/astound";
+		else if(lowerPath.endsWith(".bld")) contentType = "application/bld";
+		else if(lowerPath.endsWith(".bld2")) contentType = "application/bld2";
+		else if(lowerPath.endsWith(".pqi")) contentType = "application/cprplayer";
+		else if(lowerPath.endsWith(".sdf")) contentType = "application/e-score";
+		else if(lowerPath.endsWith(".lcc")) contentType = "application/fastman";
+		else if(lowerPath.endsWith(".pfr")) contentType = "application/font-tdpfr";
+		else if(lowerPath.endsWith(".spl")) contentType = "application/futuresplash";
+		else if(lowerPath.endsWith(".jar")) contentType = "application/java-archive";
+		else if(lowerPath.endsWith(".jwc")) contentType = "application/jwc";
+		else if(lowerPath.endsWith(".lgh")) contentType = "application/lgh";
+		else if(lowerPath.endsWith(".ptlk")) contentType = "application/listenup";
+		else if(lowerPath.endsWith(".hqx")) contentType = "application/mac-binhex40";
+		else if(lowerPath.endsWith(".mbd")) contentType = "application/mbedlet";
+		else if(lowerPath.endsWith(".mts") || lowerPath.endsWith(".rtg")) contentType = "application/metastream";
+		else if(lowerPath.endsWith(".doc")) contentType = "application/msword";
+		else if(lowerPath.endsWith(".docx")) contentType = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+		else if(lowerPath.endsWith(".oda")) contentType = "application/oda";
+		else if(lowerPath.endsWith(".pdf")) contentType = "application/pdf";
+		else if(lowerPath.endsWith(".ai") || lowerPath.endsWith(".eps") || lowerPath.endsWith(".ps")) contentType = "application/postscript";
+		else if(lowerPath.endsWith(".shw")) contentType = "application/presentations";
+		else if(lowerPath.endsWith(".rtf")) contentType = "application/rtf";
+		else if(lowerPath.endsWith(".smi")) contentType = "application/smil";
+		else if(lowerPath.endsWith(".smp")) contentType = "application/studiom";
+		else if(lowerPath.endsWith(".tbt")) contentType = "application/timbuktu";
+		else if(lowerPath.endsWith(".toc")) contentType = "application/toc";
+		else if(lowerPath.endsWith(".ttz")) contentType = "application/t-time";
+		else if(lowerPath.endsWith(".xdw")) contentType = "application/vnd.fujixerox.docuworks";
+		else if(lowerPath.endsWith(".123")) contentType = "application/vnd.lotus-1-2-3";
+		else if(lowerPath.endsWith(".xls") || lowerPath.endsWith(".xlw") || lowerPath.endsWith(".xla") || lowerPath.endsWith(".xlc") || lowerPath.endsWith(".xlm") || lowerPath.endsWith(".xlt")) contentType = "application/vnd.ms-excel";
+		else if(lowerPath.endsWith(".xlsx")) contentType = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+		else if(lowerPath.endsWith(".ppt") || lowerPath.endsWith(".pps") || lowerPath.endsWith(".pot")) contentType = "application/vnd.ms-powerpoint";
+		else if(lowerPath.endsWith(".pptx")) contentType = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+		else if(lowerPath.endsWith(".mpp")) contentType = "application/vnd.ms-project";
+		else if(lowerPath.endsWith(".rnx")) contentType = "application/vnd.rn-realplayer";
+		else if(lowerPath.endsWith(".wmlc")) contentType = "application/vnd.wap.wmlc";
+		else if(lowerPath.endsWith(".hlp")) contentType = "application/winhlp";
+		else if(lowerPath.endsWith(".asp")) contentType = "application/x-asap";
+		else if(lowerPath.endsWith(".oom")) contentType = "application/x-AtlasMate-Plugin";
+		else if(lowerPath.endsWith(".aab")) contentType = "application/x-authoware-bin";
+		else if(lowerPath.endsWith(".aam")) contentType = "application/x-authoware-map";
+		else if(lowerPath.endsWith(".aas")) contentType = "application/x-authoware-seg";
+		else if(lowerPath.endsWith(".bz2")) contentType = "application/x-bzip2";
+		else if(lowerPath.endsWith(".ccn")) contentType = "application/x-cnc";
+		else if(lowerPath.endsWith(".csh")) contentType = "application/x-csh";
+		else if(lowerPath.endsWith(".cmx")) contentType = "application/x-cmx";
+		else if(lowerPath.endsWith(".cco")) contentType = "application/x-cocoa";
+		else if(lowerPath.endsWith(".pqf")) contentType = "application/x-cprplayer";
+		else if(lowerPath.endsWith(".lcr") || lowerPath.endsWith(".lcl")) contentType = "application/x-digitalloca";
+		else if(lowerPath.endsWith(".dcr") || lowerPath.endsWith(".dir") || lowerPath.endsWith(".dxr")) contentType = "application/x-director";
+		else if(lowerPath.endsWith(".dot")) contentType = "application/x-dot";
+		else if(lowerPath.endsWith(".vms")) contentType = "application/x-dremacast-vms";
+		else if(lowerPath.endsWith(".vmi")) contentType = "application/x-dremacast-vms-info";
+		else if(lowerPath.endsWith(".dvi")) contentType = "application/x-dvi";
+		else if(lowerPath.endsWith(".etc")) contentType = "application/x-earthtime";
+		else if(lowerPath.endsWith(".evy")) contentType = "application/x-envoy";
+		else if(lowerPath.endsWith(".xls") || lowerPath.endsWith(".xlc") || lowerPath.endsWith(".xll") || lowerPath.endsWith(".xlm") || lowerPath.endsWith(".xlw")) contentType = "application/x-excel";
+		else if(lowerPath.endsWith(".ebk")) contentType = "application/x-expandedbook";
+		else if(lowerPath.endsWith(".gca")) contentType = "application/x-gca-compressed";
+		else if(lowerPath.endsWith(".gtar")) contentType = "application/x-gtar";
+		else if(lowerPath.endsWith(".gps")) contentType = "application/x-gps";
+		else if(lowerPath.endsWith(".hdf")) contentType = "application/x-hdf";
+		else if(lowerPath.endsWith(".ipx")) contentType = "application/x-ipix";
+		else if(lowerPath.endsWith(".jam")) contentType = "application/x-jam";
+		else if(lowerPath.endsWith(".js")) contentType = "application/x-javascript";
+		else if(lowerPath.endsWith(".skp") || lowerPath.endsWith(".skd") || lowerPath.endsWith(".skt") || lowerPath.endsWith(".skm")) contentType = "application/x-Koan";
+		else if(lowerPath.endsWith(".latex")) contentType = "application/x-latex";
+		else if(lowerPath.endsWith(".lzh")) contentType = "application/x-lzh";
+		else if(lowerPath.endsWith(".fm")) contentType = "application/x-maker";
+		else if(lowerPath.endsWith(".mps")) contentType = "application/x-mapserver";
+		else if(lowerPath.endsWith(".mct")) contentType = "application/x-mascot";
+		else if(lowerPath.endsWith(".mif") || lowerPath.endsWith(".mi")) contentType = "application/x-mif";
+		else if(lowerPath.endsWith(".mocha") || lowerPath.endsWith(".moc")) contentType = "application/x-mocha";
+		else if(lowerPath.endsWith(".amc")) contentType = "application/x-mpeg";
+		else if(lowerPath.endsWith(".mrm")) contentType = "application/x-mrm";
+		else if(lowerPath.endsWith(".crd")) contentType = "application/x-mscardfile";
+		else if(lowerPath.endsWith(".mdb")) contentType = "application/x-msaccess";
+		else if(lowerPath.endsWith(".clp")) contentType = "application/x-msclip";
+		else if(lowerPath.endsWith(".m13") || lowerPath.endsWith(".m14")) contentType = "application/x-msmediaview";
+		else if(lowerPath.endsWith(".wmf")) contentType = "application/x-msmetafile";
+		else if(lowerPath.endsWith(".mny")) contentType = "application/x-msmoney";
+		else if(lowerPath.endsWith(".pub")) contentType = "application/x-mspublisher";
+		else if(lowerPath.endsWith(".scd")) contentType = "application/x-msschedule";
+		else if(lowerPath.endsWith(".trm")) contentType = "application/x-msterminal";
+		else if(lowerPath.endsWith(".wri")) contentType = "application/x-mswrite";
+		else if(lowerPath.endsWith(".ins")) contentType = "application/x-NET-Install";
+		else if(lowerPath.endsWith(".nc") | lowerPath.endsWith(".cdf")) contentType = "application/x-netcdf";
+		else if(lowerPath.endsWith(".npx")) contentType = "application/x-netfpx";
+		else if(lowerPath.endsWith(".nva")) contentType = "application/x-neva1";
+		else if(lowerPath.endsWith(".nif")) contentType = "application/x-nif";
+		else if(lowerPath.endsWith(".proxy")) contentType = "application/x-ns-proxy-autoconfig";
+		else if(lowerPath.endsWith(".pan")) contentType = "application/x-pan";
+		else if(lowerPath.endsWith(".pm")) contentType = "application/x-perl";
+		else if(lowerPath.endsWith(".pmd")) contentType = "application/x-pmd";
+		else if(lowerPath.endsWith(".prc")) contentType = "application/x-prc";
+		else if(lowerPath.endsWith(".rlf")) contentType = "application/x-richlink";
+		else if(lowerPath.endsWith(".rwc")) contentType = "application/x-rogerwilco";
+		else if(lowerPath.endsWith(".slc")) contentType = "application/x-salsa";
+		else if(lowerPath.endsWith(".nmz")) contentType = "application/x-scream";
+		else if(lowerPath.endsWith(".sh")) contentType = "application/x-sh";
+		else if(lowerPath.endsWith(".shar")) contentType = "application/x-shar";
+		else if(lowerPath.endsWith(".swf") || lowerPath.endsWith(".swfl")) contentType = "application/x-shockwave-flash";
+		else if(lowerPath.endsWith(".mmf")) contentType = "application/x-smaf";
+		else if(lowerPath.endsWith(".spr") || lowerPath.endsWith(".sprite")) contentType = "application/x-sprite";
+		else if(lowerPath.endsWith(".spt")) contentType = "application/x-spt";
+		else if(lowerPath.endsWith(".sca")) contentType = "application/x-supercard";
+		else if(lowerPath.endsWith(".sit") || lowerPath.endsWith(".sea")) contentType = "application/x-stuffit";
+		else if(lowerPath.endsWith(".tar") || lowerPath.endsWith(".tgz") || lowerPath.endsWith(".taz")) contentType = "application/x-tar";
+		else if(lowerPath.endsWith(".tcl")) contentType = "application/x-tcl";
+		else if(lowerPath.endsWith(".tex")) contentType = "application/x-tex";
+		else if(lowerPath.endsWith(".texinfo") || lowerPath.endsWith(".texi")) contentType = "application/x-texinfo";
+		else if(lowerPath.endsWith(".tbp")) contentType = "application/x-timbuktu";
+		else if(lowerPath.endsWith(".tki") || lowerPath.endsWith(".tkined")) contentType = "application/x-tkined";
+		else if(lowerPath.endsWith(".t") || lowerPath.endsWith(".tr") || lowerPath.endsWith(".roff")) contentType = "application/x-troff";
+		else if(lowerPath.endsWith(".man")) contentType = "application/x-troff-man";
+		else if(lowerPath.endsWith(".me")) contentType = "application/x-troff-me";
+		else if(lowerPath.endsWith(".ms")) contentType = "application/x-troff-ms";
+		else if(lowerPath.endsWith(".src")) contentType = "application/x-wais-source";
+		else if(lowerPath.endsWith(".wxl")) contentType = "application/x-wxl";
+		else if(lowerPath.endsWith(".xdm") || lowerPath.endsWith(".xdma")) contentType = "application/x-xdma";
+		else if(lowerPath.endsWith(".mof")) contentType = "application/x-yumekara";
+		else if(lowerPath.endsWith(".yz1")) contentType = "application/x-yz1";
+		else if(lowerPath.endsWith(".zac")) contentType = "application/x-zaurus-zac";
+		else if(lowerPath.endsWith(".zip") || lowerPath.endsWith(".nar")) contentType = "application/zip";
+		else if(lowerPath.endsWith(".au") || lowerPath.endsWith(".snd")) contentType = "audio/basic";
+		else if(lowerPath.endsWith(".es") || lowerPath.endsWith(".esl")) contentType = "audio/echospeech";
+		else if(lowerPath.endsWith(".mid") || lowerPath.endsWith(".midi")) contentType = "audio/midi";
+		else if(lowerPath.endsWith(".tsi")) contentType = "audio/tsplayer";
+		else if(lowerPath.endsWith(".qcp")) contentType = "audio/vnd.qcelp";
+		else if(lowerPath.endsWith(".vox")) contentType = "audio/voxware";
+		else if(lowerPath.endsWith(".aif") || lowerPath.endsWith(".aiff") || lowerPath.endsWith(".aifc")) contentType = "audio/x-aiff";
+		else if(lowerPath.endsWith(".als")) contentType = "audio/X-Alpha5";
+		else if(lowerPath.endsWith(".pae")) contentType = "audio/x-epac";
+		else if(lowerPath.endsWith(".imy")) contentType = "audio/x-imy";
+		else if(lowerPath.endsWith(".mio")) contentType = "audio/x-mio";
+		else if(lowerPath.endsWith(".mod") || lowerPath.endsWith(".s3z") || lowerPath.endsWith(".xm") || lowerPath.endsWith(".it") || lowerPath.endsWith(".s3m") || lowerPath.endsWith(".xmz") || lowerPath.endsWith(".itz") || lowerPath.endsWith(".mdz")) contentType = "audio/x-mod";
+		else if(lowerPath.endsWith(".mp2") || lowerPath.endsWith(".mp3")) contentType = "audio/x-mpeg";
+		else if(lowerPath.endsWith(".m3u")) contentType = "audio/x-mpegurl";
+		else if(lowerPath.endsWith(".wax")) contentType = "audio/x-ms-wax";
+		else if(lowerPath.endsWith(".wma")) contentType = "audio/x-ms-wma";
+		else if(lowerPath.endsWith(".ra") || lowerPath.endsWith(".ram") || lowerPath.endsWith(".rm")) contentType = "audio/x-pn-realaudio";
+		else if(lowerPath.endsWith(".pac")) contentType = "audio/x-pac";
+		else if(lowerPath.endsWith(".rpm")) contentType = "audio/x-pn-RealAudio-plugin";
+		else if(lowerPath.endsWith(".smd") || lowerPath.endsWith(".smz")) contentType = "audio/x-smd";
+		else if(lowerPath.endsWith(".vqf") || lowerPath.endsWith(".vql")) contentType = "audio/x-twinvq";
+		else if(lowerPath.endsWith(".vqe")) contentType = "audio/x-twinvq-plugin";
+		else if(lowerPath.endsWith("wav")) contentType = "audio/x-wav";
+		else if(lowerPath.endsWith("pdb")) contentType = "chemical/x-pdb";
+		else if(lowerPath.endsWith("csm") || lowerPath.endsWith(".csml")) contentType = "chemical/x-csml";
+		else if(lowerPath.endsWith(".gau")) contentType = "chemical/x-gaussian-input";
+		else if(lowerPath.endsWith(".emb") || lowerPath.endsWith(".embl")) contentType = "chemical/x-embl-dl-nucleotide";
+		else if(lowerPath.endsWith(".mol")) contentType = "chemical/x-mdl-molfile";
+		else if(lowerPath.endsWith(".xyz")) contentType = "chemical/x-xyz";
+		else if(lowerPath.endsWith(".mop")) contentType = "chemical/x-mopac-input";
+		else if(lowerPath.endsWith(".dwf")) contentType = "drawing/x-dwf";
+		else if(lowerPath.endsWith(".bmp")) contentType = "image/bmp";
+		else if(lowerPath.endsWith(".cod")) contentType = "image/cis-cod";
+		else if(lowerPath.endsWith(".fif")) contentType = "image/fif";
+		else if(lowerPath.endsWith(".gif")) contentType = "image/gif";
+		else if(lowerPath.endsWith(".ief")) contentType = "image/ief";
+		else if(lowerPath.endsWith(".ifs")) contentType = "image/ifs";
+		else if(lowerPath.endsWith(".jpeg") || lowerPath.endsWith(".jpe") || lowerPath.endsWith(".jpz")) contentType = "image/jpeg";
+		else if(lowerPath.endsWith(".j2k")) contentType = "image/j2k";
+		else if(lowerPath.endsWith(".png") || lowerPath.endsWith(".pnz")) contentType = "image/png";
+		else if(lowerPath.endsWith(".svg")) contentType = "image/svg-xml";
+		else if(lowerPath.endsWith(".svh")) contentType = "image/svh";
+		else if(lowerPath.endsWith(".tiff") || lowerPath.endsWith(".tif")) contentType = "image/tiff";
+		else if(lowerPath.endsWith(".dwg") || lowerPath.endsWith(".svf")) contentType = "image/vnd";
+		else if(lowerPath.endsWith(".rf")) contentType = "image/vnd.rn-realflash";
+		else if(lowerPath.endsWith(".rp")) contentType = "image/vnd.rn-realpix";
+		else if(lowerPath.endsWith(".wbmp")) contentType = "image/vnd.wap.wbmp";
+		else if(lowerPath.endsWith(".wi")) contentType = "image/wavelet";
+		else if(lowerPath.endsWith(".mil") || lowerPath.endsWith(".cal")) contentType = "image/x-cals";
+		else if(lowerPath.endsWith(".ras")) contentType = "image/x-cmu-raster";
+		else if(lowerPath.endsWith(".dcx")) contentType = "image/x-dcx";
+		else if(lowerPath.endsWith(".dxf")) contentType = "image/x-dxf";
+		else if(lowerPath.endsWith(".eri")) contentType = "image/x-eri";
+		else if(lowerPath.endsWith(".fh4") || lowerPath.endsWith(".fh5") || lowerPath.endsWith(".fhc")) contentType = "image/x-freehand";
+		else if(lowerPath.endsWith(".fpx")) contentType = "image/x-fpx";
+		else if(lowerPath.endsWith(".ico")) contentType = "image/x-icon";
+		else if(lowerPath.endsWith(".pcx")) contentType = "image/x-pcx";
+		else if(lowerPath.endsWith(".pda")) contentType = "image/x-pda";
+		else if(lowerPath.endsWith(".pict")) contentType = "image/x-pict";
+		else if(lowerPath.endsWith(".pnm")) contentType = "image/x-portable-anymap";
+		else if(lowerPath.endsWith(".pbm")) contentType = "image/x-portable-bitmap";
+		else if(lowerPath.endsWith(".pgm")) contentType = "image/x-portable-graymap";
+		else if(lowerPath.endsWith(".ppm")) contentType = "image/x-portable-pixmap";
+		else if(lowerPath.endsWith(".qtif") || lowerPath.endsWith(".qti")) contentType = "image/x-quicktime";
+		else if(lowerPath.endsWith(".rgb")) contentType = "image/x-rgb";
+		else if(lowerPath.endsWith(".xbm")) contentType = "image/x-xbitmap";
+		else if(lowerPath.endsWith(".xpm")) contentType = "image/x-xpixmap";
+		else if(lowerPath.endsWith(".xwd")) contentType = "image/x-xwindowdump";
+		else if(lowerPath.endsWith(".ivr")) contentType = "i-world/i-vrml";
+		else if(lowerPath.endsWith(".map")) contentType = "magnus-internal/imagemap";
+		else if(lowerPath.endsWith(".shtml")) contentType = "magnus-internal/parsed-html";
+		else if(lowerPath.endsWith(".cgi")) contentType = "magnus-internal/cgi";
+		else if(lowerPath.endsWith(".eml")) contentType = "message/rfc822";
+		else if(lowerPath.endsWith(".css")) contentType = "text/css";
+		else if(lowerPath.endsWith(".htm") || lowerPath.endsWith(".html")) contentType = "text/html";
+		else if(lowerPath.endsWith(".txt")) contentType = "text/plain";
+		else if(lowerPath.endsWith(".rtx")) contentType = "text/richtext";
+		else if(lowerPath.endsWith(".tsv")) contentType = "text/tab-separated-values";
+		else if(lowerPath.endsWith(".rt")) contentType = "text/vnd.rn-realtext";
+		else if(lowerPath.endsWith(".r3t")) contentType = "text/vnd.rn-realtext3d";
+		else if(lowerPath.endsWith(".jad")) contentType = "text/vnd.sun.j2me.app-descriptor";
+		else if(lowerPath.endsWith(".wml")) contentType = "text/vnd.wap.wml";
+		else if(lowerPath.endsWith(".wmls")) contentType = "text/vnd.wap.wmlscript";
+		else if(lowerPath.endsWith(".xml")) contentType = "text/xml";
+		else if(lowerPath.endsWith(".xul")) contentType = "text/xul";
+		else if(lowerPath.endsWith(".hdml") || lowerPath.endsWith(".hdm")) contentType = "text/x-hdml";
+		else if(lowerPath.endsWith(".mrl")) contentType = "text/x-mrml";
+		else if(lowerPath.endsWith(".etx")) contentType = "text/x-setext";
+		else if(lowerPath.endsWith(".talk") || lowerPath.endsWith(".spc")) contentType = "text/x-speech";
+		else if(lowerPath.endsWith(".vcf")) contentType = "text/x-vcard";
+		else if(lowerPath.endsWith(".fvi")) contentType = "video/isivideo";
+		else if(lowerPath.endsWith(".mpeg") || lowerPath.endsWith(".mpg") || lowerPath.endsWith(".mpe")) contentType = "video/mpeg";
+		else if(lowerPath.endsWith(".avi")) contentType = "video/msvideo";
+		else if(lowerPath.endsWith(".qt") || lowerPath.endsWith(".mov")) contentType = "video/quicktime";
+		else if(lowerPath.endsWith(".vdo")) contentType = "video/vdo";
+		else if(lowerPath.endsWith(".viv") || lowerPath.endsWith(".vivo")) contentType = "video/vivo";
+		else if(lowerPath.endsWith(".rv")) contentType = "video/vnd.rn-realvideo";
+		else if(lowerPath.endsWith(".wv")) contentType = "video/wavelet";
+		else if(lowerPath.endsWith(".mng")) contentType = "video/x-mng";
+		else if(lowerPath.endsWith(".asf") || lowerPath.endsWith(".asx") || lowerPath.endsWith(".lsf") || lowerPath.endsWith(".lsx") || lowerPath.endsWith(".wm")) contentType = "video/x-ms-asf";
+		else if(lowerPath.endsWith(".wmv")) contentType = "video/x-ms-wmv";
+		else if(lowerPath.endsWith(".wmx")) contentType = "video/x-ms-wmx";
+		else if(lowerPath.endsWith(".wvx")) contentType = "video/x-ms-wvx";
+		else if(lowerPath.endsWith(".mp4")) contentType = "video/x-pv-mp4";
+		else if(lowerPath.endsWith(".pvx")) contentType = "video/x-pv-pvx";
+		else if(lowerPath.endsWith(".movie")) contentType = "video/x-sgi-movie";
+		else if(lowerPath.endsWith(".vts")) contentType = "workbook/formulaone";
+		else if(lowerPath.endsWith(".ice")) contentType = "x-conference/x-cooltalk";
+		else if(lowerPath.endsWith(".gz")) contentType = "x-gzip";
+		else if(lowerPath.endsWith(".z")) contentType = "x-compress";
+		else if(lowerPath.endsWith(".uu") || lowerPath.endsWith(".uue")) contentType = "x-uuencode";
+		else if(lowerPath.endsWith(".lml")) contentType = "x-lml/x-lml";
+		else if(lowerPath.endsWith(".lmlpack")) contentType = "x-lml/x-lmlpack";
+		else if(lowerPath.endsWith(".evm") || lowerPath.endsWith(".dcm")) contentType = "x-lml/x-evm";
+		else if(lowerPath.endsWith(".ndb")) contentType = "x-lml/x-ndb";
+		else if(lowerPath.endsWith(".lak")) contentType = "x-lml/x-lak";
+		else if(lowerPath.endsWith(".gdb")) contentType = "x-lml/x-gdb";
+		else if(lowerPath.endsWith(".trk") || lowerPath.endsWith(".wpt") || lowerPath.endsWith(".rte")) contentType = "x-lml/x-gps";
+		else if(lowerPath.endsWith(".svr")) contentType = "x-world/x-svr";
+		else if(lowerPath.endsWith(".wrl") || lowerPath.endsWith(".wrz")) contentType = "x-world/x-vrml";
+		else if(lowerPath.endsWith(".vrt")) contentType = "x-world/x-vrt";
+		else if(lowerPath.endsWith(".vrw") || lowerPath.endsWith(".vre")) contentType = "x-world/x-vream";
+		else if(lowerPath.endsWith(".csv"))  contentType = "application/msexcel";
+		else if(lowerPath.endsWith(".apk"))  contentType = "application/vnd.android.package-archive";
+		else if(lowerPath.endsWith(".exe"))  contentType = "application/x-msdownload"; 
+		
+		// Always a non-null string. It is either one of the literals above or the octet-stream
+		// default.
+		return contentType;
+	}
+}

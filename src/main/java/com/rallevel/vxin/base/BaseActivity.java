@@ -1,0 +1,425 @@
+package com.rallevel.vxin.base;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.clock.dudu.zsyw.R;
+import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
+import com.rallevel.vxin.app.ui.StartActivity;
+import com.rallevel.vxin.utils.StringUtils;
+import com.rallevel.vxin.utils.SystemBarTintManager;
+import com.rallevel.vxin.utils.ToastUtils;
+import com.rallevel.vxin.utils.bizapi.ServerUrlUtil;
+import com.rallevel.vxin.utils.bizapi.TokenUtil;
+
+import java.util.List;
+import java.util.Timer;
+
+/**
+ * activity 的基类，主要实现了view的初始化，事件的绑定和handler的封装
+ */
+public abstract class BaseActivity extends BaseActivity2 implements View.OnClickListener {
+	/**
+	 * initData runs before the status bar setup and before registerTokenReceiver, so a subclass
+	 * may still change these flags there. The server URL and token flags are read on every
+	 * onResume.
+	 */
+	protected boolean checkServerUrlEnabled = true;
+	protected boolean checkTokenEnabled = true;
+	protected boolean tokenReceiverEnabled = false;
+	protected boolean returnToStartOnBack = true;
+	public boolean statusBarTransparent = false;
+	protected boolean statusBarLight = false;
+	protected boolean skipStatusBar = false;
+
+	/**
+	 * 在消息队列中执行的操作可以在此处实现
+	 */
+	public abstract void onHandleMessage(Message msg);
+
+	protected InputMethodManager inputMethodManager;
+
+	public abstract void initView();
+
+	public abstract void loadData();
+
+	/**
+	 * 提供控件释放
+	 */
+	public abstract void releaseListeners();
+
+	public abstract void releaseData();
+
+	/**
+	 * 处理点击事件
+	 */
+	public abstract void onClickEvent(View v);
+
+	/**
+	 * 返回当前Activity的Layout Resource ID，由子类实现
+	 */
+	public abstract int getLayoutResId();
+
+	public abstract void initData();
+
+	protected AlertDialog dialog;
+
+	@SuppressLint("HandlerLeak")
+	public Handler handler;
+
+	public void dispatchMessage(Message msg) {
+		onHandleMessage(msg);
+	}
+
+	public LinearLayout backLayout; // 返回按钮
+	public LinearLayout leftTextOptionLayout; // 左边文字按钮
+
+	protected LinearLayout leftImageOptionLayout; // 左边图标按钮
+	public LinearLayout rightTextMenuLayout; // 右边文字按钮
+	protected LinearLayout rightImageMenuLayout; // 右边图标按钮
+
+	public TextView rightTextView; // 右边文字
+	public TextView titleView; // 当前页标题
+
+	protected TextView backTextView; // 返回文本
+	protected TextView leftTextView; // 左边文字
+	public ImageView rightImageView; // 右边图片
+	protected ImageView leftImageView; // 左边图标
+
+	/**
+	 * Only the back layout gets its own listener. All other title-bar views go through onClick to
+	 * onClickEvent. Views missing from the layout are null and are skipped.
+	 */
+	private void bindClick(View view) {
+		if (view != null) {
+			if (view == backLayout) {
+				view.setOnClickListener(new BackButtonClickListener(this));
+			} else {
+				view.setOnClickListener(this);
+			}
+		}
+
+	}
+
+	/**
+	 * 注册token变更广播的接收器
+	 */
+	private void registerTokenReceiver() {
+		// Nothing is registered unless tokenReceiverEnabled is true when onCreate reaches this
+		// call.
+		if (tokenReceiverEnabled) {
+			IntentFilter intentFilter = new IntentFilter(); // 默认情况下，intentFilter没有任何action、category等属性
+			intentFilter.addAction("com.rallevel.vxin.tokenchanage");
+			registerReceiver(tokenReceiver, intentFilter);
+		}
+	}
+
+	private ActivityTokenReceiver tokenReceiver;
+
+	/**
+	 * findViewById returns null for ids the current layout lacks, so every title-bar field here
+	 * may be null.
+	 */
+	protected void findViews() {
+		backLayout = (LinearLayout) findViewById(R.id.ll_back);
+		leftImageOptionLayout = (LinearLayout) findViewById(R.id.ll_left_image_option);
+		leftTextOptionLayout = (LinearLayout) findViewById(R.id.ll_left_text_option);
+		rightImageMenuLayout = (LinearLayout) findViewById(R.id.ll_right_image_menu);
+		rightTextMenuLayout = (LinearLayout) findViewById(R.id.ll_right_text_menu);
+
+		titleView = (TextView) findViewById(R.id.tv_title);
+		backTextView = (TextView) findViewById(R.id.tv_back);
+		leftTextView = (TextView) findViewById(R.id.tv_left_text_option);
+		rightTextView = (TextView) findViewById(R.id.tv_right_text_option);
+
+		leftImageView = (ImageView) findViewById(R.id.iv_left_image_option);
+		rightImageView = (ImageView) findViewById(R.id.iv_right_image_option);
+
+		bindClick(backLayout);
+		bindClick(leftImageOptionLayout);
+		bindClick(leftTextOptionLayout);
+		bindClick(rightImageMenuLayout);
+		bindClick(rightTextMenuLayout);
+
+		// A "back_title" extra replaces the back label. A missing or empty extra falls back to
+		// "返回".
+		String titleToShow = getIntent().getStringExtra("back_title");
+
+		if (backTextView != null) {
+			backTextView.setText(StringUtils.isEmpty(titleToShow) ? "返回" : titleToShow);
+		}
+	}
+
+	/**
+	 * 提供了token过期后处理机制，需要子类复写完成其业务需求！
+	 **/
+	public void onTokenChanged() {
+
+	}
+
+	public void dismissDialog() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * The field is assigned only after show() returns. If show() throws, the field keeps its
+	 * previous value, and that value is returned.
+	 */
+	public AlertDialog showDialog(String title, String msg) {
+		try {
+			dialog = new AlertDialog.Builder(this).setTitle(title).setMessage(msg).show();
+		} catch (Throwable e) {
+			e.printStackTrace();
+			return dialog;
+		}
+		return dialog;
+
+	}
+
+	/**
+	 * Returns false when returnToStartOnBack is off and the activity only finishes. Otherwise it
+	 * returns true. getRunningTasks(1) looks only at the top task. If that task's root is
+	 * HostMainFragmentActivity, finishing reveals it; otherwise StartActivity is opened first.
+	 */
+	protected boolean goBack() {
+		if (!returnToStartOnBack) {
+			finish();
+			return false;
+		}
+		Intent startActivity = new Intent(mContext, HostMainFragmentActivity.class);
+		ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);
+		if (runningTaskInfo.size() > 0 && runningTaskInfo.get(0).baseActivity.equals(startActivity.getComponent())) {
+			finish();
+		} else {
+			openActivity(StartActivity.class);
+			finish();
+		}
+		return true;
+	}
+
+	@Override
+	public void onBackPressed() {
+		goBack();
+		super.onBackPressed();
+	}
+
+	@Override
+	public void onClick(View v) {
+		onClickEvent(v);
+	}
+
+	private CloseMainTabReceiver closeReceiver;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		handler = new BaseActivityHandler(this);
+		// The content view must be set before findViews, and findViews before initData and
+		// initView, so subclasses can use the title-bar fields there.
+		setContentView(getLayoutResId());
+		findViews();
+		initData();
+		if (!skipStatusBar) {
+			setupStatusBar(this);
+			if (statusBarTransparent) {
+				// Alpha 0 makes the status bar tint fully transparent; 255 makes it opaque.
+				statusBarTintManager.setStatusBarAlpha(0);
+			}
+
+			else if (statusBarLight) {
+				// setupStatusBar has already run, so this creates a second tint manager over the
+				// same window.
+				setupLightStatusBar(this);
+			} else {
+				statusBarTintManager.setStatusBarAlpha(255);
+			}
+		}
+
+		registerTokenReceiver();
+		initView();
+		loadData();
+		
+		// This receiver is registered regardless of any flag and is unregistered in onDestroy.
+		closeReceiver = new CloseMainTabReceiver(BaseActivity.this);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.rallevel.vxin.CLOSE_MAIN_TAB");
+		registerReceiver(closeReceiver, intentFilter);
+	}
+
+	protected SystemBarTintManager statusBarTintManager = null;
+
+	@TargetApi(19)
+	private void setTranslucentFlag(Activity activity, boolean on) {
+		Window win = activity.getWindow();
+		WindowManager.LayoutParams winParams = win.getAttributes();
+		// Only the translucent-status bit is set or cleared; all other window flags are kept.
+		final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+		if (on) {
+			winParams.flags |= bits;
+		} else {
+			winParams.flags &= ~bits;
+		}
+		win.setAttributes(winParams);
+	}
+
+	public void setupStatusBar(Activity act) {
+		// FLAG_TRANSLUCENT_STATUS exists only from API 19. Older versions only get the tint
+		// manager.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			setTranslucentFlag(act, true);
+		}
+		statusBarTintManager = new SystemBarTintManager(act);
+		statusBarTintManager.setStatusBarTintEnabled(true);
+		statusBarTintManager.setStatusBarTintResource(R.color.titlebar_bg);
+	}
+
+	public void setupLightStatusBar(Activity act) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			setTranslucentFlag(act, true);
+		}
+		// This manager is local, so the statusBarTintManager field keeps the one created by
+		// setupStatusBar.
+		SystemBarTintManager statusBarTintManager = new SystemBarTintManager(act);
+		statusBarTintManager.setStatusBarTintEnabled(true);
+		statusBarTintManager.setStatusBarTintResource(R.color.light_gray);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A dialog still attached when the activity is destroyed would leak its window.
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
+		if (tokenReceiver != null) {
+			unregisterReceiver(tokenReceiver);
+		}
+		// releaseData runs before releaseListeners.
+		releaseData();
+		releaseListeners();
+		
+		if(closeReceiver != null){
+			unregisterReceiver(closeReceiver);
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			goBack();
+			break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// These checks run on every resume, not only on first creation, so returning from the
+		// background checks again.
+		if (checkServerUrlEnabled) {
+			ServerUrlUtil.getInstance(this).checkServerUrlChanaged();
+		}
+		if (checkTokenEnabled) {
+			TokenUtil.getInstance(this).checkTokenExpired();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+	public void hideKeyboard(View view) {
+		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+	
+	/**
+	 * Each call creates a new Timer. The task runs on that timer's thread after delay
+	 * milliseconds.
+	 */
+	protected void hideKeyboardDelayed(View view,long delay) {
+		Timer timer = new Timer();
+		timer.schedule(new HideKeyboardTask(this,view),delay);
+	}
+	
+
+	protected void showKeyboard(View view) {
+		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputMethodManager.showSoftInput(view, 0);
+	}
+
+	public void openActivity(Class clazz) {
+		openActivityWithBundle(clazz, null);
+	}
+
+	protected void openActivityForResult(Class clazz, int requestCode) {
+		openActivityForResultWithBundle(clazz, null, requestCode);
+	}
+
+	public void openActivityWithBundle(Class clazz, Bundle bundle) {
+		Intent intent = new Intent(this, clazz);
+		// A null bundle starts the activity with no extras.
+		if (bundle != null) {
+			intent.putExtras(bundle);
+		}
+		startActivity(intent);
+	}
+
+	public void openActivityForResultWithBundle(Class clazz, Bundle bundle, int requestCode) {
+		Intent intent = new Intent(this, clazz);
+		if (bundle != null) {
+			intent.putExtras(bundle);
+		}
+		startActivityForResult(intent, requestCode);
+	}
+
+	public void showLongToast(String str) {
+		ToastUtils.toastLong(this, str);
+	}
+
+	public void showShortToast(String str) {
+		ToastUtils.toastShort(this, str);
+	}
+
+	protected void showShortToastRes(int resId) {
+		showShortToast(getString(resId));
+	}
+
+	public void setTitleText(String titleText) {
+		if (titleView != null) {
+			titleView.setText(titleText);
+		}
+	}
+
+}

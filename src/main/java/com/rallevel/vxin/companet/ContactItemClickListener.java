@@ -1,0 +1,42 @@
+package com.rallevel.vxin.companet;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.b.a.a.cache.Record;
+
+class ContactItemClickListener implements OnItemClickListener {
+
+	final AddGroupListActivity activity;
+
+	ContactItemClickListener(AddGroupListActivity addgrouplistactivity) {
+		activity = addgrouplistactivity;
+	}
+
+	/**
+	 * Members in existingMembers cannot be toggled. The record's selected flag and the static
+	 * selectedMembers map, keyed by getMd5, change together, so the choice is visible to every
+	 * class reading that map.
+	 */
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Record current = (Record) activity.searchList.getAdapter().getItem(
+				position);
+
+		if (AddSysContactActivity.existingMembers.containsKey(current.getMd5()))
+			return;
+
+		if (current.isSelected()) {
+			current.setSelected(false);
+			AddSysContactActivity.selectedMembers.remove(current.getMd5());
+			activity.searchAdapter.notifyDataSetChanged();
+			activity.updateSelection();
+		} else {
+			current.setSelected(true);
+			AddSysContactActivity.selectedMembers.put(current.getMd5(), current);
+			activity.searchAdapter.notifyDataSetChanged();
+			activity.updateSelection();
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.rallevel.vxin.companet;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnKeyListener;
+
+import com.rallevel.vxin.utils.StringUtil;
+
+class GroupSearchKeyListener implements OnKeyListener {
+
+	final AddGroupListActivity activity;
+
+	GroupSearchKeyListener(AddGroupListActivity addgrouplistactivity) {
+		activity = addgrouplistactivity;
+	}
+
+	/**
+	 * Key code 66 is Enter. It is always consumed, and an empty box only shows a toast. Every
+	 * other key returns false so it is handled normally.
+	 */
+	public boolean onKey(View view, int i, KeyEvent keyevent) {
+		boolean flag = true;
+		if (i == 66) {
+			String s = activity.searchEdit4.getText().toString().trim();
+
+			if (!StringUtil.isEmpty(s)) {
+				// The search runs on the trimmed text, and the adapter is given the same keyword.
+				activity.startSearch(activity.mContext, s);
+
+				activity.searchAdapter.setKeyword(s);
+				activity.hideKeyboard(view);
+			} else {
+				activity.showToast("请输入搜索内容");
+			}
+		} else {
+			flag = false;
+		}
+		return flag;
+	}
+}

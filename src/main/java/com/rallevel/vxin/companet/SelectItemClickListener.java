@@ -1,0 +1,45 @@
+package com.rallevel.vxin.companet;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.b.a.a.cache.Record;
+import com.app.cache.model.Group;
+
+class SelectItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+
+  SelectItemClickListener(AddGroupForSelectActivity activity) {
+	  this.activity = activity;
+  }
+  final AddGroupForSelectActivity activity;
+  @Override
+  public void onItemClick(AdapterView parent, View view, int position,
+		  long id) {
+	  // Groups share the selection map with contacts, keyed by group id, and isMuted serves as the
+	  // selected flag here. Locked existing groups ignore clicks.
+	  Group group = (Group) this.activity.groupList.getAdapter().getItem(position);
+	  Record r;
+	  if (AddSysContactActivity.existingMembers.containsKey(group.getGroupId())) {
+		  return;
+	  } 
+      if(group.isMuted()){
+    	  group.setMuted(false);
+    	  AddSysContactActivity.selectedMembers.remove(group.getGroupId());
+    	  this.activity.groupAdapter.notifyDataSetChanged();
+          this.activity.updateSelection();
+      }else {
+  	      group.setMuted(true);
+	      // A selected group is stored as a Record: md5 holds the group id, url the name, label
+	      // getLastModified().
+	      r = new Record();
+		  r.setMd5(group.getGroupId());
+		  r.setUrl(group.getGroupName());
+		  r.setLabel(group.getLastModified());
+		  AddSysContactActivity.selectedMembers.put(r.getMd5(), r);
+		  this.activity.groupAdapter.notifyDataSetChanged();
+          this.activity.updateSelection();
+	  } 
+  }
+}

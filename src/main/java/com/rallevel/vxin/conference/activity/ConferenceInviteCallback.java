@@ -1,0 +1,99 @@
+package com.rallevel.vxin.conference.activity;
+
+import android.content.Intent;
+
+import com.b.a.a.cache.Record;
+import com.rallevel.vxin.companet.ActionResultListener;
+import com.rallevel.vxin.companet.AddSysContactActivity;
+import com.rallevel.vxin.conference.api.ConferenceApi;
+import com.rallevel.vxin.conference.api.Participant;
+import com.rallevel.vxin.sipcall.call.SipEventReceiver;
+import com.rallevel.vxin.utils.AppConfig;
+
+import java.util.Map;
+
+/**
+ * Description:     会议邀请Callback                   <br>
+ * Include Class:   无<br>
+ */
+class ConferenceInviteCallback implements ActionResultListener    {
+
+    final ConferenceCallActivity activity;
+
+    ConferenceInviteCallback(ConferenceCallActivity activity)   {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(int resultCode) { }
+
+    /**
+     * 将选中的联系人加入会议成员并发出邀请
+     *
+     * @param actionResultListener actionResultListener
+     */
+    @Override
+    public void setListener(ActionResultListener actionResultListener) {
+        // Reports 0 to the given listener before any contact is processed, so the result does not
+        // reflect how the invite went. The contacts come from
+        // AddSysContactActivity.selectedMembers; the getMd5 value serves as the participant
+        // number, and entries where it is empty are skipped.
+        actionResultListener.onResult(0);
+
+        String member_ids = "";
+        String member_info = "";
+
+        for(Map.Entry<String, Record> entry: AddSysContactActivity.selectedMembers.entrySet()){
+            Record user = entry.getValue();
+
+            if(!user.getMd5().equals("") )   {
+                if(user.getUrl().equals(""))    {
+                    // Takes the last four characters, e.g. "13812345678" gives "5678", so the
+                    // value needs at least four characters.
+                    user.setLink(user.getMd5().substring(user.getMd5().length()-4, user.getMd5().length()));
+                }
+
+                // The user's own number is never invited. memberIds is a comma-joined string, so
+                // the next check is a substring test against all numbers added so far.
+                if(user.getMd5().equals(AppConfig.getMobile(activity.activityContext)))  continue;
+                if(activity.memberIds.contains(user.getMd5()))  continue;
+
+                Participant participant = new Participant();
+                participant.setNumber(user.getMd5());
+                participant.setName(user.getUrl());
+                participant.setPortraitType(user.getCount());
+
+                member_ids = member_ids + user.getMd5() + ",";
+                // Each entry is name_count_number plus a comma, e.g. "Li_1_138,"; memberIds gets
+                // the bare number plus a comma.
+                member_info = member_info + user.getUrl() + "_" + user.getCount() + "_" + user.getMd5() + ",";
+
+                // A participant that is already listed is not added again, but its number was
+                // still appended to the invite list above.
+                if(!activity.members.contains(participant))    {
+                    // The last slot is replaced by the new participant. A fresh placeholder is
+                    // appended only while fewer than 8 entries remain, so at 8 there is no invite
+                    // slot.
+                    activity.members.remove(activity.members.size()-1);
+                    activity.members.add(participant);
+
+                    if(activity.members.size() < 8)  activity.addPlaceholderMember();
+                }
+            }
+        }
+        activity.memberIds += member_ids;
+        activity.memberInfo += member_info;
+
+        // Both strings are appended before saving so the stored log holds every member. The
+        // returned id goes to SipEventReceiver, and the broadcast lets call log lists reload.
+        SipEventReceiver.lastCallLogId = activity.callLogDao.saveCallLog(activity.callId, null, activity.memberInfo, activity.memberIds, null);
+        activity.activityContext.sendBroadcast(new Intent("com.rallevel.vxin.contacts.calllog.update"));
+
+        //邀请成员加入会议
+        ConferenceApi.getInstance().inviteParticipants(activity.activityContext, activity.conferenceId, member_ids);
+        // Only the numbers gathered in this call were invited; an empty selection still saves the
+        // log and sends an empty list. Clearing here makes the next pick start empty.
+        AddSysContactActivity.selectedMembers.clear();
+        activity.refreshConferenceStatus();
+    }
+}

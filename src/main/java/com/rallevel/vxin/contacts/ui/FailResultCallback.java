@@ -1,0 +1,35 @@
+package com.rallevel.vxin.contacts.ui;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.b.a.a.cache.Result;
+import com.b.a.a.cache.ResultCallback;
+import com.rallevel.vxin.contacts.status.ContactStatus;
+
+/**
+ * On success it only rebroadcasts, leaving state unchanged. On failure it sets state 2,
+ * broadcasts, then toasts the message; 1 is Toast.LENGTH_LONG.
+ */
+class FailResultCallback implements ResultCallback {
+	
+	final FailFragment outer;
+	
+	FailResultCallback(FailFragment outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void onResult(Result result) {
+		if (result != null && result.getCode() == 0) {
+			Intent intent = new Intent(ContactStatus.stateAction);
+			outer.mContext.sendBroadcast(intent);
+
+		} else {
+			ContactStatus.state = 2;
+			Intent intent = new Intent(ContactStatus.stateAction);
+			outer.mContext.sendBroadcast(intent);
+			Toast.makeText(outer.mContext, result.getMessage(), 1).show();
+		}
+	}
+}

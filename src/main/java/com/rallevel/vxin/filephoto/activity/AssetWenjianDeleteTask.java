@@ -1,0 +1,47 @@
+package com.rallevel.vxin.filephoto.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.rallevel.vxin.dynamic.bean.PostData;
+import com.rallevel.vxin.filephoto.transfer.MessageXmlBuilder;
+import com.rallevel.vxin.utils.ProgressExecutor;
+import com.rallevel.vxin.utils.XmlUtil;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+
+class AssetWenjianDeleteTask extends ProgressExecutor {
+    private final PostData folder;
+    final AssetWenjianDeleteOkListener owner;
+
+    AssetWenjianDeleteTask(AssetWenjianDeleteOkListener assetwenjiandeleteoklistener, Context context, PostData postdata) {
+        super(context);
+        owner = assetwenjiandeleteoklistener;
+        folder = postdata;
+    }
+
+    public String requestDeleteFolder() {
+        return PersonPostsHandle.sendPostRequest(XmlUtil.getUrlStrByNetAddress(owner.activity.netAddress, "deleteFolders"), (new MessageXmlBuilder()).buildRequest(owner.activity.mContext, folder.getPostId(), folder.getPostTheme(), owner.activity.postId, "1"));
+    }
+
+    public void onDeleteFolderResult(String s) {
+        if (s.contains("\u6210\u529F")) {
+            Toast.makeText(owner.activity.mContext, "\u5220\u9664\u6587\u4EF6\u5939\u6210\u529F", 0).show();
+            owner.activity.onRefresh();
+            return;
+        } else {
+            Toast.makeText(owner.activity.mContext, "\u5220\u9664\u6587\u4EF6\u5939\u5931\u8D25", 0).show();
+            return;
+        }
+    }
+
+    @Override
+    public void doResult(Object obj) {
+        onDeleteFolderResult((String) obj);
+    }
+
+    @Override
+    public Object execute() {
+        return requestDeleteFolder();
+    }
+
+}

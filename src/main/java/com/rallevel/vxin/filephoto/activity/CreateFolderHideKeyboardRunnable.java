@@ -1,0 +1,17 @@
+package com.rallevel.vxin.filephoto.activity;
+
+import android.view.inputmethod.InputMethodManager;
+
+class CreateFolderHideKeyboardRunnable implements Runnable {
+    final CreateFolderActivity activity;
+
+    CreateFolderHideKeyboardRunnable(CreateFolderActivity createfolderactivity) {
+        super();
+        activity = createfolderactivity;
+    }
+
+    @Override
+    public void run() {
+        ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.folderNameEdit.getWindowToken(), 0);
+    }
+}

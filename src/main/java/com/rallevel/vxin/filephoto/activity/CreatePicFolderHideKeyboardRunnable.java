@@ -1,0 +1,17 @@
+package com.rallevel.vxin.filephoto.activity;
+
+import android.view.inputmethod.InputMethodManager;
+
+class CreatePicFolderHideKeyboardRunnable implements Runnable {
+    final CreatePicFolderActivity activity;
+
+    CreatePicFolderHideKeyboardRunnable(CreatePicFolderActivity createpicfolderactivity) {
+        super();
+        activity = createpicfolderactivity;
+    }
+
+    @Override
+    public void run() {
+        ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.folderNameEdit.getWindowToken(), 0);
+    }
+}

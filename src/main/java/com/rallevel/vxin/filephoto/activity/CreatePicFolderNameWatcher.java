@@ -1,0 +1,41 @@
+package com.rallevel.vxin.filephoto.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+/**
+ * Caps the folder name at 20 characters by undoing the latest input once the text grows past that.
+ */
+class CreatePicFolderNameWatcher implements TextWatcher {
+    final CreatePicFolderActivity activity;
+    CharSequence lastText;
+
+    CreatePicFolderNameWatcher(CreatePicFolderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        int length = s.length();
+        int selectionStart = this.activity.folderNameEdit.getSelectionStart();
+        int selectionEnd = this.activity.folderNameEdit.getSelectionEnd();
+        // lastText is set in onTextChanged, which runs first, so it is the current text; at 21
+        // characters the one before the cursor is removed.
+        if (this.lastText.length() > 20) {
+            s.delete(selectionStart - 1, selectionEnd);
+            this.activity.folderNameEdit.setText(s);
+            this.activity.folderNameEdit.setSelection(s.length());
+            Toast.makeText(this.activity, "字数最多为20", 0).show();
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        this.lastText = s;
+    }
+}

@@ -1,0 +1,27 @@
+package com.rallevel.vxin.filephoto.activity;
+
+import android.view.View;
+
+import com.rallevel.vxin.utils.DialogFactory;
+import com.rallevel.vxin.utils.ProgressExecutor;
+
+/**
+ * Confirming delete closes the dialog and runs the delete request with a progress dialog.
+ */
+class PhotoFolderMoreDeleteConfirmListener implements DialogFactory.OnBtnOKListener {
+    final PhotoFolderMoreActivity activity;
+
+    PhotoFolderMoreDeleteConfirmListener(PhotoFolderMoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.confirmDialog.dismiss();
+        // Cleared so a new confirmation can be created next time.
+        this.activity.confirmDialog = null;
+        ProgressExecutor executor = new PhotoFolderMoreDeleteExecutor(this, this.activity.context);
+        executor.setShowProgressDialog(true);
+        executor.start();
+    }
+}

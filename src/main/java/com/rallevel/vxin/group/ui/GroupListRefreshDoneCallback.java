@@ -1,0 +1,28 @@
+package com.rallevel.vxin.group.ui;
+
+import java.util.List;
+
+import com.b.a.a.cache.Result;
+import com.b.a.a.cache.ResultCallback;
+import com.rallevel.vxin.group.util.GroupRequestUtil;
+
+class GroupListRefreshDoneCallback implements ResultCallback {
+	
+	final GroupListActivity activity;
+	GroupListRefreshDoneCallback(GroupListActivity groupListActivity){ activity = groupListActivity; }
+
+	@Override
+	public void onResult(Result result) {
+		// Only code 0 with data replaces the list.
+		if(result.getCode() == 0 && result.getData() != null){
+			List groups = (List) result.getData();
+			activity.groupAdapter.setData(groups);
+		}else {	
+			activity.showToast(GroupRequestUtil.getErrorMessage(result.getCode()));
+		}
+		activity.groupListView.stopRefresh();
+		// Runs after stopRefresh, on success and failure alike.
+		activity.onRefreshFinished();
+	}
+
+}

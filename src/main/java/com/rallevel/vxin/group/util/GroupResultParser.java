@@ -1,0 +1,62 @@
+package com.rallevel.vxin.group.util;
+
+import com.b.a.a.cache.Record;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GroupResultParser {
+
+	public GroupResultParser() {
+	}
+	
+    /**
+     * When isAdd is false, reads "faillist" and keeps only phone and displayname. When true, reads
+     * "successlist" with all member fields. Malformed JSON is only printed, and whatever records
+     * were already parsed are returned.
+     */
+    public static List parseGroupList(String result, boolean isAdd){
+        List records = new ArrayList();
+        try {
+            JSONObject json = new JSONObject(result);
+            if (!isAdd) {
+                JSONArray successMemberToArray = json.optJSONArray("faillist");
+                JSONObject fialObj = null;
+                for (int i = 0; i < successMemberToArray.length(); i++) {
+                    Record record = new Record();
+                    fialObj = successMemberToArray.optJSONObject(i);
+                    // Phone goes into setMd5 and display name into setUrl in both branches, so
+                    // both lists are read through the same getters.
+                    record.setMd5(fialObj.optString("phone"));
+                    record.setUrl(fialObj.optString("displayname"));
+                    records.add(record);
+                }
+            }else {
+                JSONArray session = null;
+                session = json.optJSONArray("successlist");
+                JSONObject qpqrObj = null;
+                for (int i = 0; i < session.length(); i++) {
+                    Record record = new Record();
+                    qpqrObj = session.optJSONObject(i);
+                    record.setContent(qpqrObj.optString("memberid"));
+                    record.setMd5(qpqrObj.optString("phone"));
+                    record.setUrl(qpqrObj.optString("displayname"));
+                    record.setTitle(qpqrObj.optString("spname"));
+                    record.setCover(qpqrObj.optString("qpname"));
+
+                    // optInt yields 0 when "fnameFpyNum" is missing or not a number.
+                    record.setUpdated(qpqrObj.optInt("fnameFpyNum"));
+                    records.add(record);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return records;
+    }
+
+}

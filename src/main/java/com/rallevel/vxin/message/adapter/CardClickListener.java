@@ -1,0 +1,27 @@
+package com.rallevel.vxin.message.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.b.a.a.cache.Record;
+import com.rallevel.vxin.contacts.activity.CardShowActivity;
+
+class CardClickListener implements View.OnClickListener {
+    final ConversationAdapter owner;
+    private Record contact;
+
+    public CardClickListener(ConversationAdapter paramConversationAdapter, Record paramCompanyContact) {
+        owner = paramConversationAdapter;
+        contact = paramCompanyContact;
+    }
+
+    public void onClick(View paramView) {
+        Intent localIntent = new Intent(owner.activity, CardShowActivity.class);
+        localIntent.putExtra("compayContact", contact);
+        // isGroupEnter is true only when the account has no "-". With a null account the extra is
+        // left out.
+        if (owner.account != null)
+            localIntent.putExtra("isGroupEnter", !owner.account.contains("-"));
+        owner.activity.startActivity(localIntent);
+    }
+}

@@ -1,0 +1,24 @@
+package com.rallevel.vxin.message.ui;
+
+import android.app.NotificationManager;
+
+import java.util.TimerTask;
+
+/**
+ * Cancels the notification two seconds after scheduling.
+ */
+class CancelNotificationTask extends TimerTask {
+  final MessageReceiver outer;
+  private final NotificationManager notificationManager;
+
+  CancelNotificationTask(final MessageReceiver paramMessageReceiver, NotificationManager startNotification) {
+    this.outer = paramMessageReceiver;
+    notificationManager = startNotification;
+  }
+  
+  @Override
+  public void run() {
+    // The id must match the one used when the notification was posted.
+    notificationManager.cancel(520);
+  }
+}

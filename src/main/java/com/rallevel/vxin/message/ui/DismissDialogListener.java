@@ -1,0 +1,20 @@
+package com.rallevel.vxin.message.ui;
+
+import android.view.View;
+
+import com.rallevel.vxin.utils.DialogFactory;
+
+class DismissDialogListener implements DialogFactory.OnBtnOKListener {
+  final ChatFragment outer;
+
+  DismissDialogListener(final ChatFragment paramChatFragment) {
+    this.outer = paramChatFragment;
+  }
+  
+  @Override
+  public void onClick(View paramView) {
+    // The field is nulled after dismissing, so no dismissed dialog stays referenced.
+    this.outer.tipsDialog.dismiss();
+    this.outer.tipsDialog = null;
+  }
+}

@@ -1,0 +1,414 @@
+package com.rallevel.vxin.message.ui;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.clock.dudu.zsyw.R;
+import com.rallevel.vxin.base.BaseActivity2;
+import com.rallevel.vxin.companet.AddMemberBaseActivity;
+import com.rallevel.vxin.message.adapter.MessageGroupAdapter;
+import com.rallevel.vxin.message.call.MessageGroup;
+import com.rallevel.vxin.utils.AppConfig;
+import com.rallevel.vxin.utils.DialogFactory;
+import com.rallevel.vxin.utils.ProgressExecutor;
+import com.rallevel.vxin.utils.StringUtil;
+import com.rallevel.vxin.utils.SystemBarTintManager;
+import com.rallevel.vxin.utils.ToastUtils;
+import com.callarix.message.api.MsgController;
+import com.callarix.message.api.MsgManager;
+import com.callarix.message.bean.MessageModel;
+import com.callarix.message.dao.MsgDbDao;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Shows the file messages passed in the "msgMediaItems" extra, grouped by age, with an edit mode
+ * to forward, download or delete a selection. selectionMode, selectedMessages, dataChanged and
+ * deleteButton are static, so they outlive this instance and are shared with other code;
+ * finishActivity resets the first three.
+ */
+public class MessageFileActivity extends BaseActivity2 implements android.view.View.OnClickListener {
+
+	private LinearLayout backLayout;
+	private LinearLayout rightImageMenuLayout;
+	private LinearLayout rightTextMenuLayout;
+	private TextView titleView;
+	private TextView rightTextView;
+	public static boolean selectionMode = false;
+	public ArrayList mediaItems;
+	public MessageGroupAdapter adapter;
+	public RelativeLayout bottomLayout;
+	public TextView resendButton;
+	public TextView downloadButton;
+	public static TextView deleteButton;
+	protected ArrayList sections = new ArrayList();
+	protected ListView listView;
+	public static boolean dataChanged = false;
+	public static ArrayList selectedMessages = new ArrayList();
+	public String groupId;
+	MsgDbDao msgDao;
+	public int sessionType;
+	Dialog confirmDialog = null;
+
+	@TargetApi(19)
+	private void setTranslucentFlag(Activity activity, boolean on) {
+		Window win = activity.getWindow();
+		WindowManager.LayoutParams winParams = win.getAttributes();
+		final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+		if (on) {
+			winParams.flags |= bits;
+		} else {
+			winParams.flags &= ~bits;
+		}
+		win.setAttributes(winParams);
+	}
+
+	private void initViews() {
+	listView=(ListView) findViewById(R.id.picListView);
+	bottomLayout=(RelativeLayout)findViewById(R.id.buttom_rl);
+	resendButton=(TextView)findViewById(R.id.tv_resend);
+	downloadButton=(TextView)findViewById(R.id.tv_download);
+	deleteButton=(TextView)findViewById(R.id.tv_del);
+	downloadButton.setOnClickListener(this);
+	deleteButton.setOnClickListener(this);
+	resendButton.setOnClickListener(this);
+	
+	}
+
+	private void initIntentData() {
+		mediaItems = (ArrayList) getIntent().getSerializableExtra("msgMediaItems");
+		groupId = getIntent().getStringExtra("groupId");
+		sessionType = getIntent().getIntExtra("sessionType", 1);
+	}
+
+ 
+	/**
+	 * Rebuilds sections from mediaItems, so listView and mediaItems must already be set. Day
+	 * limits are inclusive: 7 days goes to the first group, 8 and 14 to the second, 15 and 30 to
+	 * the third, 31 to the fourth.
+	 */
+	final void loadSections() {
+		sections.clear();
+		MessageGroup MessageGroup1 = new MessageGroup();
+		MessageGroup1.setTitle("一周内");
+		MessageGroup MessageGroup2 = new MessageGroup();
+		MessageGroup2.setTitle("一周前");
+		MessageGroup MessageGroup3 = new MessageGroup();
+		MessageGroup3.setTitle("二周前");
+		MessageGroup MessageGroup4 = new MessageGroup();
+		MessageGroup4.setTitle("一月前");
+		if (mediaItems.size() > 0) {
+			for (MessageModel temo : (ArrayList<MessageModel>)mediaItems) {
+				int i=StringUtil.getdatelong(temo.getTime()+"");
+				// days ago: -1 future, 1 within a week, 2 within two weeks, 3 within a month, 4 older
+				int block = -1;
+				if (i >= 0) {
+					if (i <= 7) {
+						block = 1;
+					} else if (i <= 14) {
+						block = 2;
+					} else if (i <= 30) {
+						block = 3;
+					} else {
+						block = 4;
+					}
+				}
+				switch (block) {
+				case 1:
+					MessageGroup1.addMessage(temo);
+					break;
+				case 2:
+					MessageGroup2.addMessage(temo);
+					break;
+				case 3:
+					MessageGroup3.addMessage(temo);
+					break;
+				case 4:
+					MessageGroup4.addMessage(temo);
+					break;
+
+				// A negative day count (a time after now) is left out of every group.
+				case -1:
+					break;
+				default:
+					MessageGroup4.addMessage(temo);
+					break;
+				}			
+			}
+	
+			// Empty groups are not shown; the others keep the order newest to oldest.
+			if (MessageGroup1.getMessages().size() > 0) {
+				sections.add(MessageGroup1);
+			}
+			if (MessageGroup2.getMessages().size() > 0) {
+				sections.add(MessageGroup2);
+			}
+			if (MessageGroup3.getMessages().size() > 0) {
+				sections.add(MessageGroup3);
+			}
+			if (MessageGroup4.getMessages().size() > 0) {
+				sections.add(MessageGroup4);
+			}
+			adapter = new MessageGroupAdapter(this, sections, null, groupId,
+					sessionType);
+			listView.setAdapter(adapter);
+		} else {
+			// With no items no adapter is made and adapter stays null, so onClick checks it before
+			// notifying.
+			Toast.makeText(this, "没有文件聊天记录", Toast.LENGTH_SHORT).show();
+		}
+
+	}
+
+	private void initTitleBar() {
+		backLayout = (LinearLayout) findViewById(R.id.ll_back);
+		rightImageMenuLayout = (LinearLayout) findViewById(R.id.ll_right_image_menu);
+		rightTextMenuLayout = (LinearLayout) findViewById(R.id.ll_right_text_menu);
+		titleView = (TextView) findViewById(R.id.tv_title);
+		rightTextView = (TextView) findViewById(R.id.tv_right_text_option);
+		rightImageMenuLayout.setVisibility(View.GONE);
+		rightTextMenuLayout.setVisibility(View.VISIBLE);
+
+		backLayout.setOnClickListener(this);
+		rightTextMenuLayout.setOnClickListener(this);
+
+		// 设置标题
+		titleView.setText("文件");
+	}
+
+	
+	private void resendMedia(){
+		AddMemberBaseActivity.launchSysContact(this, new ForwardTargetListener(this),true, false, null,false,0);
+	}
+	
+	private void downloadSelected(){
+		ProgressExecutor executor=new FileForwardTask(this,this);
+		executor.setShowProgressDialog(true);
+		executor.start();	
+	}
+	
+	
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ll_back:
+			finishActivity();
+			break;
+		case R.id.ll_right_text_menu:
+			// Edit toggle. Entering clears the earlier selection; leaving keeps it until
+			// finishActivity clears it. The delete label goes back to zero either way.
+			selectionMode = !selectionMode;
+			if (selectionMode) {
+				rightTextView.setText("取消");
+				bottomLayout.setVisibility(View.VISIBLE);
+				deleteButton.setText("删除（0）");
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
+				selectedMessages.clear();
+			} else {
+				rightTextView.setText("编辑");
+				deleteButton.setText("删除（0）");
+				bottomLayout.setVisibility(View.GONE);
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
+			}
+			
+			break;
+		case R.id.tv_resend:		
+			  if(selectedMessages.size()>0){
+				  // At most 9 files per forward; with 10 selected only the toast is shown.
+				  if(selectedMessages.size()>9){
+					  Toast.makeText(this, " 一次最多只能转发9个文件", Toast.LENGTH_SHORT).show();
+				  }else{
+					  boolean canResend=true;
+					  // Every selected message needs a local path that exists on disk. The first
+					  // one that fails stops the check and nothing is forwarded.
+					  for(int i=0;i<selectedMessages.size();i++){
+						  String path=((MessageModel)selectedMessages.get(i)).getMediaResource();
+						  if(TextUtils.isEmpty(path)){
+							  Toast.makeText(this, "只能转发已下载的文件", Toast.LENGTH_SHORT).show();
+							  canResend=false;
+							  break;
+						  }else{
+							  File display=new File(path);
+							  if(!display.exists()){
+								  Toast.makeText(this, "只能转发已下载的文件", Toast.LENGTH_SHORT).show();
+								  canResend=false;
+								  break;
+							  } 
+						  }
+					  }
+					  if(canResend){
+						  resendMedia();
+					  }
+				  }
+			  }else{
+				  Toast.makeText(this, " 请先选择文件", Toast.LENGTH_SHORT).show();
+			  }
+			break;
+		case R.id.tv_download:			
+			 if(selectedMessages.size()>0){
+				 downloadSelected();
+			  }else{
+				  Toast.makeText(this, " 请先选择文件", Toast.LENGTH_SHORT).show();
+			  }
+			break;
+		case R.id.tv_del:
+			
+			if(selectedMessages.size()>0){
+				showDeleteConfirm();
+			  }else{
+				  Toast.makeText(this, " 请先选择文件", Toast.LENGTH_SHORT).show();
+			  }
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	private void finishActivity() {
+		// -1 is Activity.RESULT_OK. A result is set only when dataChanged, so otherwise the caller
+		// gets the default.
+		if (dataChanged) {
+			Intent data = new Intent();
+			setResult(-1, data);
+		}
+		// The static state is reset so the next instance starts out of edit mode with nothing
+		// selected.
+		dataChanged = false;
+		selectionMode = false;
+		selectedMessages.clear();
+		finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_messagefile);
+		setStatusBarTint(this);
+		initTitleBar();
+		// Order matters: setContentView before any findViewById, and intent data and views before
+		// loadSections, which reads mediaItems and listView.
+		initIntentData();
+		initViews();
+		loadSections();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back is consumed here, so the default handling never runs and finishActivity alone sets
+		// the result.
+		boolean res = true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finishActivity();
+			System.out.println("按下了back键   onKeyDown()");
+		} else {
+			res = super.onKeyDown(keyCode, event);
+		}
+		return res;
+	}
+
+    /**
+     * Returns the text after the last '/': "a/b.txt" gives "b.txt", "dir/" gives "", and a path
+     * with no '/' gives null.
+     */
+    public String getFileName(String pathandname){
+		String filename = null; 
+	    int start=pathandname.lastIndexOf("/");
+	    int end=pathandname.length();
+	    if(start!=-1 && end!=-1){
+	    	filename=pathandname.substring(start+1,end);
+	    }
+	    return filename; 
+		}
+    /**
+	 * 删除对话框
+	 */
+	public void showDeleteConfirm() {
+		// msgDao is assigned only here, so it stays null until a delete is asked for.
+		msgDao = MsgDbDao.getInstance();
+		confirmDialog = DialogFactory.createConfirmDialog(this,
+				"提示", "确定把选中的文件从会话记录中删除吗？", "确定",
+				"取消", new DeleteConfirmListener(this),
+				new DeleteCancelListener(this));	
+		
+	}
+
+
+	public void setStatusBarTint(Activity activity) {
+		// 仅支持4.4及以上版本
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			setTranslucentFlag(activity, true);
+		}
+		SystemBarTintManager tintManager = new SystemBarTintManager(activity);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintResource(R.color.titlebar_bg);
+	}
+	
+	public void downloadMediaItem(MessageModel media,String sessionId,ProgressBar progress) {
+		MsgController msgController=new MsgController(this);
+		// Messaging config is set up first when no login user id is present, before the download
+		// starts.
+		if (MsgManager.LOGINUSERID==null) {
+			AppConfig.initMessage(mContext);
+		}
+		msgController.downloadMedia(media, sessionId,  new FileDownloadCallback(this,media,progress));
+	
+}
+	/**
+	 * Copies oldPath to newPath and overwrites newPath. A missing source does nothing. Any
+	 * exception is printed and swallowed, so the caller sees no failure.
+	 */
+	public void copyFile(String oldPath,String newPath) { 
+		  try { 
+		   int bytesum = 0; 
+		   int byteread = 0; 
+		   File oldfile = new File(oldPath); 
+		   if (oldfile.exists()) { //文件存在时 
+		    InputStream inStream = new FileInputStream(oldPath); //读入原文件 
+		    FileOutputStream fs = new FileOutputStream(newPath); 
+		    byte[] buffer = new byte[1444]; 
+		    while ( (byteread = inStream.read(buffer)) != -1) { 
+		     // bytesum is the running total, printed after each chunk.
+		     bytesum += byteread; //字节数 文件大小 
+		     System.out.println(bytesum); 
+		     fs.write(buffer, 0, byteread); 
+		    } 
+		    inStream.close(); 
+		   } 
+		  } 
+		  catch (Exception e) { 
+		   System.out.println("复制单个文件操作出错"); 
+		   e.printStackTrace(); 
+		   
+		  } 
+		 
+		  } 
+	
+	public void showDownloadedToast(){
+		ToastUtils.show(this, "文件已下载");
+	}
+}

@@ -1,0 +1,20 @@
+package com.rallevel.vxin.message.ui;
+
+/**
+ * Sends message 20 each run and reschedules after refreshDelay until destroyed is set.
+ */
+class PollTask implements Runnable {
+  final ChatFragment outer;
+
+  PollTask(final ChatFragment paramChatFragment) {
+    this.outer = paramChatFragment;
+  }
+  
+  @Override
+  public void run() {
+    this.outer.uiHandler.sendEmptyMessage(20);
+    if (!this.outer.destroyed) {
+      this.outer.uiHandler.postDelayed(this, this.outer.refreshDelay);
+    }
+  }
+}

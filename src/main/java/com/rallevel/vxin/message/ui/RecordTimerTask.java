@@ -1,0 +1,41 @@
+package com.rallevel.vxin.message.ui;
+
+/**
+ * Counts recording time on a pool thread and drives the UI handler. It runs until counter leaves
+ * 11.
+ */
+class RecordTimerTask implements Runnable {
+  final VoiceRecordTouchListener outer;
+
+  RecordTimerTask(final VoiceRecordTouchListener paramVoiceRecordTouchListener) {
+    this.outer = paramVoiceRecordTouchListener;
+  }
+  
+  @Override
+  public void run() {
+    this.outer.outer.recordSeconds = 0.0F;
+    for (;;) {
+      if (this.outer.outer.counter != 11) {
+        return;
+      }
+      // At 60 seconds, message 10 is sent to the handler.
+      if (this.outer.outer.recordSeconds >= 60.0F) {
+        this.outer.outer.uiHandler.sendEmptyMessage(10);
+      } else {
+        try {
+          Thread.sleep(200L);
+          ChatFragment localChatFragment = this.outer.outer;
+          // Adds 0.2 per 200 ms sleep, so 60 seconds takes 300 ticks.
+          localChatFragment.recordSeconds = ((float)(localChatFragment.recordSeconds + 0.2D));
+          // Rechecked after the sleep, because release may have stopped the recorder meanwhile.
+          if (this.outer.outer.counter == 11) {
+            this.outer.outer.weight = this.outer.outer.messageHelper.getAmplitude();
+            this.outer.outer.uiHandler.sendEmptyMessage(11);
+          }
+        } catch (InterruptedException localInterruptedException) {
+          localInterruptedException.printStackTrace();
+        }
+      }
+    }
+  }
+}

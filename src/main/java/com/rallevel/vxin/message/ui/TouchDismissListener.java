@@ -1,0 +1,27 @@
+package com.rallevel.vxin.message.ui;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+class TouchDismissListener implements View.OnTouchListener {
+  final ChatFragment outer;
+
+  TouchDismissListener(final ChatFragment paramChatFragment) {
+    this.outer = paramChatFragment;
+  }
+  
+  /**
+   * Hides the function panel on ACTION_DOWN.
+   */
+  @Override
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    if (paramMotionEvent.getAction() == 0) {
+      Log.i("Vinice", "Touch");
+      this.outer.hideFunctionPanel();
+    }
+    // Returns false, so the touch still reaches the view's own handling, such as scrolling and
+    // clicks.
+    return false;
+  }
+}

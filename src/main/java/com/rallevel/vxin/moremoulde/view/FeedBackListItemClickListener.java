@@ -1,0 +1,33 @@
+package com.rallevel.vxin.moremoulde.view;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rallevel.vxin.moremoulde.feedbackdb.FeedbackInfo;
+
+/**
+ * Opens the detail screen for the tapped feedback entry.
+ */
+class FeedBackListItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final FeedBackListActivity listActivity;
+
+  FeedBackListItemClickListener(FeedBackListActivity paramFeedBackListActivity)
+  {
+    this.listActivity = paramFeedBackListActivity;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // the list has a header row, so positions are shifted by one
+    FeedbackInfo localFeedbackInfo = (FeedbackInfo)listActivity.feedBackAdapter.getItem(paramInt - 1);
+    Intent localIntent = new Intent(listActivity.mContext, FeedBackDetailActivity.class);
+    // Sent under the key "feedBack". FeedbackInfo must be Serializable or Parcelable for this
+    // putExtra to compile.
+    localIntent.putExtra("feedBack", localFeedbackInfo);
+    listActivity.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,21 @@
+package com.rallevel.vxin.moremoulde.view;
+
+import android.view.View;
+
+class FeedBackListLongClickListener
+  implements View.OnLongClickListener
+{
+  final FeedBackListActivity listActivity;
+
+  FeedBackListLongClickListener(FeedBackListActivity paramFeedBackListActivity)
+  {
+    this.listActivity = paramFeedBackListActivity;
+  }
+
+  @Override
+  public boolean onLongClick(View paramView)
+  {
+    // Returning false leaves the long press unconsumed, so normal click handling still applies.
+    return false;
+  }
+}

@@ -1,0 +1,24 @@
+package com.rallevel.vxin.moremoulde.view;
+
+import android.view.View;
+
+import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
+
+class GuideClickListener
+  implements View.OnClickListener
+{
+  final CfgGuideAty guideActivity;
+
+  GuideClickListener(CfgGuideAty paramCfgGuideAty)
+  {
+    this.guideActivity = paramCfgGuideAty;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+	  // Opens the main host screen and finishes the guide, so back does not return to it.
+	  this.guideActivity.openActivity(HostMainFragmentActivity.class);
+    this.guideActivity.finish();
+  }
+}

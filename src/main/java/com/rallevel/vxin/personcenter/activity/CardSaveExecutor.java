@@ -1,0 +1,64 @@
+package com.rallevel.vxin.personcenter.activity;
+
+import android.content.Context;
+
+import com.rallevel.vxin.common.bean.Body;
+import com.rallevel.vxin.personcenter.PersonalCardApi;
+import com.rallevel.vxin.utils.ProgressExecutor;
+
+/**
+ * Saves one edited card field and reports which field it was.
+ */
+class CardSaveExecutor extends ProgressExecutor {
+	final EditMyCardActivity activity;
+	private final String nickname;
+	private final String userId;
+	private final String signature;
+	private final String homePage;
+	CardSaveExecutor(EditMyCardActivity activity,Context context,String userId,String nickname,String signature,String homePage){
+		super(context);
+		this.activity = activity;
+		this.userId = userId;
+		this.nickname = nickname;
+		this.signature = signature;
+		this.homePage = homePage;
+	}
+
+	public Body saveCard() {
+		Body resultMsg = PersonalCardApi.editPersonalCard(activity.mContext, userId, nickname, signature, homePage, "");
+		return resultMsg;
+	}
+
+	public void showSaveResult(Body result) {
+		String value = "";
+		// A non-empty nickname wins, then a non-empty home page; otherwise the signature is taken
+		// as the edited field.
+		if (nickname != null && !nickname.equals("")) {
+			activity.nicknameView.setText(nickname);
+			value = "昵称";
+		} else if (homePage != null && !homePage.equals("")) {
+			value = "主页";
+			activity.homePageView.setText(homePage);
+		} else {
+			activity.signatureEdit.setText(signature);
+			// Puts the cursor after the signature text.
+			activity.signatureEdit.setSelection(activity.signatureEdit.getText().toString().length());
+			value = "签名";
+		}
+		// The view text is already updated above, whether or not the save succeeded.
+		if ("0".equals(result.getRetcode())) {
+			activity.showToast(value + "编辑成功");
+		} else {
+			activity.showToast(value + "编辑失败");
+		}
+	}
+	@Override
+	public void doResult(Object result) {
+		showSaveResult((Body)result);
+	}
+	@Override
+	public Object execute() {
+		return saveCard();
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.rallevel.vxin.sipcall.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.rallevel.vxin.app.service.ListenNetStateService;
+import com.rallevel.vxin.app.sync.SipLoginUtil;
+import com.rallevel.vxin.log.LogManager;
+import com.rallevel.vxin.sipcall.main.SipEngine;
+import com.rallevel.vxin.sipcall.util.SipHelper;
+import com.rallevel.vxin.utils.AppConfig;
+import com.rallevel.vxin.utils.bizapi.TokenUtil;
+import com.dorvonor.gz.http_wmmp.brocast.ApplyTokenReceiver;
+import com.callarix.im.sdk.http.config.PropertiesConfig;
+
+import org.quasatro.ngn.NgnApplication;
+
+/**
+ * Runs the same startup as boot when media is mounted, covering apps that could not start at boot.
+ */
+public class SDCardMountedReceiver extends BroadcastReceiver {
+
+	private SipEngine sipManager;
+
+	private void startSip(Context ctx) {
+
+		sipManager = SipEngine.obtainInstance();
+		sipManager.start();
+
+		ctx.startService(new Intent(ctx, ListenNetStateService.class));
+		SipIntentService.launch(ctx, null, null);
+		SipLoginUtil.startLogin(ctx);
+	}
+
+	@Override
+	public void onReceive(Context ctx, Intent intent) {
+		if (intent.getAction().equals(Intent.ACTION_MEDIA_MOUNTED)) {
+			// Skipped when the engine is already running, so repeated mount events do not
+			// initialise SIP twice.
+			if (!SipEngine.obtainInstance().isStarted()) {
+				PropertiesConfig.loadProp(AppConfig.getImpHost());
+				SipHelper.init(ctx, " SIP已经启动");
+
+				NgnApplication mApp = NgnApplication.getInstance();
+				mApp.initSiP(ctx);
+
+				startSip(ctx);
+
+				// Expired tokens are requested again; valid ones only get their refresh timer
+				// re-armed with the remaining delay.
+				if (AppConfig.isLogined(ctx)) {
+					boolean tokenExpired = TokenUtil.getInstance(ctx).isTokenExpired();
+					if (tokenExpired) {
+						TokenUtil.getInstance(ctx).applayToken();
+						LogManager.logWithErrorFlag("", "core/status", "重启手机token过期", true);
+					} else {
+						long delayed = TokenUtil.getInstance(ctx).getExpiredTime();
+						if (delayed > 0) {
+							ApplyTokenReceiver.startTimingToken(ctx, delayed);
+							LogManager.logWithErrorFlag("", "core/status", "重启手机token未过期，重设token定时器+delayed=" + delayed, true);
+						}
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.rallevel.vxin.thrid;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.b.a.a.cache.Record;
+
+class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
+
+    final ShareSuserActivity owner;
+    private final SearchMemberAdapter contact;
+
+
+    ContactItemClickListener2(ShareSuserActivity shareSuserActivity,
+                              SearchMemberAdapter searchMemberAdapter) {
+        owner = shareSuserActivity;
+        contact = searchMemberAdapter;
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView<?> paramAdapterView,
+                            View paramView, int paramInt, long paramLong) {
+        // The record comes from whatever adapter the list currently holds, not from contact.
+        // contact is only passed on as the selection target.
+        Record localRecord = (Record) owner.contactListView
+                .getAdapter().getItem(paramInt);
+        owner.selectContact(contact, localRecord);
+    }
+}

@@ -1,0 +1,24 @@
+package com.rallevel.vxin.thrid;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.b.a.a.cache.Record;
+
+/**
+ * Selects the tapped contact, reading the record straight from contactsAdapter so the index
+ * matches what is shown.
+ */
+class ContactItemClickListener3 implements AdapterView.OnItemClickListener {
+    
+    final SelectCuserActivity activity;
+    ContactItemClickListener3(SelectCuserActivity paramSelectCuserActivity) {
+		activity = paramSelectCuserActivity;
+	}
+    
+	public void onItemClick(AdapterView paramAdapterView, View paramView, int index,
+		long paramLong) {
+	    Record contact = (Record) activity.contactsAdapter.getItem(index);
+	    activity.selectContact(activity.contactsAdapter,contact);
+	}
+}

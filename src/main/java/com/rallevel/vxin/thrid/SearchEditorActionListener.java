@@ -1,0 +1,45 @@
+package com.rallevel.vxin.thrid;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.zentarel.api.GroupContactManager;
+import com.rallevel.vxin.utils.StringUtil;
+
+class SearchEditorActionListener implements TextView.OnEditorActionListener {
+
+    final ShareSuserActivity owner;
+
+
+    SearchEditorActionListener(ShareSuserActivity shareSuserActivity) {
+        owner = shareSuserActivity;
+    }
+
+
+    @Override
+    public boolean onEditorAction(TextView paramTextView,
+                                  int paramInt, KeyEvent paramKeyEvent) {
+        // 3 is EditorInfo.IME_ACTION_SEARCH; other actions return false for default handling.
+        if (paramInt == 3) {
+            String str = owner.searchInput.getText().toString();
+            // Blank input still consumes the search action, but nothing is searched.
+            if (!StringUtil.isEmpty(str)) {
+                GroupContactManager.getInstance().searchMembers(
+                        owner.mContext, 6, str, "",
+                        ShareContentActivity.multiSelect, new SearchResultCallback(this));
+                InputMethodManager localInputMethodManager = (InputMethodManager) owner.searchInput
+                        .getContext()
+                        .getSystemService("input_method");
+                localInputMethodManager.hideSoftInputFromWindow(owner
+                        .getCurrentFocus().getWindowToken(), 2);
+                // Results are delivered through SearchResultCallback, which fills the section
+                // container.
+                owner.enterSearchMode();
+                return true;
+            }
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,27 @@
+package com.rallevel.vxin.thrid;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.b.a.a.cache.Record;
+
+class ShareToItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ShareSuserActivity owner;
+
+
+    ShareToItemClickListener(ShareSuserActivity shareSuserActivity) {
+        super();
+        owner = shareSuserActivity;
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        Record contactRecord;
+        // The selection always goes to contactAdapter, using the item from the list's current
+        // adapter.
+        contactRecord = (Record) owner.contactListView.getAdapter().getItem(paramInt);
+        owner.selectContact(owner.contactAdapter, contactRecord);
+    }
+}

@@ -1,0 +1,55 @@
+package com.rallevel.vxin.wb.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.android.volley.VolleyError;
+import com.rallevel.vxin.callback.HttpCallback;
+import com.rallevel.vxin.utils.DialogFactory;
+import com.rallevel.vxin.wb.api.ResponseParser;
+
+/**
+ * Builds the add form from the template response. The progress dialog is dismissed on every path.
+ */
+final class AddFunDataResponseListener
+    implements HttpCallback
+{
+  final AddFunDataAty activity;
+
+  AddFunDataResponseListener(AddFunDataAty paramAddFunDataAty)
+  {
+    this.activity = paramAddFunDataAty;
+  }
+  
+  public void onError(VolleyError error)
+  {
+    DialogFactory.dismissProgressDialog(this.activity.mContext);
+    this.activity.noDataText.setText("模板加载失败!");
+  }
+  
+  public void onSuccess(String response)
+  {
+    View extendBlock = null;
+    this.activity.formData = ResponseParser.parseRespBean(this.activity.mContext, response);
+    // A null parse result leaves the no-data text and layout as they were.
+    if (this.activity.formData != null)
+    {
+      // The extend block is built only for a new asset (empty assetId) of type "2".
+      if ((TextUtils.isEmpty(this.activity.assetId)) && ("2".equals(this.activity.type))) {
+        extendBlock = this.activity.fundHelper.createExtendView(this.activity, this.activity.pId, this.activity.itemType, true);
+      }
+      boolean flag = this.activity.fundHelper.buildForm(this.activity, this.activity.formData, this.activity.formContainer, extendBlock, this.activity.basicBlock, this.activity.extendBlock, this.activity.fType, true);
+      if (flag)
+      {
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        this.activity.noDataText.setVisibility(8);
+        this.activity.contentScroll.setVisibility(0);
+      }
+      else
+      {
+        this.activity.noDataText.setText("模板加载失败!");
+      }
+    }
+    DialogFactory.dismissProgressDialog(this.activity.mContext);
+  }
+}

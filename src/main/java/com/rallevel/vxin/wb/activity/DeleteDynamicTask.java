@@ -1,0 +1,73 @@
+package com.rallevel.vxin.wb.activity;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.rallevel.vxin.common.view.LoadingTask;
+import com.rallevel.vxin.utils.AppConfig;
+
+/**
+ * Deletes the post on the server. On success it removes the local copy and returns the position
+ * and "del" to the caller.
+ */
+class DeleteDynamicTask
+    extends LoadingTask
+{
+  final DeleteConfirmListener owner;
+
+  DeleteDynamicTask(DeleteConfirmListener paramDeleteConfirmListener, Context paramContext)
+  {
+    super(paramContext);
+    this.owner = paramDeleteConfirmListener;
+  }
+  
+  public void onSuccess(Object result)
+  {
+    onDeleteResult((String)result);
+  }
+  
+  public void onDeleteResult(String result)
+  {
+    if ((result != null) && (result.contains("成功")))
+    {
+      this.owner.owner.activity.getPostService().removePost(this.owner.owner.dynamicId);
+      Toast.makeText(this.owner.owner.activity.context, "删除成功", 0).show();
+      this.owner.owner.activity.action = "del";
+      this.owner.owner.activity.getIntent().putExtra("position", this.owner.owner.position);
+      this.owner.owner.activity.getIntent().putExtra("action", this.owner.owner.activity.action);
+      // -1 is Activity.RESULT_OK. The extras were put on this activity's own intent, which is
+      // returned as the result data.
+      this.owner.owner.activity.setResult(-1, this.owner.owner.activity.getIntent());
+      this.owner.owner.activity.finish();
+    }
+    else
+    {
+      Toast.makeText(this.owner.owner.activity.context, "删除失败", 0).show();
+    }
+  }
+  
+  public Object doInBackground()
+  {
+    return executeAndNotify();
+  }
+  
+  public String executeAndNotify()
+  {
+    String token = AppConfig.getToken(this.owner.owner.activity.context);
+    String mobile = AppConfig.getMobile(this.owner.owner.activity.context);
+    String imsi = AppConfig.getIMSI(this.owner.owner.activity.context);
+    String imei = AppConfig.getIMEI(this.owner.owner.activity.context);
+    // "phone" is Context.TELEPHONY_SERVICE.
+    TelephonyManager telephonyManager = (TelephonyManager)this.owner.owner.activity.context.getSystemService("phone");
+    // Falls back to the SIM subscriber id when no IMSI is stored. That call needs the
+    // READ_PHONE_STATE permission.
+    if (TextUtils.isEmpty(imsi)) {
+      imsi = telephonyManager.getSubscriberId();
+    }
+    String toTime = System.currentTimeMillis() + "";
+    String result = this.owner.owner.activity.getDataService().deletePost(mobile, imsi, imei, token, toTime, this.owner.owner.dynamicId);
+    return result;
+  }
+}

@@ -1,0 +1,132 @@
+package com.rallevel.vxin.wb.activity;
+
+import android.os.Message;
+import android.view.View;
+
+import com.clock.dudu.zsyw.R;
+import com.zentarel.api.GroupContactManager;
+import com.rallevel.vxin.base.BaseTitleActivity;
+import com.rallevel.vxin.utils.AppConfig;
+import com.rallevel.vxin.utils.commview.XListView.XListView;
+import com.rallevel.vxin.utils.commview.XListView.XListView.IXListViewListener;
+import com.rallevel.vxin.wb.adapter.GroupListAdapter;
+
+/**
+ * 群共享相册Activity
+ */
+public class ProjectPictureAty extends BaseTitleActivity implements
+        IXListViewListener {
+
+    /**
+     * Lists shared-album groups from GroupContactManager for the project, using list type "1".
+     */
+    XListView listView;
+    private String projectId;
+	GroupListAdapter adapter= null;
+    private final int requestCode = 0x0;
+
+    private String listType = "1";
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.aty_asset_team_picture;
+    }
+
+    /**
+     * 发送延时消息
+     *
+     * @param obj   消息内容
+     * @param delay 延时长
+     */
+    private void sendDelayedMessage(int flag, Object obj, int delay) {
+        Message msg = Message.obtain();
+        msg.obj = obj;
+        mHandler.sendMessageDelayed(msg, delay);
+    }
+
+
+    @Override
+    public void handleMsg(Message msg) {
+        switch (msg.what) {
+            case requestCode:
+                loadPictures(true);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The boolean is passed straight to getGroups. The first load uses false, while the delayed
+     * reload and pull-to-refresh use true.
+     */
+    private void loadPictures(boolean b) {
+    	GroupContactManager.getInstance().getGroups(mContext, b,
+				AppConfig.getMobile(mContext), new PictureLoadListener(ProjectPictureAty.this),
+				projectId, listType);
+	}
+    
+	/**
+     * 启动后调用该方法获取群组信息
+     */
+    private void loadData() {
+    	// projectId must be read before the first load, since loadPictures passes it along.
+    	projectId= getIntent().getStringExtra("projectId");
+    	loadPictures(false);
+        // A second load with true follows 200 ms after the first one.
+        sendDelayedMessage(requestCode, null, 200);
+    }
+
+    @Override
+    public void initialize() {
+        setTitleText("共享相册");
+        initView();
+        loadData();
+    }
+
+    @Override
+    public void initListener() {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void refreshView() {
+    }
+
+    @Override
+    public void releaseView() {
+    }
+
+    @Override
+    public void onClickEvent(View v) {
+    }
+    
+
+       
+    public void initView() {
+    	mRightMenu.setVisibility(View.GONE);
+        listView = (XListView) findViewById(R.id.xl_list);
+        adapter = new GroupListAdapter(mContext);
+        listView.setAdapter(adapter);
+
+        listView.setXListViewListener(this);
+        // Only pull-to-refresh is enabled, so onLoadMore is never needed.
+        listView.setPullLoadEnable(false);
+        listView.setPullRefreshEnable(true);
+        listView.setOnItemClickListener(new PictureItemClickListener(ProjectPictureAty.this));
+    }
+
+
+    @Override
+    public void onRefresh() {
+        loadPictures(true);
+    }
+
+	@Override
+	public void onLoadMore() {
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.rallevel.vxin.wb.activity;
+
+import com.b.a.a.cache.Result;
+import com.b.a.a.cache.ResultCallback;
+import com.rallevel.vxin.group.util.GroupRequestUtil;
+
+import java.util.List;
+
+class TeamListCallback implements ResultCallback {
+
+  /*package*/final AssetTeamAty owner;
+
+  TeamListCallback(AssetTeamAty owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onResult(Result result) {
+    // Success needs code 0 and data. An empty list leaves the adapter's current rows in place.
+    if (result.getCode() == 0 && result.getData() != null) {
+      List groupList = (List) result.getData();
+      if (groupList != null && groupList.size() != 0) {
+        owner.adapter.setData(groupList);
+      }
+    } else {
+      owner.showMessage(GroupRequestUtil.getErrorMessage(result.getCode()));
+    }
+    // Runs on every outcome so the refresh indicator always stops.
+    owner.listView.stopRefresh();
+  }
+
+}

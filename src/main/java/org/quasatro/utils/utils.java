@@ -1,0 +1,7 @@
+package org.quasatro.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class utils {
+}
