@@ -20,7 +20,7 @@ import com.callarix.message.bean.MessageModel;
 import com.callarix.message.dao.MsgDbDao;
 import com.callarix.message.utils.BitmapHelp;
 import com.callarix.message.utils.MsgUtils;
-import com.callarix.message.utils.NetUtil;
+import com.dorvonor.gz.http_wmmp.utils.NetworUtil_httpwmmp;
 
 import java.io.File;
 import java.util.HashMap;
@@ -255,7 +255,7 @@ public class SendMsgController {
 					model.setMsgStatus(1);
 					// The server's session id is saved only when the caller had none.
 					if(TextUtils.isEmpty(sessionId)){
-					boolean id = dbDao.updateSessionIdById(sessionIdTemp, db_id+"");
+					int id = dbDao.updateSessionIdById(sessionIdTemp, db_id+"");
 					Log.i("Halvard", "sessionId:"+sessionIdTemp+" id:"+id);
 					}
 					
@@ -683,7 +683,7 @@ public class SendMsgController {
 					Log.e("新消息插入id = ", db_id+" "+model.getContent());
 				}
 				
-				if(NetUtil.isConnected(mContext)){
+				if(NetworUtil_httpwmmp.isConnected(mContext)){
 				
 					// Category 0 is text; every other category goes through the media upload.
 					if(model.getCategory()==0){

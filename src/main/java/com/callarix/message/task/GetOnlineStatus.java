@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.callarix.im.sdk.http.handler.SendMessageHandler;
 import com.callarix.message.api.ChatCallback;
 import com.callarix.message.bean.CallbackModel;
-import com.callarix.message.utils.NetUtil;
+import com.dorvonor.gz.http_wmmp.utils.NetworUtil_httpwmmp;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class GetOnlineStatus extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		// Returning null when offline makes onPostExecute report false, the same as an empty or
 		// unparsable reply.
-		if (!NetUtil.isConnected(context)) {
+		if (!NetworUtil_httpwmmp.isConnected(context)) {
 			return null;
 		}
 		// Expects the id to query as the first parameter.

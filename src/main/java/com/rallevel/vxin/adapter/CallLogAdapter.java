@@ -12,8 +12,12 @@ import com.rallevel.vxin.contacts.bean.ContactBean;
 import com.rallevel.vxin.utils.DateUtil;
 import com.rallevel.vxin.utils.StringUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Call-log list adapter; in edit mode each row shows a checkbox, and selections are kept by list
@@ -154,8 +158,39 @@ public class CallLogAdapter extends BaseListAdapter {
         return editMode;
     }
 
-    public Map getCheckedPhones() {
+    public Set getCheckedPhones() {
+        return new HashSet(selectedPhones.values());
+    }
+
+    /** Checked rows: position to phone number. */
+    public Map getSelectedMap() {
         return selectedPhones;
+    }
+
+    /** Check states by position. */
+    public Map getSelectedPositions() {
+        return checkedStates;
+    }
+
+    /** Rows marked by deleteSelectedItem, removed together by clearSelections. */
+    private List pendingDeletes = new ArrayList();
+
+    /**
+     * Marks the row at the position for deletion; the rows go when clearSelections runs, so the
+     * positions of the other checked rows stay valid meanwhile.
+     */
+    public void deleteSelectedItem(int position) {
+        Object item = getItem(position);
+        if (item != null) {
+            pendingDeletes.add(item);
+        }
+    }
+
+    /** Removes the rows marked for deletion and empties the selection. */
+    public void clearSelections() {
+        getList().removeAll(pendingDeletes);
+        pendingDeletes.clear();
+        clearSelection();
     }
 
     public Map getCheckedStates() {

@@ -58,7 +58,7 @@ public class MessageSessionAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(GlobalContext.getContext());
 	}
 
-	public ArrayList getSessions() {
+	public ArrayList getList() {
 		return sessions;
 	}
 
@@ -67,12 +67,16 @@ public class MessageSessionAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setSessions(ArrayList sessions) {
+	public void removeItem(int location) {
+		removeSession(location);
+	}
+
+	public void setList(ArrayList sessions) {
 		// Null or empty input is ignored: the old sessions stay and no refresh happens.
 		if (sessions != null && sessions.size() > 0) {
 			this.sessions.clear();
 			this.sessions.addAll(sessions);
-			Collections.sort(this.sessions, new SessionListComparator(this));
+			Collections.sort(this.sessions, new SessionComparator(this));
 			notifyDataSetChanged();
 		}
 	}

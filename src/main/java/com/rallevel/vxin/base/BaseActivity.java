@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
 import com.rallevel.vxin.app.ui.StartActivity;
+import com.rallevel.vxin.utils.DialogFactory;
 import com.rallevel.vxin.utils.StringUtils;
 import com.rallevel.vxin.utils.SystemBarTintManager;
 import com.rallevel.vxin.utils.ToastUtils;
@@ -53,37 +55,62 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 	/**
 	 * 在消息队列中执行的操作可以在此处实现
 	 */
-	public abstract void onHandleMessage(Message msg);
+	public void onHandleMessage(Message msg) {
+		handleMessage(msg);
+	}
+
+	/**
+	 * Messages of the activity's handler, for subclasses that take them under this name.
+	 */
+	public void handleMessage(Message msg) {
+	}
 
 	protected InputMethodManager inputMethodManager;
 
-	public abstract void initView();
+	public void initView() {
+	}
 
-	public abstract void loadData();
+	public void loadData() {
+	}
 
 	/**
 	 * 提供控件释放
 	 */
-	public abstract void releaseListeners();
+	public void releaseListeners() {
+	}
 
-	public abstract void releaseData();
+	public void releaseData() {
+	}
 
 	/**
 	 * 处理点击事件
 	 */
-	public abstract void onClickEvent(View v);
+	public void onClickEvent(View v) {
+	}
 
 	/**
 	 * 返回当前Activity的Layout Resource ID，由子类实现
 	 */
-	public abstract int getLayoutResId();
+	public int getLayoutResId() {
+		return getLayoutId();
+	}
 
-	public abstract void initData();
+	/**
+	 * The layout under the name most subclasses give it; 0 sets no content view.
+	 */
+	public int getLayoutId() {
+		return 0;
+	}
 
-	protected AlertDialog dialog;
+	public void initData() {
+	}
+
+	public AlertDialog dialog;
 
 	@SuppressLint("HandlerLeak")
 	public Handler handler;
+
+	public Handler mHandler;
 
 	public void dispatchMessage(Message msg) {
 		onHandleMessage(msg);
@@ -103,6 +130,30 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 	protected TextView leftTextView; // 左边文字
 	public ImageView rightImageView; // 右边图片
 	protected ImageView leftImageView; // 左边图标
+
+	/*
+	 * The same title-bar views under the names that subclasses use; findViews sets them.
+	 */
+	public View backView, backButton, leftButton, titleLeftView; // = backLayout
+	public TextView mBackText, leftText; // = backTextView
+	public View leftImageOption; // = leftImageOptionLayout
+	public TextView titleText, mTitleText; // = titleView
+	public View rightTextMenu, mRightTextMenu, rightButton, confirmButton, titleRightView, titleBarRight; // = rightTextMenuLayout
+	public TextView rightText, rightMenuText, mRightMenuText, confirmText, titleRightText, titleRightButton, rightButtonText; // = rightTextView
+	public View rightImageMenu, rightMenuLayout, rightOptionView, rightIcon, mRightIconView, mRightExtraView, menuButton, titleBarMenu; // = rightImageMenuLayout
+	public ImageView rightImage, refreshIcon; // = rightImageView
+	public SystemBarTintManager statusBar; // = statusBarTintManager
+
+	/*
+	 * Flags a subclass may set up to the end of its onCreate; onPostCreate applies them.
+	 */
+	public boolean fullScreen = false;
+	public boolean showTitleBar = true, hasTitleBar = true;
+	public boolean showBackButton = true, hasBackButton = true;
+	public boolean showRightButton = true, hasRightButton = true;
+	/** false: the activity finishes once it is no longer shown */
+	public boolean keepInStack = true;
+	public boolean viewsInited = false;
 
 	/**
 	 * Only the back layout gets its own listener. All other title-bar views go through onClick to
@@ -158,6 +209,15 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 		bindClick(leftTextOptionLayout);
 		bindClick(rightImageMenuLayout);
 		bindClick(rightTextMenuLayout);
+
+		backView = backButton = leftButton = titleLeftView = backLayout;
+		mBackText = leftText = backTextView;
+		leftImageOption = leftImageOptionLayout;
+		titleText = mTitleText = titleView;
+		rightTextMenu = mRightTextMenu = rightButton = confirmButton = titleRightView = titleBarRight = rightTextMenuLayout;
+		rightText = rightMenuText = mRightMenuText = confirmText = titleRightText = titleRightButton = rightButtonText = rightTextView;
+		rightImageMenu = rightMenuLayout = rightOptionView = rightIcon = mRightIconView = mRightExtraView = menuButton = titleBarMenu = rightImageMenuLayout;
+		rightImage = refreshIcon = rightImageView;
 
 		// A "back_title" extra replaces the back label. A missing or empty extra falls back to
 		// "返回".
@@ -236,11 +296,19 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 		super.onCreate(savedInstanceState);
 
 		handler = new BaseActivityHandler(this);
+		mHandler = handler;
 		// The content view must be set before findViews, and findViews before initData and
 		// initView, so subclasses can use the title-bar fields there.
-		setContentView(getLayoutResId());
+		int layoutResId = getLayoutResId();
+		if (fullScreen) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		}
+		if (layoutResId != 0) {
+			setContentView(layoutResId);
+		}
 		findViews();
 		initData();
+		onInitData();
 		if (!skipStatusBar) {
 			setupStatusBar(this);
 			if (statusBarTransparent) {
@@ -257,9 +325,23 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 			}
 		}
 
+		statusBar = statusBarTintManager;
+
 		registerTokenReceiver();
 		initView();
+		initialize();
+		initActivity();
+		initWidgets();
+		onPrepared();
+		initListeners();
+		initListener();
+		initEvents();
+		registerListeners();
+		registerReceivers();
+		registerObservers();
+		registerSmsObserver();
 		loadData();
+		onLoadData();
 		
 		// This receiver is registered regardless of any flag and is unregistered in onDestroy.
 		closeReceiver = new CloseMainTabReceiver(BaseActivity.this);
@@ -320,6 +402,14 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 		// releaseData runs before releaseListeners.
 		releaseData();
 		releaseListeners();
+		unregisterReceivers();
+		unregisterObservers();
+		unregisterListeners();
+		unregisterSmsObserver();
+		clearData();
+		releaseResources();
+		onRelease();
+		onDestroyed();
 		
 		if(closeReceiver != null){
 			unregisterReceiver(closeReceiver);
@@ -339,6 +429,7 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 	@Override
 	protected void onPause() {
 		super.onPause();
+		onPauseHook();
 	}
 
 	@Override
@@ -352,11 +443,45 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 		if (checkTokenEnabled) {
 			TokenUtil.getInstance(this).checkTokenExpired();
 		}
+		onResumeHook();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
+		if (!keepInStack && !isFinishing()) {
+			finish();
+		}
+	}
+
+	/**
+	 * Applies the title-bar flags, which subclasses may set anywhere in their onCreate.
+	 */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		if (fullScreen) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		}
+		if (!showTitleBar || !hasTitleBar) {
+			setGone(titleView);
+			setGone(backLayout);
+			setGone(leftImageOptionLayout);
+			setGone(leftTextOptionLayout);
+		}
+		if (!showTitleBar || !hasTitleBar || !showBackButton || !hasBackButton) {
+			setGone(backLayout);
+		}
+		if (!showTitleBar || !hasTitleBar || !showRightButton || !hasRightButton) {
+			setGone(rightTextMenuLayout);
+			setGone(rightImageMenuLayout);
+		}
+	}
+
+	private static void setGone(View view) {
+		if (view != null) {
+			view.setVisibility(View.GONE);
+		}
 	}
 
 	public void hideKeyboard(View view) {
@@ -383,7 +508,7 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 		openActivityWithBundle(clazz, null);
 	}
 
-	protected void openActivityForResult(Class clazz, int requestCode) {
+	public void openActivityForResult(Class clazz, int requestCode) {
 		openActivityForResultWithBundle(clazz, null, requestCode);
 	}
 
@@ -422,4 +547,279 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 		}
 	}
 
+	/*
+	 * Hooks under the names that subclasses override. onCreate calls, in this order: initData,
+	 * onInitData; initView, initialize, initActivity, initWidgets, onPrepared; the listener and
+	 * receiver hooks; loadData, onLoadData. onResume calls onResumeHook, onPause onPauseHook, and
+	 * onDestroy the release and unregister hooks.
+	 */
+	public void onInitData() {
+	}
+
+	public void initialize() {
+	}
+
+	public void initActivity() {
+	}
+
+	public void initWidgets() {
+	}
+
+	public void onPrepared() {
+	}
+
+	public void initListeners() {
+	}
+
+	public void initListener() {
+	}
+
+	public void initEvents() {
+	}
+
+	public void registerListeners() {
+	}
+
+	public void unregisterListeners() {
+	}
+
+	public void registerReceivers() {
+	}
+
+	public void unregisterReceivers() {
+	}
+
+	public void registerObservers() {
+	}
+
+	public void unregisterObservers() {
+	}
+
+	public void registerSmsObserver() {
+	}
+
+	public void unregisterSmsObserver() {
+	}
+
+	public void onLoadData() {
+	}
+
+	public void onResumeHook() {
+	}
+
+	public void onPauseHook() {
+	}
+
+	public void clearData() {
+	}
+
+	public void releaseResources() {
+	}
+
+	public void onRelease() {
+	}
+
+	public void onDestroyed() {
+	}
+
+	/*
+	 * Hooks that subclasses override but that have no point in the base's life cycle; nothing
+	 * calls them here.
+	 */
+	public void refreshData() {
+	}
+
+	public void refreshView() {
+	}
+
+	public void onRefresh2() {
+	}
+
+	public void onSaveState() {
+	}
+
+	public void onLoadStart() {
+	}
+
+	public void onLoadFinish() {
+	}
+
+	public void onLoadError() {
+	}
+
+	public void onDataEmpty() {
+	}
+
+	public void onRetry() {
+	}
+
+	public void onShowLoading() {
+	}
+
+	public void onHideLoading() {
+	}
+
+	public void onEmpty() {
+	}
+
+	public void onPrepare() {
+	}
+
+	public void onHookOne() {
+	}
+
+	public void onHookTwo() {
+	}
+
+	public void onHookThree() {
+	}
+
+	public void onHookFour() {
+	}
+
+	public void onInitHook() {
+	}
+
+	public void onAfterInit() {
+	}
+
+	public void onBeforeExit() {
+	}
+
+	public void onPreload() {
+	}
+
+	public void onPostLoad() {
+	}
+
+	public void onRefreshDone() {
+	}
+
+	public void onFinish() {
+	}
+
+	public void onPreInit() {
+	}
+
+	public void onPostInit() {
+	}
+
+	public void initAll() {
+	}
+
+	public void onDataReady() {
+	}
+
+	public void onEmptyClick() {
+	}
+
+	public void onLoadEnd() {
+	}
+
+	public void onLoadFailed() {
+	}
+
+	public void setupWebView() {
+	}
+
+	public void startActivity(Class clazz) {
+		openActivity(clazz);
+	}
+
+	public void startActivity(Class clazz, Bundle bundle) {
+		openActivityWithBundle(clazz, bundle);
+	}
+
+	public void openActivity(Class clazz, Bundle bundle) {
+		openActivityWithBundle(clazz, bundle);
+	}
+
+	public void openActivityForResult(Class clazz, Bundle bundle, int requestCode) {
+		openActivityForResultWithBundle(clazz, bundle, requestCode);
+	}
+
+	public void startForResult(Class clazz, int requestCode) {
+		openActivityForResultWithBundle(clazz, null, requestCode);
+	}
+
+	public void startForResult(Class clazz, Bundle bundle, int requestCode) {
+		openActivityForResultWithBundle(clazz, bundle, requestCode);
+	}
+
+	public void showToast(String str) {
+		showShortToast(str);
+	}
+
+	public void showMessage(String str) {
+		showShortToast(str);
+	}
+
+	public void showMessage(int resId) {
+		showShortToastRes(resId);
+	}
+
+	public void showTip(String str) {
+		showShortToast(str);
+	}
+
+	public void showError(String str) {
+		showShortToast(str);
+	}
+
+	public void showErrorMessage(String str) {
+		showShortToast(str);
+	}
+
+	public AlertDialog showAlert(String title, String msg) {
+		return showDialog(title, msg);
+	}
+
+	/** Closes the loading dialog of DialogFactory. */
+	public void hideLoading() {
+		DialogFactory.dismissDialog();
+	}
+
+	public void dismissLoading() {
+		DialogFactory.dismissDialog();
+	}
+
+	public void setHeaderTitle(String title) {
+		setTitleText(title);
+	}
+
+	public void showRightTextMenu() {
+		if (rightTextMenuLayout != null) {
+			rightTextMenuLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** Sends the clicks of the title bar's option and menu views to the listener. */
+	public void setOnTitleClickListener(View.OnClickListener listener) {
+		View[] views = { leftImageOptionLayout, leftTextOptionLayout, rightImageMenuLayout, rightTextMenuLayout };
+		for (View view : views) {
+			if (view != null) {
+				view.setOnClickListener(listener);
+			}
+		}
+	}
+
+	/** Takes the focus off the view and hides the keyboard. */
+	public void resetFocus(View view) {
+		view.clearFocus();
+		hideKeyboard(view);
+	}
+
+	public void showKeyboardDelayed(final EditText editText, long delay) {
+		editText.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				editText.requestFocus();
+				showKeyboard(editText);
+			}
+		}, delay);
+	}
+
+	public void showSoftInputDelayed(EditText editText, long delay) {
+		showKeyboardDelayed(editText, delay);
+	}
 }

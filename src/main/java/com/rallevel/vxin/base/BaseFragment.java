@@ -1,6 +1,7 @@
 package com.rallevel.vxin.base;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -32,11 +33,18 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected boolean tokenReceiverEnabled = false;
 	protected boolean immersiveEnabled = false;
 	public  Context context;
+	public Context mContext; // = context
+	public Activity activity; // = getActivity(), set with context
+
+	/** Set by subclasses that load their data once, on first being shown. */
+	protected boolean isLoaded = false;
+	protected boolean hasLoaded = false;
 
 	/**
 	 * 在onActivityCreated()中调用
 	 */
-	protected abstract void initData();
+	protected void initData() {
+	}
 
 	protected AlertDialog dialog;
 
@@ -71,10 +79,31 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected TextView rightTextView; // 右边文字
 	protected ImageView rightImageView; // 右边图片
 
+	/*
+	 * The same title-bar views under the names that subclasses use; findViews sets them.
+	 */
+	protected View backButton; // = backLayout
+	protected View rightTextLayout, rightMenuView; // = rightTextMenuLayout
+	protected View rightButton, rightSecondView; // = rightImageMenuLayout
+	protected ImageView rightIcon, rightImageButton; // = rightImageView
+
 	/**
 	 * 在消息队列中执行的操作可以在此处实现
 	 */
-	public abstract void onHandleMessage(Message msg);
+	public void onHandleMessage(Message msg) {
+		handleMessage(msg);
+	}
+
+	/**
+	 * Messages of the fragment's handler, for subclasses that take them under this name.
+	 */
+	public void handleMessage(Message msg) {
+	}
+
+	/** Where the handler delivers each message. */
+	public void dispatchMessage(Message msg) {
+		onHandleMessage(msg);
+	}
 
 	private void bindClick(View view) {
 		if (view != null) {
@@ -108,11 +137,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		leftImageView = (ImageView) getView().findViewById(R.id.iv_left_image_option);
 		rightImageView = (ImageView) getView().findViewById(R.id.iv_right_image_option);
 
-		bindClick(backTextView);// 返回按钮
+		bindClick(backLayout);// 返回按钮
 		bindClick(leftImageOptionLayout);
 		bindClick(leftTextOptionLayout);
 		bindClick(rightImageMenuLayout);
 		bindClick(rightTextMenuLayout);
+
+		backButton = backLayout;
+		rightTextLayout = rightMenuView = rightTextMenuLayout;
+		rightButton = rightSecondView = rightImageMenuLayout;
+		rightIcon = rightImageButton = rightImageView;
 	}
 
 	private ActivityTokenReceiver tokenReceiver;
@@ -120,12 +154,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	/**
 	 * 提供view的初始化
 	 */
-	protected abstract void initView();
+	protected void initView() {
+	}
 
 	/**
 	 * 提供控件释放
 	 */
-	protected abstract void releaseData();
+	protected void releaseData() {
+	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -136,19 +172,46 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		initData();
 		registerTokenReceiver();
 		initView();
+		initViews();
+		initListeners();
+		registerReceivers();
+		loadInitialData();
+	}
+
+	/*
+	 * Hooks under the names that subclasses override: onActivityCreated calls initViews,
+	 * initListeners, registerReceivers and loadInitialData after initView; onDestroy calls
+	 * unregisterReceivers.
+	 */
+	protected void initViews() {
+	}
+
+	protected void initListeners() {
+	}
+
+	protected void registerReceivers() {
+	}
+
+	protected void unregisterReceivers() {
+	}
+
+	protected void loadInitialData() {
 	}
 
 	/**
 	 * 处理点击事件
 	 */
-	public abstract void onClickEvent(View v);
+	public void onClickEvent(View v) {
+	}
 
 	@Override
 	public void onClick(View v) {
 		onClickEvent(v);
 	}
 
-	protected abstract int getLayoutId();
+	protected int getLayoutId() {
+		return 0;
+	}
 
 	protected View rootView;
 
@@ -157,6 +220,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		// context stays null until the first onCreateView. showShortToast and the receiver calls
 		// depend on it.
 		context = getActivity();
+		mContext = context;
+		activity = getActivity();
 		// The inflated root is cached and reused when the fragment's view is created again.
 		if(rootView == null){
 			rootView = inflater.inflate(getLayoutId(), container,false);
@@ -182,6 +247,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 			context.unregisterReceiver(tokenReceiver);
 		}
 		releaseData();
+		unregisterReceivers();
 	}
 
 	@Override

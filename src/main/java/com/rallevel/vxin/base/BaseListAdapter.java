@@ -14,10 +14,35 @@ import java.util.List;
 public abstract class BaseListAdapter extends BaseAdapter {
 	private List items = new LinkedList();
 
-	protected abstract View createItemView(int index, View convertView, ViewGroup parent);
+	protected View createItemView(int index, View convertView, ViewGroup parent) {
+		return getItemView(index, convertView, parent);
+	}
+
+	/**
+	 * The row view, for subclasses that build it under this name.
+	 */
+	protected View getItemView(int position, View convertView, ViewGroup parent) {
+		return convertView;
+	}
 
 	public List getItems() {
 		return this.items;
+	}
+
+	public List getList() {
+		return this.items;
+	}
+
+	public void setItems(List items) {
+		replaceItems(items);
+	}
+
+	public void setData(List items) {
+		replaceItems(items);
+	}
+
+	public void addData(List items) {
+		addItems(items);
 	}
 
 	/**
@@ -32,7 +57,14 @@ public abstract class BaseListAdapter extends BaseAdapter {
 
 	public void clear() {
 		this.items.clear();
+		onReset();
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * Called when clear() has emptied the rows.
+	 */
+	protected void onReset() {
 	}
 
 	public void prependItems(List items) {
@@ -42,7 +74,8 @@ public abstract class BaseListAdapter extends BaseAdapter {
 		}
 	}
 
-	protected abstract void onLoadMore();
+	protected void onLoadMore() {
+	}
 
 	public void replaceItems(List items) {
 		if (items != null) {

@@ -18,18 +18,50 @@ import com.rallevel.vxin.utils.SystemBarTintManager;
 import com.rallevel.vxin.utils.bizapi.ServerUrlUtil;
 import com.rallevel.vxin.utils.bizapi.TokenUtil;
 
-public abstract class BaseMainActivity extends android.support.v4.app.i implements View.OnClickListener {
+public abstract class BaseMainActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
 	protected boolean checkServerUrlEnabled = true;
 	protected boolean checkTokenEnabled = true;
 	protected boolean tokenReceiverEnabled = false;
 
-	public abstract void initView();
+	public void initView() {
+	}
 
-	public abstract void releaseViews();
+	public void releaseViews() {
+	}
 
-	public abstract void initData();
+	public void initData() {
+	}
 
-	public abstract void releaseData();
+	public void releaseData() {
+	}
+
+	/*
+	 * Hooks of the main activity: registerActivity / unregisterActivity make it the
+	 * application's current activity (GlobalContext) while it lives; the close receiver is
+	 * registered in onCreate and unregistered in onDestroy.
+	 */
+	public void registerActivity() {
+	}
+
+	public void unregisterActivity() {
+	}
+
+	public void registerCloseReceiver() {
+	}
+
+	public void unregisterCloseReceiver() {
+	}
+
+	public void onSipReady() {
+	}
+
+	public void onSipStop() {
+	}
+
+	/** Sets up the status bar of the activity once its content view is set. */
+	public void attachActivity(Activity act) {
+		setupStatusBar(act);
+	}
 
 	/**
 	 * 注册token变更广播的接收器
@@ -63,9 +95,9 @@ public abstract class BaseMainActivity extends android.support.v4.app.i implemen
 		if (AppConfig2.getHost() == null || AppConfig2.getHost().equals("")) {
 			AppConfig.setHostDomain(getApplicationContext());
 		}
-		// The base setCurrentActivity throws, so a subclass must override it for onCreate to
-		// finish. The same applies to clearCurrentActivity in onDestroy.
+		// setCurrentActivity registers this activity with GlobalContext (registerActivity).
 		setCurrentActivity();
+		registerCloseReceiver();
 	}
 	
 	@TargetApi(19)
@@ -93,11 +125,11 @@ public abstract class BaseMainActivity extends android.support.v4.app.i implemen
 	}
 
 	public void setCurrentActivity() {
-		throw new UnsupportedOperationException("Not yet implemented,must implemented 'GlobalContext.setCurrentActivity(Currentactivity)'");
+		registerActivity();
 	}
 
 	public void clearCurrentActivity() {
-		throw new UnsupportedOperationException("Not yet implemented,must implemented 'GlobalContext.deletwCurrentActivity()'");
+		unregisterActivity();
 	}
 
 	@Override
@@ -106,6 +138,7 @@ public abstract class BaseMainActivity extends android.support.v4.app.i implemen
 		// releaseViews runs before releaseData, and clearCurrentActivity runs last.
 		releaseViews();
 		releaseData();
+		unregisterCloseReceiver();
 		clearCurrentActivity();
 	}
 

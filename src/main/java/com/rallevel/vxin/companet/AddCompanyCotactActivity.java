@@ -284,7 +284,7 @@ public class AddCompanyCotactActivity extends AddMemberBaseActivity implements
 
 			// Leaving with nothing selected is allowed only when a backup is being restored.
 			if (saveRecords.size() == 0 && !restoreSelected) {
-				showToast("请先选择");
+				showShortToast("请先选择");
 				return;
 			}
 			if (restoreSelected) {

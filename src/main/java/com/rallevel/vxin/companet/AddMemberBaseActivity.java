@@ -319,7 +319,7 @@ public abstract class AddMemberBaseActivity extends BaseActivity {
             }
             // An empty selection is rejected unless a backup is being restored.
             if (checkMembers.size() == 0 && !restoreSelected) {
-                showToast("请先选择");
+                showShortToast("请先选择");
                 return;
             }
             if (restoreSelected) {

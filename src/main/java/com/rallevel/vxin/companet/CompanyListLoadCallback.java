@@ -13,7 +13,7 @@ class CompanyListLoadCallback implements ResultCallback {
 	@Override
 	public void onResult(Result result) {
 		// Both the result and its data must be non-null, because setItems adds the data directly.
-		activity.contactAdapter.setItems((List)result.getData());
+		activity.contactAdapter.replaceItems((List)result.getData());
 	}
 
 }

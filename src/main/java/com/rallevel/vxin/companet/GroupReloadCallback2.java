@@ -14,7 +14,7 @@ class GroupReloadCallback2 implements ResultCallback {
 	public void onResult(Result result) {
 		// A null result keeps the current rows. Otherwise its data replaces the contact list.
 		if(result != null){
-			parent.activity.contactAdapter.setItems((List)result.getData());			
+			parent.activity.contactAdapter.replaceItems((List)result.getData());			
 		}
 	}
 

@@ -30,7 +30,7 @@ class GroupSearchKeyListener implements OnKeyListener {
 				activity.searchAdapter.setKeyword(s);
 				activity.hideKeyboard(view);
 			} else {
-				activity.showToast("请输入搜索内容");
+				activity.showShortToast("请输入搜索内容");
 			}
 		} else {
 			flag = false;

@@ -30,7 +30,7 @@ class MemberSearchKeyListener implements OnKeyListener {
 				activity.adapter.setKeyword(s);
 				activity.hideKeyboard(view);
 			} else {
-				activity.showToast("请输入搜索内容");
+				activity.showShortToast("请输入搜索内容");
 			}
 		} else {
 			flag = false;

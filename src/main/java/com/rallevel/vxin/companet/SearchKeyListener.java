@@ -21,7 +21,7 @@ class SearchKeyListener
 	    {
 	      String searchValue = this.activity.searchEdit3.getText().toString().trim();
 	      if (StringUtil.isEmpty(searchValue)){
-	          this.activity.showToast("请输入搜索内容");
+	          this.activity.showShortToast("请输入搜索内容");
 	      }
 	      else {
 		      this.activity.startSearch(this.activity.mContext, searchValue);

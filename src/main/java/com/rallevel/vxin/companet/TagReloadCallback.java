@@ -14,7 +14,7 @@ class TagReloadCallback implements ResultCallback {
 	public void onResult(Result result) {
 		// A null result leaves the current rows in place. Otherwise its data replaces them.
 		if(result != null){
-			parent.activity.contactAdapter.setItems((List)result.getData());			
+			parent.activity.contactAdapter.replaceItems((List)result.getData());			
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 class BitmapLoadTask
         implements Runnable {
@@ -20,7 +20,7 @@ class BitmapLoadTask
     public void run() {
         // This runs off the main thread. A null result sends nothing, so the view keeps its
         // default image.
-        Bitmap bitmap = g_2.a().a(url, ImageCacheLoader.buildDisplayOptionsFromTask(null, null));
+        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url, ImageCacheLoader.buildDisplayOptionsFromTask(null, null));
         if (bitmap != null) {
             //回传给主程序
             Message msg = Message.obtain();

@@ -5,12 +5,16 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.ImageView;
 
-import com.d.a.b.a.h;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
-import com.d.a.b.j;
-import com.d.a.b.l;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.io.File;
@@ -72,19 +76,19 @@ public class ImageCacheLoader {
 
         File cacheDirFile = new File(cacheDir);
         // 5242880 is 5 × 1024 × 1024, and 52428800 is ten times that.
-        j config = new l(context)
-                .a(3)
-                .a()
-                .a(new com.d.a.a.b.a.c(5242880))
-                .b(5242880).c(52428800)
-                .a(new com.d.a.a.a.b.c())
-                .a(h.LIFO).e(100)
-                .a(new com.d.a.a.a.a.b(cacheDirFile))
-                .a(d_2.t())
-                .a(new com.d.a.b.d.a(context, 5000, 30000))
-                .b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new LruMemoryCache(5242880))
+                .memoryCacheSize(5242880).diskCacheSize(52428800)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO).diskCacheFileCount(100)
+                .diskCache(new UnlimitedDiskCache(cacheDirFile))
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .imageDownloader(new BaseImageDownloader(context, 5000, 30000))
+                .build();
 
-        g_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     /**
@@ -92,7 +96,7 @@ public class ImageCacheLoader {
      */
     public static void displayImage(Context context, String picaddress, ImageView view) {
 
-        g_2.a().a(picaddress, view, buildDisplayOptions(null, null));
+        ImageLoader.getInstance().displayImage(picaddress, view, buildDisplayOptions(null, null));
 
     }
 
@@ -127,7 +131,7 @@ public class ImageCacheLoader {
      */
     public static void displayImageWithSize(Context context, String picaddress, ImageView view, Integer size) {
         //显示图片
-        g_2.a().a(picaddress, view, buildDisplayOptions(size, size));
+        ImageLoader.getInstance().displayImage(picaddress, view, buildDisplayOptions(size, size));
     }
 
     /**
@@ -135,13 +139,13 @@ public class ImageCacheLoader {
      */
     public static void displayImageWithSizes(Context context, String picaddress, ImageView view, Integer width, Integer height) {
         //显示图片
-        g_2.a().a(picaddress, view, buildDisplayOptions(width, height));
+        ImageLoader.getInstance().displayImage(picaddress, view, buildDisplayOptions(width, height));
     }
 
     /**
      * This package-level bridge lets BitmapLoadTask reach the private builder.
      */
-    static d_2 buildDisplayOptionsFromTask(Integer width, Integer height) {
+    static DisplayImageOptions buildDisplayOptionsFromTask(Integer width, Integer height) {
         return buildDisplayOptions(width, height);
     }
 
@@ -155,28 +159,28 @@ public class ImageCacheLoader {
     /**
      * A null width or height falls back to the values set by init, which are 0 until init runs.
      */
-    private static d_2 buildDisplayOptions(Integer width, Integer height) {
+    private static DisplayImageOptions buildDisplayOptions(Integer width, Integer height) {
 
-        f_2 builder = new f_2()
-                .a(true)
-                .a(new com.d.a.b.c.c(20))
-                .a(new com.d.a.b.c.b(100));
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .displayer(new RoundedBitmapDisplayer(20))
+                .displayer(new FadeInBitmapDisplayer(100));
 
         //未指定时使用初始化时的默认值
         if (width != null) {
-            builder.a(width.intValue());
+            builder.showImageOnLoading(width.intValue());
         } else {
-            builder.a(defaultWidth);
+            builder.showImageOnLoading(defaultWidth);
         }
 
         if (height != null) {
             // The height is passed to both b and c.
-            builder.b(height.intValue()).c(height);
+            builder.showImageForEmptyUri(height.intValue()).showImageOnFail(height);
         } else {
-            builder.b(defaultHeight).c(defaultHeight);
+            builder.showImageForEmptyUri(defaultHeight).showImageOnFail(defaultHeight);
         }
         //创建部件
-        return builder.a();
+        return builder.build();
     }
 
     /**

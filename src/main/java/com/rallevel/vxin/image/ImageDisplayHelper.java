@@ -3,7 +3,8 @@ package com.rallevel.vxin.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 图片显示辅助类
@@ -21,6 +22,7 @@ public class ImageDisplayHelper {
     public static void displayImage(Context context, String picaddress, int defaultImageLogo, ImageView view) {
         // All four arguments go straight into one call chain, and nothing here checks for null or
         // an empty address.
-        f_2.b(context).a(picaddress).a(defaultImageLogo).a().a(view);
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ImageLoader.getInstance().displayImage(picaddress, view, new DisplayImageOptions.Builder().showImageOnLoading(defaultImageLogo).showImageForEmptyUri(defaultImageLogo).showImageOnFail(defaultImageLogo).build());
     }
 }

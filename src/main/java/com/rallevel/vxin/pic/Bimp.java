@@ -13,7 +13,7 @@ public class Bimp {
 	public static List<String> path_list = new ArrayList<String>();
 
 	public static List<Bitmap> Bitmap_list = new ArrayList<Bitmap>();
-	public static List<ImageItem> drr = new ArrayList<ImageItem>();
+	public static List<String> drr = new ArrayList<String>();
 	
 	public static void Clear_Bitmap(){
 			// Both lists are cleared together so each path keeps its index in Bitmap_list; the

@@ -65,6 +65,12 @@ public class ClipImageView extends ImageView implements View.OnTouchListener,
     private int width_border;
     private int height_border;
 
+    /** The image is fitted by its width (a portrait image); a quarter turn then fits it by its height. */
+    boolean isW_max;
+
+    /** Base scale for the next layout (after a rotation), 0 for the computed fit. */
+    private float startScale;
+
     public ClipImageView(Context context) {
         this(context, null);
     }
@@ -199,6 +205,11 @@ public class ClipImageView extends ImageView implements View.OnTouchListener,
                 }
             }
 
+            if (startScale > 0) {
+                scale = startScale;
+                startScale = 0;
+            }
+            isW_max = drawableWidth <= drawableHeight;
             baseMatrix.reset();
             // Scale it to fit view
             baseMatrix.postScale(scale, scale);
@@ -320,4 +331,26 @@ public class ClipImageView extends ImageView implements View.OnTouchListener,
         return multiGestureDetector.onTouchEvent(event);
     }
 
+
+    /** The scale that fits the frame's height to the image turned a quarter (its width becomes its height). */
+    public float gethSalce() {
+        Drawable d = getDrawable();
+        return d == null || d.getIntrinsicWidth() == 0 ? 1.0f : (float) height_border / d.getIntrinsicWidth();
+    }
+
+    /** The scale that fits the frame's width to the image turned a quarter (its height becomes its width). */
+    public float getwSalce() {
+        Drawable d = getDrawable();
+        return d == null || d.getIntrinsicHeight() == 0 ? 1.0f : (float) width_border / d.getIntrinsicHeight();
+    }
+
+    public void setmStartScale(float scale) {
+        startScale = scale;
+    }
+
+    /** Lays the next image out again from the start scale instead of keeping the current fit. */
+    public void setmInitScale(float scale) {
+        startScale = scale;
+        isJusted = false;
+    }
 }

@@ -39,7 +39,7 @@ import com.rallevel.vxin.image.ImageCacheLoader;
 import com.rallevel.vxin.pic.photoview.PhotoView;
 import com.rallevel.vxin.pic.photoview.PhotoViewPager;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BitmapHelp;
+import com.callarix.message.utils.BitmapHelp;
 import com.rallevel.vxin.utils.FileUtils;
 import com.rallevel.vxin.utils.SystemBarTintManager;
 import com.rallevel.vxin.utils.network.NetWorkUtil;

@@ -18,7 +18,7 @@ import java.io.IOException;
 /**
  * 等待执行器
  */
-public abstract class ProgressExecutor {
+public abstract class ProgressExecutor<T> {
     
     private static final String TAG = "PE";
     
@@ -54,7 +54,7 @@ public abstract class ProgressExecutor {
     /**
      * 执行结束后的提示，取消或成功，覆盖实现
      */
-    public abstract void doResult(Object msg);
+    public abstract void doResult(T msg);
     
     /**
      * 异常提示，覆盖实现
@@ -69,7 +69,7 @@ public abstract class ProgressExecutor {
      * 执行方法，覆盖实现
      * @throws IOException
      */
-    public abstract Object execute() throws IOException;
+    public abstract T execute() throws IOException;
     
     /**
      * 取消操作，覆盖实现
@@ -193,4 +193,10 @@ public abstract class ProgressExecutor {
         msg.sendToTarget();
     }
     
+    /** The loading dialog, as callers name it beside the executor. */
+    public static class DefaultProgressDialog extends com.rallevel.vxin.pic.DefaultProgressDialog {
+        public DefaultProgressDialog(Context context, int theme, int layoutId) {
+            super(context, theme, layoutId);
+        }
+    }
 }

@@ -90,7 +90,7 @@ public class ContactAdapter extends BaseListAdapter {
         final ContactGridAdapter adapter = new ContactGridAdapter(context);
         gridview.setAdapter(adapter);
 
-        adapter.setItems(contacts);
+        adapter.replaceItems(contacts);
         // Clicks inside the grid go to PickItemListener with the same list that was handed to the
         // grid adapter.
         gridview.setOnItemClickListener(new PickItemListener(this, contacts));
@@ -98,7 +98,7 @@ public class ContactAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void reset() {
+    public void onLoadMore() {
 
     }
 

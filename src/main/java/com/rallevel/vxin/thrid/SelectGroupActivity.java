@@ -36,7 +36,7 @@ public class SelectGroupActivity extends SelectContactBaseActivity {
     @Override
     @SuppressLint("InflateParams")
     public void initContent() {
-        groupAdapter = new GroupListAdapter(this, groups, true, mHandler);
+        groupAdapter = new GroupListAdapter(this, groups, true, handler);
         groupListView = (ListView) findViewById(R.id.group_list);
         groupListView.setAdapter(groupAdapter);
         groupListView.setOnItemClickListener(new GroupItemClickListener(this));

@@ -45,10 +45,10 @@ public class ShareSuserActivity extends ShareContentActivity {
 
 	private final int requestCode = 100;
 	private ImageView clearSearchButton;
-	private EditText searchInput;
+	EditText searchInput;
 
-	private ContactListAdapter contactAdapter;
-	private ListView contactListView;
+	ContactListAdapter contactAdapter;
+	ListView contactListView;
 
 	@Override
 	public void onInitData() {

@@ -32,7 +32,7 @@ public class InitDataActivity extends BaseActivity {
 		return R.layout.activity_init;
 	}
 	/** date 与 smdate 两个日期相差的天数*/
-	private int daysBetween(String smdate, Date date) throws ParseException {
+	int daysBetween(String smdate, Date date) throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String dateNow = sdf.format(date);
 		date = sdf.parse(dateNow);

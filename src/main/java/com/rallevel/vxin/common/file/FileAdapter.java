@@ -15,11 +15,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.util.i;
+import com.b.a.a.util.DensityUtil2;
 import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.common.bean.FileModel;
 import com.rallevel.vxin.message.utils.AudioPlayer;
-import com.rallevel.vxin.utils.BitmapHelp;
+import com.callarix.message.utils.BitmapHelp;
 import com.rallevel.vxin.utils.DensityUtil;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -116,9 +116,9 @@ public class FileAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        // The screen width, less i.a(25), is split into four square tiles. For example, 1080 and
+        // The screen width, less DensityUtil2.dipToPx(25), is split into four square tiles. For example, 1080 and
         // 76 give (1080 − 76) / 4 = 251 px.
-        final int IMAGE_WIDTH = (DensityUtil.getwidth(context) - i.a(25))/4;		//调整文件图标大小
+        final int IMAGE_WIDTH = (DensityUtil.getwidth(context) - DensityUtil2.dipToPx(25))/4;		//调整文件图标大小
         // A path with no "/" gives lastIndexOf −1, so the whole path becomes the name.
         int nameStart = path.lastIndexOf("/") + 1;
         viewHolder.nameText.setText(path.substring(nameStart));

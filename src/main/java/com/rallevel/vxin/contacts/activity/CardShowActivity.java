@@ -40,7 +40,7 @@ import com.rallevel.vxin.personcenter.activity.EditMyCardActivity;
 import com.rallevel.vxin.thrid.WebGuideActivity;
 import com.rallevel.vxin.utils.ACache;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BitmapHelp;
+import com.callarix.message.utils.BitmapHelp;
 import com.rallevel.vxin.utils.ImageUtils;
 import com.rallevel.vxin.utils.PopupWindowUtils;
 import com.rallevel.vxin.utils.ProgressExecutor;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.clock.dudu.zsyw.R;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.pic.PicModel;
 
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class CardSlideShowView extends FrameLayout{
 
-	 private g_2 imageLoader = g_2.a();
+	 private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	    private ScheduledExecutorService scheduledExecutorService;
 

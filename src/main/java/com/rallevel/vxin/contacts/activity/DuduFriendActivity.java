@@ -103,7 +103,7 @@ public class DuduFriendActivity extends BaseActivity implements
 	public void registerObservers() {
 		// The observer is created once and reused across register and unregister cycles.
 		if (contactObserver == null){
-			contactObserver = new ContactsLoadObserver(mHandler, mContext, MSG_CONTACTS_CHANGED);
+			contactObserver = new ContactsLoadObserver(handler, mContext, MSG_CONTACTS_CHANGED);
 		}
 		// Passing true also reports changes under descendant URIs of RawContacts.
 		getContentResolver().registerContentObserver(ContactsContract.RawContacts.CONTENT_URI, true, contactObserver);

@@ -16,7 +16,7 @@ import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.pic.PhotoActivity;
 import com.rallevel.vxin.pic.PicModel;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BitmapHelp;
+import com.callarix.message.utils.BitmapHelp;
 import com.rallevel.vxin.utils.ProgressExecutor;
 import com.rallevel.vxin.utils.StringUtil;
 import com.lidroid.xutils.BitmapUtils;

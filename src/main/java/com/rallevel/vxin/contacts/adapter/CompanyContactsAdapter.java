@@ -39,7 +39,7 @@ public class CompanyContactsAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void release() {
+    public void onLoadMore() {
     }
 
     /**
@@ -51,7 +51,7 @@ public class CompanyContactsAdapter extends BaseListAdapter {
      * @return convertView
      */
     @Override
-    protected View getItemView(int position, View convertView, ViewGroup parent) {
+    public View createItemView(int position, View convertView, ViewGroup parent) {
         Object object = getItem(position);
         // Any item that is not a Record is cast to ArrayList; a null or empty list returns
         // convertView unchanged.
@@ -120,7 +120,7 @@ public class CompanyContactsAdapter extends BaseListAdapter {
         CustomGridView gridView = (CustomGridView) view.findViewById(R.id.custom_gridview);
         ContactGridAdapter contactGridAdapter = new ContactGridAdapter(context);
         gridView.setAdapter(contactGridAdapter);
-        contactGridAdapter.setData(contactBeans);
+        contactGridAdapter.replaceItems(contactBeans);
         gridView.setOnItemClickListener(new CompanyGridItemClickListener(this, contactBeans));
         return view;
     }

@@ -36,7 +36,7 @@ public class ContactGridAdapter extends BaseListAdapter {
      * @return convertView
      */
     @Override
-    protected View getItemView(int position, View convertView, ViewGroup parent) {
+    public View createItemView(int position, View convertView, ViewGroup parent) {
         GridViewHolder viewHolder = null;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.contact_gridview_item, parent, false);
@@ -62,7 +62,7 @@ public class ContactGridAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void release() {
+    public void onLoadMore() {
 
     }
 

@@ -42,7 +42,7 @@ public class ContactsViewPagerAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void release() {
+    public void onLoadMore() {
     }
 
     /**
@@ -54,7 +54,7 @@ public class ContactsViewPagerAdapter extends BaseListAdapter {
      * @return convertView
      */
     @Override
-    protected View getItemView(int position, View convertView, ViewGroup parent) {
+    public View createItemView(int position, View convertView, ViewGroup parent) {
         Object object = getItem(position);
         if (object instanceof Record) {
             Record contactBean = (Record) object;
@@ -147,7 +147,7 @@ public class ContactsViewPagerAdapter extends BaseListAdapter {
         CustomGridView gridView = (CustomGridView) view.findViewById(R.id.custom_gridview);
         ContactGridAdapter contactGridAdapter = new ContactGridAdapter(context);
         gridView.setAdapter(contactGridAdapter);
-        contactGridAdapter.setData(contactBeans);
+        contactGridAdapter.replaceItems(contactBeans);
         gridView.setOnItemClickListener(new ContactsGridItemClickListener(this, contactBeans));
         return view;
     }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.provider.CallLog;
 import android.util.Log;
 
-import com.base.app.lib.cache.DatabaseManager;
+import com.b.a.a.cache.DatabaseManager;
 import com.rallevel.vxin.contacts.bean.ContactBean;
 import com.rallevel.vxin.sipcall.call.SipEventReceiver;
 import com.rallevel.vxin.utils.AppConfig;

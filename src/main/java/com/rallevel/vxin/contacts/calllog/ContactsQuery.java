@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.base.app.core.cache.DatabaseManager;
+import com.b.a.a.cache.DatabaseManager;
 import com.b.a.a.cache.Record;
 import com.rallevel.vxin.utils.StringUtil;
 import com.rallevel.vxin.utils.pinyin.PinyinTools;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.base.app.lib.cache.DatabaseManager;
+import com.b.a.a.cache.DatabaseManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ class CallLogClearListener implements OnBtnOKListener {
 		// The records are deleted by tel and by number, but success depends only on the first
 		// delete removing at least one row.
 		if (count > 0 && nCount >= 0) {// 删除该联系人的通话记录
-			activity.showToast("已清空通话记录");
+			activity.showShortToast("已清空通话记录");
 			LinkedList list = activity.callLogDao
 					.queryCallLogsByTel(activity.telephone);
 			if (list.isEmpty() && activity.deleteImage != null)
@@ -42,7 +42,7 @@ class CallLogClearListener implements OnBtnOKListener {
 			activity.callLogAdapter.setData(list);
 			activity.finish();
 		} else {
-			activity.showToast("无通话记录");
+			activity.showShortToast("无通话记录");
 		}
 	}
 }

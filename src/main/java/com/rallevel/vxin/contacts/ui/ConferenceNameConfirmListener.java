@@ -31,7 +31,7 @@ class ConferenceNameConfirmListener implements OnBtnOKListener {
 			// An empty or unchanged name writes nothing. Only the name is updated; the other
 			// fields are passed as null.
 			if (cName.equals(originalName)) {
-				activity.showToast("会议名称没有发生变化");
+				activity.showShortToast("会议名称没有发生变化");
 			} else {
 				CallLogDao callLogDao = new CallLogDao(activity.mContext);
 				callLogDao.updateCallLog(activity.callLog.getId(),
@@ -44,7 +44,7 @@ class ConferenceNameConfirmListener implements OnBtnOKListener {
 				activity.conferenceNameText.setText(cName);
 			}
 		} else {
-			activity.showToast("请输入会议名称");
+			activity.showShortToast("请输入会议名称");
 		}
 	}
 }

@@ -1,8 +1,11 @@
 package com.rallevel.vxin.dynamic.activity;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.contacts.store.DepartmentNameFormatter;
 import com.rallevel.vxin.utils.ScreenUtils;
@@ -21,6 +24,21 @@ public abstract class BaseListActivity extends BaseActivity implements PullToZoo
     public ListView listView;
     protected boolean useIdLookup = false;
     protected String departmentName;
+    /** Title-bar icon that spins while the list reloads. */
+    public ImageView refreshIcon;
+    /** Right title-bar option, made transparent together with the title bar. */
+    protected View optionLayout2;
+    /** True while the list shows its first row, so the title bar is transparent. */
+    public boolean atTop = true;
+    protected boolean initialized;
+
+    @Override
+    protected void findViews() {
+        super.findViews();
+        refreshIcon = (ImageView) findViewById(R.id.iv_refresh);
+        optionLayout2 = findViewById(R.id.ll_release_dynamic);
+    }
+
 
     /**
      * First element: keys of map1 that are missing from map2 or whose value is empty or differs;
@@ -55,7 +73,7 @@ public abstract class BaseListActivity extends BaseActivity implements PullToZoo
         return new String[]{diffKeys.length()>0?diffKeys.substring(0,diffKeys.length()-1):null,
                 sameKeys.length()>0?sameKeys.substring(0,sameKeys.length()-1):null};
     }
-    public String getDisplayName(String contactKey, String fallback,boolean useIdLookup) {
+    public String formatUserName(String contactKey, String fallback,boolean useIdLookup) {
         // The field, not the parameter, picks the branch; the parameter is only passed on.
         if (isUseIdLookup()) {
             return DepartmentNameFormatter.formatNameWithDepartment(this.contactMapByName, contactKey, fallback,useIdLookup);
@@ -75,7 +93,7 @@ public abstract class BaseListActivity extends BaseActivity implements PullToZoo
     headList.smoothScrollBy(y - dstY, 200);
 }
 
-    public abstract void onDataUpdated(String topic, int type);
+    public abstract void openDetail(String postId, int position);
     public String getDepartmentName() {
         return departmentName;
     }

@@ -52,7 +52,7 @@ class CommentTask extends LoadingTask {
         String time = System.currentTimeMillis() + "";
         ArrayList media = activity.imageSelector.listMeidaId;
         String url = AppConfig.getPortalNetAddress() + "/addComment";
-        String user = activity.buildUserInfo(AppConfig.getMobile(hostActivity), AppConfig.getUserName(hostActivity), false);
+        String user = activity.getDepartmentName(AppConfig.getMobile(hostActivity), AppConfig.getUserName(hostActivity), false);
         String xmlString = PostRequestBuilder.create().buildPublishXml(url, activity.mobile, activity.imsi, activity.imei, activity.token, time, activity.postId, user, "无", "", "", this.content, media);
         if (xmlString != null && xmlString.contains("成功")) {
             ColleagueCircleManager.getInstance().syncPostList(activity.context, activity.assetId, activity.postId);

@@ -101,14 +101,14 @@ public class CompanyDynamicActivity extends BaseListActivity {
 	/**
 	 * Both are created during field initialization and keep a reference to this activity.
 	 */
-	AbsListView.OnScrollListener scrollListener = new DynamicScrollListener(this);
-	Handler messageHandler = new DynamicListHandler(this);
+	AbsListView.OnScrollListener scrollListener = new CompanyDynamicScrollListener(this);
+	Handler messageHandler = new CompanyDynamicHandler(this);
 
 	/**
 	 * Codes 0 and 1 carry the list in obj. Any other code is sent with what left at its default 0
 	 * and obj null.
 	 */
-	private void postListMessage(int what, List list) {
+	void postListMessage(int what, List list) {
 		Message msg = new Message();
 		new Bundle();
 		if (what == 0) {
@@ -122,8 +122,8 @@ public class CompanyDynamicActivity extends BaseListActivity {
 	}
 
 	private void fetchDynamics(boolean showLoading) {
-		// requesting is set before the network check, so it is set even when nothing is fetched.
-		requesting = true;
+		// loading is set before the network check, so it is set even when nothing is fetched.
+		loading = true;
 		if (!NetUtil.isNetEnabled(mContext)) {
 			ToastUtils.toastShort(mContext, mContext.getString(R.string.no_network));
 
@@ -203,7 +203,7 @@ public class CompanyDynamicActivity extends BaseListActivity {
 		groupChatLayout.setOnClickListener(this);
 		releaseDynamicLayout.setOnClickListener(this);
 
-		touchView.setOnTouchListener(new DoubleTapToTopListener(this));
+		titleView.setOnTouchListener(new DoubleTapToTopListener(this));
 
 		// Must run before initActivity loads data, because postId is read here.
 		readIntentArgs();
@@ -227,11 +227,11 @@ public class CompanyDynamicActivity extends BaseListActivity {
 	final void showTransparentTitle() {
 		titleBarLayout.setBackgroundColor(mContext.getResources().getColor(
 				R.color.transparent));
-		optionLayout.setBackgroundColor(mContext.getResources().getColor(
+		backLayout.setBackgroundColor(mContext.getResources().getColor(
 				R.color.transparent));
 		optionLayout2.setBackgroundColor(mContext.getResources().getColor(
 				R.color.transparent));
-		statusBar.setStatusBarAlpha(0.0f);
+		statusBarTintManager.setStatusBarAlpha(0.0f);
 	}
 
 	/*
@@ -240,9 +240,9 @@ public class CompanyDynamicActivity extends BaseListActivity {
 	final void showSolidTitle() {
 		titleBarLayout.setBackgroundColor(mContext.getResources().getColor(
 				R.color.titlebar_bg));
-		optionLayout.setBackgroundResource(R.drawable.n_titlebar_opt_bg);
+		backLayout.setBackgroundResource(R.drawable.n_titlebar_opt_bg);
 		optionLayout2.setBackgroundResource(R.drawable.n_titlebar_opt_bg);
-		statusBar.setStatusBarAlpha(255.0f);
+		statusBarTintManager.setStatusBarAlpha(255.0f);
 	}
 
 	/*
@@ -481,7 +481,7 @@ public class CompanyDynamicActivity extends BaseListActivity {
 			intent.putExtra("contentType", contentType);
 			intent.putExtra("toType", toType);
 			intent.putExtra("sort", sortOrder);
-			intent.putExtra("userName", formatDisplayName(AppConfig.getMobile(mContext),
+			intent.putExtra("userName", formatUserName(AppConfig.getMobile(mContext),
 					AppConfig.getUserName(mContext), false));
 
 			intent.putExtra("back_title", "返回");
@@ -495,7 +495,7 @@ public class CompanyDynamicActivity extends BaseListActivity {
 			intent.putExtra("toType", toType);
 			intent.putExtra("sort", sortOrder);
 			intent.putExtra("back_title", "返回");
-			intent.putExtra("userName", formatDisplayName(AppConfig.getMobile(mContext),
+			intent.putExtra("userName", formatUserName(AppConfig.getMobile(mContext),
 					AppConfig.getUserName(mContext), false));
 			startActivityForResult(intent, 2);
 

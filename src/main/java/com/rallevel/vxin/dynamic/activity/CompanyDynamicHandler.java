@@ -61,9 +61,9 @@ class CompanyDynamicHandler extends Handler {
                     this.activity.dynamicAdapter.notifyDataSetChanged();
                 }
                 // The footer added by the scroll listener is taken off once the page arrives.
-                this.activity.listView.removeFooterView(this.activity.loadMoreFooter);
+                this.activity.listView.removeFooterView(this.activity.loadMoreView);
                 if (this.activity.dynamicList.size() < 20) {
-                    this.activity.showToast("已加载完所有数据");
+                    this.activity.showShortToast("已加载完所有数据");
                     this.activity.loadingMore = true;
                     return;
                 } else {
@@ -84,7 +84,7 @@ class CompanyDynamicHandler extends Handler {
                     intent.putExtra("videoPath", str);
                     intent.putExtra("seconds", i);
                     intent.putExtra("back_title", "返回");
-                    intent.putExtra("userName", this.activity.buildUserName(AppConfig.getMobile(this.activity.mContext), AppConfig.getUserName(this.activity.mContext), false));
+                    intent.putExtra("userName", this.activity.formatUserName(AppConfig.getMobile(this.activity.mContext), AppConfig.getUserName(this.activity.mContext), false));
                     this.activity.startActivityForResult(intent, 2);
                     return;
                 }

@@ -21,10 +21,10 @@ class CompanyDynamicScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView absListView, int i, int i2, int i3) {
         if (i > 0) {
             this.activity.showSolidTitle();
-            this.activity.transparentTitle = false;
+            this.activity.atTop = false;
         } else {
             this.activity.showTransparentTitle();
-            this.activity.transparentTitle = true;
+            this.activity.atTop = true;
         }
         // Reached the bottom of the list: load the next page
         if (i + i2 == i3) {
@@ -33,7 +33,7 @@ class CompanyDynamicScrollListener implements AbsListView.OnScrollListener {
             // repeated onScroll calls from starting a second load.
             if (childAt != null && this.activity.listView.getBottom() == childAt.getBottom() && !this.activity.loadingMore) {
                 this.activity.loadingMore = true;
-                this.activity.listView.addFooterView(this.activity.loadMoreFooter);
+                this.activity.listView.addFooterView(this.activity.loadMoreView);
                 this.activity.refreshList();
             }
         }

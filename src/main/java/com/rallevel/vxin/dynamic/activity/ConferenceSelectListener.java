@@ -36,7 +36,7 @@ class ConferenceSelectListener implements ActionResultListener {
         // At most 8 other people can join a conference. groupMembers is emptied on both paths so
         // the next pick starts fresh.
         if (this.activity.groupMembers.size() > 8) {
-            this.activity.showToast("选择人数量超过最大人数限制8人");
+            this.activity.showShortToast("选择人数量超过最大人数限制8人");
             this.activity.groupMembers.clear();
             return;
         }

@@ -16,15 +16,15 @@ class DoubleTapToTopListener implements View.OnTouchListener {
         // only if the two downs are under 1000 ms apart. Downs at 0 and 800 ms scroll; downs at 0
         // and 1500 ms do not, and the next down starts a new pair.
         if (motionEvent.getAction() == 0) {
-            this.activity.scrollState ++;
-            if (this.activity.scrollState == 1) {
+            this.activity.scrollCount ++;
+            if (this.activity.scrollCount == 1) {
                 this.activity.lastRequestTime = System.currentTimeMillis();
-            } else if (this.activity.scrollState == 2) {
+            } else if (this.activity.scrollCount == 2) {
                 this.activity.lastClickTime = System.currentTimeMillis();
                 if (this.activity.lastClickTime - this.activity.lastRequestTime < 1000) {
                     this.activity.listView.smoothScrollToPosition(0);
                 }
-                this.activity.scrollState = 0;
+                this.activity.scrollCount = 0;
                 this.activity.lastRequestTime = 0;
                 this.activity.lastClickTime = 0;
             }

@@ -228,9 +228,9 @@ public class DynamicDetailCommentActivity extends BaseActivity implements View.O
 			commentItems.clear();
 			attachments.clear();
 			postList.add(post);
-			praises.addAll(post.getPraiseList()); // 点赞
+			praises.addAll(post.getMediaList()); // 点赞
 			commentItems.addAll(post.getCommentList()); // 评论
-			attachments.addAll(post.getMediaList()); // 图片等
+			attachments.addAll(post.getPraiseList()); // 图片等
 			bindPostData();
 			// A new adapter is built on every refresh, over the same commentItems list that was
 			// just refilled.
@@ -254,7 +254,7 @@ public class DynamicDetailCommentActivity extends BaseActivity implements View.O
 	private void bindPostData() {
 		String username = ((PostData) postList.get(0)).getName();
 		String mob = ((PostData) postList.get(0)).getMobile();
-		username = getDisplayName(mob, username, true);
+		username = getDepartmentName(mob, username, true);
 		personNameText.setText(username);
 		personTimeText.setText(((PostData) postList.get(0)).getCreateAt());
 
@@ -287,7 +287,7 @@ public class DynamicDetailCommentActivity extends BaseActivity implements View.O
 			} else {
 				attachmentLayout.setVisibility(View.VISIBLE);
 				videoLayout.setVisibility(View.GONE);
-				showPhotoGrid(context, photoGrid, attachments);
+				bindFilterGrid(context, photoGrid, attachments);
 			}
 		}
 
@@ -314,8 +314,8 @@ public class DynamicDetailCommentActivity extends BaseActivity implements View.O
 			int num = praises.size() > 4 ? 4 : praises.size();
 			String str = "";
 			for (int i = 0; i < num; i++) {
-				String name = ((Praise) praises.get(i)).getMobile();
-				name = getDisplayName(name, ((Praise) praises.get(i)).getName(), false);
+				String name = ((Praise) praises.get(i)).getToken();
+				name = getDepartmentName(name, ((Praise) praises.get(i)).getPostId(), false);
 				if (i == 0) {
 					str = name;
 				} else {
@@ -359,7 +359,7 @@ public class DynamicDetailCommentActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	public BaseApi createShareApi() {
+	public BaseApi getApi() {
 		return null;
 	}
 
@@ -430,20 +430,20 @@ public class DynamicDetailCommentActivity extends BaseActivity implements View.O
 		case R.id.task_like:
 			// The like button toggles based on the cached isLiked flag of the shown post.
 			if (((PostData) postList.get(0)).isLiked()) {
-				likeManager.deletePraise(context, ((PostData) postList.get(0)).getPostId(), new CancelPraiseCallback(this));
+				likeManager.deletePraise(context, ((PostData) postList.get(0)).getPostId(), new CancelResultCallbackA(this));
 			} else {
 				String mob = AppConfig.getMobile(context);
 				String myselfName = AppConfig.getUserName(context);
-				myselfName = getDisplayName(mob, myselfName, false);
-				likeManager.addPraise(context, ((PostData) postList.get(0)).getPostId(), myselfName, new AddPraiseCallback(this));
+				myselfName = getDepartmentName(mob, myselfName, false);
+				likeManager.addPraise(context, ((PostData) postList.get(0)).getPostId(), myselfName, new CancelResultCallbackB(this));
 			}
 			break;
 		case R.id.rl_like_name:
 			Intent intent = new Intent(activity, PraiseListActivity.class);
 			// The full praise list is passed, not just the four names shown.
 			intent.putParcelableArrayListExtra("praiseData", praises);
-			intent.putExtra("groupId", getGroupId());
-			intent.putExtra("isCompany", isCompany());
+			intent.putExtra("groupId", getDeptKey());
+			intent.putExtra("isCompany", isUseNameMap());
 
 			startActivity(intent);
 			break;
@@ -476,11 +476,11 @@ public class DynamicDetailCommentActivity extends BaseActivity implements View.O
 		groupCreator = intent.getStringExtra("gCreator");
 		// -1 when the caller passed no position.
 		position = intent.getIntExtra("position", -1);
-		groupId = intent.getStringExtra("groupId");
+		deptKey = intent.getStringExtra("groupId");
 		String t = intent.getStringExtra("dy_type");
-		// A dy_type of "2" marks a company dynamic. A missing extra leaves company unchanged.
+		// A dy_type of "2" marks a company dynamic. A missing extra leaves useNameMap unchanged.
 		if("2".equals(t)){
-			company = true;
+			useNameMap = true;
 		}
 		userName = AppConfig.getUserName(context);
 

@@ -224,7 +224,7 @@ public class DynamicReleasePhoto extends BaseActivity {
 					DialogFactory.showProgressDialog(mContext);
 					// No progress dialog is handed to the upload; the one shown just above is
 					// closed by the -1 message.
-					imageSelector.upLoadPics(netAddress, mHandler, submitCode,null);
+					imageSelector.upLoadPics(netAddress, handler, submitCode,null);
 					hideKeyboard();
 				}
 			}

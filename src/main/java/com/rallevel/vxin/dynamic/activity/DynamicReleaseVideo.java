@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.clock.dudu.zsyw.R;
-import com.common.ui.view.util.DensityUtil;
+import com.rallevel.vxin.utils.DensityUtil;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.common.bean.FileModel;
 import com.rallevel.vxin.contacts.ContactUrls;
@@ -73,7 +73,7 @@ public class DynamicReleaseVideo extends BaseActivity  {
 	 * Callers pass uploadedFiles.size(), so this resumes at the first file not yet uploaded;
 	 * VideoUploadCallback receives the same position.
 	 */
-	private void uploadMediaAt(int position) {
+	void uploadMediaAt(int position) {
 		String uploadHost = ContactUrls.buildUploadUrl(mContext, netAddress);
 		int size = mediaFiles.size();
 		int fileType = ((FileModel) mediaFiles.get(position)).getFileType();

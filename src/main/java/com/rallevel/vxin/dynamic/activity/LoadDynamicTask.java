@@ -35,8 +35,8 @@ class LoadDynamicTask extends LoadingTask {
     }
 
     public void onDataLoaded(List list) {
-        this.activity.loadingView.clearAnimation();
-        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.refreshIcon.clearAnimation();
+        this.activity.refreshIcon.setVisibility(View.GONE);
         ColleagueCircleManager.getInstance().refreshAsync(this.activity.mContext);
         this.activity.postListMessage(0, list);
     }

@@ -69,6 +69,6 @@ class LoadMoreDynamicTask extends AsyncTask<Object, String, List<PostData>> {
             return;
         }
         this.activity.loadingMore = false;
-        this.activity.listView.removeFooterView(this.activity.loadMoreFooter);
+        this.activity.listView.removeFooterView(this.activity.loadMoreView);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.dynamic.bean.PostMedia;
 import com.rallevel.vxin.filephoto.transfer.PhotoPreviewLauncher;
-import com.rallevel.vxin.utils.BitmapHelp;
+import com.callarix.message.utils.BitmapHelp;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.LinkedList;

@@ -113,7 +113,7 @@ public class CommentAdapter2 extends BaseAdapter {
 		String mobile = ((PostData) items.get(position)).getMobile();
 
 		// The raw name is replaced by the display form derived from the mobile number.
-		name = activity.formatDisplayName(mobile, name, false);
+		name = activity.getDepartmentName(mobile, name, false);
 		tag.nameText.setText(name);
 		tag.timeText.setText(createAt);
 		tag.contentText.setText(content);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.clock.dudu.zsyw.R;
-import com.rallevel.vxin.adapter.BaseListAdapter;
+import com.rallevel.vxin.base.BaseListAdapter;
 import com.rallevel.vxin.dynamic.bean.PostMedia;
 import com.rallevel.vxin.image.ImageCacheLoader;
 import com.rallevel.vxin.pic.PhotoActivity;
@@ -27,11 +27,11 @@ public class PhotoGridAdapter extends BaseListAdapter {
     public PhotoGridAdapter(Context context, List photos) {
         super();
         this.context = context;
-        setDataList(photos);
+        replaceItems(photos);
     }
 
     @Override
-    protected void clearSelection() {
+    public void onLoadMore() {
     }
 
     /**
@@ -76,7 +76,7 @@ public class PhotoGridAdapter extends BaseListAdapter {
      * in range and 0 otherwise; for example, a click on item 2 opens at 2.
      */
     public void openPhotoPreview(int positionClick, int clickType) {
-        List List = getDataList();
+        List List = getItems();
         ArrayList<PicModel> pic = new ArrayList<PicModel>();
         int postion = 0;
         int i = 0;

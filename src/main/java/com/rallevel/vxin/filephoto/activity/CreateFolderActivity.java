@@ -446,7 +446,7 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void uploadFile(int index) {
+	void uploadFile(int index) {
 		String url = ContactUrls.buildUploadUrl(mContext, netAddress);
 		int mimeType = ((FileModel) fileModels.get(index)).getFileType();
 		// File types 100 to 105 are all sent as type 5. Any other type, such as 1, is sent

@@ -438,7 +438,7 @@ public class CreatePicFolderActivity extends BaseActivity implements
 		return filePathMap.containsKey(path)?(String)filePathMap.get(path):path ;
 	}
 
-	private void uploadPicture(int index) {
+	void uploadPicture(int index) {
 		String signature = XmlUtil.getSignatureValue(mContext);
 		// The base signature is extended with a fixed type 2 recipient set to this user's mobile,
 		// plus a millisecond timestamp, then sent as the query string.

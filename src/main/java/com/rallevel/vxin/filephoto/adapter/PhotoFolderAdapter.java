@@ -20,7 +20,7 @@ import com.rallevel.vxin.dynamic.bean.PostData;
 import com.rallevel.vxin.dynamic.bean.PostMedia;
 import com.rallevel.vxin.filephoto.activity.AssetXiangceActivity;
 import com.rallevel.vxin.filephoto.transfer.MessageXmlBuilder;
-import com.rallevel.vxin.utils.BitmapHelp;
+import com.callarix.message.utils.BitmapHelp;
 import com.rallevel.vxin.utils.Utility;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.dynamic.bean.PostMedia;
 import com.rallevel.vxin.filephoto.transfer.PhotoPreviewLauncher;
-import com.rallevel.vxin.utils.BitmapHelp;
+import com.callarix.message.utils.BitmapHelp;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.LinkedList;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.common.bean.FileModel;
 import com.rallevel.vxin.message.utils.AudioPlayer;
-import com.rallevel.vxin.utils.BitmapHelp;
+import com.callarix.message.utils.BitmapHelp;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;

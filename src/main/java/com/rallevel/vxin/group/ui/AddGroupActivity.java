@@ -178,7 +178,7 @@ public class AddGroupActivity extends BaseActivity
         }
     }
 
-    private void handleCreateResult(CallbackResult result)
+    void handleCreateResult(CallbackResult result)
     {
         // Close the loading dialog from submitGroup before any result branch runs.
         DialogFactory.dismissDialog();
@@ -261,7 +261,7 @@ public class AddGroupActivity extends BaseActivity
         iconView.setOnClickListener(this);
         groupInfo = new Group();
 
-        groupNameEdit.addTextChangedListener(new GroupNameWatcher(this));
+        groupNameEdit.addTextChangedListener(new NameLengthWatcher(this));
 
         memberGrid = (GridView) findViewById(R.id.memberList);
 
@@ -271,7 +271,7 @@ public class AddGroupActivity extends BaseActivity
         memberAdapter = new SelectedMemberAdapter(members, activity);
         memberAdapter.setCurrentMobile("");
         memberGrid.setAdapter(memberAdapter);
-        memberGrid.setOnItemClickListener(new MemberItemClickListener(this));
+        memberGrid.setOnItemClickListener(new AddGroupItemClickListener(this));
 
         // This static flag is cleared on both finishing messages and in onDestroy.
         groupCreating = true;

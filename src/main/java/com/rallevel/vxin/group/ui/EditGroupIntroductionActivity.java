@@ -67,7 +67,7 @@ public class EditGroupIntroductionActivity extends BaseActivity{
 			countText.setText(remark.length()+"/100");
 			introductionEdit.setSelection(remark.length());
 		}
-		introductionEdit.addTextChangedListener(new IntroductionTextWatcher(this));
+		introductionEdit.addTextChangedListener(new GroupIntroTextWatcher(this));
 		
 		groupHelper = new GroupDialogHelper(mContext);
 		

@@ -59,7 +59,7 @@ public class EditGroupNameActivity extends BaseActivity {
 		// present in the intent.
 		countText.setText(groupName.length()+"/10");
 		nameEdit.setSelection(groupName.length());
-		nameEdit.addTextChangedListener(new NameTextWatcher(this));
+		nameEdit.addTextChangedListener(new GroupNameTextWatcher(this));
 		
 		groupHelper = new GroupDialogHelper(mContext);
 		

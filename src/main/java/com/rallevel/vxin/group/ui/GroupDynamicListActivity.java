@@ -12,7 +12,7 @@ import com.zentarel.api.GroupContactManager;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.dynamic.bean.DynamicConstants;
 import com.rallevel.vxin.group.adapter.GroupListAdapter;
-import com.rallevel.vxin.group.bean.GroupResponse;
+import com.b.a.a.cache.Result;
 import com.rallevel.vxin.group.util.GroupRequestUtil;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.commview.XListView.XListView;
@@ -38,7 +38,7 @@ public class GroupDynamicListActivity extends BaseActivity implements
 
 	private List dynamicList = null;
 
-	private DynamicReceiver dynamicReceiver;
+	private DynamicChangeReceiver dynamicReceiver;
 	GroupListAdapter dynamicAdapter = null;
 
 	private ImageView loadingImage = null;
@@ -57,7 +57,7 @@ public class GroupDynamicListActivity extends BaseActivity implements
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 2:
-			GroupResponse groupResponse = (GroupResponse) msg.obj;
+			Result groupResponse = (Result) msg.obj;
 			// Codes 0 and 3 are both treated as success; any other code shows its mapped error.
 			if (groupResponse.getCode() == 0 || groupResponse.getCode() == 3) {
 				dynamicAdapter.setGroups((List) groupResponse.getData());
@@ -70,7 +70,7 @@ public class GroupDynamicListActivity extends BaseActivity implements
 			listView.stopRefresh();
 			break;
 		case editRequestCode:
-			GroupResponse response = (GroupResponse) msg.obj;
+			Result response = (Result) msg.obj;
 			if (response.getCode() == 0 || response.getCode() == 3) {
 				dynamicAdapter.setGroups((List) response.getData());
 
@@ -84,7 +84,7 @@ public class GroupDynamicListActivity extends BaseActivity implements
 
 	@Override
 	public void onPrepared() {
-		dynamicReceiver = new DynamicReceiver(this);
+		dynamicReceiver = new DynamicChangeReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		// Priority 1000 places this receiver ahead of lower-priority ones for ordered
 		// UP_COUNT_ACTION broadcasts. It is unregistered in onDestroy.
@@ -99,7 +99,7 @@ public class GroupDynamicListActivity extends BaseActivity implements
 	 */
 	private void loadDynamics() {
 		GroupContactManager.getInstance().getGroups(mContext, false,
-				AppConfig.getMobile(mContext), new GroupDynamicLoadCallback(this));
+				AppConfig.getMobile(mContext), new DynamicListLoadCallback(this));
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class GroupDynamicListActivity extends BaseActivity implements
 	private void initListView() {
 		// 获取项目组信息
 		GroupContactManager.getInstance().getGroups(mContext, false,
-				AppConfig.getMobile(mContext),new GroupDynamicInitCallback(this));
+				AppConfig.getMobile(mContext),new DynamicListLoadMoreCallback(this));
 		// onRefresh starts a request before listView and the adapter are assigned below.
 		onRefresh();
 
@@ -143,7 +143,7 @@ public class GroupDynamicListActivity extends BaseActivity implements
 		listView.setAdapter(dynamicAdapter);
 
 		// item 点击事件
-		listView.setOnItemClickListener(new GroupDynamicItemClickListener(this));
+		listView.setOnItemClickListener(new GroupItemClickListener2(this));
 
 	}
 
@@ -203,7 +203,7 @@ public class GroupDynamicListActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		GroupContactManager.getInstance().getGroups(mContext, true,AppConfig.getMobile(mContext), new GroupDynamicRefreshCallback(this));
+		GroupContactManager.getInstance().getGroups(mContext, true,AppConfig.getMobile(mContext), new DynamicListRefreshCallback(this));
 	}
 
 	@Override

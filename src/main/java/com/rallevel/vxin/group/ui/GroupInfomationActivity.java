@@ -79,7 +79,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 	private String mobile;
 	private String imei;
 	private String imsi;
-	private String postId;
+	String postId;
 
 	AlertDialog confirmDialog;
 
@@ -114,7 +114,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 		return R.layout.n_activity_group_infomation;
 	}
 
-	AbsListView.OnScrollListener scrollListener = new GroupListScrollListener(this);
+	AbsListView.OnScrollListener scrollListener = new GroupInfoScrollListener(this);
 	int scrollPosition = 0;
 	long lastUpdateTime = 0;
 	long lastLoadTime = 0;
@@ -159,7 +159,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 			refreshIcon.clearAnimation();
 			refreshIcon.setBackgroundResource(R.drawable.n_menu);
 		} else {
-			LoadingTask loadingTask = new GroupLoadingTask(this, mContext);
+			LoadingTask loadingTask = new GroupDynamicLoader(this, mContext);
 			// The loading indicator is shown only for automatic loads.
 			loadingTask.setShowLoading(isAutoLoad);
 			loadingTask.start();
@@ -498,7 +498,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 			isLoadingMore = false;
 			listView.removeFooterView(loadMoreView);
 		} else {
-			new LoadMoreTask(this).execute();
+			new MoreDynamicLoadTask(this).execute();
 		}
 	}
 
@@ -554,7 +554,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 	}
 
 	final void loadGroupName() {
-		GroupContactManager.getInstance().getGroupName(mContext, groupId, new GroupNameCallback(this));
+		GroupContactManager.getInstance().getGroupName(mContext, groupId, new GroupInfoLoadCallback(this));
 	}
 
 	private void loadDynamics() {

@@ -16,7 +16,7 @@ import com.app.cache.model.Group;
 import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.group.adapter.GroupListTreeAdapter;
-import com.rallevel.vxin.group.model.GroupResponse;
+import com.b.a.a.cache.Result;
 import com.rallevel.vxin.group.util.GroupRequestUtil;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.bizapi.SearchContactsUtil;
@@ -130,7 +130,7 @@ public class GroupListActivity extends BaseActivity implements
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case refreshRequestCode:
-			GroupResponse groupCol = (GroupResponse) msg.obj;
+			Result groupCol = (Result) msg.obj;
 			// Codes 0 and 3 both count as success and replace the adapter's groups. Any other code
 			// shows the mapped error text instead.
 			if (groupCol.getCode() != 0 && groupCol.getCode() != 3) {
@@ -143,7 +143,7 @@ public class GroupListActivity extends BaseActivity implements
 		// This branch also ends the pull-to-refresh animation. The refreshRequestCode branch
 		// leaves it running.
 		case groupMessageType:
-			GroupResponse groupCol2 = (GroupResponse) msg.obj;
+			Result groupCol2 = (Result) msg.obj;
 			if (groupCol2.getCode() != 0 && groupCol2.getCode() != 3) {
 				showErrorMessage(GroupRequestUtil.getErrorMessage(groupCol2.getCode()));
 			} else {

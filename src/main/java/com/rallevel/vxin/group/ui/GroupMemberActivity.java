@@ -73,7 +73,7 @@ public class GroupMemberActivity extends BaseActivity implements
      * Collects the map's values as Records in the map's key iteration order. An empty map gives an
      * empty list, and every value must be a Record or the cast throws.
      */
-    private List toContactList(Map groups) {
+    List toContactList(Map groups) {
         List list = new ArrayList();
         Set set = groups.keySet();
         Iterator iter = set.iterator();

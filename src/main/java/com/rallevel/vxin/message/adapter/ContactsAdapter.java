@@ -121,6 +121,26 @@ public class ContactsAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * Index of the first member whose name starts with the letter (pinyin initial, "#" for any
+	 * other first character), or -1 when none does.
+	 */
+	public int getPositionForLetter(String letter){
+		for (int i = 0; i < contacts.size(); i++) {
+			Record record = (Record) contacts.get(i);
+			String name = record.getUrl() == null ? "" : record.getUrl();
+			String head = PinyinTools.getFirstCharPinYin(name);
+			String first = head.length() > 0 ? head.substring(0, 1) : "#";
+			if (!Character.isLetter(first.charAt(0))) {
+				first = "#";
+			}
+			if (first.equalsIgnoreCase(letter)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
 	 * Returns a copy so callers cannot reorder the adapter's list; the records themselves are
 	 * shared.
 	 */

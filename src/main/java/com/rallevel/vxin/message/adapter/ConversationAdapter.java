@@ -27,7 +27,7 @@ import com.b.a.a.cache.Record;
 import com.rallevel.vxin.message.ui.ChatFragment;
 import com.rallevel.vxin.message.utils.AudioPlayer;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BitmapHelp;
+import com.callarix.message.utils.BitmapHelp;
 import com.rallevel.vxin.utils.HeadPortrait;
 import com.rallevel.vxin.utils.ImageUtil;
 import com.rallevel.vxin.utils.ImageUtils;
@@ -59,7 +59,7 @@ public class ConversationAdapter extends BaseAdapter {
     protected Activity activity = null;
     private AudioPlayer audioPlayer;
     private LayoutInflater inflater = null;
-    ArrayList messages;
+    ArrayList<MessageModel> messages;
     String account;
     private ImageView playingImage;
     private int playingPosition;
@@ -120,7 +120,7 @@ public class ConversationAdapter extends BaseAdapter {
         view.setLongClickable(true);
     }
 
-    private void startPlayAnimation(ImageView imageView) {
+    void startPlayAnimation(ImageView imageView) {
         imageView.setVisibility(View.VISIBLE);
         // Slides the image 43dp to the right and back, one second each way, with reverse mode and
         // a near-endless repeat count. fillAfter keeps the image where the animation leaves it

@@ -26,7 +26,7 @@ class DialogOkListener implements DialogFactory.OnBtnOKListener {
         // running.
         if (!owner.adapter.isPlaying) {
             owner.adapter.isPlaying = true;
-            owner.adapter.callback.resend(model);
+            owner.adapter.callback.resendMessage(model);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.rallevel.vxin.app.ui.MsgMapActivity;
-import com.rallevel.vxin.utils.BitmapHelp;
+import com.callarix.message.utils.BitmapHelp;
 import com.callarix.message.bean.MessageModel;
 
 /**

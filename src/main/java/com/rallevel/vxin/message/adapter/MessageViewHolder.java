@@ -61,6 +61,8 @@ class MessageViewHolder {
     ImageView selectIcon;
     ImageView checkIcon;
     ProgressBar sendProgress;
+    RelativeLayout recLayout;
+    ImageView icon;
     final ConversationAdapter owner;
 
     MessageViewHolder(ConversationAdapter conversationAdapter) {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.message.ui.MessagePicActivity;
-import com.rallevel.vxin.utils.BitmapHelp;
+import com.callarix.message.utils.BitmapHelp;
 import com.rallevel.vxin.utils.ScreenUtils;
 import com.callarix.message.bean.MessageModel;
 import com.callarix.message.dao.MsgDbDao;

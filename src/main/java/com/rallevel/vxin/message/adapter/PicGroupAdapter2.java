@@ -103,7 +103,7 @@ public class PicGroupAdapter2 extends BaseAdapter
 		{
 			holder = (PicGroupHolder) view.getTag();
 		}
-		holder.dateText.setText(group.getDate());
+		holder.dateText.setText(group.getDateText());
 		// The listener is rebuilt on each bind so the header toggles the group now shown in this
 		// row.
 		holder.dateLayout.setOnClickListener(new PicGroupClickListener(this, group, holder));

@@ -156,14 +156,14 @@ public class ChatFragment extends Fragment implements View.OnClickListener, XLis
     LinearLayout voiceLayout;
     TextView recordTimeText;
     TextView voiceTipsText;
-    float sizeValue;
+    float recordSeconds;
     String mediaPath;
     double weight;
     String companyCode;
     String token;
     private Runnable pendingRunnable = new RefreshTicker(this);
     Handler delayHandler = new Handler();
-    Handler uiHandler = new ChatMessageHandler2(this);
+    Handler uiHandler = new MessageHandler(this);
     int refreshDelay = 10000;
     MessageHelper messageHelper;
 
@@ -322,10 +322,12 @@ public class ChatFragment extends Fragment implements View.OnClickListener, XLis
             }
             if (getActivity() instanceof MessageChatActivity) {
                 MessageChatActivity messageChatActivity = (MessageChatActivity) getActivity();
-                if (messageChatActivity.pendingCategory != -1) {
-                    ArrayList<MessageModel> allLocations = (ArrayList<MessageModel>) messageChatActivity.pendingMessages;
+                if (messageChatActivity.resendType != -1 && messageChatActivity.resendMsgList != null) {
+                    ArrayList<MessageModel> allLocations = (ArrayList<MessageModel>) messageChatActivity.resendMsgList;
+                    int resendType = messageChatActivity.resendType;
+                    messageChatActivity.resendType = -1;
                     for (MessageModel message : allLocations) {
-                        sendMessage2(message, messageChatActivity.pendingCategory);
+                        sendMessage2(message, resendType);
                     }
                 }
             }
@@ -333,7 +335,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, XLis
 
     }
 
-    private boolean isMessageExists(String messageId) {
+    boolean isMessageExists(String messageId) {
         int size = messages.size();
         try {
             // only the latest 20 messages are checked
@@ -352,7 +354,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, XLis
 
     final void sendVoiceMessage() {
         MessageModel message = new MessageModel();
-        message.setContent((int) sizeValue + "");
+        message.setContent((int) recordSeconds + "");
         message.setMediaResource(mediaPath);
         sendMessage2(message, 3);
     }
@@ -765,7 +767,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, XLis
                             for (int i = 0; i < selectedFileItems.size(); i++) {
                                 String val = selectedFileItems.get(i).getName() + "|"
                                         + selectedFileItems.get(i).getSize() + "|"
-                                        + selectedFileItems.get(i).getTime();
+                                        + selectedFileItems.get(i).getFileType();
                                 Log.e("Vinice", val);
                                 MessageModel dm = new MessageModel();
                                 dm.setMediaContent(selectedFileItems.get(i).getPath());

@@ -60,7 +60,7 @@ class ChatHistoryCallback implements ChatCallback {
                 if (this.chatActivity.sessionType != 1 || messagex.getWho() == null) {
                     name = null;
                 } else {
-                    name = this.chatActivity.contactNameResolver.resolveName(messagex.getWho());
+                    name = this.chatActivity.contactNameResolver.getContactName(messagex.getWho());
                     if (name == null) {
                         name = messagex.getWho();
                     }

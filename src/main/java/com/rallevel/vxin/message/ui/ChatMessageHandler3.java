@@ -53,7 +53,7 @@ class ChatMessageHandler3 extends Handler {
 
                 Log.d("Orlen", "go");
                 if ((activity.sessionMessages != null) && (activity.sessionType == 1)) {
-                    activity.refreshMembers(activity.sessionMessages, false);
+                    activity.refreshTitle(activity.sessionMessages, false);
                 } else if (activity.sessionType == 0) {
 
                     if ((activity.sessionMessages != null) && (activity.sessionMessages.size() > 0)) {
@@ -79,7 +79,7 @@ class ChatMessageHandler3 extends Handler {
                         phoneRecord.setTime(-1L);
                     }
                     activity.sessionMessages.add(phoneRecord);
-                    activity.refreshMembers(null, false);
+                    activity.refreshTitle(null, false);
                 }
                 // A missing group id is looked up from the session id. If there is still none, a
                 // new chat is created in the branch below.
@@ -134,7 +134,7 @@ class ChatMessageHandler3 extends Handler {
                     }
                 }
 
-                activity.rightFragment = new ChatContentFragment(activity.context, activity.contentView, activity.sessionMessages, activity.groupId, activity.msgDao, activity.sessionId, activity.sessionType, activity.contactName, activity.isNoRead, activity.contactAddress);
+                activity.rightFragment = new ChatFragment(activity.context, activity.pendingMessages, activity.sessionMessages, activity.groupId, activity.msgDao, activity.sessionId, activity.sessionType, activity.contactName, activity.isNoRead, activity.contactAddress);
                 // Fragment keys are fixed: 0 is the chat content and 2 is the group settings.
                 activity.fragments.put(0, activity.rightFragment);
                 activity.showFragment(activity.rightFragment);

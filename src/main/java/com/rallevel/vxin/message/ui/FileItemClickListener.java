@@ -17,7 +17,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        OfficeFileItem currentItem = activity.adapter.getFileItem(paramInt);
+        OfficeFileItem currentItem = activity.adapter.getMessage(paramInt);
         // Only items with a file type above 0 can be selected. Any other item is treated as a
         // folder to open.
         if (currentItem.getFileType() > 0) {
@@ -41,7 +41,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
             activity.filePathText.setText(dir);
             if (dir != null) {
                 List loadFiles = activity.loadFiles(dir);
-                activity.adapter.setFiles(loadFiles);
+                activity.adapter.setItems(loadFiles);
             }
         }
     }

@@ -65,7 +65,7 @@ public class FileSelectorActivity extends BaseActivity2 implements View.OnClickL
 	 * returns null. Only the outer call saves the scroll position, because recursive calls pass
 	 * false.
 	 */
-	private String resolveDir(String path, boolean isSave) {
+	String resolveDir(String path, boolean isSave) {
 		String realPath = null;
 		if (path.equals(homeDir)) {
 			finish();

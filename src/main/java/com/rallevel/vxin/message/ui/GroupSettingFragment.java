@@ -24,6 +24,7 @@ import com.zentarel.api.GroupContactManager;
 import com.b.a.a.cache.Record;
 import com.app.cache.model.Group;
 import com.app.cache.store.GroupDao;
+import com.rallevel.vxin.companet.ActionResultListener;
 import com.rallevel.vxin.companet.AddMemberBaseActivity;
 import com.rallevel.vxin.contacts.activity.CardShowActivity;
 import com.rallevel.vxin.group.ui.GroupPersonalSettingActivity;
@@ -69,6 +70,12 @@ public class GroupSettingFragment extends Fragment implements View.OnClickListen
     XListView listView;
 
     private ChatGroupChangeReceiver changeReceiver;
+
+    /** Name of the group made from a one-to-one chat (the first picked names). */
+    String title;
+
+    /** The member picker, told when adding members or making the group is done. */
+    ActionResultListener contactManager;
 
     MsgDbDao msgDao;
 
@@ -204,7 +211,7 @@ public class GroupSettingFragment extends Fragment implements View.OnClickListen
      * Null or empty text falls back to the default. A new dialog opens only when none is showing,
      * so a call made while one is visible keeps the old text.
      */
-    private void showProgress(String text, boolean cancelable) {
+    void showProgress(String text, boolean cancelable) {
         if (text == null || text.length() == 0) {
             text = "正在处理，请稍等...";
         }
@@ -272,6 +279,20 @@ public class GroupSettingFragment extends Fragment implements View.OnClickListen
             groupFunctionLayout.setVisibility(View.VISIBLE);
             bottomBg.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * The menu was opened: shows the current members again and reloads the switches and the
+     * media badges.
+     */
+    public void refresh() {
+        if (memberAdapter == null) {
+            return;
+        }
+        memberAdapter.setContacts(members);
+        memberAdapter.notifyDataSetChanged();
+        ThreadPoolManager.getInstance().addTask(new LoadGroupTask(this));
+        loadAllMedia();
     }
 
     /**

@@ -73,7 +73,7 @@ class LoadContactsTask implements Runnable {
             this.chatActivity.refreshHandler.sendMessage(msg);
             return;
         }
-        List<?> list = GroupContactManager.getInstance().getGroupMembers(this.chatActivity.context, this.chatActivity.sessionId);
+        List<?> list = GroupContactManager.getInstance().getGroupMemberList(this.chatActivity.context, this.chatActivity.sessionId);
         // An empty member list is reported as what 200, the same as a single-chat miss.
         if (list.size() > 0) {
             msg = new Message();

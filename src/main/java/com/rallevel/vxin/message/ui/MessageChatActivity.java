@@ -289,7 +289,7 @@ public class MessageChatActivity extends SlidingBaseActivity
 		Log.d("Vinice", "p3 size = " + sessionMessages.size() + " sessionId = " + sessionId);
 
 		if (chatListFragment != null) {
-			chatListFragment.updateSession(sessionMessages, sessionId, sessionType, groupId);
+			chatListFragment.refreshData(sessionMessages, sessionId, sessionType, groupId);
 		} else {
 			chatListFragment = new GroupSettingFragment(sessionMessages,sessionId, sessionType, groupId);
 			fragments.put(2, chatListFragment);
@@ -301,7 +301,15 @@ public class MessageChatActivity extends SlidingBaseActivity
 		loadChatMessages(groupId, 0, false);
 	}
 
-	private void refreshTitle(List<Record> gml,boolean showCurrent) {
+	/**
+	 * After the members changed (added, removed, group created): the title again, from the group's
+	 * members or, for a one-to-one chat, from the stored contacts.
+	 */
+	void refreshTitle(String chatId, String sessionId, int chatType) {
+		refreshTitle(chatType == 1 ? (List<Record>) sessionMessages : null, true);
+	}
+
+	void refreshTitle(List<Record> gml,boolean showCurrent) {
 		// A null list means no member list was supplied, so the title is built from contactName,
 		// contactAddress or the members picked in AddMemberBaseActivity.
 		if(gml == null){

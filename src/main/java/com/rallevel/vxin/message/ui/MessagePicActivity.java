@@ -58,7 +58,7 @@ public class MessagePicActivity extends BaseActivity2 implements android.view.Vi
 	protected ArrayList sections = new ArrayList();
 	protected ListView listView;
 	public boolean dataChanged = false;
-	public static ArrayList selectedMessages = new ArrayList();
+	public static ArrayList<MessageModel> selectedMessages = new ArrayList<MessageModel>();
 	public String groupId;
 	MsgDbDao msgDao;
 	public int sessionType;

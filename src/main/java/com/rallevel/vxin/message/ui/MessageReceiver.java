@@ -62,7 +62,7 @@ public class MessageReceiver extends BroadcastReceiver {
               m.setMsgStatus(status);
             }
           }
-          this.outer.messageAdapter.refresh(this.outer.contacts);
+          this.outer.messageAdapter.setContacts(this.outer.contacts);
         } else {
           if(model != null) {
             // Duplicate ids are skipped, so a repeated broadcast does not list a message twice.
@@ -70,7 +70,7 @@ public class MessageReceiver extends BroadcastReceiver {
               this.outer.messages.add(model);
             }
           }
-          this.outer.messageAdapter.refresh(this.outer.contacts);
+          this.outer.messageAdapter.setContacts(this.outer.contacts);
 
           // Only new-message broadcasts scroll to the bottom; status updates keep the scroll
           // position.

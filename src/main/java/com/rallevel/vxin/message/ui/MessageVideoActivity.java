@@ -47,7 +47,7 @@ public class MessageVideoActivity extends BaseActivity implements View.OnClickLi
 	 * selectedItems, deleteView and editMode are static, so they outlive this instance;
 	 * finishWithResult clears the selection and edit mode so the next opening starts fresh.
 	 */
-	public static ArrayList			selectedItems		= new ArrayList();
+	public static ArrayList<MessageModel>	selectedItems		= new ArrayList<MessageModel>();
 	/**
 	 * When true on leaving, the caller receives RESULT_OK; otherwise no result is set.
 	 */

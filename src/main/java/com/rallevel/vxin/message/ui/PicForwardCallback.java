@@ -11,6 +11,7 @@ import com.rallevel.vxin.companet.AddMemberBaseActivity;
 import com.rallevel.vxin.utils.AppConfig;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -46,7 +47,7 @@ class PicForwardCallback implements ActionResultListener {
 			StringBuilder myPerson = new StringBuilder();
 			List<Record> records = new ArrayList<Record>();
 			boolean isMyself = false;
-			for (Record record : AddMemberBaseActivity.selectedMembers.values()) {
+			for (Record record : (Collection<Record>) AddMemberBaseActivity.selectedMembers.values()) {
 				// The current user is found by comparing the own mobile number with getMd5(). That
 				// entry leads the name but is left out of records.
 				if (!AppConfig.getMobile(activity).equals(record.getMd5())) {

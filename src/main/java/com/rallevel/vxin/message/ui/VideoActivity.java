@@ -61,7 +61,7 @@ public class VideoActivity extends BaseActivity implements CameraActionListener 
 
 	String						filePath		= null;
 
-	Handler						handler			= new RecordHandler(this);
+	Handler						handler			= new VideoTimerHandler(this);
 
 	public static void launch(Context context, Handler handler, String filePath) {
 		resultHandler = handler;

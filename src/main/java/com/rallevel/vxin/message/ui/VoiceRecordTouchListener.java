@@ -49,7 +49,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
           // release only acts on it.
           this.outer.counter = 11;
           // A random UUID gives every recording its own file.
-          this.outer.mediaPath = ChatFragment.voiceDirectory + UUID.randomUUID().toString() + this.outer.voiceExtension;
+          this.outer.mediaPath = ChatFragment.voicePath + UUID.randomUUID().toString() + this.outer.voiceExtension;
           try {
             this.outer.startBandAnimation();
             this.outer.messageHelper = new MessageHelper(this.outer.mediaPath);

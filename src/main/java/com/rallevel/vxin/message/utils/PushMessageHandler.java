@@ -170,7 +170,7 @@ public class PushMessageHandler {
 		if ("addgroup".equalsIgnoreCase(cmd)) {
 			groupId = info.getPhone();
 			groupName = info.getAvatarUrl();
-			ownPhone = info.getOperator();
+			ownPhone = info.getTime();
 			tip = "您的朋友" + ownPhone + "邀请您加入项目组\"" + groupName + "\"";
 			title = "项目组邀请通知";
 			notifyGroupChanged(context, groupId);
@@ -214,7 +214,7 @@ public class PushMessageHandler {
 		} else if ("addgroupuser".equalsIgnoreCase(cmd)) {
 			groupId = info.getPhone();
 			groupName = info.getAvatarUrl();
-			ownPhone = info.getOperator();
+			ownPhone = info.getTime();
 			// The user's own mobile is compared with groupUserPhone, which is stored in the
 			// groupId field.
 			if (AppConfig.getMobile(context).equals(info.getGroupId())) {

@@ -147,7 +147,7 @@ public class CamareView extends View {
                     // listener, nothing starts.
                     if (!holding && listener != null) {
                         holding = true;
-                        listener.onRecordStart();
+                        listener.startRecording();
                     }
                 }
                 break;
@@ -164,14 +164,14 @@ public class CamareView extends View {
                 // The cancel branch calls the listener directly, so setCameraViewHandler must be
                 // called before touches arrive.
                 if (holding && listener != null && event.getY() > (viewHeight - bottomMargin - barHeight - 20)) {
-                    listener.onRecordFinish();
+                    listener.onRecordFinished();
                     holding = false;
                     pressed = false;
                     Log.d("Vinice", "1");
                 } else {
                     pressed = false;
                     holding = false;
-                    listener.onRecordCancel();
+                    listener.discardRecording();
                     Log.d("Vinice", "3");
                 }
                 break;

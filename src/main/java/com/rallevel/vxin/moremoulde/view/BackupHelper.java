@@ -372,7 +372,7 @@ public class BackupHelper {
 	/**
 	 * Lines are joined without line breaks. A missing file or a read error returns "", not null.
 	 */
-	private static String readFileText(String localPath) {
+	static String readFileText(String localPath) {
 
 		try {
 			StringBuffer sb = new StringBuffer();

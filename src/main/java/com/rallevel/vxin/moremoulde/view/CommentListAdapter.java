@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.clock.dudu.zsyw.R;
-import com.rallevel.vxin.adapter.BaseListAdapter;
+import com.rallevel.vxin.base.BaseListAdapter;
 import com.rallevel.vxin.moremoulde.feedbackdb.FeedbackCommentInfo;
 import com.rallevel.vxin.moremoulde.feedbackdb.FeedbackService;
 import com.rallevel.vxin.utils.AppConfig;
@@ -39,7 +39,7 @@ class CommentListAdapter extends BaseListAdapter
    * 当前项视图的上级视图
    */
   @Override
-  protected View getItemView(int position, View convertView, ViewGroup parent)
+  public View createItemView(int position, View convertView, ViewGroup parent)
   {
     if (convertView == null)
     {
@@ -74,6 +74,6 @@ class CommentListAdapter extends BaseListAdapter
   }
 
   @Override
-protected void refresh() {
+public void onLoadMore() {
 }
 }

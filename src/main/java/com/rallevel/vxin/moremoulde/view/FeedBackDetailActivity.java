@@ -93,7 +93,7 @@ public class FeedBackDetailActivity extends BaseActivity
                 imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 imageAdapter = new PhotoAdapter(mContext);
                 imageGrid.setAdapter(imageAdapter);
-                imageAdapter.setImages(imageList);
+                imageAdapter.replaceItems(imageList);
             }
 
         }
@@ -186,7 +186,7 @@ public class FeedBackDetailActivity extends BaseActivity
     private void notifyRefresh(){
         Message message = new Message();
         message.what = 1;
-        mHandler.sendMessage(message);
+        handler.sendMessage(message);
     }
 
     /**

@@ -284,7 +284,7 @@ public class PublishFeedBackActivity extends BaseActivity {
 		localFeedBackSubmitTask.execute();
 	}
 
-	private void uploadImage(int i) {
+	void uploadImage(int i) {
 		// The identity fields are loaded in onResume, so they are null before the first resume.
 		String uploadUrl = AppConfig.getPortalNetAddress()
 				+ "upload"
@@ -410,7 +410,7 @@ public class PublishFeedBackActivity extends BaseActivity {
 	 * Returns false if src is missing, if the zip already exists, if src is empty, or on any I/O
 	 * error.
 	 */
-	private boolean zipDirectory(String src, String targetDir, String fileName) {
+	boolean zipDirectory(String src, String targetDir, String fileName) {
 		boolean res = false;
 		BufferedInputStream mBufferedInputStream = null;
 		ZipOutputStream mOutputStream = null;

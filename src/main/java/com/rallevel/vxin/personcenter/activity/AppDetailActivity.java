@@ -229,7 +229,7 @@ public class AppDetailActivity extends BaseActivity {
 
     /** Helper method to enable the fade in of bitmaps. It uses a transparent
      *  drawable as the initial bitmap which TransitionDrawable can then fade from.*/
-    private void fadeInBitmap(ImageView imageView, Bitmap bitmap) {
+    void fadeInBitmap(ImageView imageView, Bitmap bitmap) {
         final TransitionDrawable td =
                 new TransitionDrawable(new Drawable[] { TRANSPARENT_DRAWABLE, new BitmapDrawable(imageView.getResources(), bitmap) });
         imageView.setImageDrawable(td);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.clock.dudu.zsyw.R;
-import com.rallevel.vxin.adapter.BaseListAdapter;
+import com.rallevel.vxin.base.BaseListAdapter;
 import com.rallevel.vxin.personcenter.model.AppInfo;
 import com.rallevel.vxin.utils.StringUtil;
 
@@ -32,16 +32,16 @@ class AppListAdapter extends BaseListAdapter {
 		this.activity = activity;
 		inflater = LayoutInflater.from(context);
 		this.highlightPosition = highlightPosition;
-		setList(appList);
+		replaceItems(appList);
 	}
 
 	@Override
-	protected void onReset() {
+	public void onLoadMore() {
 
 	}
 
 	@Override
-	protected View getItemView(int position, View convertView, ViewGroup parent) {
+	public View createItemView(int position, View convertView, ViewGroup parent) {
 		AppViewHolder holder = null;
 		// Rows are recycled, so views are looked up once and kept in the holder stored as the
 		// view's tag.

@@ -60,7 +60,7 @@ public class EditMyCardActivity extends BaseActivity {
 	private ACache cache;
 
 	String imsi,imei,token;
-	private String mobile,userName;
+	String mobile,userName;
 	String fromId;
 	String versionCode = "0";
 	String resultText = "";
@@ -69,7 +69,7 @@ public class EditMyCardActivity extends BaseActivity {
 	private String imageUrlPrefix;
 
 	private String mediaJson;
-	private String mediaId;//头像mediaid
+	String mediaId;//头像mediaid
 	private String versionStr = "1414314499161";
 	
 	private String filterPic_id = "";//当前MediaId

@@ -53,7 +53,7 @@ class HeadUploadExecutor extends ProgressExecutor {
 			// exception toast.
 			String retcode = jsonObject.getString("retcode") + "";
 
-			LogManager.logWithErrorFlag(EditMyCardActivity.TAG, "upload", "上传图片result:" + result,false);
+			LogManager.logWithErrorFlag(EditMyCardActivity.className, "upload", "上传图片result:" + result,false);
 			// Only retcode "0" counts as success.
 			if ("0".equals(retcode)) {
 				// The path and changed flag are set before "ret" is read, so if "ret" or "mediaId"
@@ -66,14 +66,14 @@ class HeadUploadExecutor extends ProgressExecutor {
 				ImageUtils.showHeadImg(activity.mContext, "",
 						imagePath, activity.headImageView, null, R.drawable.n_default_head_install);
 			} else {
-				LogManager.log(EditMyCardActivity.TAG, "upload", "上传头像失败。");
+				LogManager.log(EditMyCardActivity.className, "upload", "上传头像失败。");
 				Toast.makeText(activity.mContext, "上传图片失败",
 						Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			Toast.makeText(activity.mContext, "上传图片异常",
 					Toast.LENGTH_SHORT).show();
-			LogManager.log(EditMyCardActivity.TAG, "upload", "上传头像：" + e.getMessage());
+			LogManager.log(EditMyCardActivity.className, "upload", "上传头像：" + e.getMessage());
 		}
 	}
 	@Override

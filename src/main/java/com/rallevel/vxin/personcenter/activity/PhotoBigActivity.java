@@ -30,7 +30,7 @@ import com.rallevel.vxin.pic.Bimp;
 import com.rallevel.vxin.pic.FileConfig;
 import com.rallevel.vxin.pic.PicModel;
 import com.rallevel.vxin.pic.TouchImageView;
-import com.rallevel.vxin.utils.BitmapHelp;
+import com.callarix.message.utils.BitmapHelp;
 import com.rallevel.vxin.utils.DensityUtil;
 import com.rallevel.vxin.utils.ImageUtils;
 import com.rallevel.vxin.utils.StringUtils;

@@ -58,9 +58,9 @@ public class AddAdvAty extends BaseActivity {
 
     private void initTitleBar() {
         setTitleText("发布公告");
-        rightImageMenu.setVisibility(View.GONE);
-        rightTextMenu.setVisibility(View.VISIBLE);
-        rightText.setText("完成");
+        rightImageMenuLayout.setVisibility(View.GONE);
+        rightTextMenuLayout.setVisibility(View.VISIBLE);
+        rightTextView.setText("完成");
 
     }
 
@@ -90,13 +90,13 @@ public class AddAdvAty extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
 
         return R.layout.aty_add_adv;
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onHandleMessage(Message msg) {
         switch (msg.what) {
             case submitRequest:
                 // The text is read again here, so edits made while pictures were uploading are
@@ -150,19 +150,19 @@ public class AddAdvAty extends BaseActivity {
     }
 
     @Override
-    public void onPageResume() {
+    public void initData() {
     }
 
     @Override
-    public void onPagePause() {
+    public void releaseListeners() {
     }
 
     @Override
-    public void onPageStop() {
+    public void releaseData() {
     }
 
     @Override
-    public void onRelease() {
+    public void loadData() {
     }
 
     @Override
@@ -186,7 +186,7 @@ public class AddAdvAty extends BaseActivity {
 
     @Override
     public void onClickEvent(View v) {
-        if (v == rightTextMenu) {
+        if (v == rightTextMenuLayout) {
             submitAdv();
         }
     }

@@ -27,7 +27,7 @@ class AddAdvContentWatcher implements TextWatcher {
             activity.contentEdit.setText(s.toString().substring(0, 120));// 截取新字符串
             // Puts the cursor at the end of the cut text.
             activity.contentEdit.setSelection(120);
-            activity.showMessage("公告内容已达到最大限制120个字符");
+            activity.showShortToast("公告内容已达到最大限制120个字符");
         } else {
             activity.contentCountText.setText(new StringBuilder().append(s.length()).append("/120").toString());
         }

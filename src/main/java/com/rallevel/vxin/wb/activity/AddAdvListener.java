@@ -18,7 +18,7 @@ class AddAdvListener implements HttpCallback {
 
     @Override
     public void onError(VolleyError error) {
-        aty.showToast("新增公告失败,请稍后再试");
+        aty.showShortToast("新增公告失败,请稍后再试");
     }
 
     @Override
@@ -27,13 +27,13 @@ class AddAdvListener implements HttpCallback {
             // Any other rsCode shows nothing and keeps the screen open. Parse errors show the
             // failure toast.
             if ("0".equals(ResponseParser.parseRespBeans(aty.mContext, json).getRsmsg().getRsCode())) {
-                aty.showToast("新增公告成功");
+                aty.showShortToast("新增公告成功");
                 aty.setResult(Activity.RESULT_OK);
                 aty.finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            aty.showToast("新增公告失败,请稍后再试");
+            aty.showShortToast("新增公告失败,请稍后再试");
         }
     }
 }

@@ -34,7 +34,7 @@ public class AddFunDataAty extends BaseActivity {
     /**
      * The template request is only sent when checkNetEnabled returns false.
      */
-    private void loadData() {
+    public void loadData() {
         if (!AssetApi.checkNetEnabled(mContext)) {
             DialogFactory.showProgressDialog(mContext);
             AssetApi.loadFunTemplate(mContext, fId, new AddFunDataResponseListener(this));
@@ -71,12 +71,12 @@ public class AddFunDataAty extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.aty_fundata_detail;
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onHandleMessage(Message msg) {
         switch (msg.what) {
             case 0:
                 // 提交数据
@@ -99,40 +99,38 @@ public class AddFunDataAty extends BaseActivity {
         itemType=intent.getStringExtra("typeId");
         assetId = intent.getStringExtra("assetId");   // 资产id
 
-        backText.setText("返回");
-        rightImageMenu.setVisibility(View.GONE);
-        rightTextMenu.setVisibility(View.VISIBLE);
-        rightText.setText("提交");
-        rightTextMenu.setOnClickListener(this);
+        backTextView.setText("返回");
+        rightImageMenuLayout.setVisibility(View.GONE);
+        rightTextMenuLayout.setVisibility(View.VISIBLE);
+        rightTextView.setText("提交");
+        rightTextMenuLayout.setOnClickListener(this);
 
         basicBlock = (LinearLayout) findViewById(R.id.ll_basic_block);
         extendBlock = (LinearLayout) findViewById(R.id.ll_extend_block);
         contentScroll = (ScrollView) findViewById(R.id.sv_content);
         noDataText = (TextView) findViewById(R.id.tv_nodata);
+    }
 
-        loadData();
+
+    @Override
+    public void initData() {
     }
 
     @Override
-    public void onPageResume() {
+    public void releaseListeners() {
     }
 
     @Override
-    public void onPagePause() {
+    public void releaseData() {
     }
 
-    @Override
-    public void onPageStop() {
-    }
-
-    @Override
     public void onRelease() {
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            fundHelper.handleActivityResult(mContext, handler, requestCode, data);
+            fundHelper.onActivityResult(mContext, handler, requestCode, data);
         }
     }
 

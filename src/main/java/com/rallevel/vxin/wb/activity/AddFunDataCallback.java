@@ -27,7 +27,7 @@ class AddFunDataCallback implements HttpCallback {
         RsMsg msg = ResponseParser.parseRespBeans(activity.mContext, content).getRsmsg();
         if (msg.getRsCode().equals("0")) {
             ToastUtils.show(activity.mContext, "数据提交成功");
-            activity.fundHelper.startActivity(activity.mContext, FunDataListAty.class);
+            activity.fundHelper.reset(activity.mContext, FunDataListAty.class);
             activity.finish();
         } else {
             ToastUtils.show(activity.mContext, "数据提交失败");

@@ -36,9 +36,9 @@ final class AddFunDataResponseListener
     {
       // The extend block is built only for a new asset (empty assetId) of type "2".
       if ((TextUtils.isEmpty(this.activity.assetId)) && ("2".equals(this.activity.type))) {
-        extendBlock = this.activity.fundHelper.createExtendView(this.activity, this.activity.pId, this.activity.itemType, true);
+        extendBlock = this.activity.fundHelper.createAssetView(this.activity, this.activity.pId, this.activity.itemType, true);
       }
-      boolean flag = this.activity.fundHelper.buildForm(this.activity, this.activity.formData, this.activity.formContainer, extendBlock, this.activity.basicBlock, this.activity.extendBlock, this.activity.fType, true);
+      boolean flag = this.activity.fundHelper.buildForm(this.activity, this.activity.formData, this.activity.titleView, extendBlock, this.activity.basicBlock, this.activity.extendBlock, this.activity.fType, true);
       if (flag)
       {
         // 8 is View.GONE and 0 is View.VISIBLE.

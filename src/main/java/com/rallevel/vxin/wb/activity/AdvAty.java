@@ -49,12 +49,12 @@ public class AdvAty extends BaseActivity implements IXListViewListener {
     AdvAdapter advAdapter;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.aty_adv;
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onHandleMessage(Message msg) {
 
     }
 
@@ -104,7 +104,7 @@ public class AdvAty extends BaseActivity implements IXListViewListener {
         } else {
             finish();
         }
-        rightImage.setBackgroundResource(R.drawable.n_titlebar_add);
+        rightImageView.setBackgroundResource(R.drawable.n_titlebar_add);
 
         listView = (XListView) findViewById(R.id.xl_list);
         // Attached as a list header when the list has no items, not as the list's empty view.
@@ -126,11 +126,11 @@ public class AdvAty extends BaseActivity implements IXListViewListener {
     }
 
     @Override
-    public void onPageResume() {
+    public void initData() {
     }
 
     @Override
-    public void onPagePause() {
+    public void releaseListeners() {
     }
 
     /**
@@ -158,12 +158,12 @@ public class AdvAty extends BaseActivity implements IXListViewListener {
     }
 
     @Override
-    public void onPageStop() {
+    public void releaseData() {
 
     }
 
     @Override
-    public void onRelease() {
+    public void loadData() {
     }
 
     @Override
@@ -177,7 +177,7 @@ public class AdvAty extends BaseActivity implements IXListViewListener {
             // reloading.
             case 2:
                 int position=data.getIntExtra("position",-1);
-                advAdapter.getDataList().remove(position);
+                advAdapter.getItems().remove(position);
                 advAdapter.notifyDataSetChanged();
                 break;
         }

@@ -17,7 +17,7 @@ class AdvListCallback implements HttpCallback {
     }
 
     @Override public void onError(VolleyError arg0) {
-        activity.advAdapter.onLoadFailed();
+        activity.advAdapter.clear();
         activity.finishLoading(activity.getResources().getString(
             R.string.xlv_data_fail));
         LogManager.log("AdvAty.getAdvList", "wb", arg0.getMessage());
@@ -31,13 +31,13 @@ class AdvListCallback implements HttpCallback {
             // the adapter untouched but still finishes loading.
             if (activity.loadState == 0 || activity.loadState == -1) {
                 if (null != advList) advList.size();
-                activity.advAdapter.setData(advList);
+                activity.advAdapter.replaceItems(advList);
             } else if (activity.loadState == 1) {
-                activity.advAdapter.addData(advList);
+                activity.advAdapter.addItems(advList);
             }
             activity.finishLoading(null);
         } catch (Exception ex) {
-            activity.advAdapter.onLoadFailed();
+            activity.advAdapter.clear();
             activity.finishLoading(activity.getResources().getString(
                 R.string.xlv_data_fail));
             ex.printStackTrace();

@@ -207,9 +207,9 @@ public class AssetDynamicDetailCommentAty extends BaseActivity implements
 			commentList.clear();
 			attachmentList.clear();
 			postList.add(data);
-			praiseList.addAll(data.getPraiseList());
+			praiseList.addAll(data.getMediaList());
 			commentList.addAll(data.getCommentList());
-			attachmentList.addAll(data.getMediaList());
+			attachmentList.addAll(data.getPraiseList());
 			fillDetail();
 			commentAdapter = new CommentAdapter2(this, commentList);
 			commentListView.setAdapter(commentAdapter);
@@ -233,7 +233,7 @@ public class AssetDynamicDetailCommentAty extends BaseActivity implements
 		// it.
 		String name = ((PostData) postList.get(0)).getName();
 		String mobile = ((PostData) postList.get(0)).getMobile();
-		name = formatName(mobile, name, true);
+		name = getDepartmentName(mobile, name, true);
 		personNameText.setText(name);
 		timeText.setText(((PostData) postList.get(0)).getCreateAt());
 		// 显示头像
@@ -252,14 +252,14 @@ public class AssetDynamicDetailCommentAty extends BaseActivity implements
 			// Only the first attachment decides the layout. Its media type must be a numeric
 			// string, because Integer.parseInt throws NumberFormatException otherwise. Types 3 and
 			// 4 show the video block, and every other type shows the image grid.
-			attachment = ((PostMedia) attachmentList.get(0)).getMediaType();
+			attachment = ((PostMedia) attachmentList.get(0)).getType();
 			// 类型3和4为视频附件
 			if ((3 == Integer.parseInt(attachment))
 					|| (4 == Integer.parseInt(attachment))) {
 				attachmentLayout.setVisibility(View.GONE);
 				videoLayout.setVisibility(View.VISIBLE);
-				String fileName = ((PostMedia) attachmentList.get(0)).getFileName();
-				String attchmentId = ((PostMedia) attachmentList.get(0)).getAttachmentId();
+				String fileName = ((PostMedia) attachmentList.get(0)).getMediaName();
+				String attchmentId = ((PostMedia) attachmentList.get(0)).getMediaId();
 				// An attachment id of "-1" still shows the video block, but no download is started
 				// for it.
 				if (!attchmentId.equals("-1")) {
@@ -274,7 +274,7 @@ public class AssetDynamicDetailCommentAty extends BaseActivity implements
 			} else {
 				attachmentLayout.setVisibility(View.VISIBLE);
 				videoLayout.setVisibility(View.GONE);
-				showAttachments(context, headPhotoGrid, attachmentList);
+				bindFilterGrid(context, headPhotoGrid, attachmentList);
 			}
 		} else {
 			attachmentLayout.setVisibility(View.GONE);
@@ -338,9 +338,9 @@ public class AssetDynamicDetailCommentAty extends BaseActivity implements
 			// the four names.
 			count = praiseList.size() > 4 ? 4 : praiseList.size();
 			for (int i = 0; i < count; i++) {
-				String praiseName = formatName(
-						((Praise) praiseList.get(i)).getMobile(),
-						((Praise) praiseList.get(i)).getName(), false);
+				String praiseName = getDepartmentName(
+						((Praise) praiseList.get(i)).getToken(),
+						((Praise) praiseList.get(i)).getPostId(), false);
 				if (i == 0) {
 					likeStr += praiseName;
 				} else {
@@ -377,12 +377,12 @@ public class AssetDynamicDetailCommentAty extends BaseActivity implements
 	}
 
 	@Override
-	public BaseApi getApiService() {
+	public BaseApi getApi() {
 		return WorkbenchApi.getInstance();
 	}
 
 	public void showTipDialog(Activity activity, String content) {
-		LoadingTask task = new TipDialogTask(this, activity, activity, content);
+		LoadingTask task = new CommentSubmitTask2(this, activity, activity, content);
 		task.setShowLoading(true);
 		task.execute();
 	}
@@ -470,13 +470,13 @@ public class AssetDynamicDetailCommentAty extends BaseActivity implements
 			// Whether this click likes or unlikes the post depends on the cached isLiked state of
 			// the post.
 			if (((PostData) postList.get(0)).isLiked()) {
-				likeApi.cancelPraise(context,
+				likeApi.startQuery(context,
 						((PostData) postList.get(0)).getPostId(),
 						new DynamicOperationCallback(this));
 			} else {
-				String praiseName = formatName(AppConfig.getMobile(context),
+				String praiseName = getDepartmentName(AppConfig.getMobile(context),
 						AppConfig.getUserName(context), false);
-				likeApi.praise(context,
+				likeApi.startSend(context,
 						((PostData) postList.get(0)).getPostId(), praiseName,
 						new DynamicCancelCallback2(this));
 			}
@@ -485,8 +485,8 @@ public class AssetDynamicDetailCommentAty extends BaseActivity implements
 		case R.id.rl_like_name:
 			Intent intent = new Intent(context, PraiseListActivity.class);
 			intent.putParcelableArrayListExtra("praiseData", praiseList);
-			intent.putExtra("groupId", getGroupId());
-			intent.putExtra("isCompany", isCompany());
+			intent.putExtra("groupId", getDeptKey());
+			intent.putExtra("isCompany", isUseNameMap());
 			startActivity(intent);
 			break;
 		}

@@ -26,7 +26,7 @@ class AssetFilterItemClickListener implements AdapterView.OnItemClickListener {
         // is reloaded, and then posts are fetched again.
         if (itemData != null) {
             activity.setAssetType(itemData);
-            activity.loadAssetList();
+            activity.loadLocalPosts();
             activity.fetchData(true);
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.clock.dudu.zsyw.R;
-import com.rallevel.vxin.adapter.BaseListAdapter;
+import com.rallevel.vxin.base.BaseListAdapter;
 
 import java.util.List;
 import java.util.Map;
@@ -25,7 +25,7 @@ class AssetFilterMenuAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected View getItemView(int position, View convertView, ViewGroup parent) {
+    public View createItemView(int position, View convertView, ViewGroup parent) {
         AssetFilterMenuHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.adapter_fun_filter_menu, null);
@@ -57,16 +57,16 @@ class AssetFilterMenuAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void initData() {
+    public void onLoadMore() {
 
     }
 
     @SuppressWarnings("unchecked")
     public void setDataAndSelect(List<?> list, int selectedPosition) {
-        // The position is stored before setList so it is already in place when the new list is
+        // The position is stored before replaceItems so it is already in place when the new list is
         // set.
         this.selectedPosition = selectedPosition;
-        super.setList((List<Map<String, Object>>) list);
+        super.replaceItems((List<Map<String, Object>>) list);
     }
 
     public void setSelectedPosition(int position) {

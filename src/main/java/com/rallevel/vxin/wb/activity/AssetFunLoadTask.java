@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.rallevel.vxin.dynamic.bean.PostData;
 import com.rallevel.vxin.wb.api.WorkbenchApi;
-import com.rallevel.vxin.wb.db.PostDbHelper;
+import com.rallevel.vxin.wb.db.AssetDynamicTable;
 
 import java.util.List;
 import java.util.Map;
@@ -28,13 +28,13 @@ class AssetFunLoadTask extends AsyncTask {
         List pageList = null;
         // With no rows there is no anchor post. The empty list makes showResults remove the footer
         // and stop paging.
-        if (activity.dataList.size() == 0) {
+        if (activity.cacheList.size() == 0) {
             // 没有数据时直接返回当前列表
-            pageList = activity.dataList;
+            pageList = activity.cacheList;
         } else {
             // The last item is the oldest shown. Its createAt and avatar are the paging anchor for
             // both server and database.
-            PostData tempData = (PostData) activity.dataList.get(activity.dataList.size() - 1);
+            PostData tempData = (PostData) activity.cacheList.get(activity.cacheList.size() - 1);
             // 读取历史记录
             Map versions = WorkbenchApi.getInstance().getPostsIndexByVersion(
                     activity.mContext, activity.assetId, "2", tempData.getCreateAt(),"20",tempData.getAvatar(),null);
@@ -42,12 +42,12 @@ class AssetFunLoadTask extends AsyncTask {
             StringBuffer postVers = new StringBuffer();
             if (versions != null) {
                 if (versions.size() > 0) {
-                    // The "minPost" entry is removed so it is not passed to buildPostIndex with
+                    // The "minPost" entry is removed so it is not passed to compareMaps with
                     // the post versions.
                     versions.remove("minPost");
                 }
                 // 生成编号和版本信息
-                String[] rs = AssetInfoAty.buildPostIndex(versions,PostDbHelper.getInstance(activity.mContext).
+                String[] rs = AssetInfoAty.compareMaps(versions,AssetDynamicTable.getInstance(activity.mContext).
                         queryVersionsByAsset(activity.assetId, tempData.getCreateAt(), tempData.getAvatar(), 20, null));
                 String ids = rs[0];
                 String vers = rs[1];
@@ -58,15 +58,15 @@ class AssetFunLoadTask extends AsyncTask {
                     vers = postVers.substring(0, postVers.length() - 1);
                 }
                 // 保存版本信息
-                PostDbHelper.getInstance(activity.mContext).saveVersions(vers);
+                AssetDynamicTable.getInstance(activity.mContext).deleteByPostIds(vers);
                 // 获取并保存历史消息记录
                 WorkbenchApi.getInstance().syncPostList(activity.mContext, activity.assetId, ids,null);
                 // 读取历史记录
-                pageList = PostDbHelper.getInstance(
+                pageList = AssetDynamicTable.getInstance(
                         activity.mContext).queryOlderPosts(activity.assetId, 20, tempData.getCreateAt(), tempData.getAvatar(),null);
             } else {
                 // 读取历史记录
-                pageList = PostDbHelper.getInstance(
+                pageList = AssetDynamicTable.getInstance(
                         activity.mContext).queryOlderPosts(activity.assetId, 20, tempData.getCreateAt(), tempData.getAvatar(),null);
             }
         }

@@ -79,6 +79,7 @@ public class AssetInfoAty extends BaseListActivity {
     public String dynamicType;
     private final String typeOne = "1";
     private final String typeTwo = "2";
+    boolean isTypeTwo;
     String assetTypeId;
 
     private final int pageSize = 20;
@@ -88,7 +89,7 @@ public class AssetInfoAty extends BaseListActivity {
     View loadMoreView;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.aty_assetinfo;
     }
 
@@ -193,7 +194,7 @@ public class AssetInfoAty extends BaseListActivity {
     public void initView() {
         refreshIcon.setBackgroundResource(0);
 
-        immersiveMode = true;
+        statusBarTransparent = true;
 
         pId = getIntent().getStringExtra("pId");
 
@@ -218,7 +219,7 @@ public class AssetInfoAty extends BaseListActivity {
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The top margin equals the status bar height, so the title bar starts below the status
-        // bar while immersiveMode is on.
+        // bar while statusBarTransparent is on.
         relParams.setMargins(0, stateBarHeight, 0, 0);
         titleBackLayout.setLayoutParams(relParams);
 
@@ -274,16 +275,16 @@ public class AssetInfoAty extends BaseListActivity {
     }
 
     @Override
-    public void initListener() {
+    public void loadData() {
     }
 
     @Override
-    public void refreshView() {
+    public void releaseListeners() {
 
     }
 
     @Override
-    public void clearData() {
+    public void releaseData() {
 
     }
 
@@ -317,7 +318,7 @@ public class AssetInfoAty extends BaseListActivity {
         ListView lv_menu = (ListView) convertView.findViewById(R.id.lv_menu);
         MethodPopAdapter asset_method_pop_adapter = new MethodPopAdapter(this);
         lv_menu.setAdapter(asset_method_pop_adapter);
-        asset_method_pop_adapter.setItems(dataList);
+        asset_method_pop_adapter.replaceItems(dataList);
         lv_menu.setOnItemClickListener(menuItemClickListener);
 
         PopupWindow pw = new PopupWindow(convertView,
@@ -341,7 +342,7 @@ public class AssetInfoAty extends BaseListActivity {
         ListView lv_menu = (ListView) convertView.findViewById(R.id.lv_menu);
         FunPopAdapter asFunPopAdapter = new FunPopAdapter(this);
         lv_menu.setAdapter(asFunPopAdapter);
-        asFunPopAdapter.setItems(dataList);
+        asFunPopAdapter.replaceItems(dataList);
         lv_menu.setOnItemClickListener(funItemClickListener);
 
         // The function popup is half the screen width.
@@ -366,7 +367,7 @@ public class AssetInfoAty extends BaseListActivity {
      * Keeps funs for onRefresh and builds the function row: DETAIL, the functions, FILE, PHOTO,
      * capped at four grid cells.
      */
-    private void bindFunItems(List<LinkedTreeMap> funs) {
+    void bindFunItems(List<LinkedTreeMap> funs) {
         this.funList = funs;
         List<AssetItem> dataList = new ArrayList<AssetItem>();
         AssetItem detailAsset = new AssetItem(this, "资料", "DETAIL");
@@ -453,7 +454,7 @@ public class AssetInfoAty extends BaseListActivity {
     int toType = 6;
 
     @Override
-    public void onPostClick(String postId, int position) {
+    public void openDetail(String postId, int position) {
         Intent intent = new Intent(mContext, AssetDynamicDetailCommentAty.class);
         intent.putExtra("postId", postId);
         intent.putExtra("assetId", assetId);
@@ -543,7 +544,7 @@ public class AssetInfoAty extends BaseListActivity {
         }
     }
 
-    private void toggleReleaseMenu(View paramView) {
+    void toggleReleaseMenu(View paramView) {
         // The release popup is created on first use and then reused; each call toggles it.
         if (this.releasePopup == null) {
             this.releasePopup = createReleasePopup();
@@ -613,7 +614,7 @@ public class AssetInfoAty extends BaseListActivity {
                 txtReleaseIntent.putExtra("sort", sortType);
                 txtReleaseIntent.putExtra("back_title", "返回");
                 txtReleaseIntent.putExtra("netAddress", AssetApi.baseUrl);
-                txtReleaseIntent.putExtra("userName", resolveUserName(AppConfig.getMobile(mContext), AppConfig.getUserName(mContext), false));
+                txtReleaseIntent.putExtra("userName", formatUserName(AppConfig.getMobile(mContext), AppConfig.getUserName(mContext), false));
                 startActivityForResult(txtReleaseIntent, 2);
                 break;
             case R.id.ll_shai_zhao_pian:
@@ -628,7 +629,7 @@ public class AssetInfoAty extends BaseListActivity {
                 pictureReleaseIntent.putExtra("back_title", "返回");
                 pictureReleaseIntent.putExtra("netAddress", AssetApi.baseUrl);
                 pictureReleaseIntent.putExtra("userName",
-                        resolveUserName(AppConfig.getMobile(mContext), AppConfig.getUserName(mContext), false));
+                        formatUserName(AppConfig.getMobile(mContext), AppConfig.getUserName(mContext), false));
                 startActivityForResult(pictureReleaseIntent,
                         2);
                 break;
@@ -725,7 +726,7 @@ public class AssetInfoAty extends BaseListActivity {
         methodGrid.setNumColumns(numColumns);
 
         MethodFooterAdapter methodAdapter = new MethodFooterAdapter(this);
-        methodAdapter.setItems(methodList.subList(0, numColumns));
+        methodAdapter.replaceItems(methodList.subList(0, numColumns));
 
         methodGrid.setOnItemClickListener(menuItemClickListener);
         methodGrid.setAdapter(methodAdapter);
@@ -798,16 +799,16 @@ public class AssetInfoAty extends BaseListActivity {
      */
     final void setTitleTransparent() {
         titleBackLayout.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
-        leftOptionView.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
-        rightOptionView.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
-        tintManager.setStatusBarAlpha(0.0F);
+        backLayout.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
+        optionLayout2.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
+        statusBarTintManager.setStatusBarAlpha(0.0F);
     }
 
     final void setTitleOpaque() {
         titleBackLayout.setBackgroundColor(mContext.getResources().getColor(R.color.titlebar_bg));
-        leftOptionView.setBackgroundResource(R.drawable.n_titlebar_opt_bg);
-        rightOptionView.setBackgroundResource(R.drawable.n_titlebar_opt_bg);
-        tintManager.setStatusBarAlpha(255.0F);
+        backLayout.setBackgroundResource(R.drawable.n_titlebar_opt_bg);
+        optionLayout2.setBackgroundResource(R.drawable.n_titlebar_opt_bg);
+        statusBarTintManager.setStatusBarAlpha(255.0F);
     }
 
     /**

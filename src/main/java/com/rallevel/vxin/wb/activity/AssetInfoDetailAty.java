@@ -37,7 +37,7 @@ public class AssetInfoDetailAty extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.aty_asset_detail;
     }
 
@@ -51,8 +51,8 @@ public class AssetInfoDetailAty extends BaseActivity {
         // assetId must be read before loadDetail, which sends it with the request.
         assetId = getIntent().getStringExtra("assetId");
 
-        backText.setText("返回");
-        rightOptionView.setVisibility(View.GONE);
+        backTextView.setText("返回");
+        rightImageMenuLayout.setVisibility(View.GONE);
         titleView.setText("详细");
         backLayout.setOnClickListener(this);
 
@@ -71,17 +71,17 @@ public class AssetInfoDetailAty extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void loadData() {
 
     }
 
     @Override
-    public void refreshView() {
+    public void releaseListeners() {
 
     }
 
     @Override
-    public void clearData() {
+    public void releaseData() {
 
     }
 

@@ -50,7 +50,7 @@ class AssetItemClickListener implements AdapterView.OnItemClickListener {
                 //点击的是自定义功能插口
                 Object fType = methodInfo.get("f_type");
                 Intent intent = new Intent(activity.mContext, AddFunDataAty.class);
-                intent.putExtra("pId",activity.parentId);
+                intent.putExtra("pId",activity.pId);
                 intent.putExtra("fId",id2);
                 intent.putExtra("type","2");
                 intent.putExtra("typeId",activity.assetTypeId);

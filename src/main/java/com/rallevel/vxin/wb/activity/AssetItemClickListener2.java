@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
-import com.base.app.core.util.StringUtil;
+import com.rallevel.vxin.utils.StringUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -62,11 +62,11 @@ class AssetItemClickListener2 implements AdapterView.OnItemClickListener {
             }
             // 跳转到资产详情
             Intent detailIntent = new Intent(owner.mContext, AssetInfoAty.class);
-            detailIntent.putExtra("curLocation", owner.currentLocation);
+            detailIntent.putExtra("curLocation", owner.locationString);
             detailIntent.putExtra("assetId", assetId);
             detailIntent.putExtra("creatormobile", owner.creatorMobile);
             detailIntent.putExtra("pId", owner.projectId);
-            detailIntent.putExtra("groupId", owner.groupId);
+            detailIntent.putExtra("groupId", owner.teamId);
             detailIntent.putExtra("assetTypeId", owner.assetTypeId);
             detailIntent.putExtra("mediaId", mediaId);
             detailIntent.putExtra("assetName", assetName);

@@ -66,20 +66,20 @@ public class AssetListAty extends BaseAty implements XListView.IXListViewListene
 	}
 
 	@Override
-	public void onInitHook() {
+	public void initData() {
 	}
 
 	@Override
-	public void onAfterInit() {
+	public void loadData() {
 	}
 
 	@Override
-	public void onResumeHook() {
+	public void releaseListeners() {
 
 	}
 
 	@Override
-	public void onBeforeExit() {
+	public void releaseData() {
 
 	}
 
@@ -89,7 +89,7 @@ public class AssetListAty extends BaseAty implements XListView.IXListViewListene
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public void handleMessage(Message ms) {
+	public void onHandleMessage(Message ms) {
 		List resultList = (List) ms.obj;
 		switch (ms.what) {
 		case statusNone: // 资产类型数据
@@ -107,19 +107,19 @@ public class AssetListAty extends BaseAty implements XListView.IXListViewListene
 					Map assetType = (Map) item;
 					// Workbench types carry their id in "f_id"; other types carry it in the nested
 					// "a_type" map.
-					String cId = isAssetMenuFromWorkbench ? assetType.get("f_id")
+					String cId = allSelected ? assetType.get("f_id")
 							.toString()
 							: (String) ((Map) assetType.get("a_type"))
 									.get("id");
 					if (assetTypeId.equals(cId)) {
-						bindAssetTypeMenu(resultList, tmp);
+						showFilterMenu(resultList, tmp);
 						bindAssetType(assetType);
 						break;
 					}
 					tmp++;
 				}
 			} else {
-				bindAssetTypeMenu(resultList, 0);
+				showFilterMenu(resultList, 0);
 				bindAssetType((Map) assetTypeList.get(0));
 			}
 			requestAssets(true);
@@ -142,9 +142,9 @@ public class AssetListAty extends BaseAty implements XListView.IXListViewListene
 	private void requestAssets(boolean inPage) {
 		ProgressExecutor.DefaultProgressDialog loadingDialog = inPage ? DialogFactory
 				.showProgressDialog(mContext) : null;
-		com.rallevel.vxin.wb.api.AssetApi.queryAssetList(mContext,
+		com.rallevel.vxin.wb.api.AssetApi.loadAssetList(mContext,
 				AppConfig.getMobile(mContext), assetTypeId, teamId, projectId,
-				secondFilterValue, thirdFilterValue, firstFilterValue, locationString, pageIndex, pageSize, new AssetListCallback(
+				sortKey, sortOrder, keyword, locationString, pageIndex, pageSize, new AssetListCallback(
 						this), loadingDialog);
 	}
 
@@ -152,10 +152,10 @@ public class AssetListAty extends BaseAty implements XListView.IXListViewListene
 	 * When no types are cached outside the workbench menu, they are fetched asynchronously.
 	 * Otherwise the cached list is posted under msgWhat, so handleMessage runs either way.
 	 */
-	private void loadAssetPage(int msgWhat) {
+	void loadAssetPage(int msgWhat) {
 		if (assetTypeList == null || assetTypeList.size() <= 0) {
-			if (!isAssetMenuFromWorkbench) {
-				com.rallevel.vxin.wb.api.AssetApi.queryAssetTypes(
+			if (!allSelected) {
+				com.rallevel.vxin.wb.api.AssetApi.loadAssetProTypes(
 						mContext, projectId, teamId,
 						new AssetTypeCallback(this, msgWhat));
 				return;
@@ -175,7 +175,7 @@ public class AssetListAty extends BaseAty implements XListView.IXListViewListene
 	private synchronized void bindAssetType(Map assetType) {
 		assetTypeMap = assetType;
 		String assetName;
-		if (isAssetMenuFromWorkbench) {
+		if (allSelected) {
 			assetTypeId = assetTypeMap.get("f_id").toString();
 			assetName = assetTypeMap.get("f_name").toString();
 		} else {
@@ -185,13 +185,13 @@ public class AssetListAty extends BaseAty implements XListView.IXListViewListene
 		setTitleText(assetName);
 
 		clearFilter();
-		adapter.clearData();
+		adapter.clear();
 
-		if (filterPopup == null) {
-			filterPopup = createFilterPopup((Map) assetTypeList.get(0));
+		if (filterWindow == null) {
+			filterWindow = buildFilterWindow((Map) assetTypeList.get(0));
 		}
-		hasFilters = filterHelper.buildFilterViews(this, assetTypeMap, filterPanel, filterInput, filterContainer, resetButton, submitButton);
-		if (hasFilters) {
+		hasFilter = condUtils.initCond(this, assetTypeMap, sortTitleView, queryEdit, filterBlockLayout, sortGrid, sortContentLayout);
+		if (hasFilter) {
 			filterMenuLayout.setVisibility(View.VISIBLE);
 		} else {
 			filterMenuLayout.setVisibility(View.GONE);
@@ -247,20 +247,20 @@ public class AssetListAty extends BaseAty implements XListView.IXListViewListene
 	 * Filters reset to empty strings, not null, so requests always send all three values.
 	 */
 	private void clearFilter() {
-		filterHelper.selectedKeys.clear();
-		filterHelper.selectedOptions.clear();
-		firstFilterValue = "";
-		secondFilterValue = "";
-		thirdFilterValue = "";
-		if (filterInput != null) {
-			filterInput.setText("");
+		condUtils.sortOrders.clear();
+		condUtils.selectedConds.clear();
+		keyword = "";
+		sortKey = "";
+		sortOrder = "";
+		if (queryEdit != null) {
+			queryEdit.setText("");
 		}
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		isFirstStart = true;
 
 		key = getIntent().getStringExtra("key");
@@ -271,9 +271,9 @@ public class AssetListAty extends BaseAty implements XListView.IXListViewListene
 		assetTypeId = getIntent().getStringExtra("assetTypeId");
 		assetTypeList = (List) getIntent().getSerializableExtra(
 				"assetTypeList");
-		assetTypeMenuEnabled = true;
-		isAssetMenuFromWorkbench = getIntent()
-				.getBooleanExtra("isAssetMenuFromWorkbench", false);
+		useTypeName = true;
+		allSelected = getIntent()
+				.getBooleanExtra("allSelected", false);
 
 		filterMenuLayout = (LinearLayout) findViewById(R.id.ll_filter_image_menu);
 
@@ -310,13 +310,13 @@ public class AssetListAty extends BaseAty implements XListView.IXListViewListene
 	public void onClickEvent(View v) {
 		switch (v.getId()) {
 		case R.id.ll_filter_image_menu:
-			if (filterPopup == null) {
+			if (filterWindow == null) {
 				return;
 			}
-			if (!filterPopup.isShowing()) {
-				filterPopup.showAsDropDown(findViewById(R.id.rl_title));
+			if (!filterWindow.isShowing()) {
+				filterWindow.showAsDropDown(findViewById(R.id.rl_title));
 			} else {
-				filterPopup.dismiss();
+				filterWindow.dismiss();
 			}
 			break;
 
@@ -330,17 +330,17 @@ public class AssetListAty extends BaseAty implements XListView.IXListViewListene
 			break;
 		case R.id.tv_reset: // 重置过滤
 			clearFilter();
-			filterContainer.removeAllViews();
-			filterHelper.buildFilterViews(this, assetTypeMap, filterPanel, filterInput, filterContainer, resetButton, submitButton);
+			filterBlockLayout.removeAllViews();
+			condUtils.initCond(this, assetTypeMap, sortTitleView, queryEdit, filterBlockLayout, sortGrid, sortContentLayout);
 			break;
 		// Indices 0 to 2 of the collected list map to the first, second and third filter values,
 		// so the list must hold at least three entries.
 		case R.id.tv_submit: // 执行查询, 查询前保存已经选择的所有过滤条件
-			filterPopup.dismiss();
-			List fids = filterHelper.collectFilterValues(mContext, filterInput);
-			firstFilterValue = (String) fids.get(0);
-			secondFilterValue = (String) fids.get(1);
-			thirdFilterValue = (String) fids.get(2);
+			filterWindow.dismiss();
+			List fids = condUtils.buildQueryParams(mContext, queryEdit);
+			keyword = (String) fids.get(0);
+			sortKey = (String) fids.get(1);
+			sortOrder = (String) fids.get(2);
 			refreshFirstPage(true);
 			break;
 		}

@@ -21,7 +21,7 @@ class AssetListCallback implements HttpCallback {
     
     @Override
     public void onError(VolleyError error) {
-        owner.listAdapter.clear();
+        owner.adapter.clear();
         owner.updateEmptyState(owner.getResources().getString(R.string.xlv_data_fail));
         LogManager.log("WorkbeachApi.getAssetList ", "wb",
                 "获取资产列表失败：" + error.getMessage());
@@ -40,15 +40,15 @@ class AssetListCallback implements HttpCallback {
                 if (temp != null) {
                     n = temp.size();
                 }
-                owner.listAdapter.setData(temp);
+                owner.adapter.replaceItems(temp);
             } else if (owner.refreshState == 1) {
-                owner.listAdapter.addData(temp);
+                owner.adapter.addItems(temp);
             }
             owner.updateEmptyState(null);
         } catch (Exception e) {
             // A parse failure clears the list, as a network error does, before the failure text is
             // shown.
-            owner.listAdapter.clear();
+            owner.adapter.clear();
             owner.updateEmptyState(owner.getResources().getString(R.string.xlv_data_fail));
             e.printStackTrace();
             LogManager.log("WorkbeachApi.getAssetList ", "wb",

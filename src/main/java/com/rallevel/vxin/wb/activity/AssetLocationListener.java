@@ -27,20 +27,20 @@ public class AssetLocationListener implements BDLocationListener {
         String currentRealLocation = geo + "||" + longi + "||" + lati;
         // The client is stopped after the first fix, so each request yields one update.
         owner.locationClient.stop();
-        owner.refreshButton.clearAnimation();
+        owner.refreshImage.clearAnimation();
         Log.i("AssetListActivity", "location>>>" + geo + "||" + longi + "||" + lati);
         // Failure is detected by the text "null" anywhere in the string, as when getAddrStr
         // returns null.
         if (!currentRealLocation.contains("null")) {// 定位成功
-            owner.currentLocation = currentRealLocation;// 更新当前位置
-            owner.locationText.setText(geo);// 更新界面显示的地址
+            owner.locationString = currentRealLocation;// 更新当前位置
+            owner.currentLocationText.setText(geo);// 更新界面显示的地址
         } else {// 定位失败
-            owner.showToast("获取位置失败");
+            owner.showShortToast("获取位置失败");
             // The failure text and no-data hint are used only when no earlier address is shown.
-            if (TextUtils.isEmpty(owner.locationText.getText())) {
-                owner.locationText.setText("获取位置失败");
-                if (TextUtils.isEmpty(owner.titleText.getText())) {// 无数据
-                    owner.showNoDataHint("资产");
+            if (TextUtils.isEmpty(owner.currentLocationText.getText())) {
+                owner.currentLocationText.setText("获取位置失败");
+                if (TextUtils.isEmpty(owner.titleView.getText())) {// 无数据
+                    owner.updateEmptyState("资产");
                 }
             }
             owner.updateEmptyState(owner.getResources().getString(R.string.xlv_data_fail));

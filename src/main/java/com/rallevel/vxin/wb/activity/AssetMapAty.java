@@ -169,7 +169,7 @@ public class AssetMapAty extends BaseAty implements View.OnClickListener {
 	/**
 	 * Copies src and draws text centred on it, 5 px above the vertical centre.
 	 */
-	private Bitmap drawLabel(Bitmap src, String text) {
+	Bitmap drawLabel(Bitmap src, String text) {
 		int w = src.getWidth();
 		int h = src.getHeight();
 
@@ -211,7 +211,7 @@ public class AssetMapAty extends BaseAty implements View.OnClickListener {
 		h.sendMessageDelayed(msg, delay);
 	}
 
-	private void showAssetList(List assets) {
+	void showAssetList(List assets) {
 		// A new adapter is built for every result. An empty result hides the info panel instead.
 		if (assets.size() > 0) {
 			assetNumsText.setText("共有" + assets.size() + "个资产");
@@ -219,7 +219,7 @@ public class AssetMapAty extends BaseAty implements View.OnClickListener {
 			listAdapter = new com.rallevel.vxin.wb.adapter.AssetMapAdapter(
 					context, projectId);
 			assetListView.setAdapter(listAdapter);
-			listAdapter.setAssets(assets);
+			listAdapter.replaceItems(assets);
 		} else {
 			assetInfoLayout.setVisibility(View.GONE);
 		}
@@ -232,14 +232,14 @@ public class AssetMapAty extends BaseAty implements View.OnClickListener {
 		titleText.setText(assetName);
 	}
 
-	private void loadAssets(int msgWhat) {
+	void loadAssets(int msgWhat) {
 		if (assetList.size() > 0) {
 			Message result = Message.obtain();
 			result.what = msgWhat;
 			result.obj = assetList;
 			handler.sendMessage(result);
 		} else {
-			com.rallevel.vxin.wb.api.AssetApi.queryAssetTypes(context, projectId, null,
+			com.rallevel.vxin.wb.api.AssetApi.loadAssetProTypes(context, projectId, null,
 					new AssetTypeCallback2(this, msgWhat));
 		}
 	}
@@ -332,7 +332,7 @@ public class AssetMapAty extends BaseAty implements View.OnClickListener {
 	final void searchNearby() {
 		DialogFactory.showLoadingDialog(context, "正在搜索附近的资产...");
 		int seq = requestSeq;
-		com.rallevel.vxin.wb.api.AssetApi.queryNearbyAssets(context,
+		com.rallevel.vxin.wb.api.AssetApi.loadAssetMap(context,
 				AppConfig.getMobile(context), assetTypeId, null,
 				projectId, filterParamB, filterParamC, filterParamA,
 				locationString, /*locationRadius*/String.valueOf(searchRadius), new MapAssetCallback(this, seq));
@@ -363,7 +363,7 @@ public class AssetMapAty extends BaseAty implements View.OnClickListener {
 	Handler uiHandler = new MapMessageHandler(this);
 
 	@Override
-	public void handleMessage(Message ms) {
+	public void onHandleMessage(Message ms) {
 		List assetGroup = (List) ms.obj;
 		switch (ms.what) {
 		case 0:
@@ -376,7 +376,7 @@ public class AssetMapAty extends BaseAty implements View.OnClickListener {
 			}
 			assetList = assetGroup;
 			if (assetTypeId == null) {
-				handler.postDelayed(new DelayedRecenterTask(this), 1000);
+				handler.postDelayed(new ShowAssetListTask(this), 1000);
 				Map assetType = (LinkedTreeMap) assetList.get(0);
 				bindAssetType(assetType);
 				searchNearby();
@@ -409,19 +409,19 @@ public class AssetMapAty extends BaseAty implements View.OnClickListener {
 	}
 
 	@Override
-	public void onInitHook() {
+	public void initData() {
 	}
 
 	@Override
-	public void onAfterInit() {
+	public void loadData() {
 	}
 
 	@Override
-	public void onResumeHook() {
+	public void releaseListeners() {
 	}
 
 	@Override
-	public void onBeforeExit() {
+	public void releaseData() {
 	}
 
 	@Override
@@ -434,14 +434,14 @@ public class AssetMapAty extends BaseAty implements View.OnClickListener {
 
 	@SuppressLint("NewApi")
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		this.context = this;
 		
 		assetTypeId = getIntent().getStringExtra("assetTypeId");
 		groupId = getIntent().getStringExtra("groupId");
 		projectId = getIntent().getStringExtra("projectId");
-		assetTypeMenuEnabled = true;
+		useTypeName = true;
 
 		iconBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon_gcoding);

@@ -31,20 +31,20 @@ class AssetMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:// 刷新界面
-                activity.dataList = (List) msg.obj;
+                activity.cacheList = (List) msg.obj;
                 if (activity.assetAdapter == null) {
-                    activity.assetAdapter = new DynamicAdapter2(activity.mContext, activity.creatorMobile, activity.dataList,
-                            activity, DensityUtil.getwidth((Context) activity.mContext), activity.hasMore, activity.dynamicType, activity.assetId, activity.parentId);
+                    activity.assetAdapter = new DynamicAdapter2(activity.mContext, activity.creatorMobile, activity.cacheList,
+                            activity, DensityUtil.getwidth((Context) activity.mContext), activity.hasMore, activity.dynamicType, activity.assetId, activity.pId);
                     activity.listView.setAdapter(activity.assetAdapter);
                 } else {
-                    activity.assetAdapter.replaceItems(activity.dataList);
+                    activity.assetAdapter.replaceItems(activity.cacheList);
                     activity.assetAdapter.notifyDataSetChanged();
                 }
                 // Scrolls back to the first row 500 ms after a full refresh.
                 activity.messageHandler.postDelayed(new ScrollToTopTask(this),500);
                 // Fewer than 20 rows means no further page exists. isLoading stays true so the
                 // scroll listener will not ask again. For example, 12 rows gives true.
-                if (activity.dataList.size() < 20) {
+                if (activity.cacheList.size() < 20) {
                     activity.isLoading = true;
                 } else {
                     activity.isLoading = false;
@@ -52,21 +52,21 @@ class AssetMessageHandler extends Handler {
                 break;
 
             case 1:
-                // dataList now holds only the new page. The adapter appends it, and the size test
+                // cacheList now holds only the new page. The adapter appends it, and the size test
                 // below checks that page alone.
-                activity.dataList = (List) msg.obj;
+                activity.cacheList = (List) msg.obj;
                 if (activity.assetAdapter == null) {
-                    activity.assetAdapter = new DynamicAdapter2(activity.mContext, activity.creatorMobile, activity.dataList,
-                            activity, DensityUtil.getwidth((Context) activity.mContext), activity.hasMore, activity.dynamicType, activity.assetId, activity.parentId);
+                    activity.assetAdapter = new DynamicAdapter2(activity.mContext, activity.creatorMobile, activity.cacheList,
+                            activity, DensityUtil.getwidth((Context) activity.mContext), activity.hasMore, activity.dynamicType, activity.assetId, activity.pId);
                     activity.listView.setAdapter(activity.assetAdapter);
                 } else {
-                    activity.assetAdapter.appendItems(activity.dataList);
+                    activity.assetAdapter.appendItems(activity.cacheList);
                     activity.assetAdapter.notifyDataSetChanged();
                 }
                 // Removes the footer the scroll listener added before loading.
                 activity.listView.removeFooterView(activity.loadMoreView);
-                if (activity.dataList.size() < 20) {
-                    activity.showToast("已加载完所有数据");
+                if (activity.cacheList.size() < 20) {
+                    activity.showShortToast("已加载完所有数据");
                     activity.isLoading = true;
                 } else {
                     activity.isLoading = false;

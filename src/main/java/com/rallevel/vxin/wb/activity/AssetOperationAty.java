@@ -45,7 +45,7 @@ public class AssetOperationAty extends BaseActivity {
     
     LinkedTreeMap columnInfo;
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.aty_asset_operation;
     }
 
@@ -54,19 +54,19 @@ public class AssetOperationAty extends BaseActivity {
      * formManager.
      */
     @Override
-    public void handleMsg(Message msg) {
+    public void onHandleMessage(Message msg) {
         switch(msg.what){
         case 0://确定
             l();
             break;
         case 7://add pic
-            formManager.onImageUploaded(mHandler, msg);
+            formManager.onImageUploaded(handler, msg);
             break;
         }
     }
 
     @Override
-    public void init() {
+    public void initView() {
         HashMap methodInfo=(HashMap)getIntent().getSerializableExtra("methodInfo");
         // Without a methodInfo extra nothing below runs, so no views are bound and no detail is
         // loaded.
@@ -78,12 +78,12 @@ public class AssetOperationAty extends BaseActivity {
             funType = methodInfo.get("f_o_type").toString();
             columnList=(ArrayList)methodInfo.get("f_o_para_column");
             assetId = getIntent().getStringExtra("assetId");
-            rightMenuLayout.setVisibility(View.VISIBLE);
-            iconMenu.setVisibility(View.GONE);
-            backText.setText("返回");
-            titleText.setText(funName);
-            rightMenuText.setText("提交");
-            rightMenuLayout.setOnClickListener(this);
+            rightTextMenuLayout.setVisibility(View.VISIBLE);
+            rightImageMenuLayout.setVisibility(View.GONE);
+            backTextView.setText("返回");
+            titleView.setText(funName);
+            rightTextView.setText("提交");
+            rightTextMenuLayout.setOnClickListener(this);
             basicBlock=(LinearLayout)findViewById(R.id.ll_basic_block);
             extendBlock=(LinearLayout)findViewById(R.id.ll_extend_block);
             contentScroll=(ScrollView)findViewById(R.id.sv_content);
@@ -122,26 +122,26 @@ public class AssetOperationAty extends BaseActivity {
     public void onClickEvent(View v) {
         switch(v.getId()){
         case R.id.ll_right_text_menu://提交
-            formManager.submit(mContext, mHandler);
+            formManager.submit(mContext, handler);
             break;
         }
     }
 
     @Override
-    public void initListener() {}
+    public void loadData() {}
 
     @Override
-    public void clearData() {}
+    public void releaseData() {}
 
     @Override
-    public void refreshData() {}
+    public void releaseListeners() {}
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
             Intent data) {
         // Cancelled picks are dropped, and only RESULT_OK results reach formManager.
         if (resultCode == RESULT_OK) {
-            formManager.onActivityResult(mContext, mHandler, requestCode, data);
+            formManager.onActivityResult(mContext, handler, requestCode, data);
         }
     }
 }

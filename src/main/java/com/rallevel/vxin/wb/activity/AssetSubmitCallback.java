@@ -30,7 +30,7 @@ class AssetSubmitCallback implements HttpCallback {
     } else {
       ToastUtils.show(owner.mContext, "数据提交成功");
       // Asks the asset list screen to refresh before this screen closes.
-      owner.dataManager.notifyRefresh(owner.mContext, AssetListAty.class);
+      owner.formManager.reset(owner.mContext, AssetListAty.class);
       owner.finish();
     }
     // The progress dialog is dismissed on both outcomes.

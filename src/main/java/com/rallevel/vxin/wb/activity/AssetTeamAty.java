@@ -25,12 +25,12 @@ public class AssetTeamAty extends BaseActivity implements
     private boolean firstResume=true;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.aty_asset_team;
     }
 
     @Override
-    public void handleMsg(Message msg) {
+    public void onHandleMessage(Message msg) {
         switch (msg.what) {
         // After a group is added the list is fetched again with refresh set to true.
         case 0://add sucess refresh
@@ -40,17 +40,12 @@ public class AssetTeamAty extends BaseActivity implements
     }
 
     @Override
-    public void init() {
-        setTitleText("项目团队");
-        initView();
-        loadData();
-    }
-
-    @Override
     public void initData() {
+        setTitleText("项目团队");
     }
 
-    private void loadData() {
+    public void loadData() {
+
     	// projectId must be read before loadList runs, because loadList passes it to getGroups.
     	projectId = getIntent().getStringExtra("projectId");
         loadList(false);
@@ -108,14 +103,13 @@ public class AssetTeamAty extends BaseActivity implements
     }
 
     @Override
-    public void initListener() {
+    public void releaseListeners() {
     }
 
     @Override
-    public void clearData() {
+    public void releaseData() {
     }
 
-    @Override
     public void refreshData() {
     }
 }

@@ -27,7 +27,7 @@ class AssetTypeCallback implements HttpCallback {
     @Override
     public void onError(VolleyError error) {
         
-        owner.showNoDataHint("资产");
+        owner.updateEmptyState("资产");
         ToastUtils.show(owner.mContext, "获取资产类型失败,请稍后再试");
         LogManager.log("WorkbeachApi.getAssetList ", "wb",
                 "获取资产类型失败：" + error.getMessage());
@@ -44,10 +44,10 @@ class AssetTypeCallback implements HttpCallback {
             Message msg = Message.obtain();
             msg.what = what;
             msg.obj = newList;
-            owner.messageHandler.sendMessage(msg);
+            owner.handler.sendMessage(msg);
         } catch (Exception e) {
             // Both failure paths show the no-data hint, a toast, a log entry and the failure text.
-            owner.showNoDataHint("资产");
+            owner.updateEmptyState("资产");
             e.printStackTrace();
             ToastUtils.show(owner.mContext, "获取资产类型失败,请稍后再试");
             LogManager.log("WorkbeachApi.getAssetList ", "wb",

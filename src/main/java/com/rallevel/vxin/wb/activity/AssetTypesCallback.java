@@ -43,7 +43,7 @@ class AssetTypesCallback implements HttpCallback {
             Message message = Message.obtain();
             message.what = what;
             message.obj = dataList;
-            activity.uiHandler.sendMessage(message);
+            activity.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
             activity.setTitleText("资产动态");

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.clock.dudu.zsyw.R;
-import com.rallevel.vxin.base.BaseViewActivity;
+import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.common.view.MyGridView;
 import com.rallevel.vxin.utils.DensityUtil;
 import com.rallevel.vxin.wb.form.CondUtils;
@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * Base for list screens with a horizontally scrolling filter strip and a pop-up filter panel.
  */
-public abstract class BaseAty extends BaseViewActivity {
+public abstract class BaseAty extends BaseActivity {
 
   protected boolean  allSelected;
   protected boolean  useTypeName;
@@ -54,7 +54,7 @@ public abstract class BaseAty extends BaseViewActivity {
   protected PopupWindow       filterWindow;
 
   @Override
-  public void initViews() {
+  public void initView() {
     filterMenuScroll = (HorizontalScrollView) findViewById(R.id.hsv_filter_menu);
     filterMenuGrid = (MyGridView) findViewById(R.id.gv_filter_menu);
     leftArrow = (ImageView) findViewById(R.id.iv_slid_left);

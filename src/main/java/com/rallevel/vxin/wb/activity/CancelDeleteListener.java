@@ -14,6 +14,6 @@ class CancelDeleteListener implements DialogFactory.OnBtnCancleListener {
     @Override
     public void onClick(View v) {
         // Only closes the dialog; nothing is sent.
-        activity.activity.dialog.dismiss();
+        activity.activity.alertDialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ class CancelDialogListener
   public void onClick(View view)
   {
     // Clearing the field after dismissing means later code sees null rather than a closed dialog.
-    this.host.activity.dialog.dismiss();
-    this.host.activity.dialog = null;
+    this.host.activity.progressDialog.dismiss();
+    this.host.activity.progressDialog = null;
   }
 }

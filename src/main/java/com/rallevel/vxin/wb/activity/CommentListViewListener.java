@@ -29,7 +29,7 @@ class CommentListViewListener
   
   public void onRefresh()
   {
-    if (this.activity.loading == NetUtil.isNetEnabled(this.activity.context))
+    if (this.activity.isLoading == NetUtil.isNetEnabled(this.activity.context))
     {
       Toast.makeText(this.activity.context, this.activity.context.getString(R.string.no_network), 1).show();
     }

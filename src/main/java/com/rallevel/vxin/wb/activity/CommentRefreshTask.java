@@ -41,7 +41,7 @@ class CommentRefreshTask
       params = new HashMap<String, String>();
       params.put("project_id", this.activity.projectId);
     }
-    this.activity.getDataService().refreshDynamic(this.activity.context, this.activity.assetId, this.activity.postId, params, this.activity.projectId);
+    this.activity.getApi().syncPostList(this.activity.context, this.activity.assetId, this.activity.postId, params, this.activity.projectId);
     return Boolean.valueOf(true);
   }
   

@@ -31,7 +31,7 @@ class CommentRefreshTask2 extends LoadingTask {
      * refreshComments did.
      */
     public Boolean executeAndNotify() {
-        WorkbenchApi.getInstance().refreshComments(detailAty.context, detailAty.assetId, detailAty.postId, null);
+        WorkbenchApi.getInstance().syncPostList(detailAty.context, detailAty.assetId, detailAty.postId, null);
         return true;
     }
 }

@@ -47,10 +47,10 @@ class CommentSubmitTask
     String toTime = System.currentTimeMillis() + "";
     String audioString = "无";
     ArrayList<String> ids = this.activity.picSelectController.listMeidaId;
-    String user = this.activity.formatUserName(AppConfig.getMobile(this.hostActivity), 
+    String user = this.activity.getDepartmentName(AppConfig.getMobile(this.hostActivity), 
       AppConfig.getUserName(this.hostActivity), false);
     String parent = "";
-    String result = this.activity.getDataService().sendComment(this.activity.mobile, this.activity.imsi,
+    String result = this.activity.getApi().addComment(this.activity.mobile, this.activity.imsi,
       this.activity.imei, this.activity.token, toTime, 
       this.activity.postId, user, audioString, parent, 
       "", this.content, ids);
@@ -65,7 +65,7 @@ class CommentSubmitTask
         params = new HashMap<String, String>();
         params.put("project_id", this.activity.projectId);
       }
-      this.activity.getDataService().refreshDynamic(this.activity.context, this.activity.assetId, this.activity.postId, params, this.activity.projectId);
+      this.activity.getApi().syncPostList(this.activity.context, this.activity.assetId, this.activity.postId, params, this.activity.projectId);
     }
     return result;
   }
@@ -81,7 +81,7 @@ class CommentSubmitTask
       Toast.makeText(this.hostActivity, "评论成功", 0).show();
       this.activity.etComment.setText("");
       // Resetting to page 1 makes the reload start from the first page.
-      this.activity.currentPage = 1;
+      this.activity.pageIndex = 1;
       this.activity.loadDynamicDetail();
     }
     else

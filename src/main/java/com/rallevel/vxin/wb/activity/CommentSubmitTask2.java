@@ -38,16 +38,16 @@ class CommentSubmitTask2 extends LoadingTask {
         // The current time in milliseconds, as a decimal string, serves as the comment id.
         String id = System.currentTimeMillis() + "";
         ArrayList<String> listMediaId = detailAty.picSelectController.listMeidaId;
-        String comCode = detailAty.buildComCode(AppConfig.getMobile(activity), AppConfig
+        String comCode = detailAty.getDepartmentName(AppConfig.getMobile(activity), AppConfig
             .getUserName(activity), false);
-        String result = WorkbenchApi.getInstance().submitComment(detailAty.mobile, detailAty.imsi,
+        String result = WorkbenchApi.getInstance().addComment(detailAty.mobile, detailAty.imsi,
                                                             detailAty.imei, detailAty.token, id, detailAty.postId,
                                                             comCode, "无", "", "", content,
                                                             listMediaId);
         // Success means the reply contains "成功". refreshComments runs here on the background
         // thread, before onSuccess.
         if (result != null && result.contains("成功")) {
-            WorkbenchApi.getInstance().refreshComments(detailAty.context, detailAty.assetId, detailAty.postId, null);
+            WorkbenchApi.getInstance().syncPostList(detailAty.context, detailAty.assetId, detailAty.postId, null);
         }
         return result;
     }

@@ -20,12 +20,12 @@ class ConfirmDeleteListener implements DialogFactory.OnBtnOKListener {
     @Override
     public void onClick(View v) {
         // The confirm dialog is closed before the progress dialog opens.
-        activity.activity.dialog.dismiss();
+        activity.activity.alertDialog.dismiss();
         DefaultProgressDialog progressDialog = DialogFactory
                 .showProgressDialog(activity.activity.mContext);
-        // The result is delivered to picCallback, and the progress dialog is passed along with the
+        // The result is delivered to deleteCallback, and the progress dialog is passed along with the
         // request.
-        AssetApi.deleteAdv(activity.activity.mContext, activity.activity.advId, activity.activity.picCallback,
+        AssetApi.deleteAdv(activity.activity.mContext, activity.activity.advId, activity.activity.deleteCallback,
                 progressDialog);
     }
 }

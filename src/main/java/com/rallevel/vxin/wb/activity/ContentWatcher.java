@@ -27,11 +27,11 @@ class ContentWatcher implements TextWatcher {
     // updates the counter to "200/200".
     if (s.length() > 200) {
       ToastUtils.show(owner.mContext, "输入不能超过200字");
-      owner.contentInput.setText(s.toString().substring(0, 200));
+      owner.contentEdit.setText(s.toString().substring(0, 200));
       // Moves the cursor to the end of the cut text.
-      owner.contentInput.setSelection(200);
+      owner.contentEdit.setSelection(200);
     } else {
-      owner.contentCountView.setText(s.length() + "/200");
+      owner.contentCountText.setText(s.length() + "/200");
     }
   }
 

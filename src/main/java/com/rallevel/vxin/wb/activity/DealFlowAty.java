@@ -42,12 +42,12 @@ public class DealFlowAty extends BaseActivity {
     private JSONArray mediaArray=null;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.aty_deal_flow;
     }
 
     @Override
-    public void handleMsg(Message msg) {
+    public void onHandleMessage(Message msg) {
         switch (msg.what) {
         // The attachments have finished uploading, and their result becomes mediaArray before
         // submit runs.
@@ -59,12 +59,12 @@ public class DealFlowAty extends BaseActivity {
     }
 
     @Override
-    public void init() {
+    public void initView() {
         flowId = getIntent().getStringExtra("fId");
         deptId = getIntent().getStringExtra("dId");
         currentDealer = getIntent().getStringExtra("currentDealer");
-        iconMenu.setVisibility(View.GONE);
-        titleText.setText("流程处理");
+        rightImageMenuLayout.setVisibility(View.GONE);
+        titleView.setText("流程处理");
        
         attachGrid = (MyGridView) findViewById(R.id.gv_attchment);
         dealerNameText = (TextView) findViewById(R.id.tv_dealer_name);
@@ -119,7 +119,7 @@ public class DealFlowAty extends BaseActivity {
             // With attachments chosen, submit waits for the upload's message 7. Otherwise it runs
             // now with mediaArray still null.
             if (picController.getChooseAttchCount() > 0) {
-                picController.upLoadPics(AssetApi.uploadUrl, mHandler, 7, null);
+                picController.upLoadPics(AssetApi.baseUrl, handler, 7, null);
             }else {
                 submit();
             }
@@ -153,14 +153,14 @@ public class DealFlowAty extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void loadData() {
     }
 
     @Override
-    public void clearData() {
+    public void releaseData() {
     }
 
     @Override
-    public void refreshData() {
+    public void releaseListeners() {
     }
 }

@@ -24,9 +24,9 @@ class DealFlowCallback implements ActionResultListener {
         if (AddMemberBaseActivity.selectedMembers.size() == 1) {
             listener.onResult(0);
             // The map holds exactly one entry here, so this loop runs once.
-            for (Map.Entry<String, com.b.a.a.c.d> entry : AddMemberBaseActivity.selectedMembers.entrySet()) {
+            for (Map.Entry<String, com.b.a.a.cache.Record> entry : ((Map<String, com.b.a.a.cache.Record>) AddMemberBaseActivity.selectedMembers).entrySet()) {
                 activity.dealerMobile = entry.getKey();
-                activity.dealerNameView.setText(entry.getValue().g());
+                activity.dealerNameText.setText(entry.getValue().getUrl());
             }
         }
     }

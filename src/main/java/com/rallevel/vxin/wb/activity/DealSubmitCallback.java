@@ -31,7 +31,7 @@ class DealSubmitCallback implements HttpCallback {
       ToastUtils.show(owner.mContext, "提交成功");
       // The flow list screen is told to refresh before this screen closes. The dialog is dismissed
       // on both outcomes.
-      owner.dataManager.notifyRefresh(owner.mContext, FunDataListAty.class);
+      owner.formManager.reset(owner.mContext, FunDataListAty.class);
       owner.finish();
     }
     DialogFactory.dismissDialog();

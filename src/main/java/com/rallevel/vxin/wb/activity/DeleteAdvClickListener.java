@@ -16,7 +16,7 @@ class DeleteAdvClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is kept on the activity so that the confirm and cancel buttons can dismiss
         // it.
-        activity.dialog = DialogFactory.createConfirmDialog(activity.mContext, "提示", "確定要刪除该公告吗?", "确定", "取消",
+        activity.alertDialog = DialogFactory.createConfirmDialog(activity.mContext, "提示", "確定要刪除该公告吗?", "确定", "取消",
                 new ConfirmDeleteListener(this), new CancelDeleteListener(this));
     }
 }

@@ -32,7 +32,7 @@ class DeleteDynamicTask
   {
     if ((result != null) && (result.contains("成功")))
     {
-      this.owner.owner.activity.getPostService().removePost(this.owner.owner.dynamicId);
+      this.owner.owner.activity.getPostService().deleteByPostIds(this.owner.owner.dynamicId);
       Toast.makeText(this.owner.owner.activity.context, "删除成功", 0).show();
       this.owner.owner.activity.action = "del";
       this.owner.owner.activity.getIntent().putExtra("position", this.owner.owner.position);
@@ -67,7 +67,7 @@ class DeleteDynamicTask
       imsi = telephonyManager.getSubscriberId();
     }
     String toTime = System.currentTimeMillis() + "";
-    String result = this.owner.owner.activity.getDataService().deletePost(mobile, imsi, imei, token, toTime, this.owner.owner.dynamicId);
+    String result = this.owner.owner.activity.getApi().deletePost(mobile, imsi, imei, token, toTime, this.owner.owner.dynamicId);
     return result;
   }
 }

@@ -35,11 +35,11 @@ class DeletePostTask
       // is still there locally.
       AssetDynamicTable.getInstance(this.parent.deleteClick.activity.context).deleteByPostIds(this.parent.deleteClick.message);
       Toast.makeText(this.parent.deleteClick.activity.context, "删除成功", Toast.LENGTH_SHORT).show();
-      this.parent.deleteClick.activity.action = "del";
+      this.parent.deleteClick.activity.actionType = "del";
       // position and action go into the activity's own intent, which setResult hands back to the
       // caller.
       this.parent.deleteClick.activity.getIntent().putExtra("position", this.parent.deleteClick.position);
-      this.parent.deleteClick.activity.getIntent().putExtra("action", this.parent.deleteClick.activity.action);
+      this.parent.deleteClick.activity.getIntent().putExtra("action", this.parent.deleteClick.activity.actionType);
       // -1 is Activity.RESULT_OK.
       this.parent.deleteClick.activity.setResult(-1, this.parent.deleteClick.activity.getIntent());
       this.parent.deleteClick.activity.finish();

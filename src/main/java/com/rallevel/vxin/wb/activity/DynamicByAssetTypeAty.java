@@ -30,7 +30,7 @@ import com.rallevel.vxin.dynamic.bean.PostData;
 import com.rallevel.vxin.dynamic.comment.CommentWindow;
 import com.rallevel.vxin.message.ui.VideoActivity;
 import com.rallevel.vxin.utils.AppConfig;
-import com.rallevel.vxin.utils.BitmapHelp;
+import com.callarix.message.utils.BitmapHelp;
 import com.rallevel.vxin.utils.DensityUtil;
 import com.rallevel.vxin.utils.NetUtil;
 import com.rallevel.vxin.utils.ToastUtils;
@@ -58,6 +58,8 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 	private LinearLayout addLayout;
 	PopupWindow addPopup;
 	private String assetTypeId;
+	String groupId;
+
 	private Map assetTypeInfo;
 	private View emptyView;
 	private TextView emptyText;
@@ -90,18 +92,18 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 	private final int whatMore = 1;
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		
 		return R.layout.activity_assetdy_assettype;
 	}
 	
-	@SuppressLint("HandlerLeak") Handler handler = new DynamicByAssetTypeHandler(this);
+	@SuppressLint("HandlerLeak") Handler listHandler = new DynamicByAssetTypeHandler(this);
 	
 	/**
 	 * Any what other than whatList or whatMore leaves msg.what at its default of 0, which is the
 	 * same value as whatList.
 	 */
-	private synchronized void sendListMessage(int what, List list) {
+	synchronized void sendListMessage(int what, List list) {
 		Message msg = new Message();
 		Bundle bundle = new Bundle();
 		if (what == whatList) {
@@ -111,14 +113,14 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 			msg.what = whatMore;
 			msg.obj = list;
 		}
-		handler.sendMessage(msg);
+		listHandler.sendMessage(msg);
 	}
 	
 	/**
 	 * Expects an "a_type" map holding "id" and "name". If "a_type" is missing, the nested get
 	 * throws a NullPointerException.
 	 */
-	private void setAssetType(Map assetTypeInfo) {
+	void setAssetType(Map assetTypeInfo) {
 		this.assetTypeInfo = assetTypeInfo;
 		assetTypeId = (String) ((Map) this.assetTypeInfo.get("a_type")).get("id");
 		setTitleText((String) ((Map) this.assetTypeInfo.get("a_type")).get("name"));
@@ -128,7 +130,7 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 	 * With no network, the refresh spinner is stopped and the failure text is shown, and no
 	 * request is made. isFirst controls only whether the loading indicator appears.
 	 */
-	private void fetchData(boolean isFirst) {
+	void fetchData(boolean isFirst) {
 		boolean netEnabled = NetUtil.isNetEnabled(mContext);
 		if (!netEnabled) {
 			ToastUtils.toastShort(mContext, mContext.getString(R.string.no_network));
@@ -151,7 +153,7 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 		requestParams.put("groupId", groupId);
 		requestParams.put("assetTypeId", assetTypeId);
 		// This query is keyed by assetId, not assetTypeId, and is limited to pageSize (20) rows.
-		sendListMessage(whatList, AssetDynamicTable.getInstance(mContext).getPosts(assetId, pageSize, requestParams));
+		sendListMessage(whatList, AssetDynamicTable.getInstance(mContext).queryLatestPosts(assetId, pageSize, requestParams));
 	}
 	
 	/**
@@ -160,7 +162,7 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 	 * first one is selected and its posts are fetched.
 	 */
 	@Override
-	public void handleMessage(Message msg) {
+	public void onHandleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
 			List assetTypes = (List) msg.obj;
@@ -184,7 +186,7 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 	}
 	
 	@Override
-	public void openCommentDetail(String postId, int position) {
+	public void openDetail(String postId, int position) {
 		Intent toAssetDynamicDetail = new Intent(mContext, AssetDynamicDetailCommentAty.class);
 		toAssetDynamicDetail.putExtra("postId", postId);
 		toAssetDynamicDetail.putExtra("assetId", this.assetId);
@@ -205,7 +207,7 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 			Message msg = Message.obtain();
 			msg.what = what;
 			msg.obj = cachedList;
-			listHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 		} else {
 			com.rallevel.vxin.wb.api.AssetApi.loadAssetProTypes(mContext, projectId, null, new AssetTypesCallback(this, what));
 		}
@@ -289,7 +291,7 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 
 			// A type is required because the asset picker is filtered by it.
 			if (TextUtils.isEmpty(assetTypeId)) {
-				showToast("请选择资产类型");
+				showShortToast("请选择资产类型");
 				return;
 			}
 			// The release kind is remembered so that onActivityResult knows which editor to open
@@ -307,7 +309,7 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 			}
 
 			if (TextUtils.isEmpty(assetTypeId)) {
-				showToast("请选择资产类型");
+				showShortToast("请选择资产类型");
 				return;
 			}
 			releaseType = releaseTypePhoto;
@@ -323,7 +325,7 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 			}
 
 			if (TextUtils.isEmpty(assetTypeId)) {
-				showToast("请选择资产类型");
+				showShortToast("请选择资产类型");
 				return;
 			}
 			releaseType = releaseTypeVideo;
@@ -351,7 +353,7 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 	@Override
 	public void initView() {
 		projectId = getIntent().getStringExtra("projectId");
-		loadingView.setVisibility(View.VISIBLE);
+		refreshIcon.setVisibility(View.VISIBLE);
 		addLayout = (LinearLayout) findViewById(R.id.ll_add);
 		addImageView = (ImageView) findViewById(R.id.iv_add);
 		groupId = getIntent().getStringExtra("groupId");
@@ -376,13 +378,11 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 		loadData(whatList);
 	}
 
-	@Override
-	public void onEmptyClick() {
+	public void initData() {
 		
 	}
 
-	@Override
-	public void onRetry() {
+	public void releaseData() {
 		
 	}
 
@@ -391,7 +391,6 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 	 * from being added twice and lets it be removed once items exist. Nothing happens while
 	 * adapter is null.
 	 */
-	@Override
 	public void showEmptyView(String errorMessage) {
 		if (adapter != null) {
 			// 数据为空
@@ -418,13 +417,11 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 	private PopupWindow releasePopup;
 	private PopupWindow rightMenuPopup;
 
-	@Override
-	public void onLoadStart() {
+	public void releaseListeners() {
 		
 	}
 	
-	@Override
-	public void onLoadEnd() {
+	public void loadData() {
 		
 	}
 
@@ -565,7 +562,7 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 				} else if (releaseType == releaseTypeVideo) {
 					// Video goes through VideoActivity with this activity's handler, and none of
 					// the editor extras below are sent.
-					VideoActivity.launch(mContext, handler, null);
+					VideoActivity.launch(mContext, listHandler, null);
 					return;
 				} else {
 					return;
@@ -582,7 +579,7 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 
 				String mobile = AppConfig.getMobile(mContext);
 				String userName = AppConfig.getUserName(mContext);
-				intent.putExtra("userName", getDisplayName(mobile, userName, false));
+				intent.putExtra("userName", formatUserName(mobile, userName, false));
 				// Request code 2 makes a finished post trigger fetchData(true) when it returns.
 				startActivityForResult(intent, 2);
 				break;

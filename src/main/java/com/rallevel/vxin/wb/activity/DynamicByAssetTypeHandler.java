@@ -48,7 +48,7 @@ class DynamicByAssetTypeHandler extends Handler {
             activity.showEmptyView(null);
             // The jump to the top is posted 500 ms later rather than done here, so it runs after
             // the adapter change above.
-            activity.handler.postDelayed(new ScrollToTopTask2(this), 500);
+            activity.listHandler.postDelayed(new ScrollToTopTask2(this), 500);
             break;
         case 1:
             activity.dataList = (List<PostData>) msg.obj;
@@ -81,7 +81,7 @@ class DynamicByAssetTypeHandler extends Handler {
                 intent.putExtra("back_title", "返回");
                 intent.putExtra("netAddress", AssetApi.baseUrl);
                 intent.putExtra("assetTitle", activity.assetTitle);
-                intent.putExtra("userName", activity.buildUserName(AppConfig.getMobile(activity.mContext),
+                intent.putExtra("userName", activity.formatUserName(AppConfig.getMobile(activity.mContext),
                         AppConfig.getUserName(activity.mContext), false));
                 // The result comes back to the activity under request code 2.
                 activity.startActivityForResult(intent, 2);

@@ -25,7 +25,7 @@ class DynamicCancelCallback
     }
     else
     {
-      this.activity.presenter.showToast(this.activity.context, "取消失败");
+      this.activity.dynamicLoader.showToast(this.activity.context, "取消失败");
     }
   }
 }

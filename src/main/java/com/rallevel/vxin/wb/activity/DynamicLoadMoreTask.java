@@ -29,7 +29,7 @@ class DynamicLoadMoreTask extends AsyncTask {
         if (activity.dataList.size() == 0) {
             postDatas = activity.dataList;
         } else {
-            PostData lastPostData = activity.dataList.get(activity.dataList.size() - 1);
+            PostData lastPostData = (PostData) activity.dataList.get(activity.dataList.size() - 1);
             Map<String, Object> resultMap = WorkbenchApi.getInstance().getPostsIndexByVersion(activity.mContext,
                     activity.assetId, "2", lastPostData.getCreateAt(), "20", lastPostData.getAvatar(),
                     activity.requestParams);
@@ -40,10 +40,10 @@ class DynamicLoadMoreTask extends AsyncTask {
                 if (resultMap.size() > 0) {
                     resultMap.remove("minPost");
                 }
-                List<PostData> localPostDatas = AssetDynamicTable.getInstance(activity.mContext)
+                Map localPostDatas = AssetDynamicTable.getInstance(activity.mContext)
                         .queryVersionsByAsset(activity.assetId, lastPostData.getCreateAt(), lastPostData.getAvatar(),
                                 20, activity.requestParams);
-                String[] postResult = DynamicByAssetTypeAty.parsePostIndex(resultMap, localPostDatas);
+                String[] postResult = DynamicByAssetTypeAty.compareMaps(resultMap, localPostDatas);
                 String postIds = postResult[0];
                 String deletePostIds = postResult[1];
                 postIds = sbPostIds.length() > 0 ? sbPostIds.substring(0, sbPostIds.length() - 1) : postIds;

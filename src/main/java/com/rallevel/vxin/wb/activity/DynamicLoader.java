@@ -47,12 +47,12 @@ class DynamicLoader extends LoadingTask {
                 activity.assetId, "1", null, "20", null, activity.requestParams);
         if (resultMap != null) {
             String minPost = (String) resultMap.get("minPost");
-            // minPost is taken out before the map goes to parsePostIndex, so that call sees only
+            // minPost is taken out before the map goes to compareMaps, so that call sees only
             // the post entries.
             resultMap.remove("minPost");
-            List<PostData> localPostDatas = AssetDynamicTable.getInstance(activity.mContext)
+            Map localPostDatas = AssetDynamicTable.getInstance(activity.mContext)
                     .queryVersions(activity.assetId, minPost, activity.requestParams);
-            String[] postResult = DynamicByAssetTypeAty.parsePostIndex(resultMap, localPostDatas);
+            String[] postResult = DynamicByAssetTypeAty.compareMaps(resultMap, localPostDatas);
             String postIds = postResult[0];
             String deletePostIds = postResult[1];
             AssetDynamicTable.getInstance(activity.mContext).deleteByPostIds(deletePostIds);

@@ -84,12 +84,12 @@ public class EditAdvAty extends BaseActivity {
 	HttpCallback deleteCallback = new DeleteAdvCallback(this);
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.aty_edit_adv;
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
+	public void onHandleMessage(Message msg) {
 		switch (msg.what) {
 		// -1 only closes the progress dialog.
 		case -1:
@@ -108,7 +108,7 @@ public class EditAdvAty extends BaseActivity {
 			String media = MediaListJson.toJson(imageSelector.getListMeidaId());
 			ProgressExecutor.DefaultProgressDialog dialog = DialogFactory
 					.showProgressDialog(mContext);
-			AssetApi.updateAdv(mContext, recordId, advType, advId, title, content, media, top, editCallback, dialog);
+			AssetApi.modifyAdv(mContext, recordId, advType, advId, title, content, media, top, editCallback, dialog);
 			break;
 		}
 	}
@@ -116,7 +116,7 @@ public class EditAdvAty extends BaseActivity {
 	@Override
 	public void initView() {
 		setTitleText("公告详情");
-		rightImageMenu.setVisibility(View.GONE);
+		rightImageMenuLayout.setVisibility(View.GONE);
 		// The "adv" extra must be a HashMap. position is -1 when the extra is absent.
 		advMap = (HashMap) getIntent().getSerializableExtra("adv");
 		position = getIntent().getIntExtra("position", -1);
@@ -170,8 +170,8 @@ public class EditAdvAty extends BaseActivity {
 
 		// the creator and the manager may edit the notice
 		if (AppConfig.getMobile(mContext).equals(creatorMobile) || creatorMobile.equals(managerMobile)) {
-			rightMenuLayout.setVisibility(View.VISIBLE);
-			rightMenuText.setText("编辑");
+			rightTextMenuLayout.setVisibility(View.VISIBLE);
+			rightTextView.setText("编辑");
 			deleteImage.setVisibility(View.VISIBLE);
 		}
 
@@ -222,7 +222,7 @@ public class EditAdvAty extends BaseActivity {
 			picGrid.setLayoutParams(params);
 			picGrid.setNumColumns(1);
 			picGrid.setVerticalSpacing(Utility.dip2px(5));
-			imageAdapter.setItemHeight(itemWidth);
+			imageAdapter.setThumbSize(itemWidth);
 			picGrid.setAdapter(imageAdapter);
 
 			// Adds "imgUrl" (kind "2") and "m_url" (kind "1") to each media map in place. The same
@@ -230,12 +230,12 @@ public class EditAdvAty extends BaseActivity {
 			for (Iterator iterator = mediaList.iterator(); iterator.hasNext();) {
 				Map i = (Map) iterator.next();
 				String mid = (String) i.get("media_id");
-				String imgUrl = AssetApi.getMediaUrl(mContext, "2", mid);
-				String murl = AssetApi.getMediaUrl(mContext, "1", mid);
+				String imgUrl = AssetApi.getDownloadUrl(mContext, "2", mid);
+				String murl = AssetApi.getDownloadUrl(mContext, "1", mid);
 				i.put("imgUrl", imgUrl);
 				i.put("m_url", murl);
 			}
-			imageAdapter.setList(mediaList);
+			imageAdapter.replaceItems(mediaList);
 			imageSelector.setDefaultPic(mediaList);
 		} else {
 			picGrid.setVisibility(View.GONE);
@@ -248,15 +248,15 @@ public class EditAdvAty extends BaseActivity {
 	}
 
 	@Override
-	public void initListener() {
+	public void loadData() {
 	}
 
 	@Override
-	public void registerReceivers() {
+	public void releaseListeners() {
 	}
 
 	@Override
-	public void unregisterReceivers() {
+	public void releaseData() {
 	}
 
 	@Override
@@ -282,9 +282,9 @@ public class EditAdvAty extends BaseActivity {
 		switch (view.getId()) {
 		// Cancel returns to read mode. The edited text stays in the fields and is not reverted.
 		case R.id.ll_left_text_option:
-			leftBackLayout.setVisibility(View.VISIBLE);
-			leftTextLayout.setVisibility(View.GONE);
-			rightMenuText.setText("编辑");
+			backLayout.setVisibility(View.VISIBLE);
+			leftTextOptionLayout.setVisibility(View.GONE);
+			rightTextView.setText("编辑");
 			setTitleText("公告详情");
 
 			readScroll.setVisibility(View.VISIBLE);
@@ -298,11 +298,11 @@ public class EditAdvAty extends BaseActivity {
 				saveAdv();
 				return;
 			}
-			leftText.setText("取消");
-			leftBackLayout.setVisibility(View.GONE);
-			rightMenuText.setText("保存");
-			leftTextLayout.setVisibility(View.VISIBLE);
-			leftText.setText("取消");
+			leftTextView.setText("取消");
+			backLayout.setVisibility(View.GONE);
+			rightTextView.setText("保存");
+			leftTextOptionLayout.setVisibility(View.VISIBLE);
+			leftTextView.setText("取消");
 			setTitleText("编辑公告");
 
 			readScroll.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class EditAdvAty extends BaseActivity {
 		} else {
 			progressDialog = DialogFactory.showProgressDialog(mContext);
 			// the handler gets message 1000 once all pictures are uploaded
-			imageSelector.upLoadPics(AssetApi.uploadUrl, handler, 1000, null);
+			imageSelector.upLoadPics(AssetApi.baseUrl, handler, 1000, null);
 		}
 	}
 }

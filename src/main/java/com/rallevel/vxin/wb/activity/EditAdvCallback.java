@@ -14,7 +14,7 @@ class EditAdvCallback implements HttpCallback {
 
     @Override
     public void onError(VolleyError error) {
-        activity.showMessage("修改公告失败,请稍后再试");
+        activity.showShortToast("修改公告失败,请稍后再试");
     }
 
     @Override
@@ -23,14 +23,14 @@ class EditAdvCallback implements HttpCallback {
             // Only rsCode "0" counts as success. Any other code leaves the screen open and shows
             // no message.
             if ("0".equals(ResponseParser.parseRespBeans(activity.mContext, result).getRsmsg().getRsCode())) {
-                activity.showMessage("修改公告成功");
+                activity.showShortToast("修改公告成功");
                 // -1 is Activity.RESULT_OK.
                 activity.setResult(-1);
                 activity.finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.showMessage("修改公告失败,请稍后再试");
+            activity.showShortToast("修改公告失败,请稍后再试");
         }
     }
 }

@@ -23,13 +23,13 @@ class EditAdvContentWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Marks the form as edited on every change, including the setText that cuts the text
         // below.
-        activity.submitting = true;
+        activity.modified = true;
         // Past 120 characters the text is cut to 120, and the re-entered callback then shows
         // "120/120".
         if (s.length() > 120) {
-            activity.etAdvContent.setText(s.toString().substring(0, 120));// 截取新字符串
-            activity.etAdvContent.setSelection(120);
-            activity.showMessage("公告内容已达到最大限制120个字符");
+            activity.contentEdit.setText(s.toString().substring(0, 120));// 截取新字符串
+            activity.contentEdit.setSelection(120);
+            activity.showShortToast("公告内容已达到最大限制120个字符");
         } else {
             activity.contentCount.setText(new StringBuilder().append(s.length()).append("/120").toString());
         }

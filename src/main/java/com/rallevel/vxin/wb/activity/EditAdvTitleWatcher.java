@@ -23,13 +23,13 @@ class EditAdvTitleWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Marks the form as edited on every change, including the setText that cuts the text
         // below.
-        activity.submitting = true;
+        activity.modified = true;
         // Past 20 characters the text is cut to 20, and the re-entered callback then shows
         // "20/20".
         if (s.length() > 20) {
-            activity.etAdvTitle.setText(s.toString().substring(0, 20));// 截取新字符串
-            activity.etAdvTitle.setSelection(20);
-            activity.showMessage("公告标题已达到最大限制20个字符");
+            activity.titleEdit.setText(s.toString().substring(0, 20));// 截取新字符串
+            activity.titleEdit.setSelection(20);
+            activity.showShortToast("公告标题已达到最大限制20个字符");
         } else {
             activity.titleCount.setText(new StringBuilder().append(s.length()).append("/20").toString());
         }

@@ -67,13 +67,13 @@ class FilterMenuAdapter extends BaseListAdapter {
 
   @SuppressWarnings("rawtypes")
   public void setDataWithSelection(List data, int position) {
-    // Selection is stored before setData so the first draw already uses it.
+    // Selection is stored before replaceItems so the first draw already uses it.
     selectedPosition = position;
-    super.setData(data);
+    super.replaceItems(data);
   }
 
   @Override
-  protected void initAdapter() {
+  public void onLoadMore() {
   }
 
 }

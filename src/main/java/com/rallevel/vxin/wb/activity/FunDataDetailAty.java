@@ -33,12 +33,12 @@ public class FunDataDetailAty extends BaseActivity {
 	FlowFormManager formManager = FlowFormManager.create();
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.aty_fundata_detail;
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
+	public void onHandleMessage(Message msg) {
 	}
 
 	@Override
@@ -47,40 +47,38 @@ public class FunDataDetailAty extends BaseActivity {
 		dataId = getIntent().getStringExtra("dId");
 		funType = getIntent().getStringExtra("fType");
 
-		backText.setText("返回");
-		rightImageMenu.setVisibility(View.GONE);
+		backTextView.setText("返回");
+		rightImageMenuLayout.setVisibility(View.GONE);
 
-		titleText.setText("详细");
-		rightMenuText.setText("处理");
-		rightMenuLayout.setOnClickListener(this);
+		titleView.setText("详细");
+		rightTextView.setText("处理");
+		rightTextMenuLayout.setOnClickListener(this);
 
 		basicBlock = (LinearLayout) findViewById(R.id.ll_basic_block);
 		extendBlock = (LinearLayout) findViewById(R.id.ll_extend_block);
 		contentScroll = (ScrollView) findViewById(R.id.sv_content);
 		noDataText = (TextView) findViewById(R.id.tv_nodata);
 		noDataText.setText("数据加载中...");
-
-		loadData();
 	}
+
 
 	@Override
 	public void initData() {
 
 	}
 
-	@Override
 	public void initListener() {
 	}
 
 	@Override
-	public void registerReceivers() {
+	public void releaseListeners() {
 	}
 
 	@Override
-	public void unregisterReceivers() {
+	public void releaseData() {
 	}
 
-	private void loadData() {
+	public void loadData() {
 		// The request runs only when checkNetEnabled returns false, the same check FunDataListAty
 		// uses.
 		if (!AssetApi.checkNetEnabled(mContext)) {

@@ -17,32 +17,32 @@ class FunDataDetailCallback implements HttpCallback {
 
     @Override
     public void onError(VolleyError error) {
-        activity.tvNoData.setText("数据加载失败!");
+        activity.noDataText.setText("数据加载失败!");
         DialogFactory.dismissProgressDialog(activity.mContext);
     }
 
     @Override
     public void onSuccess(String result) {
-        activity.detailMap = ResponseParser.parseRespBean(activity.mContext,
+        activity.dataMap = ResponseParser.parseRespBean(activity.mContext,
                 result);
-        if (activity.detailMap != null) {
+        if (activity.dataMap != null) {
             // Both keys must be present: a missing one throws here, before the progress dialog is
             // dismissed.
-            String assetId = activity.detailMap.get("asset_id").toString();
-            String fun_url = activity.detailMap.get("asset_name").toString();
+            String assetId = activity.dataMap.get("asset_id").toString();
+            String fun_url = activity.dataMap.get("asset_name").toString();
             View tempBlock = null;
-            // An empty assetId leaves tempBlock null, and fillAssetDetail receives it that way.
+            // An empty assetId leaves tempBlock null, and buildForm receives it that way.
             if (!TextUtils.isEmpty(assetId))
-                tempBlock = activity.dataManager.buildAssetView(activity, assetId,
+                tempBlock = activity.formManager.addAssetView(activity, assetId,
                         fun_url, activity.extendBlock);
-            if (activity.dataManager.fillAssetDetail(activity, activity.detailMap, activity.headerContainer,
-                    tempBlock, activity.basicBlock, activity.extendBlock, activity.fType, false)) {
-                activity.tvNoData.setVisibility(View.GONE);
-                activity.svContent.setVisibility(View.VISIBLE);
+            if (activity.formManager.buildForm(activity, activity.dataMap, activity.titleView,
+                    tempBlock, activity.basicBlock, activity.extendBlock, activity.funType, false)) {
+                activity.noDataText.setVisibility(View.GONE);
+                activity.contentScroll.setVisibility(View.VISIBLE);
             } else
-                activity.tvNoData.setText("数据加载失败!");
+                activity.noDataText.setText("数据加载失败!");
         } else {
-            activity.tvNoData.setText("数据加载失败!");
+            activity.noDataText.setText("数据加载失败!");
         }
         // Reached on both the success and the failure branch above.
         DialogFactory.dismissProgressDialog(activity.mContext);

@@ -20,33 +20,33 @@ class FunDataDetailLoadCallback implements HttpCallback {
     public void onError(VolleyError error) {
         DialogFactory.dismissProgressDialog(activity.mContext);
         ToastUtils.show(activity.mContext, "数据加载失败!");
-        activity.tvNoData.setText("数据加载失败!");
+        activity.noDataText.setText("数据加载失败!");
     }
 
     @Override
     public void onSuccess(String result) {
-        activity.detailMap = ResponseParser.parseRespBean(activity.mContext,
+        activity.dataMap = ResponseParser.parseRespBean(activity.mContext,
                 result);
-        // A null map leaves tvNoData unchanged, unlike the other branches, which set failure text.
-        if (activity.detailMap != null) {
+        // A null map leaves noDataText unchanged, unlike the other branches, which set failure text.
+        if (activity.dataMap != null) {
             // dealerMobile and status must be present; a missing one throws before the progress
             // dialog is dismissed.
-            activity.currentDealer = activity.detailMap.get("dealerMobile")
+            activity.currentDealer = activity.dataMap.get("dealerMobile")
                     .toString();
-            String status = activity.detailMap.get("status").toString();
+            String status = activity.dataMap.get("status").toString();
             // The deal button is shown only to the current dealer while status is not "2"; it is
             // never hidden here.
             if (activity.currentDealer.equals(AppConfig
                     .getMobile(activity.mContext))
                     && !status.equals("2")) {
-                activity.dealButton.setVisibility(View.VISIBLE);
+                activity.rightTextMenuLayout.setVisibility(View.VISIBLE);
             }
-            if (activity.dataManager.fillDetail(activity, activity.detailMap, activity.headerContainer,
-                    activity.basicBlock, activity.extendBlock, activity.fType, false)) {
-                activity.tvNoData.setVisibility(View.GONE);
-                activity.svContent.setVisibility(View.VISIBLE);
+            if (activity.formManager.buildDetailForm(activity, activity.dataMap, activity.titleView,
+                    activity.basicBlock, activity.extendBlock, activity.funType, false)) {
+                activity.noDataText.setVisibility(View.GONE);
+                activity.contentScroll.setVisibility(View.VISIBLE);
             } else
-                activity.tvNoData.setText("数据加载失败!");
+                activity.noDataText.setText("数据加载失败!");
         }
         // Reached whether or not the map was parsed.
         DialogFactory.dismissProgressDialog(activity.mContext);

@@ -50,27 +50,27 @@ public class FunDataListAty extends BaseAty implements XListView.IXListViewListe
 	private AdapterView.OnItemClickListener itemClickListener = new FunDataListItemClickListener(this);
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.aty_fundata_list;
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
+	public void onHandleMessage(Message msg) {
 	}
 
 	@Override
-	protected synchronized void bindFunData(Map funMap, boolean isref) {
+	protected synchronized void onResultData(Map funMap, boolean isref) {
 		this.funMap = funMap;
 		listAdapter.setType(this.funMap.get("f_type").toString());
 		resetFilter();
 		listAdapter.clear();
-		titleText.setText(this.funMap.get("f_name").toString());
-		if (filterPopup == null) {
+		titleView.setText(this.funMap.get("f_name").toString());
+		if (filterWindow == null) {
 			// The popup is built once from the first bound function and then reused. The filter
 			// views are rebuilt for every function.
-			filterPopup = createFilterPopup(this.funMap);
+			filterWindow = buildFilterWindow(this.funMap);
 		}
-		hasFilter = filterHelper.buildFilterViews(this, this.funMap, filterPanel, keywordInput, filterContainer, filterHeader, filterFooter);
+		hasFilter = condUtils.initCond(this, this.funMap, sortTitleView, queryEdit, filterBlockLayout, sortGrid, sortContentLayout);
 		if (hasFilter) {
 			filterMenu.setVisibility(View.VISIBLE);
 		} else {
@@ -112,11 +112,11 @@ public class FunDataListAty extends BaseAty implements XListView.IXListViewListe
 		if (isShowProgress) {
 			dialog = DialogFactory.showProgressDialog(mContext);
 		}
-		AssetApi.loadFunList(mContext, pId, funMap.get("f_id").toString(), type, typeId, assetId, filterKeys, filterValues, filterTypes, page,
+		AssetApi.loadFunList(mContext, pId, funMap.get("f_id").toString(), type, typeId, assetId, keyword, sortKey, sortOrder, page,
 				pageSize, new FunDataListResponseListener(this), dialog);
 	}
 
-	private void reloadFirstPage(boolean isShowProgress) {
+	void reloadFirstPage(boolean isShowProgress) {
 		page = 1;
 		loadFunData(page, pageSize, isShowProgress);
 	}
@@ -169,20 +169,20 @@ public class FunDataListAty extends BaseAty implements XListView.IXListViewListe
 
 		// With no functions, nothing is loaded. The first one is bound without a progress dialog.
 		if (funList != null && funList.size() > 0) {
-			initFunTabs(funList, 0);
-			bindFunData((Map) funList.get(0), false);
+			showFilterMenu(funList, 0);
+			onResultData((Map) funList.get(0), false);
 		}
 
 	}
 
 	private void resetFilter() {
-		filterHelper.checkedItems.clear();
-		filterHelper.inputItems.clear();
-		filterKeys = "";
-		filterValues = "";
-		filterTypes = "";
-		if (keywordInput != null) {
-			keywordInput.setText("");
+		condUtils.sortOrders.clear();
+		condUtils.selectedConds.clear();
+		keyword = "";
+		sortKey = "";
+		sortOrder = "";
+		if (queryEdit != null) {
+			queryEdit.setText("");
 		}
 	}
 
@@ -191,11 +191,11 @@ public class FunDataListAty extends BaseAty implements XListView.IXListViewListe
 	}
 
 	@Override
-	public void initListener() {
+	public void releaseData() {
 	}
 
 	@Override
-	public void registerReceivers() {
+	public void loadData() {
 		refreshReceiver = new RefreshDataReceiver(FunDataListAty.this);
 		IntentFilter mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("ACTION_REFRESH_DATA");
@@ -203,8 +203,8 @@ public class FunDataListAty extends BaseAty implements XListView.IXListViewListe
 	}
 
 	@Override
-	public void unregisterReceivers() {
-		// Unregisters only if registerReceivers ran.
+	public void releaseListeners() {
+		// Unregisters only if loadData ran.
 		if (refreshReceiver != null)
 			unregisterReceiver(refreshReceiver);
 	}
@@ -229,28 +229,28 @@ public class FunDataListAty extends BaseAty implements XListView.IXListViewListe
 			break;
 
 		case R.id.ll_filter_image_menu:
-			if (filterPopup != null)
-				if (!filterPopup.isShowing()) {
-					filterPopup.showAsDropDown(findViewById(R.id.rl_title));
+			if (filterWindow != null)
+				if (!filterWindow.isShowing()) {
+					filterWindow.showAsDropDown(findViewById(R.id.rl_title));
 				} else
-					filterPopup.dismiss();
+					filterWindow.dismiss();
 			break;
 
 		case R.id.tv_reset:
 			resetFilter();
 			// Rebuilds the filter views after clearing the inputs. The list reloads only on
 			// submit.
-			filterContainer.removeAllViews();
-			filterHelper.buildFilterViews(this, funMap, filterPanel, keywordInput, filterContainer, filterHeader, filterFooter);
+			filterBlockLayout.removeAllViews();
+			condUtils.initCond(this, funMap, sortTitleView, queryEdit, filterBlockLayout, sortGrid, sortContentLayout);
 			break;
 
 		case R.id.tv_submit:
-			List filterItemArray = filterHelper.getFilterValues(mContext, keywordInput);
-			// getFilterValues returns keys, values and types at indexes 0, 1 and 2.
-			filterKeys = (String) filterItemArray.get(0);
-			filterValues = (String) filterItemArray.get(1);
-			filterTypes = (String) filterItemArray.get(2);
-			filterPopup.dismiss();
+			List filterItemArray = condUtils.buildQueryParams(mContext, queryEdit);
+			// buildQueryParams returns keys, values and types at indexes 0, 1 and 2.
+			keyword = (String) filterItemArray.get(0);
+			sortKey = (String) filterItemArray.get(1);
+			sortOrder = (String) filterItemArray.get(2);
+			filterWindow.dismiss();
 			reloadFirstPage(true);
 			break;
 		default:

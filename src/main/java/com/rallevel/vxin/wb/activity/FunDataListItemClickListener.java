@@ -36,7 +36,7 @@ final class FunDataListItemClickListener
         intent.putExtra("fId", fId);
         intent.putExtra("fType", this.activity.funMap.get("f_type").toString());
         intent.putExtra("dId", dId);
-        intent.putExtra("mId", this.activity.mId);
+        intent.putExtra("mId", this.activity.menuId);
         this.activity.startActivity(intent);
       }
       else

@@ -24,7 +24,7 @@ final class FunDataListResponseListener
   public void onError(VolleyError error)
   {
     this.activity.loading = false;
-    this.activity.listAdapter.clearData();
+    this.activity.listAdapter.clear();
     this.activity.updateEmptyView(this.activity.getResources().getString(R.string.xlv_data_fail));
   }
   
@@ -37,7 +37,7 @@ final class FunDataListResponseListener
       // Any rsCode other than "0" counts as failure and empties the list.
       if (!r.getRsCode().equals("0"))
       {
-        this.activity.listAdapter.clearData();
+        this.activity.listAdapter.clear();
         this.activity.updateEmptyView(this.activity.getResources().getString(R.string.xlv_data_fail));
       }
       else
@@ -47,12 +47,12 @@ final class FunDataListResponseListener
         // requested page when the response arrives.
         if (this.activity.page == 1)
         {
-          this.activity.listAdapter.clearData();
-          this.activity.listAdapter.setData(data.getResp());
+          this.activity.listAdapter.clear();
+          this.activity.listAdapter.setItems(data.getResp());
         }
         else
         {
-          this.activity.listAdapter.addData(data.getResp());
+          this.activity.listAdapter.addItems(data.getResp());
         }
         data.getResp().size();
       }
@@ -61,7 +61,7 @@ final class FunDataListResponseListener
     catch (Exception e)
     {
       // A parse failure or a missing field also empties the list.
-      this.activity.listAdapter.clearData();
+      this.activity.listAdapter.clear();
       this.activity.updateEmptyView(this.activity.getResources().getString(R.string.xlv_data_fail));
       e.printStackTrace();
     }

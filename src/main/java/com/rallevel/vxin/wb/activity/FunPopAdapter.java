@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.clock.dudu.zsyw.R;
-import com.rallevel.vxin.adapter.BaseListAdapter;
+import com.rallevel.vxin.base.BaseListAdapter;
 
 /**
  * Lists function names in the popup. Every item must be an AssetItem.
@@ -26,7 +26,7 @@ class FunPopAdapter extends BaseListAdapter {
         inflater = LayoutInflater.from(activity.mContext);
     }
     @Override
-    protected View bindView(int i, View view, ViewGroup viewGroup) {
+    public View createItemView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
             // The holder is built once per inflated row and stored as its tag. Reused rows get it
             // back from getTag.
@@ -40,7 +40,7 @@ class FunPopAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void onReset() {
+    public void onLoadMore() {
 
     }
 }

@@ -40,7 +40,7 @@ class MapAssetCallback implements HttpCallback {
             List temp = ResponseParser.parseRespList(owner.context, resp);
             // Processing of the parsed list moves to a new background thread, and `what` is passed
             // along with it.
-            new Thread(new MapAssetWorker(this, temp, what)).start();
+            new Thread(new MarkerLoadTask(this, temp, what)).start();
         } catch (Exception e) {
             e.printStackTrace();
             // 取消加载中框

@@ -29,7 +29,7 @@ class MapLongClickListener implements BaiduMap.OnMapLongClickListener {
                 .icon(owner.nailIcon).zIndex(9).draggable(false);
         // 在图层在添加Marker，同时把Marker存入selectedMarker对象中
         owner.selectedMarker = owner.baiduMap.addOverlay(option);
-        owner.nailInfoLayout.setVisibility(View.GONE);
+        owner.assetInfoLayout.setVisibility(View.GONE);
         // Location string with an empty address field: "||longitude||latitude".
         owner.locationString = "||" + owner.selectedLatLng.longitude + "||"
                 + owner.selectedLatLng.latitude;

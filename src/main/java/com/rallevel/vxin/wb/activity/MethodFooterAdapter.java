@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.clock.dudu.zsyw.R;
-import com.rallevel.vxin.adapter.BaseListAdapter;
+import com.rallevel.vxin.base.BaseListAdapter;
 import com.google.gson.internal.LinkedTreeMap;
 
 /**
@@ -21,7 +21,7 @@ class MethodFooterAdapter extends BaseListAdapter{
         inflater = LayoutInflater.from(owner.mContext);
     }
     @Override
-    protected View getItemView(int position, View convertView, ViewGroup parent) {
+    public View createItemView(int position, View convertView, ViewGroup parent) {
         
         MethodFooterViewHolder holder = null;
         if(convertView==null){
@@ -41,6 +41,6 @@ class MethodFooterAdapter extends BaseListAdapter{
     }
     
     @Override
-    protected void reset() {
+    public void onLoadMore() {
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.clock.dudu.zsyw.R;
-import com.rallevel.vxin.adapter.BaseListAdapter;
+import com.rallevel.vxin.base.BaseListAdapter;
 import com.google.gson.internal.LinkedTreeMap;
 
 /**
@@ -21,7 +21,7 @@ class MethodPopAdapter extends BaseListAdapter{
         inflater = LayoutInflater.from(owner.mContext);
     }
 	@Override
-	protected View getItemView(int position, View convertView, ViewGroup parent) {
+	public View createItemView(int position, View convertView, ViewGroup parent) {
 		MethodPopViewHolder holder = null;
 		if(convertView==null){
 			// New rows inflate the layout and get a holder through setTag; recycled rows take the
@@ -40,7 +40,7 @@ class MethodPopAdapter extends BaseListAdapter{
 	}
 
 	@Override
-	protected void reset() {
+	public void onLoadMore() {
 	}
 
 }

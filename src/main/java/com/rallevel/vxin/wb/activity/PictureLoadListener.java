@@ -3,7 +3,7 @@ package com.rallevel.vxin.wb.activity;
 import java.util.List;
 
 import com.b.a.a.cache.Result;
-import com.base.app.core.cache.ResultCallback;
+import com.b.a.a.cache.ResultCallback;
 import com.app.cache.model.Group;
 import com.rallevel.vxin.group.util.GroupRequestUtil;
 
@@ -23,10 +23,10 @@ class PictureLoadListener implements ResultCallback {
 	    	@SuppressWarnings("unchecked")
 	    	List<Group> data = (List<Group>) result.getData();
 	    	if (data != null && data.size() != 0) {
-	    		activity.adapter.setGroups(data);
+	    		activity.adapter.replaceItems(data);
 	    	}
 	    } else {
-	    	activity.showError(GroupRequestUtil.getErrorMessage(result.getCode())); 
+	    	activity.showShortToast(GroupRequestUtil.getErrorMessage(result.getCode())); 
 	    }
 		// Stops the refresh header on every outcome.
 		activity.listView.stopRefresh();

@@ -39,8 +39,8 @@ class PostsLoadTask
       // 8 is View.GONE.
       this.activity.basicInfoView.findViewById(R.id.ll_basic_info).setVisibility(8);
     }
-    this.activity.loadingView.clearAnimation();
-    this.activity.loadingView.setBackgroundResource(0);
+    this.activity.refreshIcon.clearAnimation();
+    this.activity.refreshIcon.setBackgroundResource(0);
     this.activity.sendResultMessage(0, posts);
   }
   
@@ -56,7 +56,7 @@ class PostsLoadTask
       serverIndex.remove("minPost");
       Map localVersions = AssetDynamicTable.getInstance(this.activity.mContext).queryVersions(this.activity.assetId, minPost, (Map)null);
       // diff[0] holds the ids to fetch and diff[1] the ids to delete.
-      String[] diff = AssetInfoAty.diffPostVersions(serverIndex, localVersions);
+      String[] diff = AssetInfoAty.compareMaps(serverIndex, localVersions);
       String fetchIds = diff[0];
       String deleteIds = diff[1];
       // Deletion runs before the sync, so posts fetched again are not removed afterwards.

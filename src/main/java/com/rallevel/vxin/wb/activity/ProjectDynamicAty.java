@@ -85,8 +85,8 @@ public class ProjectDynamicAty extends BaseListActivity implements IXListViewLis
         projectApi = AltWorkbenchApi.getInstance();
         dataLoader = ProjectDynamicDao.getInstance(mContext);
 
-        rightImage.setVisibility(View.VISIBLE);
-        rightImage.setBackgroundResource(R.drawable.n_titlebar_add);
+        rightImageView.setVisibility(View.VISIBLE);
+        rightImageView.setBackgroundResource(R.drawable.n_titlebar_add);
         setTitleText("留言版");
 
 
@@ -109,12 +109,12 @@ public class ProjectDynamicAty extends BaseListActivity implements IXListViewLis
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_project_dy;
     }
 
     // what 0: cached data, what 1: network data
-    private void sendListMessage(int t, List data) {
+    void sendListMessage(int t, List data) {
         Message msg = new Message();
         Bundle bundle = new Bundle();
         if (t == 0) {
@@ -161,15 +161,14 @@ public class ProjectDynamicAty extends BaseListActivity implements IXListViewLis
     }
 
     @Override
-    public void onItemClick() {
+    public void initView() {
     }
 
     @Override
-    public void onLoadStart() {
+    public void loadData() {
 
     }
 
-    @Override
     public void updateEmptyView(String errorMsg) {
         if (adapter == null) {
             return;
@@ -192,12 +191,12 @@ public class ProjectDynamicAty extends BaseListActivity implements IXListViewLis
     }
 
     @Override
-    public void onLoadFailed() {
+    public void releaseData() {
 
     }
 
     @Override
-    public void onLoadFinish() {
+    public void releaseListeners() {
 
     }
 
@@ -327,7 +326,7 @@ public class ProjectDynamicAty extends BaseListActivity implements IXListViewLis
         intent.putExtra("back_title", "返回");
         intent.putExtra("netAddress", AssetApi.baseUrl);
 
-        intent.putExtra("userName", getDisplayName(AppConfig.getMobile(mContext), AppConfig.getUserName(mContext),false));
+        intent.putExtra("userName", formatUserName(AppConfig.getMobile(mContext), AppConfig.getUserName(mContext),false));
         // Request code 2: on RESULT_OK the list reloads with the loading indicator shown.
         startActivityForResult(intent, 2);
     }
@@ -352,8 +351,8 @@ public class ProjectDynamicAty extends BaseListActivity implements IXListViewLis
                 if (addPopup.isShowing()) {
                     addPopup.dismiss();
                 } else {
-                    // Shown 10dp left of and 4dp above the default drop-down spot under rightMenu.
-                    addPopup.showAsDropDown(rightMenu, -Utility.dip2px(10),
+                    // Shown 10dp left of and 4dp above the default drop-down spot under rightImageMenuLayout.
+                    addPopup.showAsDropDown(rightImageMenuLayout, -Utility.dip2px(10),
                             -Utility.dip2px(4));
                 }
                 break;
@@ -391,13 +390,13 @@ public class ProjectDynamicAty extends BaseListActivity implements IXListViewLis
 
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onHandleMessage(Message msg) {
 
     }
 
     // 进入评论详情
     @Override
-    public void openCommentDetail(String postId, int position) {
+    public void openDetail(String postId, int position) {
         Intent i = new Intent(mContext, ProjectDynamicDetailCommentAty.class);
         i.putExtra("projectId", projectId);
         i.putExtra("postId", postId);
@@ -428,14 +427,14 @@ public class ProjectDynamicAty extends BaseListActivity implements IXListViewLis
                         String action = data.getStringExtra("action");
                         if (position > -1) {
                             if ("del".equals(action)) {
-                                adapter.getData().remove(position);
+                                adapter.getItems().remove(position);
                                 adapter.notifyDataSetChanged();
                             } else if ("mod".equals(action)) {
-                                String postId = ((PostData) adapter.getData().get(position)).getPostId();
+                                String postId = ((PostData) adapter.getItems().get(position)).getPostId();
                                 // An edited post is read again from the local store by id and put
                                 // back in place at the same position.
                                 PostData bean = dataLoader.getByPostId(postId);
-                                adapter.getData().set(position, bean);
+                                adapter.getItems().set(position, bean);
                                 adapter.notifyDataSetChanged();
                             }
                         }

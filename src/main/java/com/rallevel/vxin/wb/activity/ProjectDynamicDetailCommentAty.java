@@ -187,7 +187,7 @@ public class ProjectDynamicDetailCommentAty extends BaseActivity implements
 	}
 
 	@Override
-	public BaseApi getDataService() {
+	public BaseApi getApi() {
 		return AltWorkbenchApi.getInstance();
 	}
 
@@ -323,9 +323,9 @@ public class ProjectDynamicDetailCommentAty extends BaseActivity implements
        mediaList.clear();
        
    postList.add(post);
-   praiseList.addAll(post.getPraiseList());
+   praiseList.addAll(post.getMediaList());
    commentList.addAll(post.getCommentList());
-   mediaList.addAll(post.getMediaList());
+   mediaList.addAll(post.getPraiseList());
 
 
    
@@ -349,7 +349,7 @@ public class ProjectDynamicDetailCommentAty extends BaseActivity implements
         String name = ((PostData) postList.get(0)).getName();
         String mobile = ((PostData)postList.get(0)).getMobile();
         if (isDynamicType2) {
-	        name = DepartmentNameFormatter.formatNameWithDepartment(contactCache, mobile, name, true);
+	        name = DepartmentNameFormatter.formatNameWithDepartment(nameFormatMap, mobile, name, true);
         }
         tvPersonName.setText(name);
         tvPersonTime.setText(((PostData) postList.get(0)).getCreateAt());
@@ -387,7 +387,7 @@ public class ProjectDynamicDetailCommentAty extends BaseActivity implements
 			} else{
 				llAttachment.setVisibility(View.VISIBLE);
 				llVideoAttachment.setVisibility(View.GONE);
-				showMediaGrid(context,
+				bindFilterGrid(context,
 						gvSharePhoto, mediaList);
 				}
 		} else {
@@ -456,10 +456,10 @@ public class ProjectDynamicDetailCommentAty extends BaseActivity implements
             String likename = "";
             String name01 = "";
             for (int i = 0; i < size; ++i) {
-              name01 = ((Praise) praiseList.get(i)).getMobile();
-              String praiseName = ((Praise) praiseList.get(i)).getName();
+              name01 = ((Praise) praiseList.get(i)).getToken();
+              String praiseName = ((Praise) praiseList.get(i)).getPostId();
               if (isDynamicType2)
-                praiseName = DepartmentNameFormatter.formatNameWithDepartment(contactCache, name01, praiseName, false);
+                praiseName = DepartmentNameFormatter.formatNameWithDepartment(nameFormatMap, name01, praiseName, false);
 
               if (i != 0)
                 praiseName = likename + "、" + praiseName;
@@ -555,7 +555,7 @@ public class ProjectDynamicDetailCommentAty extends BaseActivity implements
 			else {
 				// The liker name is built from the user's mobile and stored user name.
 				String name = AppConfig.getMobile(context);
-				name = formatUserName(name, AppConfig.getUserName(context),
+				name = getDepartmentName(name, AppConfig.getUserName(context),
 						false);
 				dynamicLoader.startSend(context,
 						((PostData) postList.get(0)).getPostId(), name, new DynamicCancelCallbackAlt(this));}

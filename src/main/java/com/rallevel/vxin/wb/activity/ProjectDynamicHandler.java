@@ -43,7 +43,7 @@ class ProjectDynamicHandler
         }
         else
         {
-          this.activity.adapter.setItems(this.activity.items);
+          this.activity.adapter.replaceItems(this.activity.items);
           this.activity.adapter.notifyDataSetChanged();
         }
         ((XListView)this.activity.listView).stopRefresh();
@@ -63,7 +63,7 @@ class ProjectDynamicHandler
         }
         else
         {
-          this.activity.adapter.addItems(this.activity.items);
+          this.activity.adapter.appendItems(this.activity.items);
           this.activity.adapter.notifyDataSetChanged();
         }
         ((XListView)this.activity.listView).stopLoadMore();

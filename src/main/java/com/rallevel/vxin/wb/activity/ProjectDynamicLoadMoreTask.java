@@ -34,7 +34,7 @@ class ProjectDynamicLoadMoreTask
     else
     {
       PostData post = (PostData)this.activity.items.get(this.activity.items.size() - 1);
-      Map<String, String> posts = this.activity.projectApi.requestPosts(this.activity.mContext, null, "2", post.getCreateAt(), "20", post.getAvatar(), this.activity.params);
+      Map<String, String> posts = this.activity.projectApi.getPostsIndexByVersion(this.activity.mContext, null, "2", post.getCreateAt(), "20", post.getAvatar(), this.activity.params);
       
       StringBuffer matrixPlaces = new StringBuffer();
       StringBuffer contentIds = new StringBuffer();
@@ -46,7 +46,7 @@ class ProjectDynamicLoadMoreTask
           // "minPost" is not a post entry, so it is removed before the comparison.
           posts.remove("minPost");
         }
-        String[] retStrings = ProjectDynamicAty.comparePosts(posts, this.activity.dataLoader.queryPostsBefore(null,
+        String[] retStrings = ProjectDynamicAty.compareMaps(posts, this.activity.dataLoader.queryVersionsByAsset(null,
           post.getCreateAt(), post.getAvatar(), 20,
           this.activity.params));
         String matrixPlace = retStrings[0];
@@ -59,11 +59,11 @@ class ProjectDynamicLoadMoreTask
           contentIds.substring(0, contentIds.length() - 1) : contentId;
         
 
-        this.activity.dataLoader.syncContentIds(contentIdString);
-        this.activity.projectApi.updatePlaces(this.activity.mContext, null, matrixPlaceString, this.activity.params, this.activity.projectId);
+        this.activity.dataLoader.deleteByPostIds(contentIdString);
+        this.activity.projectApi.syncPostList(this.activity.mContext, null, matrixPlaceString, this.activity.params, this.activity.projectId);
       }
       // Runs even if the request returned null, so older posts stored locally still load.
-      items = this.activity.dataLoader.loadPostsBefore(null, 20, 
+      items = this.activity.dataLoader.queryOlderPosts(null, 20, 
         post.getCreateAt(), post.getAvatar(), 
         this.activity.params);
     }

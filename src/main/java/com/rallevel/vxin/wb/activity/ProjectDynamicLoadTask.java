@@ -42,18 +42,18 @@ class ProjectDynamicLoadTask
   public List executeAndNotify()
   {
     // "minPost" bounds the local query and is removed so that only post entries are compared.
-    Map<String, String> post = this.activity.projectApi.requestPosts(this.activity.mContext, null, "1", null, "20", null, this.activity.params);
+    Map<String, String> post = this.activity.projectApi.getPostsIndexByVersion(this.activity.mContext, null, "1", null, "20", null, this.activity.params);
     if (post != null)
     {
       String postId = (String)post.get("minPost");
       post.remove("minPost");
-      String[] posts = ProjectDynamicAty.comparePosts(post, this.activity.dataLoader.queryPostsFrom(null, postId, this.activity.params));
+      String[] posts = ProjectDynamicAty.compareMaps(post, this.activity.dataLoader.queryVersions(null, postId, this.activity.params));
       String matrixPlace = posts[0];
       String contentIds = posts[1];
-      this.activity.dataLoader.syncContentIds(contentIds);
-      this.activity.projectApi.updatePlaces(this.activity.mContext, null, matrixPlace, null, this.activity.projectId);
+      this.activity.dataLoader.deleteByPostIds(contentIds);
+      this.activity.projectApi.syncPostList(this.activity.mContext, null, matrixPlace, null, this.activity.projectId);
     }
     // Runs even when the request returns null, so locally stored posts are still shown.
-    return this.activity.dataLoader.loadLatestPosts(null, 20, this.activity.params);
+    return this.activity.dataLoader.queryLatestPosts(null, 20, this.activity.params);
   }
 }

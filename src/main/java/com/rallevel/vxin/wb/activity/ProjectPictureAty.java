@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.clock.dudu.zsyw.R;
 import com.zentarel.api.GroupContactManager;
-import com.rallevel.vxin.base.BaseTitleActivity;
+import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.commview.XListView.XListView;
 import com.rallevel.vxin.utils.commview.XListView.XListView.IXListViewListener;
@@ -14,7 +14,7 @@ import com.rallevel.vxin.wb.adapter.GroupListAdapter;
 /**
  * 群共享相册Activity
  */
-public class ProjectPictureAty extends BaseTitleActivity implements
+public class ProjectPictureAty extends BaseActivity implements
         IXListViewListener {
 
     /**
@@ -28,7 +28,7 @@ public class ProjectPictureAty extends BaseTitleActivity implements
     private String listType = "1";
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.aty_asset_team_picture;
     }
 
@@ -41,12 +41,12 @@ public class ProjectPictureAty extends BaseTitleActivity implements
     private void sendDelayedMessage(int flag, Object obj, int delay) {
         Message msg = Message.obtain();
         msg.obj = obj;
-        mHandler.sendMessageDelayed(msg, delay);
+        handler.sendMessageDelayed(msg, delay);
     }
 
 
     @Override
-    public void handleMsg(Message msg) {
+    public void onHandleMessage(Message msg) {
         switch (msg.what) {
             case requestCode:
                 loadPictures(true);
@@ -69,7 +69,7 @@ public class ProjectPictureAty extends BaseTitleActivity implements
 	/**
      * 启动后调用该方法获取群组信息
      */
-    private void loadData() {
+    public void loadData() {
     	// projectId must be read before the first load, since loadPictures passes it along.
     	projectId= getIntent().getStringExtra("projectId");
     	loadPictures(false);
@@ -78,26 +78,21 @@ public class ProjectPictureAty extends BaseTitleActivity implements
     }
 
     @Override
-    public void initialize() {
+    public void initData() {
         setTitleText("共享相册");
-        initView();
-        loadData();
     }
 
-    @Override
     public void initListener() {
     }
 
+
+
     @Override
-    public void initData() {
+    public void releaseListeners() {
     }
 
     @Override
-    public void refreshView() {
-    }
-
-    @Override
-    public void releaseView() {
+    public void releaseData() {
     }
 
     @Override
@@ -107,7 +102,7 @@ public class ProjectPictureAty extends BaseTitleActivity implements
 
        
     public void initView() {
-    	mRightMenu.setVisibility(View.GONE);
+    	rightImageMenuLayout.setVisibility(View.GONE);
         listView = (XListView) findViewById(R.id.xl_list);
         adapter = new GroupListAdapter(mContext);
         listView.setAdapter(adapter);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.clock.dudu.zsyw.R;
 import com.zentarel.api.GroupContactManager;
-import com.rallevel.vxin.base.BaseTitleActivity;
+import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.commview.XListView.XListView;
 import com.rallevel.vxin.utils.commview.XListView.XListView.IXListViewListener;
@@ -14,7 +14,7 @@ import com.rallevel.vxin.wb.adapter.GroupListAdapter;
 /**
  * 群共享文件Activity
  */
-public class ProjectWenjianAty extends BaseTitleActivity implements
+public class ProjectWenjianAty extends BaseActivity implements
         IXListViewListener {
 
     /**
@@ -28,7 +28,7 @@ public class ProjectWenjianAty extends BaseTitleActivity implements
     private String listType = "1";
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.aty_asset_team_wenjian;
     }
 
@@ -41,12 +41,12 @@ public class ProjectWenjianAty extends BaseTitleActivity implements
     private void sendDelayedMessage(int flag, Object obj, int delay) {
         Message msg = Message.obtain();
         msg.obj = obj;
-        mHandler.sendMessageDelayed(msg, delay);
+        handler.sendMessageDelayed(msg, delay);
     }
 
 
     @Override
-    public void handleMsg(Message msg) {
+    public void onHandleMessage(Message msg) {
         switch (msg.what) {
             case requestCode:
                 loadFiles(true);  
@@ -69,7 +69,7 @@ public class ProjectWenjianAty extends BaseTitleActivity implements
 	/**
      * 启动后调用该方法获取群组信息
      */
-    private void loadData() {
+    public void loadData() {
     	// projectId must be read before the first load, since loadFiles passes it along.
     	projectId= getIntent().getStringExtra("projectId");
     	loadFiles(false);
@@ -78,26 +78,21 @@ public class ProjectWenjianAty extends BaseTitleActivity implements
     }
 
     @Override
-    public void initialize() {
+    public void initData() {
         setTitleText("共享文件");
-        initView();
-        loadData();
     }
 
-    @Override
     public void initListener() {
     }
 
+
+
     @Override
-    public void initData() {
+    public void releaseListeners() {
     }
 
     @Override
-    public void refreshView() {
-    }
-
-    @Override
-    public void releaseView() {
+    public void releaseData() {
     }
 
     @Override
@@ -107,7 +102,7 @@ public class ProjectWenjianAty extends BaseTitleActivity implements
 
        
     public void initView() {
-    	mRightMenu.setVisibility(View.GONE);
+    	rightImageMenuLayout.setVisibility(View.GONE);
         listView = (XListView) findViewById(R.id.xl_list);
         adapter = new GroupListAdapter(mContext);
         listView.setAdapter(adapter);

@@ -1,7 +1,7 @@
 package com.rallevel.vxin.wb.activity;
 
 import com.b.a.a.cache.Result;
-import com.app.sdk.core.cache.ResultCallback;
+import com.b.a.a.cache.ResultCallback;
 import com.app.cache.model.Group;
 import com.rallevel.vxin.group.util.GroupRequestUtil;
 
@@ -22,10 +22,10 @@ class ProjectWenjianLoadCallback implements ResultCallback {
             List<Group> dates = (List<Group>) result.getData();
             // An empty list leaves the adapter's previous data in place.
             if (dates != null && dates.size() != 0) {
-                activity.adapter.setData(dates);
+                activity.adapter.replaceItems(dates);
             }
         } else {
-            activity.showToast(GroupRequestUtil.getErrorMessage(result.getCode()));
+            activity.showShortToast(GroupRequestUtil.getErrorMessage(result.getCode()));
         }
         // Runs on success and failure alike, so refreshing always ends.
         activity.listView.stopRefresh();

@@ -24,7 +24,7 @@ class ScrollSettleTask implements Runnable {
         // 200 ms.
         if (currentPos != listener.activity.pendingCount) {
             listener.activity.pendingCount = currentPos;
-            listener.activity.uiHandler.postDelayed(this, 200);
+            listener.activity.handler.postDelayed(this, 200);
         } else {
             // Within half an item of the start counts as the left edge.
             if (listener.activity.pendingCount < (itemWidth / 2)) {

@@ -24,7 +24,7 @@ class ScrollTouchListener implements View.OnTouchListener {
         activity.pendingCount = activity.filterMenuScroll.getScrollX();
         if (MotionEvent.ACTION_UP == arg1.getAction()) {
             // After the finger lifts, polling starts at 200 ms intervals until the scroll stops.
-            activity.uiHandler.postDelayed(new ScrollSettleTask(this, itemWidth, pageCount, padding), 200);
+            activity.handler.postDelayed(new ScrollSettleTask(this, itemWidth, pageCount, padding), 200);
         }
         // Returns false so the scroll view still handles the touch itself.
         return false;

@@ -218,7 +218,7 @@ public class ShowLocationAty extends Activity implements View.OnClickListener {
     /*
      * 返回定位结果并结束Activity
      */
-	private void finishWithResult(String adr) {
+	void finishWithResult(String adr) {
 		Intent intent = new Intent();
 		// Needs location to be set. clearMarkers resets it to null until the next fix arrives.
 		intent.putExtra("lon", location.longitude + "");

@@ -20,10 +20,10 @@ class TeamListCallback implements ResultCallback {
     if (result.getCode() == 0 && result.getData() != null) {
       List groupList = (List) result.getData();
       if (groupList != null && groupList.size() != 0) {
-        owner.adapter.setData(groupList);
+        owner.adapter.replaceItems(groupList);
       }
     } else {
-      owner.showMessage(GroupRequestUtil.getErrorMessage(result.getCode()));
+      owner.showShortToast(GroupRequestUtil.getErrorMessage(result.getCode()));
     }
     // Runs on every outcome so the refresh indicator always stops.
     owner.listView.stopRefresh();

@@ -29,7 +29,7 @@ class TitleTextWatcher implements TextWatcher {
             // 截取前20个字符
             owner.titleEdit.setText(charSequence.toString().substring(0, 20));
             owner.titleEdit.setSelection(20);// 光标移到末尾
-            owner.showToast("公告标题已达到最大限制20个字符");
+            owner.showShortToast("公告标题已达到最大限制20个字符");
         } else {
             owner.titleCountText.setText(charSequence.length() + "/20");
         }

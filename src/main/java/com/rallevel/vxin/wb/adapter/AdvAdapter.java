@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.clock.dudu.zsyw.R;
-import com.rallevel.vxin.adapter.BaseListAdapter;
+import com.rallevel.vxin.base.BaseListAdapter;
 import com.rallevel.vxin.callback.HttpCallback;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.wb.activity.AdvAty;
@@ -34,11 +34,11 @@ public class AdvAdapter extends BaseListAdapter {
     int position;
 
     @Override
-    protected void onReset() {
+    public void onLoadMore() {
     }
 
     @Override
-    protected View getItemView(int p, View convertView, ViewGroup parent) {
+    public View createItemView(int p, View convertView, ViewGroup parent) {
         if (null == convertView) {
             convertView = View.inflate(context, R.layout.adv_item, null);
             // the holder attaches itself to the view as its tag

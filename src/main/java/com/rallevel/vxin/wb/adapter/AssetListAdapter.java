@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.clock.dudu.zsyw.R;
-import com.rallevel.vxin.adapter.BaseListAdapter;
+import com.rallevel.vxin.base.BaseListAdapter;
 import com.rallevel.vxin.image.ImageCacheLoader;
 import com.rallevel.vxin.wb.api.AssetApi;
 import com.google.gson.internal.LinkedTreeMap;
@@ -56,7 +56,7 @@ public class AssetListAdapter extends BaseListAdapter
 	}
 	
 	@Override
-	protected View getItemView(int position, View convertView, ViewGroup parent)
+	public View createItemView(int position, View convertView, ViewGroup parent)
 	{
 	    if (convertView == null)
 	    {
@@ -162,7 +162,7 @@ public class AssetListAdapter extends BaseListAdapter
 	}
 
 	@Override
-	protected void releaseResources()
+	public void onLoadMore()
 	{
 	}
 }

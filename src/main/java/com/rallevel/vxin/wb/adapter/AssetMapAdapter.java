@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.clock.dudu.zsyw.R;
-import com.rallevel.vxin.adapter.BaseListAdapter;
+import com.rallevel.vxin.base.BaseListAdapter;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class AssetMapAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected View getItemView(int position, View convertView, ViewGroup parent) {
+	public View createItemView(int position, View convertView, ViewGroup parent) {
 		AssetMapViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_asset_map, null);
@@ -181,7 +181,7 @@ public class AssetMapAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected void onDataChanged() {
+	public void onLoadMore() {
 
 	}
 }

@@ -36,7 +36,7 @@ class DeleteNoticeCallback implements HttpCallback
                 owner.getItems().remove(owner.position);
                 owner.notifyDataSetChanged();
             }
-            owner.refreshListener.onRefresh(null);
+            owner.activity.onRefresh();
         }
         catch (Exception e)
         {

@@ -402,7 +402,7 @@ public class DynamicAdapter extends CommentAdapter {
     public String formatCommentContent(String userMobile, String target,
             String postId, String sourceName,
             String token, String content) {
-        return AltWorkbenchApi.getInstance().formatCommentContent(userMobile, target,
+        return AltWorkbenchApi.getInstance().deletePostPraise(userMobile, target,
                 postId, sourceName, token, content);
     }
 
@@ -411,7 +411,7 @@ public class DynamicAdapter extends CommentAdapter {
             String postId, String sourceName,
             String token, String source,
             String content) {
-        return AltWorkbenchApi.getInstance().formatCommentContentLong(userMobile, target,
+        return AltWorkbenchApi.getInstance().addPostPraise(userMobile, target,
                 postId, sourceName, token, source, content);
     }
 
@@ -421,10 +421,10 @@ public class DynamicAdapter extends CommentAdapter {
             String createTime, String loginToken,
             String token_m, String token_s,
             String content, String gpsInfo,
-            ArrayList<PostMedia> mediaList,
+            ArrayList mediaList,
             String sourceName) {
 
-        return AltWorkbenchApi.getInstance().formatCommentFull(userId, _id,
+        return AltWorkbenchApi.getInstance().addComment(userId, _id,
                 postId, target, createTime, loginToken, sourceName, token_m,
                 token_s, content, gpsInfo, mediaList);
     }
@@ -439,13 +439,13 @@ public class DynamicAdapter extends CommentAdapter {
             project.put("project_id", projectId);
         }
 
-        AltWorkbenchApi.getInstance().sendComment(this.context, postId,
+        AltWorkbenchApi.getInstance().syncPostList(this.context, postId,
                 sendText, project, projectId);
     }
 
     @Override
     public PostData findComment(String _id) {
-        return ProjectDynamicDao.getInstance(context).queryComment(_id);
+        return ProjectDynamicDao.getInstance(context).getByPostId(_id);
     }
 
     @Override
@@ -457,18 +457,18 @@ public class DynamicAdapter extends CommentAdapter {
     public String buildCommentText(String comment, String receiverName,
             String receiverId, String userName, String userMobile,
             String projectID) {
-        return AltWorkbenchApi.getInstance().buildCommentText(comment, receiverName,
+        return AltWorkbenchApi.getInstance().deletePost(comment, receiverName,
                 receiverId, userName, userMobile, projectID);
     }
 
     @Override
     public String getReplyTime() {
-        return AltWorkbenchApi.getInstance().replyTime;
+        return AltWorkbenchApi.getInstance().serverTime;
     }
 
     @Override
     public void setReplyTime(String replyTime) {
-        ProjectDynamicDao.getInstance(context).saveReplyTime(replyTime);
+        ProjectDynamicDao.getInstance(context).deleteByPostIds(replyTime);
     }
 
 }

@@ -265,7 +265,7 @@ public class DynamicAdapter2 extends CommentAdapter {
 		String likeCount = dynamicInfo.getTotalComent();
 		boolean isLiked = dynamicInfo.isLiked();
 		String isAddLiked = dynamicInfo.getTag();
-		ArrayList<PostMedia> imgUrl = dynamicInfo.getPostMedia();
+		String imgUrl = dynamicInfo.getPostMedia();
 
 		String token = dynamicInfo.getMobile();
 		// The post id tag lets listeners tell which post this recycled row currently shows.
@@ -461,7 +461,7 @@ public class DynamicAdapter2 extends CommentAdapter {
 		}
 
 		// 设置图片
-		ArrayList<PostMedia> imgList = dynamicInfo.getPraiseList();
+		ArrayList<PostMedia> imgList = (ArrayList<PostMedia>) dynamicInfo.getPraiseList();
 		if ((imgList == null) || (imgList.size() == 0)) {
 			_dynamicViewHolder.videoLayout.setVisibility(View.GONE);
 			_dynamicViewHolder.photoGrid.setVisibility(View.GONE);

@@ -342,7 +342,7 @@ public class FunDataAdapter extends BaseAdapter {
                         gridView.setNumColumns(column);
                         imageAdapter.setThumbSize(thumb_size);
                         gridView.setAdapter(imageAdapter);
-                        imageAdapter.setImageList(imageFileList);
+                        imageAdapter.replaceItems(imageFileList);
                     }
 
                 } else if (seq.equals("5")) {

@@ -29,7 +29,7 @@ public class GroupListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void reset() {
+    public void onLoadMore() {
 
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.clock.dudu.zsyw.R;
-import com.rallevel.vxin.adapter.BaseListAdapter;
+import com.rallevel.vxin.base.BaseListAdapter;
 import com.rallevel.vxin.image.ImageCacheLoader;
 import com.rallevel.vxin.image.ImageDisplayHelper;
 import com.rallevel.vxin.pic.PhotoActivity;
@@ -76,7 +76,7 @@ public class ImageAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected View getItemView(int p, View convert, ViewGroup parent) {
+    public View createItemView(int p, View convert, ViewGroup parent) {
 
         ImageViewHolder holder;
         if (null == convert) {
@@ -150,7 +150,7 @@ public class ImageAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void onReset() {
+    public void onLoadMore() {
     }
 
     public void setThumbSize(int thumbSize) {
@@ -164,7 +164,7 @@ public class ImageAdapter extends BaseListAdapter {
      * @param v
      */
     public void showPhotoPreview(int p, int v) {
-        List<Map> info = (List<Map>) getList();
+        List<Map> info = (List<Map>) getItems();
         List<PicModel> models = new ArrayList<PicModel>();
         int position = 0;
         int index = 0;

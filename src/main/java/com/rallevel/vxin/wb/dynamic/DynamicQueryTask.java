@@ -25,7 +25,7 @@ class DynamicQueryTask extends ProgressExecutor {
 	}
 
 	public String queryRequest() {
-		owner.result = owner.owner.getApi().queryDynamic(owner.mobile, owner.imsi, owner.imei,
+		owner.result = owner.owner.getApi().deletePostPraise(owner.mobile, owner.imsi, owner.imei,
 				owner.token, requestId, content);
 		return owner.result;
 	}

@@ -23,7 +23,7 @@ class DynamicSendTask extends ProgressExecutor {
 
 	public String sendRequest() {
 		// Also stores the response on the loader, so its result field holds the latest send.
-		owner.result = owner.owner.getApi().sendDynamic(owner.mobile, owner.imsi, owner.imei,
+		owner.result = owner.owner.getApi().addPostPraise(owner.mobile, owner.imsi, owner.imei,
 				owner.token, requestId, content, owner.userName);
 		return owner.result;
 	}

@@ -38,14 +38,14 @@ class ChoiceItemClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         FormOption last = (FormOption) items.get(which);
-        if (!last.isChecked())
+        if (!last.isSelected())
         {
             adapter.clearSelections();
-            last.setChecked(true);
+            last.setSelected(true);
         }
         else
         {
-            last.setChecked(false);
+            last.setSelected(false);
         }
         adapter.notifyDataSetChanged();
         FormViewFactory.fillSelectedValue(source, items, dateView, timeView, imageView,

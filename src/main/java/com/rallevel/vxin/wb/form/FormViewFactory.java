@@ -132,7 +132,7 @@ public class FormViewFactory {
 			// must change together.
 			imgAdapter.setThumbSize(params.height);
 			gridView.setAdapter(imgAdapter);
-			imgAdapter.setImages(imgArr);
+			imgAdapter.replaceItems(imgArr);
 		}
 
 		return view;
@@ -300,7 +300,7 @@ public class FormViewFactory {
 				gridPic.setLayoutParams(params);
 				imgAdapter.setThumbSize(params.height);
 				gridPic.setAdapter(imgAdapter);
-				imgAdapter.setImages(imgArr);
+				imgAdapter.replaceItems(imgArr);
 			}
 		}
 		// The controller is null when the view is read-only, so callers must check index 0 before

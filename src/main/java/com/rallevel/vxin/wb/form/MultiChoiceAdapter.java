@@ -27,7 +27,7 @@ class MultiChoiceAdapter extends BaseAdapter
     {
         for (Object item : items)
         {
-            ((FormOption) item).setChecked(false);
+            ((FormOption) item).setSelected(false);
         }
 
     }
@@ -73,7 +73,7 @@ class MultiChoiceAdapter extends BaseAdapter
         FormOption option = getItemAt(position);
         if (option != null)
         {
-            holder.title.setText(option.getTitle());
+            holder.title.setText(option.getLabel());
             
             if (multiSelect)
             {
@@ -86,7 +86,7 @@ class MultiChoiceAdapter extends BaseAdapter
                 holder.status.setVisibility(View.GONE);
             }
             
-            if (option.isChecked())
+            if (option.isSelected())
             {
                 holder.checkBox.setBackgroundResource(R.drawable.n_checkbox_checked);
             }

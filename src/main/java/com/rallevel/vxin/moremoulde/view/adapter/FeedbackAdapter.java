@@ -22,7 +22,7 @@ public class FeedbackAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected View createView(int position, View convertView, ViewGroup parent) {
+	public View createItemView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		FeedbackViewHolder holder;
 		if (convertView == null) {
@@ -40,7 +40,7 @@ public class FeedbackAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected void recycle() {
+	public void onLoadMore() {
 	}
 
 }

@@ -11,7 +11,7 @@ import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.base.BaseListAdapter;
 import com.rallevel.vxin.moremoulde.view.FeedBackDetailInfo;
 import com.rallevel.vxin.pic.BitmapCache;
-import com.rallevel.vxin.utils.BitmapHelp;
+import com.callarix.message.utils.BitmapHelp;
 import com.rallevel.vxin.utils.DensityUtil;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapCommonUtils;
@@ -47,7 +47,7 @@ import java.util.HashMap;
 		}
 
 		@Override
-		protected View createView(int position, View convertView, ViewGroup parent) {
+		public View createItemView(int position, View convertView, ViewGroup parent) {
 			View v = convertView;
 			PhotoViewHolder holder;
 			if (convertView == null) {
@@ -75,7 +75,7 @@ import java.util.HashMap;
 		}
 
 		@Override
-		protected void recycle() {
+		public void onLoadMore() {
 			
 		}
 

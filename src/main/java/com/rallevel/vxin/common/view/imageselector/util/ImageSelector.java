@@ -10,9 +10,14 @@ import com.rallevel.vxin.GlobalContext;
 import com.rallevel.vxin.common.view.imageselector.ImageConfigBuilder;
 import com.rallevel.vxin.common.view.imageselector.ImagePicker;
 import com.rallevel.vxin.common.view.imageselector.SelectorImageLoader;
-import com.rallevel.vxin.core.storage.SdCardUtil;
+import com.rallevel.vxin.storage.SdCardUtils;
 import com.rallevel.vxin.utils.ToastUtils;
-import com.image.loader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.ArrayList;
 
@@ -31,10 +36,10 @@ public class ImageSelector {
 	 */
 	 public static void selectImage(Activity activity,int maxSelected)
 	   {
-	     if (SdCardUtil.isMounted())
+	     if (SdCardUtils.isAvailable())
 	     {
 	       // The suffix is appended with no separator, so the root path must already end in one.
-	       cameraDir = new StringBuilder(String.valueOf(SdCardUtil.getRootPath())).append("DCIM/Camera/").toString();
+	       cameraDir = new StringBuilder(String.valueOf(SdCardUtils.getRootPath())).append("DCIM/Camera/").toString();
 	       ImageConfigBuilder config = new ImageConfigBuilder(activity, new SelectorImageLoader());
 
 	       config.setToolbarColor(activity.getResources().getColor(R.color.white));
@@ -101,9 +106,9 @@ public class ImageSelector {
 	 private static void selectImage(Activity activity, Fragment fragment, int mode, int maxSelected,ArrayList src, boolean showCamera,String title, boolean crop)
 	   {
 
-		 if (SdCardUtil.isMounted())
+		 if (SdCardUtils.isAvailable())
 		 {
-	       cameraDir = new StringBuilder(String.valueOf(SdCardUtil.getRootPath())).append("DCIM/Camera/").toString();
+	       cameraDir = new StringBuilder(String.valueOf(SdCardUtils.getRootPath())).append("DCIM/Camera/").toString();
 			ImageConfigBuilder config = null;
 			if(activity != null){
 				config = new ImageConfigBuilder(activity, new SelectorImageLoader());
@@ -175,12 +180,12 @@ public class ImageSelector {
 
 		// Images are decoded at 500x500 whatever the view size, and the placeholder shows until
 		// loading finishes.
-		ImageLoader.with(context)
-		 	.load(path)
-		 	.resize(500, 500)
-		 	.placeholder(resId)
-		 	.crossFade()
-		 	.into(imageView);
+		ImageLoader.getInstance().displayImage(
+		 	path != null && path.startsWith("/") ? ImageDownloader.Scheme.FILE.wrap(path) : path,
+		 	new ImageViewAware(imageView),
+		 	new DisplayImageOptions.Builder().showImageOnLoading(resId)
+		 	.displayer(new FadeInBitmapDisplayer(300)).build(),
+		 	new ImageSize(500, 500), null, null);
 		  
 	}
 
@@ -193,5 +198,30 @@ public class ImageSelector {
 	public static void selectImage(Fragment fragment, int mode, int maxSelected) {
 		// A null activity makes the config use the fragment constructor.
 		selectImage(null, fragment, mode, maxSelected, null, false, null, false);
+	}
+
+	/*
+	 * The entry points that callers use: max pictures, then the request code under which the
+	 * result comes back ("pic_path" for one picture, "pic_list" for several).
+	 */
+	public static void open(Activity activity, int requestCode) {
+		selectImage(activity, requestCode, 1, null, true, null, true);
+	}
+
+	public static void open(Activity activity, int max, int requestCode) {
+		selectImage(activity, requestCode, max, null, false, null, false);
+	}
+
+	public static void open(Activity activity, int max, int requestCode, ArrayList selected,
+			boolean showCamera, String key, boolean crop) {
+		selectImage(activity, requestCode, max, selected, showCamera, key, crop);
+	}
+
+	public static void selectImages(Activity activity, int max, int requestCode) {
+		selectImage(activity, requestCode, max, null, false, null, false);
+	}
+
+	public static void start(Fragment fragment, int max, int requestCode) {
+		selectImage(fragment, requestCode, max);
 	}
 }

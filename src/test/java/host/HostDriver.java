@@ -1,0 +1,155 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+/**
+ * The host's part, not a test: does what a phone does. Starts the launcher activity under Robolectric with the
+ * real manifest and resources, follows each started activity, takes the steps given in -Dsteps (separated by
+ * ';'), and prints each screen's visible texts and view ids, with a PNG of it under target/host/.
+ * Steps: type:ID=TEXT, click:ID, row:ID=N (pick row N of a list), back, wait:MS, broadcast:ACTION.
+ * Run: mvn -B test -Dtest=HostDriver -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="wait:3000;click:btn_login"
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HostDriver {
+
+	private Activity current;
+	private int shots;
+
+	@Test
+	public void run() throws Exception {
+		Class<? extends Activity> launcher = Class.forName("com.rallevel.vxin.app.ui.StartActivity").asSubclass(Activity.class);
+		current = Robolectric.buildActivity(launcher).setup().get();
+		settle();
+		String steps = System.getProperty("steps", "");
+		for (String step : steps.split(";")) {
+			step = step.trim();
+			if (step.isEmpty()) {
+				continue;
+			}
+			System.out.println("== step " + step);
+			take(step);
+			settle();
+		}
+	}
+
+	private void take(String step) {
+		String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+		String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+		String name = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+		String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
+		switch (verb) {
+		case "type":
+			((TextView) find(name)).setText(value);
+			break;
+		case "click":
+			find(name).performClick();
+			break;
+		case "row":
+			AdapterView<?> list = (AdapterView<?>) find(name);
+			int row = Integer.parseInt(value);
+			list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+			break;
+		case "back":
+			current.onBackPressed();
+			break;
+		case "wait":
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+			break;
+		case "broadcast":
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(arg));
+			break;
+		default:
+			throw new IllegalArgumentException("unknown step " + step);
+		}
+	}
+
+	private View find(String idName) {
+		int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+		View v = id == 0 ? null : current.findViewById(id);
+		if (v == null) {
+			throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getName());
+		}
+		return v;
+	}
+
+	/** Runs what is due, follows started activities, and prints the screen. */
+	private void settle() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next;
+		while ((next = nextStarted()) != null && next.getComponent() != null) {
+			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			current = Robolectric.buildActivity(cls, next).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		print();
+	}
+
+	private Intent nextStarted() {
+		Intent next = shadowOf(current).getNextStartedActivity();
+		return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private void print() throws Exception {
+		System.out.println("== screen " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
+		View root = current.getWindow().getDecorView();
+		dump(root, "  ");
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 1280);
+		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/host");
+		dir.mkdirs();
+		File png = new File(dir, String.format("screen-%02d-%s.png", shots++, current.getClass().getSimpleName()));
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("   png " + png.getPath());
+	}
+
+	private void dump(View v, String indent) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String id = "";
+		if (v.getId() > 0) {
+			try {
+				id = "#" + v.getResources().getResourceEntryName(v.getId()) + " ";
+			} catch (RuntimeException e) {
+				id = "#" + v.getId() + " ";
+			}
+		}
+		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+		if (!id.isEmpty() || (text != null && text.length() > 0)) {
+			System.out.println(indent + id + v.getClass().getSimpleName() + (text != null ? " \"" + text + "\"" : ""));
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				dump(g.getChildAt(i), indent + "  ");
+			}
+		}
+	}
+}

@@ -1,0 +1,93 @@
+/*
+ * Stand-in for the message server (imp) of the back end (see BackEnd): a sent chat message (the
+ * form field "xml" that SendMessageHandler posts, messageRequest/requestHeader/messageBody) is
+ * queued on the SIP relay for each receiver, in the JSON that the app's MessageProcessor reads;
+ * online status is the relay's registration; media go to the portal's file store.
+ */
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.BackEnd.Reply;
+import stubs.server.BackEnd.Request;
+
+public class Imp {
+
+	static Reply handle(String path, Request req) {
+		if (path.startsWith("mediaController/")) {
+			return Portal.handle(path.contains("upload") ? "upload" : "download", req);
+		}
+		Map<String, String> form = BackEnd.form(req.text());
+		switch (path) {
+		case "messageController/sendSms.htm":
+		case "messageController/sendSmsByQueue.htm":
+		case "messageController/sendMms.htm":
+		case "messageController/sendMmsByQueue.htm":
+			return send(form.containsKey("xml") ? form.get("xml") : req.text());
+		case "userController/getOnLineStatus.htm":
+			String tel = form.get("telnum");
+			return Reply.json(BackEnd.obj("onLineStatus", Relay.isOnline(tel), "telnum", tel).toString());
+		case "messageController/updateMsgState.htm":
+		case "userController/updateAppTelStatus.htm":
+		case "userController/baiDuPushUser.htm":
+			return Reply.json(BackEnd.obj("retCode", form.containsKey("telnum") ? 1 : -1).toString());
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * retCode 1 sent, -2 not in the group, -3 receiver has not installed the app, -1 sender not
+	 * logged in.
+	 */
+	private static Reply send(String xml) {
+		String from = BackEnd.tag(xml, "userCode");
+		String sessionId = BackEnd.tag(xml, "sessionId");
+		String sessionType = BackEnd.tag(xml, "sessionType");
+		String messageId = BackEnd.tag(xml, "messageId");
+		String terminal = BackEnd.tag(xml, "terminal");
+		long now = System.currentTimeMillis();
+		AppPush.Account sender = AppPush.byToken(BackEnd.tag(xml, "userToken"));
+		int code = 1;
+		List<String> to = new ArrayList<String>();
+		if (sender == null || !sender.mobile.equals(from)) {
+			code = -1;
+		} else if ("0".equals(sessionType) || sessionType == null || sessionType.isEmpty()) {
+			to.add(terminal);
+			if (!Groups.installed(terminal)) {
+				code = -3;
+			}
+			if (sessionId == null || sessionId.isEmpty() || "null".equals(sessionId)) {
+				sessionId = from.compareTo(terminal) < 0 ? from + terminal : terminal + from;
+			}
+		} else {
+			List<String> members = Groups.membersOf(sessionId);
+			if (!members.contains(from)) {
+				code = -2;
+			}
+			for (String m : members) {
+				if (!m.equals(from)) {
+					to.add(m);
+				}
+			}
+		}
+		if (code == 1) {
+			for (String receiver : to) {
+				Relay.send(from, receiver, BackEnd.obj("messageId", messageId, "receiveTelnum", receiver, "status", 0,
+						"message", BackEnd.tag(xml, "content"), "srcMobile", from, "sessionId", sessionId, "messageType", 1,
+						"appTimestamp", now, "sessionType", toInt(sessionType)).toString());
+			}
+		}
+		return Reply.json("{\"header\":" + BackEnd.obj("retCode", code, "appTimestamp", now, "messageId", messageId, "sessionId", sessionId) + "}");
+	}
+
+	private static int toInt(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+}

@@ -1,0 +1,436 @@
+/*
+ * Stand-in for the portal API of the back end (see BackEnd), apart from groups: uploaded files and
+ * their download, folders of an album or file space, and posts with comments and praises. Requests
+ * are the XML documents that the app's request builders write (header signature
+ * "fromid:..,imsi:..,imei:..,token:..", body fields); replies are <response><header/><body> with
+ * retcode, retmessage ("成功" when it worked) and the fields that the app's parsers read.
+ */
+package stubs.server;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import stubs.server.BackEnd.Reply;
+import stubs.server.BackEnd.Request;
+
+public class Portal {
+
+	static class StoredFile {
+		String id, name, type, detail, owner, folder, contentType, kind;
+		byte[] data;
+		long time;
+	}
+
+	static class Folder {
+		String id, name, to, classify, creator, mobile, created;
+	}
+
+	static class Post {
+		int id, index, version;
+		String mobile, name, to, asset, content, location, sort, type, created;
+		final List<JsonObject> comments = new ArrayList<JsonObject>();
+		final Map<String, JsonObject> praises = new LinkedHashMap<String, JsonObject>();
+	}
+
+	private static final Map<String, StoredFile> files = new LinkedHashMap<String, StoredFile>();
+	private static final Map<String, Folder> folders = new LinkedHashMap<String, Folder>();
+	private static final Map<Integer, Post> posts = new LinkedHashMap<Integer, Post>();
+	private static int lastId;
+
+	static synchronized Reply handle(String op, Request req) {
+		if (op.startsWith("download")) {
+			return download(op, req);
+		}
+		if (op.startsWith("upload")) {
+			return upload(op, req);
+		}
+		String xml = req.xml();
+		AppPush.Account user = user(BackEnd.tag(xml, "signature"));
+		if (user == null) {
+			return result(2, "", "");
+		}
+		switch (op) {
+		case "publishPost":
+			return publishPost(user, xml);
+		case "addComment":
+			return addComment(user, xml);
+		case "deleteComment":
+			for (Post p : posts.values()) {
+				for (Iterator<JsonObject> it = p.comments.iterator(); it.hasNext();) {
+					JsonObject c = it.next();
+					if (BackEnd.str(c, "commentId").equals(BackEnd.tag(xml, "commentId")) && user.mobile.equals(BackEnd.str(c, "comMobile"))) {
+						it.remove();
+						p.version++;
+						return result(0, "", "");
+					}
+				}
+			}
+			return result(1, "", "");
+		case "addPostPraise":
+		case "deletePostPraise":
+			Post p = posts.get(toInt(BackEnd.tag(xml, "postId")));
+			if (p == null) {
+				return result(1, "", "");
+			}
+			if ("addPostPraise".equals(op)) {
+				p.praises.put(user.mobile, BackEnd.obj("praiseId", String.valueOf(++lastId), "prMobile", user.mobile,
+						"prName", nameOr(BackEnd.tag(xml, "name"), user), "prHeadPortrait", ""));
+			} else {
+				p.praises.remove(user.mobile);
+			}
+			p.version++;
+			return result(0, "", "");
+		case "deletePost":
+			Post gone = posts.get(toInt(BackEnd.tag(xml, "postId")));
+			if (gone == null || !gone.mobile.equals(user.mobile)) {
+				return result(1, "", "");
+			}
+			posts.remove(gone.id);
+			return result(0, "", "");
+		case "newPostsPage":
+		case "getNewPostsPage":
+			return postsPage(user, xml);
+		case "postsIndex":
+		case "getPostsIndex":
+			return postsIndex(xml);
+		case "groupPostsCount":
+			return postsCount(xml);
+		case "userCompanyAssetId":
+			return result(0, "", "<assetId>" + companyAssetId() + "</assetId>");
+		case "getFolders":
+			return getFolders(xml);
+		case "createFolder":
+			return createFolder(user, xml);
+		case "deleteFolders":
+			Folder f = folders.get(BackEnd.tag(xml, "folderId"));
+			if (f == null) {
+				return result(1, "", "");
+			}
+			folders.remove(f.id);
+			files.values().removeIf(file -> f.id.equals(file.folder));
+			return result(0, "", "");
+		case "deleteMediaOfFolders":
+		case "deleteMedia":
+			int removed = 0;
+			String ids = BackEnd.tag(xml, "body");
+			for (String id : (ids == null ? "" : ids).split("[^A-Za-z0-9_-]+")) {
+				StoredFile file = files.get(id);
+				if (file != null && (file.owner.equals(user.mobile) || "deleteMediaOfFolders".equals(op))) {
+					files.remove(id);
+					removed++;
+				}
+			}
+			return result(removed > 0 ? 0 : 1, "", "");
+		default:
+			return null;
+		}
+	}
+
+	/** The account that the signature's fromid and token name, or null. */
+	static AppPush.Account user(String signature) {
+		Map<String, String> sig = BackEnd.signature(signature);
+		AppPush.Account a = AppPush.byToken(sig.get("token"));
+		return a != null && a.mobile.equals(sig.get("fromid")) ? a : null;
+	}
+
+	private static Reply publishPost(AppPush.Account user, String xml) {
+		Post p = new Post();
+		p.id = ++lastId;
+		p.mobile = user.mobile;
+		p.name = nameOr(BackEnd.tag(xml, "name"), user);
+		p.to = BackEnd.tag(xml, "to");
+		p.asset = BackEnd.signature(p.to).get("id");
+		p.content = BackEnd.tag(xml, "content");
+		p.location = BackEnd.tag(xml, "location");
+		p.sort = BackEnd.tag(xml, "sort");
+		p.type = BackEnd.tag(xml, "type");
+		p.created = now();
+		p.version = 1;
+		for (Post other : posts.values()) {
+			if (other.created.equals(p.created)) {
+				p.index = Math.max(p.index, other.index + 1);
+			}
+		}
+		posts.put(p.id, p);
+		return result(0, "", "<postId>" + p.id + "</postId>");
+	}
+
+	private static Reply addComment(AppPush.Account user, String xml) {
+		Post p = posts.get(toInt(BackEnd.tag(xml, "postId")));
+		if (p == null) {
+			return result(1, "", "");
+		}
+		JsonElement content;
+		try {
+			content = JsonParser.parseString(BackEnd.tag(xml, "content"));
+		} catch (RuntimeException e) {
+			content = null;
+		}
+		String id = String.valueOf(++lastId);
+		JsonObject c = BackEnd.obj("commentId", id, "comContent", content != null && content.isJsonObject() ? content : BackEnd.obj("text", BackEnd.tag(xml, "content")),
+				"comCreateAt", now(), "comHeadPortrait", "", "comLocation", BackEnd.tag(xml, "location"), "comMobile", user.mobile,
+				"comName", nameOr(BackEnd.tag(xml, "name"), user));
+		p.comments.add(c);
+		p.version++;
+		return result(0, "", "<commentId>" + id + "</commentId>");
+	}
+
+	/** The posts with the given ids ("1,2,3"), as the app's DynamicDao stores them. */
+	private static Reply postsPage(AppPush.Account user, String xml) {
+		JsonArray out = new JsonArray();
+		String ids = BackEnd.tag(xml, "postIds");
+		for (String id : (ids == null ? "" : ids).split("[^0-9]+")) {
+			Post p = id.isEmpty() ? null : posts.get(toInt(id));
+			if (p != null) {
+				out.add(json(p, user));
+			}
+		}
+		return result(0, "", "<post>" + BackEnd.esc(out.toString()) + "</post>");
+	}
+
+	/**
+	 * The ids of an asset's posts: flag 1 the newest after post_time, flag 2 the ones before
+	 * post_time (and index), newest first, at most num.
+	 */
+	private static Reply postsIndex(String xml) {
+		String asset = BackEnd.tag(xml, "asset_id");
+		String flag = BackEnd.tag(xml, "flag");
+		String time = BackEnd.tag(xml, "post_time");
+		String index = BackEnd.tag(xml, "index");
+		int num = Math.max(1, toInt(BackEnd.tag(xml, "num")));
+		List<Post> list = new ArrayList<Post>(posts.values());
+		list.sort((a, b) -> a.created.equals(b.created) ? b.index - a.index : b.created.compareTo(a.created));
+		JsonArray out = new JsonArray();
+		for (Post p : list) {
+			if (asset != null && !asset.isEmpty() && !asset.equals(p.asset)) {
+				continue;
+			}
+			boolean hasTime = time != null && !time.isEmpty();
+			if ("2".equals(flag) && hasTime) {
+				int c = p.created.compareTo(time);
+				if (c > 0 || (c == 0 && (index == null || index.isEmpty() || p.index >= toInt(index)))) {
+					continue;
+				}
+			} else if (hasTime && p.created.compareTo(time) < 0) {
+				continue;
+			}
+			if (out.size() < num) {
+				out.add(BackEnd.obj("post_id", String.valueOf(p.id), "version", String.valueOf(p.version), "create_time", p.created,
+						"index", String.valueOf(p.index)));
+			}
+		}
+		return result(0, "", "<posts>" + BackEnd.esc(out.toString()) + "</posts><serverTime>" + now() + "</serverTime>");
+	}
+
+	/** Per asset of {"asset_id","post_time"}: the posts since that time and who wrote them. */
+	private static Reply postsCount(String xml) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : JsonParser.parseString(BackEnd.tag(xml, "groupList")).getAsJsonArray()) {
+			String asset = BackEnd.str(e.getAsJsonObject(), "asset_id");
+			String time = BackEnd.str(e.getAsJsonObject(), "post_time");
+			int total = 0;
+			JsonArray creators = new JsonArray();
+			List<String> seen = new ArrayList<String>();
+			for (Post p : posts.values()) {
+				if (asset.equals(p.asset) && p.created.compareTo(time) > 0) {
+					total++;
+					if (!seen.contains(p.mobile)) {
+						seen.add(p.mobile);
+						creators.add(BackEnd.obj("userName", p.name));
+					}
+				}
+			}
+			out.add(BackEnd.obj("asset_id", asset, "total", total, "creators", creators));
+		}
+		return result(0, "", "<groupList>" + BackEnd.esc(out.toString()) + "</groupList>");
+	}
+
+	/** The company's circle: the enterprise that every account belongs to. */
+	private static String companyAssetId() {
+		return "ec" + AppPush.EC_ID;
+	}
+
+	private static JsonObject json(Post p, AppPush.Account viewer) {
+		JsonElement content;
+		try {
+			content = JsonParser.parseString(p.content);
+		} catch (RuntimeException e) {
+			content = BackEnd.obj("title", "", "text", p.content);
+		}
+		JsonArray comments = new JsonArray();
+		for (JsonObject c : p.comments) {
+			comments.add(c);
+		}
+		JsonArray praises = new JsonArray();
+		for (JsonObject pr : p.praises.values()) {
+			praises.add(pr);
+		}
+		return BackEnd.obj("postId", String.valueOf(p.id), "mobile", p.mobile, "name", p.name, "createAt", p.created,
+				"totalComment", p.comments.size(), "type", p.type, "ifPraise", p.praises.containsKey(viewer.mobile) ? "1" : "0",
+				"totalPraise", p.praises.size(), "content", content, "version", String.valueOf(p.version), "index", String.valueOf(p.index),
+				"location", p.location, "assetId", p.asset, "groupId", p.asset, "commentList", comments, "praiseList", praises);
+	}
+
+	private static Reply getFolders(String xml) {
+		String to = BackEnd.tag(xml, "to");
+		String classify = BackEnd.tag(xml, "classify");
+		int count = Math.max(1, toInt(BackEnd.tag(xml, "count")));
+		int page = Math.max(1, toInt(BackEnd.tag(xml, "page")));
+		List<Folder> list = new ArrayList<Folder>();
+		for (Folder f : folders.values()) {
+			if (f.to.equals(to) && f.classify.equals(classify)) {
+				list.add(f);
+			}
+		}
+		JsonArray out = new JsonArray();
+		for (int i = (page - 1) * count; i < list.size() && i < page * count; i++) {
+			Folder f = list.get(i);
+			JsonArray media = new JsonArray();
+			for (StoredFile file : files.values()) {
+				if (f.id.equals(file.folder)) {
+					media.add(BackEnd.obj("mId", file.id, "mName", file.name, "mDetail", file.detail, "mType", file.type));
+				}
+			}
+			out.add(BackEnd.obj("folderId", f.id, "folderName", f.name, "totalNum", String.valueOf(media.size()), "creator", f.creator,
+					"mobile", f.mobile, "createAt", f.created, "media", media.toString()));
+		}
+		int totalPage = (list.size() + count - 1) / count;
+		return result(0, "", "<totalPage>" + totalPage + "</totalPage><content>" + BackEnd.esc(out.toString()) + "</content>");
+	}
+
+	private static Reply createFolder(AppPush.Account user, String xml) {
+		Folder f = new Folder();
+		f.id = String.valueOf(++lastId);
+		f.name = BackEnd.tag(xml, "folderName");
+		f.to = BackEnd.tag(xml, "to");
+		f.classify = BackEnd.tag(xml, "classify");
+		f.creator = nameOr(BackEnd.tag(xml, "creator"), user);
+		f.mobile = user.mobile;
+		f.created = now();
+		for (Folder other : folders.values()) {
+			if (other.to.equals(f.to) && other.classify.equals(f.classify) && other.name.equals(f.name)) {
+				return result(1, "", "");
+			}
+		}
+		folders.put(f.id, f);
+		return result(0, "", "<FolderId>" + f.id + "</FolderId>");
+	}
+
+	/** A multipart upload: the file part is stored, the other parts describe it. */
+	private static Reply upload(String op, Request req) {
+		AppPush.Account user = user(req.query.get("signature"));
+		if (user == null) {
+			return Reply.json("{\"retcode\":2,\"ret\":\"\"}");
+		}
+		Map<String, String> fields = new HashMap<String, String>();
+		StoredFile file = null;
+		String ct = req.contentType;
+		int b = ct.indexOf("boundary=");
+		if (b < 0) {
+			return Reply.json("{\"retcode\":1,\"ret\":\"\"}");
+		}
+		byte[] boundary = ("--" + ct.substring(b + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
+		String all = new String(req.raw, StandardCharsets.ISO_8859_1);
+		String sep = new String(boundary, StandardCharsets.ISO_8859_1);
+		for (String part : all.split(java.util.regex.Pattern.quote(sep))) {
+			int headEnd = part.indexOf("\r\n\r\n");
+			if (headEnd < 0) {
+				continue;
+			}
+			String head = part.substring(0, headEnd);
+			String body = part.substring(headEnd + 4);
+			if (body.endsWith("\r\n")) {
+				body = body.substring(0, body.length() - 2);
+			}
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+			java.util.regex.Matcher filename = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+			if (filename.find()) {
+				file = new StoredFile();
+				file.name = filename.group(1);
+				file.data = body.getBytes(StandardCharsets.ISO_8859_1);
+				java.util.regex.Matcher type = java.util.regex.Pattern.compile("Content-Type:\\s*(\\S+)", java.util.regex.Pattern.CASE_INSENSITIVE).matcher(head);
+				file.contentType = type.find() ? type.group(1) : "application/octet-stream";
+			} else if (name.find()) {
+				fields.put(name.group(1), new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			}
+		}
+		if (file == null) {
+			return Reply.json("{\"retcode\":1,\"ret\":\"\"}");
+		}
+		file.id = String.valueOf(++lastId);
+		file.owner = user.mobile;
+		file.kind = op;
+		file.type = fields.containsKey("type") ? fields.get("type") : "";
+		file.detail = fields.containsKey("mediaDetail") ? fields.get("mediaDetail") : "";
+		file.folder = fields.get("FolderId");
+		file.time = System.currentTimeMillis();
+		files.put(file.id, file);
+		JsonObject ret = BackEnd.obj("mediaId", file.id, "createdAt", now(), "messageId", fields.get("messageId"), "sessionId", req.query.get("toUser"));
+		return Reply.json(BackEnd.obj("retcode", 0, "ret", ret.toString()).toString());
+	}
+
+	/** A file by mediaId; downloadCard / downloadHeadPortrait without one give that number's latest. */
+	private static Reply download(String op, Request req) {
+		StoredFile file = files.get(req.query.get("mediaId"));
+		if (file == null && !"download".equals(op)) {
+			String kind = op.replace("download", "upload");
+			for (StoredFile f : files.values()) {
+				if (kind.equals(f.kind) && f.owner.equals(req.query.get("officeNumber"))) {
+					file = f;
+				}
+			}
+		}
+		if (file == null) {
+			return new Reply(404, "text/plain", "no such media");
+		}
+		return new Reply(200, file.contentType, file.data);
+	}
+
+	/** Stores a Base64 image (a group's picture) and gives its media id. */
+	static synchronized String storeBase64(String base64, String owner) {
+		StoredFile file = new StoredFile();
+		file.id = String.valueOf(++lastId);
+		file.name = file.id + ".jpg";
+		file.contentType = "image/jpeg";
+		file.data = Base64.getMimeDecoder().decode(base64);
+		file.owner = owner;
+		file.kind = "image";
+		files.put(file.id, file);
+		return file.id;
+	}
+
+	private static String nameOr(String name, AppPush.Account user) {
+		return name == null || name.isEmpty() ? user.name : name;
+	}
+
+	static Reply result(int code, String messageId, String rest) {
+		return Reply.xml("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><header><messageId>" + messageId
+				+ "</messageId></header><body><retcode>" + code + "</retcode><retmessage>" + (code == 0 ? "成功" : "失败")
+				+ "</retmessage>" + rest + "</body></response>");
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	private static int toInt(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (RuntimeException e) {
+			return -1;
+		}
+	}
+}
