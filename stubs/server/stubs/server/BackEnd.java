@@ -3,7 +3,8 @@
  * com.sun.net.httpserver) on 127.0.0.1, port 80 unless -Dstub.server.port=N says otherwise.
  * It serves only the paths that the app calls, in the formats that the app's own request and
  * response classes write and read, and keeps its state in memory: accounts and log-in sessions
- * (AppPush), the SIP message relay (Relay), groups (Groups), posts, folders and files (Portal).
+ * (AppPush), the SIP message relay (Relay), groups (Groups), posts, folders and files (Portal),
+ * chat messages (Imp), conferences (Conference) and the workbench (Workbench).
  * Each request path is logged in one line; an SMS code is logged in place of an SMS.
  */
 package stubs.server;
@@ -79,6 +80,12 @@ public class BackEnd {
 			} else if (path.startsWith("/portal/api/") || path.startsWith("/asset/api/")) {
 				String op = path.substring(path.indexOf("/api/") + 5);
 				reply = Groups.handles(op) ? Groups.handle(op, req) : Portal.handle(op, req);
+			} else if (path.startsWith("/assetCommon/api/")) {
+				String op = path.substring("/assetCommon/api/".length());
+				reply = Workbench.handle(op, req);
+				reply = reply != null ? reply : Portal.handle(op, req);
+			} else if (path.startsWith("/conference/conferenceApi/")) {
+				reply = Conference.handle(path.substring("/conference/conferenceApi/".length()), req);
 			} else if (path.startsWith("/imp/")) {
 				reply = Imp.handle(path.substring("/imp/".length()), req);
 			} else if ("/".equals(path)) {
@@ -230,7 +237,7 @@ public class BackEnd {
 			} else if (v instanceof Boolean) {
 				o.addProperty((String) kv[i], (Boolean) v);
 			} else {
-				o.addProperty((String) kv[i], v == null ? null : String.valueOf(v));
+				o.addProperty((String) kv[i], v == null ? "" : String.valueOf(v));
 			}
 		}
 		return o;

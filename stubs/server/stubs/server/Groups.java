@@ -101,6 +101,7 @@ public class Groups {
 				g.image = Portal.storeBase64(image, phone);
 			}
 			g.groupTime = ++version;
+			notify("updgroup", phone, g, null, g.members.keySet());
 			return result(0, "<groupid>" + g.id + "</groupid>" + (g.image == null ? "" : "<imagePath>" + g.image + "</imagePath>"));
 		case "deletePersonalGroup":
 			if (me.admin) {
@@ -109,15 +110,18 @@ public class Groups {
 				}
 				groups.remove(g.id);
 				version++;
+				notify("delgroup", phone, g, null, g.members.keySet());
 			} else {
 				g.members.remove(phone);
 				lose(phone, g);
 				g.memberTime = ++version;
+				notify("delgroupuser", phone, g, me, g.members.keySet());
 			}
 			return result(0, "<groupid>" + g.id + "</groupid>");
 		case "addGroupMember":
 			addMembers(g, phone, BackEnd.tag(xml, "groupmembers"));
 			g.memberTime = ++version;
+			notify("addgroupuser", phone, g, null, g.members.keySet());
 			return result(0, "<groupid>" + g.id + "</groupid>");
 		case "deleteGroupMember":
 			JsonArray ids = JsonParser.parseString(BackEnd.tag(xml, "groupmembers")).getAsJsonObject().getAsJsonArray("memberlist");
@@ -128,6 +132,8 @@ public class Groups {
 					if ((id.equals(m.guid) || id.equals(m.phone)) && (me.admin || m == me)) {
 						g.members.remove(m.phone);
 						lose(m.phone, g);
+						notify("delgroupuser", phone, g, m, java.util.Collections.singletonList(m.phone));
+						notify("delgroupuser", phone, g, m, g.members.keySet());
 					}
 				}
 			}
@@ -148,6 +154,7 @@ public class Groups {
 			m.department = BackEnd.tag(xml, "department");
 			m.job = BackEnd.tag(xml, "jobprofession");
 			g.memberTime = ++version;
+			notify("updgroupuser", phone, g, m, g.members.keySet());
 			return result(0, "<groupid>" + g.id + "</groupid>");
 		default:
 			return null;
@@ -175,9 +182,7 @@ public class Groups {
 		addMembers(g, user.mobile, BackEnd.tag(xml, "groupmembers"));
 		g.groupTime = g.memberTime = ++version;
 		groups.put(g.id, g);
-		if (lost.containsKey(user.mobile)) {
-			lost.get(user.mobile).remove(g.id);
-		}
+		notify("addgroup", user.mobile, g, null, g.members.keySet());
 		return result(0, "<groupid>" + g.id + "</groupid>" + (g.image == null ? "" : "<imagePath>" + g.image + "</imagePath>"));
 	}
 
@@ -209,6 +214,27 @@ public class Groups {
 		m.creator = by;
 		g.members.put(phone, m);
 		return m;
+	}
+
+	/**
+	 * Tells the members of a change over the SIP relay, as PushMessageHandler reads it: cmd,
+	 * operator, operatorTime, messageId, objectives [{key,value}].
+	 */
+	private static void notify(String cmd, String operator, Group g, Member who, Iterable<String> to) {
+		JsonArray objectives = new JsonArray();
+		objectives.add(BackEnd.obj("key", "groupId", "value", String.valueOf(g.id)));
+		objectives.add(BackEnd.obj("key", "groupName", "value", g.name));
+		if (who != null) {
+			objectives.add(BackEnd.obj("key", "groupUserId", "value", who.guid));
+			objectives.add(BackEnd.obj("key", "groupUserName", "value", who.name));
+			objectives.add(BackEnd.obj("key", "groupUserPhone", "value", who.phone));
+		}
+		for (String phone : to) {
+			if (!phone.equals(operator)) {
+				Relay.send(operator, phone, BackEnd.obj("cmd", cmd, "operator", operator, "operatorTime", now(),
+						"messageId", operator + System.nanoTime(), "objectives", objectives).toString());
+			}
+		}
 	}
 
 	private static void lose(String phone, Group g) {

@@ -48,6 +48,7 @@ public class Portal {
 	private static final Map<String, StoredFile> files = new LinkedHashMap<String, StoredFile>();
 	private static final Map<String, Folder> folders = new LinkedHashMap<String, Folder>();
 	private static final Map<Integer, Post> posts = new LinkedHashMap<Integer, Post>();
+	private static final Map<String, JsonObject> cards = new HashMap<String, JsonObject>();
 	private static int lastId;
 
 	static synchronized Reply handle(String op, Request req) {
@@ -59,6 +60,10 @@ public class Portal {
 		}
 		String xml = req.xml();
 		AppPush.Account user = user(BackEnd.tag(xml, "signature"));
+		if (user == null && BackEnd.tag(xml, "userid") != null) {
+			// GroupHttp-style msgheader: userid and token.
+			user = user("fromid:" + BackEnd.tag(xml, "userid") + ",token:" + BackEnd.tag(xml, "token"));
+		}
 		if (user == null) {
 			return result(2, "", "");
 		}
@@ -110,6 +115,23 @@ public class Portal {
 			return postsCount(xml);
 		case "userCompanyAssetId":
 			return result(0, "", "<assetId>" + companyAssetId() + "</assetId>");
+		case "userCard":
+			return result(0, "", "<target>" + BackEnd.esc(card(user).toString()) + "</target>");
+		case "editPersonalCard":
+			JsonObject card = card(user);
+			for (String key : new String[] { "nickname", "moodSign", "homepage", "location" }) {
+				if (BackEnd.tag(xml, key) != null) {
+					card.addProperty(key, BackEnd.tag(xml, key));
+				}
+			}
+			if (BackEnd.tag(xml, "userId") != null && !BackEnd.tag(xml, "userId").isEmpty()) {
+				user.name = BackEnd.tag(xml, "userId");
+				card.addProperty("name", user.name);
+			}
+			return result(0, "", "<target>" + BackEnd.esc(card.toString()) + "</target>");
+		case "checkAppVersionUpdate":
+			// No newer build has been published to this server: the sent version is the latest.
+			return result(0, "", "<ifUpdate>0</ifUpdate><mustUpdate>0</mustUpdate><version>" + BackEnd.esc(BackEnd.tag(xml, "version")) + "</version>");
 		case "getFolders":
 			return getFolders(xml);
 		case "createFolder":
@@ -410,6 +432,17 @@ public class Portal {
 		file.kind = "image";
 		files.put(file.id, file);
 		return file.id;
+	}
+
+	/** The account's card: name, userId, company and what editPersonalCard set. */
+	private static JsonObject card(AppPush.Account user) {
+		JsonObject card = cards.get(user.mobile);
+		if (card == null) {
+			card = BackEnd.obj("userId", user.mobile, "mobile", user.mobile, "company", "");
+			cards.put(user.mobile, card);
+		}
+		card.addProperty("name", user.name);
+		return card;
 	}
 
 	private static String nameOr(String name, AppPush.Account user) {

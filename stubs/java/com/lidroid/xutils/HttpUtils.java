@@ -32,7 +32,6 @@ public class HttpUtils {
 	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
 	private static final int RETRY_TIMES = 3;
 	private static final long PROGRESS_INTERVAL = 300;
-
 	private static final int TIMEOUT = 15000;
 
 	/** Sends the request; the answer body reaches callback.onSuccess as a String. */
@@ -43,24 +42,20 @@ public class HttpUtils {
 	/** As send, and when retry is set a request that got no answer is tried again, up to three times in all. */
 	public <T> HttpHandler<T> send(final HttpMethod method, final String url, final RequestParams params,
 			final RequestCallBack<T> callback, final boolean retry) {
-		final HttpHandler<T> handler = new HttpHandler<T>();
-		start(handler, callback, new Job() {
+		start(callback, new Job() {
 			public Object[] run() throws Exception {
 				IOException last = null;
 				for (int i = 0; i < (retry ? RETRY_TIMES : 1); i++) {
 					try {
-						return request(handler, method, url, params, callback, null, false, false);
+						return request(method, url, params, callback, null, false, false);
 					} catch (IOException e) {
 						last = e;
-						if (handler.isCancelled()) {
-							break;
-						}
 					}
 				}
 				throw last;
 			}
 		});
-		return handler;
+		return new HttpHandler<T>();
 	}
 
 	/**
@@ -69,13 +64,12 @@ public class HttpUtils {
 	 */
 	public HttpHandler<File> download(final String url, final String target, final boolean autoResume,
 			final boolean autoRename, final RequestCallBack<? super File> callback) {
-		final HttpHandler<File> handler = new HttpHandler<File>();
-		start(handler, callback, new Job() {
+		start(callback, new Job() {
 			public Object[] run() throws Exception {
-				return request(handler, HttpMethod.GET, url, null, callback, new File(target), autoResume, autoRename);
+				return request(HttpMethod.GET, url, null, callback, new File(target), autoResume, autoRename);
 			}
 		});
-		return handler;
+		return new HttpHandler<File>();
 	}
 
 	private interface Job {
@@ -84,13 +78,11 @@ public class HttpUtils {
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	private void start(final HttpHandler<?> handler, final RequestCallBack callback, final Job job) {
+	private void start(final RequestCallBack callback, final Job job) {
 		final Handler main = new Handler(Looper.getMainLooper());
 		main.post(new Runnable() {
 			public void run() {
-				if (!handler.isCancelled()) {
-					callback.onStart();
-				}
+				callback.onStart();
 			}
 		});
 		EXECUTOR.execute(new Runnable() {
@@ -112,9 +104,7 @@ public class HttpUtils {
 				final String failureMessage = message;
 				main.post(new Runnable() {
 					public void run() {
-						if (handler.isCancelled()) {
-							callback.onStopped();
-						} else if (failure != null) {
+						if (failure != null) {
 							callback.onFailure(failure, failureMessage);
 						} else {
 							callback.onSuccess(new ResponseInfo((HttpResponse) result[0], result[1], false));
@@ -125,7 +115,7 @@ public class HttpUtils {
 		});
 	}
 
-	private Object[] request(final HttpHandler<?> handler, HttpMethod method, String url, RequestParams params,
+	private Object[] request(HttpMethod method, String url, RequestParams params,
 			final RequestCallBack<?> callback, File target, boolean autoResume, boolean autoRename) throws IOException, HttpException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
@@ -149,7 +139,7 @@ public class HttpUtils {
 				}
 				OutputStream out = conn.getOutputStream();
 				try {
-					params.writeBody(out, new Progress(handler, callback, total, true));
+					params.writeBody(out, new Progress(callback, total, true));
 				} finally {
 					out.close();
 				}
@@ -165,7 +155,7 @@ public class HttpUtils {
 				throw new HttpException(code, body != null && body.length() > 0 ? body : conn.getResponseMessage());
 			}
 			long total = conn.getContentLengthLong();
-			Progress progress = new Progress(handler, callback, total, false);
+			Progress progress = new Progress(callback, total, false);
 			InputStream in = conn.getInputStream();
 			try {
 				if (target == null) {
@@ -173,7 +163,7 @@ public class HttpUtils {
 				}
 				boolean append = resumeFrom > 0 && code == HttpURLConnection.HTTP_PARTIAL;
 				if (append) {
-					progress = new Progress(handler, callback, total < 0 ? -1 : total + resumeFrom, false);
+					progress = new Progress(callback, total < 0 ? -1 : total + resumeFrom, false);
 				}
 				File parent = target.getAbsoluteFile().getParentFile();
 				if (parent != null) {
@@ -214,8 +204,8 @@ public class HttpUtils {
 		while ((n = in.read(buffer)) != -1) {
 			out.write(buffer, 0, n);
 			done += n;
-			if (progress != null && !progress.onProgress(done)) {
-				throw new IOException("stopped");
+			if (progress != null) {
+				progress.onProgress(done);
 			}
 		}
 		if (progress != null) {
@@ -225,27 +215,24 @@ public class HttpUtils {
 
 	/** Hands the byte count to RequestCallBack.onLoading on the main thread, a few times a second. */
 	private static class Progress implements RequestParams.ProgressListener {
-		private final HttpHandler<?> handler;
 		private final RequestCallBack<?> callback;
 		private final long total;
 		private final boolean uploading;
 		private long lastPost;
 		private long lastPosted = -1;
 
-		Progress(HttpHandler<?> handler, RequestCallBack<?> callback, long total, boolean uploading) {
-			this.handler = handler;
+		Progress(RequestCallBack<?> callback, long total, boolean uploading) {
 			this.callback = callback;
 			this.total = total;
 			this.uploading = uploading;
 		}
 
-		public boolean onProgress(long current) {
+		public void onProgress(long current) {
 			long now = System.currentTimeMillis();
 			if (now - lastPost >= PROGRESS_INTERVAL) {
 				lastPost = now;
 				post(current);
 			}
-			return !handler.isCancelled();
 		}
 
 		void finish(long current) {
@@ -258,9 +245,7 @@ public class HttpUtils {
 			lastPosted = current;
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
-					if (!handler.isCancelled()) {
-						callback.onLoading(total, current, uploading);
-					}
+					callback.onLoading(total, current, uploading);
 				}
 			});
 		}

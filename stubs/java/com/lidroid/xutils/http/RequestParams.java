@@ -87,8 +87,8 @@ public class RequestParams {
 					while ((n = in.read(buffer)) != -1) {
 						out.write(buffer, 0, n);
 						written += n;
-						if (listener != null && !listener.onProgress(written)) {
-							throw new IOException("stopped");
+						if (listener != null) {
+							listener.onProgress(written);
 						}
 					}
 				} finally {
@@ -133,7 +133,6 @@ public class RequestParams {
 	}
 
 	public interface ProgressListener {
-		/** Returns false when the request was stopped. */
-		boolean onProgress(long written);
+		void onProgress(long written);
 	}
 }

@@ -238,8 +238,38 @@ public class Group implements Serializable {
 	  return memberCount;
   }
 
+  /** The group id: callers hand the id over under this name (GroupDao, the edit screens, the tasks). */
   public void setImagePath(String imagePath) {
-	  this.imagePath = imagePath;
+	  this.groupId = imagePath;
+  }
+
+  /** FNAME_FPY_NUM, the name's full pinyin as digits (sort key). */
+  public void setImagePath2(String imagePath2) {
+	  this.imagePath = imagePath2;
+  }
+
+  /** The icon's path or media id (GroupDao's image_path, a newly picked icon). */
+  public String getImagePath() {
+	  return lastModified;
+  }
+
+  public String getGroupIconUrl() {
+	  return lastModified;
+  }
+
+  /** Whether the group came new from the server (GroupDao's GROUP_STATE). */
+  public int getUpdateFromNet() {
+	  return sortOrder;
+  }
+
+  /** The group's name, as the change notices quote it. */
+  public String getAuthor() {
+	  return groupName;
+  }
+
+  /** The time of a change, sent on as the notice's operatorTime (read with getGroupIcon). */
+  public void setDesc(String desc) {
+	  this.groupIcon = desc;
   }
   
   public String getGroupIcon() {

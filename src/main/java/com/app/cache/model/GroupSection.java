@@ -33,4 +33,8 @@ public class GroupSection {
 		this.code = code;
 	}
 
+	public String getCode() {
+		return code;
+	}
+
 }

@@ -15,13 +15,13 @@ class GroupSyncCallback extends HttpCallback {
     }
 
     public void onFailure(HttpException error, String msg) {
-        owner.owner.sendFailure(error, msg);
+        owner.task.sendFailure(error, msg);
     }
 
     public void onSuccess(ResponseInfo info) {
-        owner.owner.handleResponse((String)info.result);
+        owner.task.handleResponse((String)info.result);
         // Runs only after handleResponse returns, so an exception there skips this log entry. The
         // entry is labelled with the mod-personal-group URL.
-        DebugLog.report(owner.owner.context, (new StringBuilder(String.valueOf(AppConfig2.rootDir))).append("/httpGroupLog").toString(), "msg_group", (new StringBuilder("响应报文  url =")).append(ApiUrls.modPersonalGroupUrl()).append("\r\n xml =").append((String)info.result).toString(), true);
+        DebugLog.report(owner.task.context, (new StringBuilder(String.valueOf(AppConfig2.rootDir))).append("/httpGroupLog").toString(), "msg_group", (new StringBuilder("响应报文  url =")).append(ApiUrls.modPersonalGroupUrl()).append("\r\n xml =").append((String)info.result).toString(), true);
     }
 }

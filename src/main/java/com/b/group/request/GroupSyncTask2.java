@@ -13,7 +13,6 @@ import com.app.cache.store.GroupDao;
 import com.zentarel.api.util.log.DebugLog;
 import com.app.client.core.util.net.NetworkHelper;
 import com.b.a.a.cache.ApiUrls;
-import com.b.a.a.cache.HttpUtil2;
 import com.b.a.a.util.AppConfig2;
 import com.b.a.a.util.StringUtil2;
 import com.group.http.GroupHttp;
@@ -183,7 +182,7 @@ public class GroupSyncTask2 implements Runnable {
         for(Iterator it = sl.iterator(); it.hasNext();){
             temp = (Group)it.next();
             groupId = temp.getGroupId();
-            if(!TextUtils.isEmpty(mGroupDao.getUserUuid(groupId, eid)))
+            if(!TextUtils.isEmpty(mGroupDao.findGroupUserUuid(groupId, eid)))
             {
                 el.add(temp);
             }
@@ -236,7 +235,7 @@ public class GroupSyncTask2 implements Runnable {
         DebugLog.report(mContext, (new StringBuilder(String.valueOf(AppConfig2.rootDir))).append("/httpGroupLog").toString(), "msg_group", (new StringBuilder("发送报文  url =")).append(ApiUrls.getAllGroupNMemberUrl()).append("\r\n xml =").append(xml).toString(), true);
         try {
             // Blocking call whose returned body is parsed on this thread.
-            String response = HttpUtil2.postXml(xml, ApiUrls.getAllGroupNMemberUrl());
+            String response = GroupHttp.postForGzipResponse(xml, ApiUrls.getAllGroupNMemberUrl());
             handleResponse(response, oldGroupIds);
         } catch (Exception e) {
             e.printStackTrace();

@@ -134,13 +134,14 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 	/*
 	 * The same title-bar views under the names that subclasses use; findViews sets them.
 	 */
-	public View backView, backButton, leftButton, titleLeftView; // = backLayout
-	public TextView mBackText, leftText; // = backTextView
+	public View backView, backButton, leftButton, titleLeftView, mBackButton; // = backLayout
+	public View mLeftButton; // = leftTextOptionLayout
+	public TextView mBackText, leftText, parentTitleView; // = backTextView
 	public View leftImageOption; // = leftImageOptionLayout
 	public TextView titleText, mTitleText; // = titleView
-	public View rightTextMenu, mRightTextMenu, rightButton, confirmButton, titleRightView, titleBarRight; // = rightTextMenuLayout
-	public TextView rightText, rightMenuText, mRightMenuText, confirmText, titleRightText, titleRightButton, rightButtonText; // = rightTextView
-	public View rightImageMenu, rightMenuLayout, rightOptionView, rightIcon, mRightIconView, mRightExtraView, menuButton, titleBarMenu; // = rightImageMenuLayout
+	public View rightTextMenu, mRightTextMenu, rightButton, confirmButton, titleRightView, titleBarRight, mRightButton; // = rightTextMenuLayout
+	public TextView rightText, rightMenuText, mRightMenuText, confirmText, titleRightText, titleRightButton, rightButtonText, titleRightTextView; // = rightTextView
+	public View rightImageMenu, rightMenuLayout, rightOptionView, rightIcon, mRightIconView, mRightExtraView, menuButton, titleBarMenu, mMenuButton; // = rightImageMenuLayout
 	public ImageView rightImage, refreshIcon; // = rightImageView
 	public SystemBarTintManager statusBar; // = statusBarTintManager
 
@@ -210,13 +211,14 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 		bindClick(rightImageMenuLayout);
 		bindClick(rightTextMenuLayout);
 
-		backView = backButton = leftButton = titleLeftView = backLayout;
-		mBackText = leftText = backTextView;
+		backView = backButton = leftButton = titleLeftView = mBackButton = backLayout;
+		mLeftButton = leftTextOptionLayout;
+		mBackText = leftText = parentTitleView = backTextView;
 		leftImageOption = leftImageOptionLayout;
 		titleText = mTitleText = titleView;
-		rightTextMenu = mRightTextMenu = rightButton = confirmButton = titleRightView = titleBarRight = rightTextMenuLayout;
-		rightText = rightMenuText = mRightMenuText = confirmText = titleRightText = titleRightButton = rightButtonText = rightTextView;
-		rightImageMenu = rightMenuLayout = rightOptionView = rightIcon = mRightIconView = mRightExtraView = menuButton = titleBarMenu = rightImageMenuLayout;
+		rightTextMenu = mRightTextMenu = rightButton = confirmButton = titleRightView = titleBarRight = mRightButton = rightTextMenuLayout;
+		rightText = rightMenuText = mRightMenuText = confirmText = titleRightText = titleRightButton = rightButtonText = titleRightTextView = rightTextView;
+		rightImageMenu = rightMenuLayout = rightOptionView = rightIcon = mRightIconView = mRightExtraView = menuButton = titleBarMenu = mMenuButton = rightImageMenuLayout;
 		rightImage = refreshIcon = rightImageView;
 
 		// A "back_title" extra replaces the back label. A missing or empty extra falls back to

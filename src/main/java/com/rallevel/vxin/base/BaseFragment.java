@@ -258,4 +258,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	public void showShortToast(String str) {
 		ToastUtils.toastShort(context, str);
 	}
+
+	public void showToast(String str) {
+		showShortToast(str);
+	}
 }

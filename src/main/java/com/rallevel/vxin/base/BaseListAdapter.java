@@ -45,6 +45,18 @@ public abstract class BaseListAdapter extends BaseAdapter {
 		addItems(items);
 	}
 
+	public void updateData(List items) {
+		replaceItems(items);
+	}
+
+	public void updateContacts(List items) {
+		replaceItems(items);
+	}
+
+	public void updateMembers(List items) {
+		replaceItems(items);
+	}
+
 	/**
 	 * A null list is ignored and sends no change notification.
 	 */

@@ -60,7 +60,7 @@ public class AddCompanyCotactActivity extends AddMemberBaseActivity implements
 	/**
 	 * 显示搜索结果
 	 */
-	private void showSearchResult(List results, String keyword) {
+	void showSearchResult(List results, String keyword) {
 		searchResultList = (MemberListView) findViewById(R.id.search_result_list);
 		searchResultList.setVisibility(View.VISIBLE);
 		searchAdapter = new SearchMemberAdapter(mContext, results, true);
@@ -164,7 +164,7 @@ public class AddCompanyCotactActivity extends AddMemberBaseActivity implements
 		switch (msg.what) {
 		case messageWhat:
 			// The payload must be a List; contactAdapter exists only after onReset has run.
-			contactAdapter.setContacts((List) msg.obj);
+			contactAdapter.replaceItems((List) msg.obj);
 			break;
 		default:
 			// nothing

@@ -194,7 +194,7 @@ public abstract class AddMemberBaseActivity extends BaseActivity {
     }
     
     @Override
-    public void initViews() {
+    public void initView() {
         // Kept so onClickEvent can tell which subclass is running.
         currentActivity = this;
         horizontalScrollView = (HorizontalScrollView)findViewById(R.id.horizontalScrollView);

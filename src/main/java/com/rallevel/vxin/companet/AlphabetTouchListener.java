@@ -9,7 +9,7 @@ class AlphabetTouchListener implements AlphabetScrollBar.OnTouchBarListener {
 	}
 	@Override
 	public void onTouch(String s) {
-		int lastIndex = activity.contactAdapter.getPosition(s);
+		int lastIndex = activity.contactAdapter.getPositionForLetter(s);
 		// A negative index means no contact matches the letter. List rows sit 2 after adapter
 		// positions, so index 0 selects row 2.
 		if (lastIndex >= 0) {

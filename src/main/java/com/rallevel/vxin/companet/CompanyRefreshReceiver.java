@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.clock.dudu.zsyw.R;
-import com.rallevel.vxin.contacts.sync.ContactStatus;
+import com.rallevel.vxin.contacts.status.ContactStatus;
 
 public class CompanyRefreshReceiver extends BroadcastReceiver {
 	final AddCompanyCotactActivity activity;
@@ -21,7 +21,7 @@ public class CompanyRefreshReceiver extends BroadcastReceiver {
 			ViewGroup parent = (ViewGroup) activity.findViewById(R.id.ll_container);
 			parent.removeAllViews();
 			
-			activity.initViews();
+			activity.initView();
 		}
 	}
 }

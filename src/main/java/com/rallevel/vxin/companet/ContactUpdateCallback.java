@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.b.a.a.cache.Result;
 import com.b.a.a.cache.ResultCallback;
-import com.rallevel.vxin.contacts.sync.ContactStatus;
+import com.rallevel.vxin.contacts.status.ContactStatus;
 import com.rallevel.vxin.utils.ToastUtils;
 
 class ContactUpdateCallback implements ResultCallback {

@@ -45,7 +45,7 @@ class DuduFriendInstallStatusTask extends ProgressExecutor {
 	}
 
 	public void updateAdapter(ArrayList contacts){
-		parent.parent.activity.contactAdapter.setItems(contacts);
+		parent.parent.activity.contactAdapter.setContacts(contacts);
 	}
 
 	@Override

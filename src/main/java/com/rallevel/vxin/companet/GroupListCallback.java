@@ -23,7 +23,7 @@ class GroupListCallback implements ResultCallback {
 		if (null != result && result.getCode() == 0) {
 			if (result.getData() != null) {
 				activity.allGroups = (List<Group>) result.getData();
-				activity.groupAdapter.setGroups(activity.allGroups);
+				activity.groupAdapter.setItems(activity.allGroups);
 				DialogFactory.dismissDialog();
 			}
 		}

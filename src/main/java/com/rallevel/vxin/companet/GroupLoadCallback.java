@@ -36,6 +36,6 @@ class GroupLoadCallback implements ResultCallback {
 			return;
 		}
 
-		activity.groupAdapter.setGroups(activity.allGroups);
+		activity.groupAdapter.setItems(activity.allGroups);
 	}
 }

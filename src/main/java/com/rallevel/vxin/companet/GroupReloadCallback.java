@@ -23,6 +23,6 @@ class GroupReloadCallback implements ResultCallback {
 		DialogFactory.dismissDialog();
 		callback.activity.allGroups = (List<Group>) result.getData();
 		callback.activity.groupAdapter
-				.setGroups((List<Group>) callback.activity.allGroups);
+				.setItems((List<Group>) callback.activity.allGroups);
 	}
 }

@@ -42,7 +42,7 @@ class InstallStatusTask extends ProgressExecutor {
 	}
 
 	public void updateAdapter(ArrayList contacts){
-		parent.activity.contactAdapter.setItems(contacts);
+		parent.activity.contactAdapter.setContacts(contacts);
 	}
 
 	@Override

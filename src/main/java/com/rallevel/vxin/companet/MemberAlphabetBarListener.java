@@ -12,7 +12,7 @@ class MemberAlphabetBarListener implements AlphabetScrollBar.OnTouchBarListener 
 	}
 
 	public void onTouch(String s) {
-		int position = activity.adapter.getLetterPosition(s);
+		int position = activity.adapter.getPositionForLetter(s);
 
 		// "#" always jumps to the top. A negative position, or an empty list, leaves the scroll
 		// where it is.

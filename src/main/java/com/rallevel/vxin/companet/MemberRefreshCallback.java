@@ -25,7 +25,7 @@ class MemberRefreshCallback implements ResultCallback {
 			if (result.getData() != null) {
 				activity.allMembers = (List<Record>) result.getData();
 				activity.adapter
-						.setMembers((ArrayList<Record>) activity.allMembers);
+						.setContacts((ArrayList<Record>) activity.allMembers);
 			}
 		}
 	}

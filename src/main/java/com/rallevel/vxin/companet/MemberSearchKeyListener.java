@@ -27,7 +27,7 @@ class MemberSearchKeyListener implements OnKeyListener {
 				// The search runs on the trimmed text, and the adapter is given the same keyword.
 				activity.startSearch(activity.mContext, s);
 
-				activity.adapter.setKeyword(s);
+				activity.adapter.setSearchKeyword(s);
 				activity.hideKeyboard(view);
 			} else {
 				activity.showShortToast("请输入搜索内容");

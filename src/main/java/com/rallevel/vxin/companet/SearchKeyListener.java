@@ -25,7 +25,7 @@ class SearchKeyListener
 	      }
 	      else {
 		      this.activity.startSearch(this.activity.mContext, searchValue);
-		      this.activity.groupAdapter.setKeyword(searchValue);
+		      this.activity.groupAdapter.setSearchKeyword(searchValue);
 		      this.activity.hideKeyboard(view);
 	      }
 	      return true;

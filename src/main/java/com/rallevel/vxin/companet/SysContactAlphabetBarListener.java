@@ -16,7 +16,7 @@ class SysContactAlphabetBarListener implements AlphabetScrollBar.OnTouchBarListe
 	 * special case.
 	 */
 	public void onTouch(String s) {
-		int i = activity.contactAdapter.getLetterPosition(s);
+		int i = activity.contactAdapter.getPositionForLetter(s);
 
 		if (i >= 0 && activity.contactAdapter.getCount() > 0) {
 			activity.contactList.setSelection(i);

@@ -4,7 +4,7 @@ import com.b.a.a.cache.Record;
 import com.b.a.a.cache.Result;
 import com.b.a.a.cache.ResultCallback;
 import com.rallevel.vxin.contacts.calllog.ContactsQuery;
-import com.rallevel.vxin.contacts.calllog.DatabaseManager;
+import com.rallevel.vxin.contacts.calllog.CompanyDatabaseManager;
 import com.rallevel.vxin.contacts.calllog.GroupDao;
 import com.rallevel.vxin.utils.InstallStatusUtils;
 
@@ -35,7 +35,7 @@ class SysContactLoadCallback implements ResultCallback {
 				List groupUsers = GroupDao.getInstance(
 						activity.mContext).queryGroupUsers();
 
-				List<Record> records = DatabaseManager.getInstance()
+				List<Record> records = CompanyDatabaseManager.getInstance()
 						.getInstalledNumbers();
 
 				// Each contact's status comes from InstallStatusUtils, matching its getMd5 value

@@ -4,7 +4,7 @@ import com.b.a.a.cache.Record;
 import com.b.a.a.cache.Result;
 import com.b.a.a.cache.ResultCallback;
 import com.rallevel.vxin.contacts.calllog.ContactsQuery;
-import com.rallevel.vxin.contacts.calllog.DatabaseManager;
+import com.rallevel.vxin.contacts.calllog.CompanyDatabaseManager;
 import com.rallevel.vxin.contacts.calllog.GroupDao;
 import com.rallevel.vxin.utils.InstallStatusUtils;
 
@@ -34,7 +34,7 @@ class ContactQueryCallback implements ResultCallback {
             List localList1 = ContactsQuery.loadInstallPhones(owner.mContext);
             List localList2 = GroupDao.getInstance(owner.mContext)
                     .queryGroupUsers();
-            List localList3 = DatabaseManager.getInstance()
+            List localList3 = CompanyDatabaseManager.getInstance()
                     .getInstalledNumbers();
             Iterator localIterator = localArrayList1.iterator();
             // Each record's count becomes its install status. The whole list is then appended, and

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.b.a.a.cache.Result;
 import com.b.a.a.cache.ResultCallback;
-import com.rallevel.vxin.contacts.sync.ContactStatus;
+import com.rallevel.vxin.contacts.status.ContactStatus;
 
 /**
  * Records the sync outcome in ContactStatus.status, 3 for code 0 and 2 otherwise. The update

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.clock.dudu.zsyw.R;
-import com.rallevel.vxin.contacts.sync.ContactStatus;
+import com.rallevel.vxin.contacts.status.ContactStatus;
 
 /**
  * Rebuilds the picker when the update action arrives. The ll_container children are cleared first

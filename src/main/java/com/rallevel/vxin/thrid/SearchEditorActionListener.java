@@ -27,7 +27,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             if (!StringUtil.isEmpty(str)) {
                 GroupContactManager.getInstance().searchMembers(
                         owner.mContext, 6, str, "",
-                        ShareContentActivity.multiSelect, new SearchResultCallback(this));
+                        SelectContactBaseActivity.multiSelect, new SearchResultCallback(this));
                 InputMethodManager localInputMethodManager = (InputMethodManager) owner.searchInput
                         .getContext()
                         .getSystemService("input_method");

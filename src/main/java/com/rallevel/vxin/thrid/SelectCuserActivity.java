@@ -21,7 +21,7 @@ import com.zentarel.api.GroupContactManager;
 import com.b.a.a.cache.TreeNode;
 import com.rallevel.vxin.contacts.listener.ContactActionListener;
 import com.rallevel.vxin.contacts.listener.ContactCallback;
-import com.rallevel.vxin.contacts.state.ContactStatus;
+import com.rallevel.vxin.contacts.status.ContactStatus;
 import com.rallevel.vxin.contacts.ui.FailFragment;
 import com.rallevel.vxin.contacts.ui.LoadingFragment;
 import com.rallevel.vxin.group.view.MemberListView;
@@ -106,7 +106,7 @@ public class SelectCuserActivity extends SelectContactBaseActivity implements Co
         // For the default EC id, the download state is marked 2 and the fail view is shown without
         // asking the manager for anything.
         if (AppConfig.getEc_id(mContext).equals(AppConfig.DEFAULT_EC_ID)) {
-            ContactStatus.downloadState = 2;
+            ContactStatus.status = 2;
             inflateContent();
             return;
         }
@@ -114,12 +114,12 @@ public class SelectCuserActivity extends SelectContactBaseActivity implements Co
         // state starts a download, sets 1, then shows loading. When logged in, onReset builds the
         // tree screen.
         if (!GroupContactManager.getInstance().isLoggedIn()) {
-            if (ContactStatus.downloadState == 1) {
+            if (ContactStatus.status == 1) {
                 onRefresh();
-            } else if (ContactStatus.downloadState == 2) {
+            } else if (ContactStatus.status == 2) {
                 inflateContent();
             } else {
-                ContactStatus.downloadState = 1;
+                ContactStatus.status = 1;
                 GroupContactManager.getInstance().downloadContact(mContext, new ContactUpdateCallback(this));
                 onRefresh();
             }
@@ -174,7 +174,7 @@ public class SelectCuserActivity extends SelectContactBaseActivity implements Co
         }
     }
 
-    private void showSearchResults(List list, String nname) {
+    void showSearchResults(List list, String nname) {
         // A new adapter is built on every call, and the keyword is handed to it after it is
         // attached.
         searchResultList = (MemberListView) findViewById(R.id.search_result_list);

@@ -32,14 +32,14 @@ import java.util.List;
  * Contact picker for sharing. Search results are shown as sections in containerLayout, while the
  * alphabet-indexed list is hidden.
  */
-public class ShareSuserActivity extends ShareContentActivity {
+public class ShareSuserActivity extends SelectContactBaseActivity {
 	private ListView colleagueListView, groupListView, personalListView;
 
 	private AlphabetScrollBar alphabetScrollBar;// 字母全息索引器
 
 	private List savedContacts;
 
-	private LinearLayout containerLayout;
+	LinearLayout containerLayout;
 
 	protected View headerView = null;
 
@@ -73,7 +73,7 @@ public class ShareSuserActivity extends ShareContentActivity {
 	 * Types 5 and 7 both render the group section, and 15 shows the no-result text. Any other type
 	 * adds nothing.
 	 */
-	private void showSection(int type, String keyword, ArrayList members) {
+	void showSection(int type, String keyword, ArrayList members) {
 		switch (type) {
 		case 1:// 个人
 

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.rallevel.vxin.contacts.activity.CardSlideShowView;
 import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
+import com.rallevel.vxin.pic.ProgressExecutor;
 import com.callarix.im.sdk.http.bean.UserCard;
 import com.callarix.im.sdk.http.handler.PersonCenterHandle;
 

@@ -244,7 +244,7 @@ public class HeadPortrait {
 				public String execute() {
 					// The current time in milliseconds serves as the message id of this request.
 					messageId = String.valueOf(System.currentTimeMillis());
-					List<UserCard> usercards = new ArrayList<UserCard>();
+					ArrayList<UserCard> usercards = new ArrayList<UserCard>();
 					UserCard usercard = new UserCard();
 					usercard.setMoblie(mobile);
 					usercard.setVersion(-1);

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.b.a.a.cache.ContactDatabase;
 import com.b.a.a.cache.ContactManager;
-import com.chat.sdk.core.db.dao.GroupUserDao;
 import com.rallevel.vxin.contacts.calllog.DatabaseManager;
 import com.rallevel.vxin.contacts.calllog.GroupDao;
 import com.rallevel.vxin.contacts.calllog.ContactsQuery;
@@ -30,7 +29,7 @@ public class InstallStatusUtils{
 			ContactManager.removeInstalled(context, numbers);
 
 		ContactDatabase.getInstance().updateInstallByNumbers(numbers, install);
-		GroupUserDao.getInstance(context).updateUsersInstall(numbers, install);
+		com.app.cache.store.GroupDao.getInstance(context).updateUsersInstall(numbers, install);
 	}
 	
 	//判断安装状态

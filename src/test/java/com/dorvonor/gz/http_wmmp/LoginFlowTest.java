@@ -9,6 +9,9 @@ import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,6 +25,7 @@ import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
 import com.dorvonor.gz.http_wmmp.task.ApplyTokenTask;
 import com.dorvonor.gz.http_wmmp.task.BaseTask;
 import com.dorvonor.gz.http_wmmp.task.GetHomeDomainTask;
+import com.dorvonor.gz.http_wmmp.task.GetOnlineStatusTask;
 import com.dorvonor.gz.http_wmmp.task.GetRandomNum;
 import com.dorvonor.gz.http_wmmp.task.GetVerifyCodeTask;
 import com.dorvonor.gz.http_wmmp.task.LoginTask;
@@ -31,7 +35,7 @@ import com.dorvonor.gz.http_wmmp.utils.SharedPreferencesUtil_httpwmmp;
 
 import stubs.server.BackEnd;
 
-/** The log-in job through the apppush tasks, against the back-end stand-in on this machine. */
+/** The log-in job (and the online status it opens) through the apppush tasks, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 
@@ -79,6 +83,16 @@ public class LoginFlowTest {
 		// keys unwrapped right.
 		assertTrue(run(new ApplyTokenTask(ctx, null)).isSuccess);
 		assertNotEquals(loginToken, ConfigManager_httpwmmp.getToken(ctx));
+
+		// Online = registered on the SIP relay, as the SIP stand-in registers a user.
+		HttpURLConnection sip = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/sip/register").openConnection();
+		sip.setDoOutput(true);
+		sip.getOutputStream().write(("{\"user\":\"" + mobile + "\"}").getBytes("UTF-8"));
+		assertEquals(200, sip.getResponseCode());
+		GetOnlineStatusTask online = run(new GetOnlineStatusTask(ctx, Arrays.asList(mobile, "13900002222"), null));
+		assertTrue(online.isSuccess);
+		assertEquals("1", online.getMapPhoneStatu().get(mobile));
+		assertEquals("0", online.getMapPhoneStatu().get("13900002222"));
 
 		assertTrue(run(new LogoutTask(ctx, 0, null)).isSuccess);
 		assertEquals("", ConfigManager_httpwmmp.getTerminalid(ctx));

@@ -45,6 +45,16 @@ public class ApiUrls {
 		return url("deletePersonalGroup");
 	}
 
+	/** 下载公司通讯录（整个 vcc.db3 数据库文件） */
+	public static String downloadContactUrl() {
+		return url("downloadContact");
+	}
+
+	/** 通讯录增量更新（回复 SQL 语句） */
+	public static String syncContactUrl() {
+		return url("syncContact");
+	}
+
 	/** 下载名片图片 */
 	public static String downloadCardUrl() {
 		return url("downloadCard");

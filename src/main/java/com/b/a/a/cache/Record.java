@@ -291,6 +291,15 @@ public class Record implements Serializable {
 		return url;
 	}
 
+	public void setName(String name) {
+		this.url = name;
+	}
+
+	/** The phone number (md5). */
+	public void setPhoneNum(String phoneNum) {
+		this.md5 = phoneNum;
+	}
+
 	/** The member's id in its group (the group-user uuid held in content). */
 	public String getIdInGroup() {
 		return content;

@@ -9,7 +9,6 @@ import android.os.IBinder;
 import android.provider.CallLog;
 
 import com.zentarel.api.GroupContactManager;
-import com.zentarel.api.client.cache.ResultListener;
 import com.rallevel.vxin.app.broadcast.PhoneStateReceiver;
 import com.rallevel.vxin.contacts.observer.ContactsChangeObserver;
 import com.rallevel.vxin.contacts.state.ContactStatus;
@@ -44,7 +43,7 @@ public class AppService extends Service {
         if (!AppConfig.getEc_id(this).equals(AppConfig.DEFAULT_EC_ID)) {
             loginIfNeeded();
         }
-        GroupContactManager.getInstance().refreshInstalled((Context) this, (ResultListener) null);
+        GroupContactManager.getInstance().refreshInstalled((Context) this, (com.b.a.a.cache.ResultCallback) null);
 
         new Thread(new DynamicInitTask(this)).start();
 

@@ -3,11 +3,10 @@ package com.rallevel.vxin.app.service;
 import android.content.Intent;
 
 import com.b.a.a.cache.Result;
-import com.zentarel.api.client.cache.ResultListener;
 import com.rallevel.vxin.contacts.state.ContactStatus;
 import com.rallevel.vxin.utils.ToastUtils;
 
-class ResultCallback implements ResultListener {
+class ResultCallback implements com.b.a.a.cache.ResultCallback {
     final AppService service;
 
     ResultCallback(AppService service) {

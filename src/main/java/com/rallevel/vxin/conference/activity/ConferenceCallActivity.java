@@ -345,11 +345,11 @@ public class ConferenceCallActivity extends BaseActivity2 implements
 			redialSelf = true;
 			disconnectButton.setVisibility(View.GONE);
 			redialButton.setVisibility(View.VISIBLE);
-			callMenu.showAtLocation(findViewById(R.id.bottom_v), Gravity.BOTTOM
+			callMenu.showAtLocation((View) findViewById(R.id.bottom_v), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.c_hang_up:
-			hangupMenu.showAtLocation(findViewById(R.id.bottom_v),
+			hangupMenu.showAtLocation((View) findViewById(R.id.bottom_v),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.tv_cancel:

@@ -43,7 +43,7 @@ class ConferenceInviteCallback implements ActionResultListener    {
         String member_ids = "";
         String member_info = "";
 
-        for(Map.Entry<String, Record> entry: AddSysContactActivity.selectedMembers.entrySet()){
+        for(Map.Entry<String, Record> entry: ((Map<String, Record>) AddSysContactActivity.selectedMembers).entrySet()){
             Record user = entry.getValue();
 
             if(!user.getMd5().equals("") )   {
@@ -86,7 +86,7 @@ class ConferenceInviteCallback implements ActionResultListener    {
 
         // Both strings are appended before saving so the stored log holds every member. The
         // returned id goes to SipEventReceiver, and the broadcast lets call log lists reload.
-        SipEventReceiver.lastCallLogId = activity.callLogDao.saveCallLog(activity.callId, null, activity.memberInfo, activity.memberIds, null);
+        SipEventReceiver.lastCallLogId = activity.callLogDao.updateCallLog(activity.callId, null, activity.memberInfo, activity.memberIds, null);
         activity.activityContext.sendBroadcast(new Intent("com.rallevel.vxin.contacts.calllog.update"));
 
         //邀请成员加入会议

@@ -24,7 +24,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		if(activity.selectedMember.getName().equals("asdfwo3nw")){
 			activity.showContactChooser();
 		} else {
-			activity.callMenu.showAtLocation(activity.findViewById(R.id.bottom_v), Gravity.BOTTOM
+			activity.callMenu.showAtLocation((View) activity.findViewById(R.id.bottom_v), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 		// Disconnect is always visible. Redial is hidden while the member is Initial or Connected,

@@ -593,16 +593,16 @@ public class CardShowActivity extends BaseActivity2 implements View.OnClickListe
                                 .getString("sequence"));
                     }
 
-                    ((BusinessCardBgPic) bgPics.get(tempIndex)).setCover(jsonObject
+                    ((BusinessCardBgPic) bgPics.get(tempIndex)).setSelected(jsonObject
                             .getString("cover"));
                     ((BusinessCardBgPic) bgPics.get(tempIndex))
                             .setMediaId(jsonObject.getString("media_id"));
                     ((BusinessCardBgPic) bgPics.get(tempIndex)).setUrl(mediaUrlPrefix
                             + jsonObject.getString("media_id"));
                     if (tempIndex == 4 && isCompany) {
-                        ((BusinessCardBgPic) bgPics.get(tempIndex)).setType(2);
+                        ((BusinessCardBgPic) bgPics.get(tempIndex)).setMode(2);
                     } else {
-                        ((BusinessCardBgPic) bgPics.get(tempIndex)).setType(1);
+                        ((BusinessCardBgPic) bgPics.get(tempIndex)).setMode(1);
                     }
 
                     selectedIndices.add(tempIndex);
@@ -733,16 +733,16 @@ public class CardShowActivity extends BaseActivity2 implements View.OnClickListe
 
                     selectedIndices.add(tempIndex);
                     Log.d("logcat", "解析服务端企业xml之背景图片下标：" + tempIndex);
-                    ((BusinessCardBgPic) bgPics.get(tempIndex)).setCover(jsonObject
+                    ((BusinessCardBgPic) bgPics.get(tempIndex)).setSelected(jsonObject
                             .getString("cover"));
                     ((BusinessCardBgPic) bgPics.get(tempIndex))
                             .setMediaId(jsonObject.getString("media_id"));
                     ((BusinessCardBgPic) bgPics.get(tempIndex)).setUrl(mediaUrlPrefix
                             + jsonObject.getString("media_id"));
                     if (tempIndex == 4) {
-                        ((BusinessCardBgPic) bgPics.get(4)).setType(2);
+                        ((BusinessCardBgPic) bgPics.get(4)).setMode(2);
                     } else {
-                        ((BusinessCardBgPic) bgPics.get(tempIndex)).setType(1);
+                        ((BusinessCardBgPic) bgPics.get(tempIndex)).setMode(1);
                     }
                 }
                 HashSet hs = new HashSet(selectedIndices);
@@ -823,10 +823,10 @@ public class CardShowActivity extends BaseActivity2 implements View.OnClickListe
         bgPics.clear();
         for (int i = 0; i < 6; i++) {
             final BusinessCardBgPic picInfo = new BusinessCardBgPic();
-            picInfo.setCover("n");
+            picInfo.setSelected("n");
             picInfo.setMediaId("");
             picInfo.setUrl("assets/img/business_card_pic_default.png");
-            picInfo.setType(0);// 默认背景0 ||封面1
+            picInfo.setMode(0);// 默认背景0 ||封面1
             bgPics.add(picInfo);
         }
     }
@@ -1100,16 +1100,16 @@ public class CardShowActivity extends BaseActivity2 implements View.OnClickListe
                                 .getString("sequence"));
                     }
 
-                    ((BusinessCardBgPic) bgPics.get(tempIndex)).setCover(jsonObject
+                    ((BusinessCardBgPic) bgPics.get(tempIndex)).setSelected(jsonObject
                             .getString("cover"));
                     ((BusinessCardBgPic) bgPics.get(tempIndex))
                             .setMediaId(jsonObject.getString("media_id"));
                     ((BusinessCardBgPic) bgPics.get(tempIndex)).setUrl(mediaUrlPrefix
                             + jsonObject.getString("media_id"));
                     if (tempIndex == 4 && isCompany) {
-                        ((BusinessCardBgPic) bgPics.get(tempIndex)).setType(2);
+                        ((BusinessCardBgPic) bgPics.get(tempIndex)).setMode(2);
                     } else {
-                        ((BusinessCardBgPic) bgPics.get(tempIndex)).setType(1);
+                        ((BusinessCardBgPic) bgPics.get(tempIndex)).setMode(1);
                     }
 
                     selectedIndices.add(tempIndex);

@@ -58,7 +58,7 @@ public class DuduFriendActivity extends BaseActivity implements
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void initViews() {
+	public void initView() {
 		mobile = AppConfig.getMobile(mContext);
 		listView = (XListView)findViewById(R.id.lv_local_contact);
 		scrollBar = (AlphabetScrollBar)findViewById(R.id.asb_local_contact);

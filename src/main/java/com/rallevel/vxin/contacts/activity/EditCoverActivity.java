@@ -253,7 +253,7 @@ public class EditCoverActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setTitleText("个人封面");
 		findViewById(R.id.iv_right_image_option).setVisibility(View.GONE);
 		slideShow = (CardSlideShowView)findViewById(R.id.iv_user_cover_pic);

@@ -4,7 +4,7 @@ import com.b.a.a.cache.Record;
 import com.b.a.a.cache.Result;
 import com.b.a.a.cache.ResultCallback;
 import com.rallevel.vxin.contacts.calllog.ContactsQuery;
-import com.rallevel.vxin.contacts.calllog.DatabaseManager;
+import com.rallevel.vxin.contacts.calllog.CompanyDatabaseManager;
 import com.rallevel.vxin.contacts.calllog.GroupDao;
 import com.rallevel.vxin.utils.InstallStatusUtils;
 
@@ -32,7 +32,7 @@ class FriendListCallback implements ResultCallback{
         // The three lookups are done once per result, not once per record.
         List contacts = ContactsQuery.loadInstallPhones(activity.mContext);
         List groupUsers = GroupDao.getInstance(activity.mContext).queryGroupUsers();
-        List installedNumbers = DatabaseManager.getInstance().getInstalledNumbers();
+        List installedNumbers = CompanyDatabaseManager.getInstance().getInstalledNumbers();
         for (Object item : arraylist) {
             Record record = (Record) item;
             int installStatu = InstallStatusUtils.getInstallStatus(groupUsers,

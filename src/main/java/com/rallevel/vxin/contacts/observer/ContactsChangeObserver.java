@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import com.rallevel.vxin.contacts.search.ContactsSyncTask;
+import com.rallevel.vxin.app.sync.ContactsSyncTask;
 
 public class ContactsChangeObserver extends ContentObserver{
 	private Context context;

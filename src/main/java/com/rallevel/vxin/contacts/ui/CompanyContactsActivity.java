@@ -9,7 +9,7 @@ import android.view.View;
 import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.contacts.listener.ContactActionListener;
-import com.rallevel.vxin.contacts.state.ContactStatus;
+import com.rallevel.vxin.contacts.status.ContactStatus;
 import com.rallevel.vxin.utils.AppConfig;
 import com.zentarel.api.GroupContactManager;
 import com.b.a.a.cache.ContactDatabase;

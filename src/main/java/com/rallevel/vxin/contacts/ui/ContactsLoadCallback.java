@@ -4,7 +4,7 @@ import com.b.a.a.cache.Record;
 import com.b.a.a.cache.Result;
 import com.b.a.a.cache.ResultCallback;
 import com.rallevel.vxin.contacts.calllog.ContactsQuery;
-import com.rallevel.vxin.contacts.calllog.DatabaseManager;
+import com.rallevel.vxin.contacts.calllog.CompanyDatabaseManager;
 import com.rallevel.vxin.contacts.calllog.GroupDao;
 import com.rallevel.vxin.utils.InstallStatusUtils;
 
@@ -37,7 +37,7 @@ class ContactsLoadCallback implements ResultCallback {
 		List<String> instalPhones = ContactsQuery.loadInstallPhones(outer.mContext);
 		
 		List<String> groupUsers = GroupDao.getInstance(outer.mContext).queryGroupUsers();
-		List<String> InstalledNumbers = DatabaseManager.getInstance().getInstalledNumbers();
+		List<String> InstalledNumbers = CompanyDatabaseManager.getInstance().getInstalledNumbers();
 		
 		// 标记每个联系人的安装状态
 		for (Object record : records) {

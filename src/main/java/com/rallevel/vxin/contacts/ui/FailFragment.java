@@ -69,7 +69,7 @@ public class FailFragment extends BaseFragment {
 
 		// State 1 is set in onClickEvent while a download runs, so showing this view again in that
 		// state asks the activity to refresh.
-		if (ContactStatus.state == 1) {
+		if (ContactStatus.status == 1) {
 			callback.onRefresh();
 		}
 	}
@@ -103,8 +103,8 @@ public class FailFragment extends BaseFragment {
 			if (!ContactDatabase.getInstance().canOpenWritable()) {
 				callback.onRefresh();
 				// 没有点击刷新，请求刷新通讯录
-				if (ContactStatus.state != 1) {
-					ContactStatus.state = 1;
+				if (ContactStatus.status != 1) {
+					ContactStatus.status = 1;
 					GroupContactManager.getInstance().downloadContact(mContext,
 							new FailResultCallback(this));
 				}

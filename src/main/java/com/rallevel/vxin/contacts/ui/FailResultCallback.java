@@ -26,7 +26,7 @@ class FailResultCallback implements ResultCallback {
 			outer.mContext.sendBroadcast(intent);
 
 		} else {
-			ContactStatus.state = 2;
+			ContactStatus.status = 2;
 			Intent intent = new Intent(ContactStatus.stateAction);
 			outer.mContext.sendBroadcast(intent);
 			Toast.makeText(outer.mContext, result.getMessage(), 1).show();

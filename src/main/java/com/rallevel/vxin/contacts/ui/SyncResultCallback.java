@@ -8,7 +8,7 @@ import com.b.a.a.cache.ResultCallback;
 import com.rallevel.vxin.contacts.status.ContactStatus;
 
 /**
- * Sets ContactStatus.state to 3 on success, or to 2 with a toast of the message otherwise, then
+ * Sets ContactStatus.status to 3 on success, or to 2 with a toast of the message otherwise, then
  * broadcasts stateAction so RefreshReceiver can react.
  */
 class SyncResultCallback implements ResultCallback {
@@ -22,11 +22,11 @@ class SyncResultCallback implements ResultCallback {
 	@Override
 	public void onResult(Result result) {
 		if (result != null && result.getCode() == 0) {
-			ContactStatus.state = 3;
+			ContactStatus.status = 3;
 		} else {
 			Toast.makeText(activity.mContext, result.getMessage(), Toast.LENGTH_LONG).show();
 			
-			ContactStatus.state = 2;
+			ContactStatus.status = 2;
 		}
 		
 		Intent intent = new Intent(ContactStatus.stateAction);

@@ -212,7 +212,7 @@ public class AddGroupActivity extends BaseActivity
             // md5" on its own line.
             case 6:
                 // 构造提示语
-                List members = GroupResultParser.parseGroupList(result.getLabelText(), false);
+                List members = GroupResultParser.parseGroupList(result.getLabel(), false);
                 StringBuilder memberText = new StringBuilder();
                 memberText.append("创建成功,但以下成员已存在在" + groupLabel + "中，请勿重复添加：\r\n");
                 for (Object o : members)

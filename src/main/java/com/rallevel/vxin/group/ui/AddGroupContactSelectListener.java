@@ -40,7 +40,7 @@ class AddGroupContactSelectListener implements ActionResultListener {
         // The blank record stays last and is counted in the title, so picking 3 others shows 4.
         activity.members.add(empty);
 
-        activity.memberAdapter.setData(activity.members, true);
+        activity.memberAdapter.setMembers(activity.members, true);
         activity.setTitle(StringUtil.changeColor(activity.activity,
                 activity.members.size() + "", "创建" + activity.groupLabel + " "
                         + (activity.members.size()), R.color.group_count,

@@ -29,7 +29,7 @@ class AddGroupItemClickListener implements AdapterView.OnItemClickListener {
 			// getMd5.
 			if (!m.getMd5().equals(AppConfig.getMobile(activity.activity))) {
 				activity.members.remove(position);
-				activity.memberAdapter.setData(activity.members,true);
+				activity.memberAdapter.setMembers(activity.members,true);
 				String count = activity.members.size() + "";
 				// The title is rebuilt with the new count; with 3 members the label is followed by
 				// "3" in the count colour.

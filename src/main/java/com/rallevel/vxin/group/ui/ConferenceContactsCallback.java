@@ -31,20 +31,20 @@ class ConferenceContactsCallback implements ActionResultListener {
 			// The user's own mobile is skipped, so it never counts toward the limit.
 			if (!entry.getKey().equals(
 					AppConfig.getMobile(activity.mContext))) {
-				activity.selectedContacts.add(member);
+				activity.selectedMembers.add(member);
 			}
 		}
 		// The shared selection is emptied here on both paths, so the next pick starts empty.
 		AddSysContactActivity.selectedMembers.clear();
 		// At most 8 other people: 9 picks, after skipping yourself, are refused and discarded.
-		if (activity.selectedContacts.size() > 8) {
+		if (activity.selectedMembers.size() > 8) {
 			activity.showMessage("选择人数量超过最大人数限制8人");
-			activity.selectedContacts.clear();
+			activity.selectedMembers.clear();
 		} else {
 			Intent intent = new Intent(activity.mContext, ConferenceCallActivity.class);
-			intent.putExtra("selContacts", activity.selectedContacts);
+			intent.putExtra("selContacts", activity.selectedMembers);
 			activity.startActivity(intent);
-			activity.selectedContacts.clear();
+			activity.selectedMembers.clear();
 		}
 	}
 

@@ -17,7 +17,7 @@ class DoubleTapScrollListener implements View.OnTouchListener {
 			} else if (activity.tapCount == 2) {
 				activity.secondTapTime = System.currentTimeMillis();
 				if (activity.secondTapTime - activity.firstTapTime < 1000) {
-					activity.dynamicListView.smoothScrollToPosition(0);
+					activity.listView.smoothScrollToPosition(0);
 				}
 				// Resets after every second tap, fast or slow, so pairs never overlap.
 				activity.tapCount = 0;

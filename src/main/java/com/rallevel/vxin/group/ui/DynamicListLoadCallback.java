@@ -21,7 +21,7 @@ class DynamicListLoadCallback implements ResultCallback {
     @Override
     public void onResult(Result result) {
         if (result.getCode() == 0 && result.getData() != null) {
-            activity.dynamicAdapter.setItems((List) result.getData());
+            activity.dynamicAdapter.setGroups((List) result.getData());
         } else {
             activity.showLongToast(GroupRequestUtil.getErrorMessage(result.getCode()));
         }

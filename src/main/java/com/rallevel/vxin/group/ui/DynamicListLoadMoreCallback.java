@@ -22,7 +22,7 @@ class DynamicListLoadMoreCallback implements ResultCallback {
     @Override
     public void onResult(Result result) {
         if (result.getCode() == 0 && result.getData() != null) {
-            activity.dynamicAdapter.setItems((List) result.getData());
+            activity.dynamicAdapter.setGroups((List) result.getData());
         } else {
             activity.showLongToast(GroupRequestUtil.getErrorMessage(result.getCode()));
         }

@@ -22,7 +22,7 @@ class DynamicListRefreshCallback implements ResultCallback {
         if (result.getCode() == 0 && result.getData() != null) {
             List results = (List) result.getData();
             if (results != null && results.size() != 0) {
-                activity.dynamicAdapter.setItems(results);
+                activity.dynamicAdapter.setGroups(results);
             }
         } else {
             activity.showLongToast(GroupRequestUtil.getErrorMessage(result.getCode()));

@@ -36,7 +36,7 @@ class GroupDynamicLoader extends LoadingTask {
         activity.refreshIcon.clearAnimation();
         activity.refreshIcon.setBackgroundResource(R.drawable.n_menu);
         ColleagueCircleManager.getInstance().refreshAsync(activity.mContext);
-        GroupInfomationActivity.updateDynamicList(activity, 0, list);
+        activity.sendListMessage(0, list);
     }
 
     @Override
@@ -55,11 +55,11 @@ class GroupDynamicLoader extends LoadingTask {
             // bounds the local query.
             String min = map.get("minPost");
             map.remove("minPost");
-            List<PostData> localList = DynamicDao.getInstance(activity.mContext)
+            Map<String, String> localList = DynamicDao.getInstance(activity.mContext)
                     .queryVersionMapAfter(activity.groupId, min);
             // The first element lists ids to sync from the server. The second lists local ids to
             // delete.
-            String[] idsArr = GroupInfomationActivity.extractPostIndex(map, localList);
+            String[] idsArr = GroupInfomationActivity.compareMaps(map, localList);
             String ids = idsArr[0];
             String localIds = idsArr[1];
             DynamicDao.getInstance(activity.mContext).deleteByPostIds(localIds);

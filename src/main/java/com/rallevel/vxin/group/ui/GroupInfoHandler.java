@@ -31,45 +31,45 @@ class GroupInfoHandler extends Handler {
 			case 0:{
 				activity.dynamicList = (List) msg.obj;
 				// The adapter is built on the first message of either kind, then reused.
-				if (activity.dynamicAdapter == null) {
-					activity.dynamicAdapter = new DynamicListAdapter(activity.mContext, activity.imageLoader, activity.dynamicList, activity,DensityUtil.getwidth(activity.mContext), activity.displayOptions, activity.userId, "1",activity.postId);
-					activity.dynamicListView.setAdapter(activity.dynamicAdapter);
+				if (activity.adapter == null) {
+					activity.adapter = new DynamicListAdapter(activity.mContext, AppConfig.getMobile(activity.mContext), activity.dynamicList, activity,DensityUtil.getwidth(activity.mContext), false, false, "1",activity.postId);
+					activity.listView.setAdapter(activity.adapter);
 				} else {
-					activity.dynamicAdapter.setData(activity.dynamicList);
-					activity.dynamicAdapter.notifyDataSetChanged();
+					activity.adapter.replaceItems(activity.dynamicList);
+					activity.adapter.notifyDataSetChanged();
 				}
 				// The scroll to the top waits 500 ms instead of running at once, so it follows the
 				// adapter change just made.
-				activity.mainHandler.postDelayed(new ScrollToTopTask(this), 500);
+				activity.handler.postDelayed(new ScrollToTopTask(this), 500);
 
 				// A page holds 20 items; a shorter page, such as 13, means nothing more to load.
 				if (activity.dynamicList.size() < 20) {
-					activity.allLoaded = true;
+					activity.hasMore = false;
 				} else {
-					activity.allLoaded = false;
+					activity.hasMore = true;
 				}
 				break;
 			}
 			case 1:{
 				activity.dynamicList = (List) msg.obj;
 				// 动态数据加载成功
-				if (activity.dynamicAdapter == null) {
-					activity.dynamicAdapter = new DynamicListAdapter(activity.mContext, activity.imageLoader, activity.dynamicList, activity,DensityUtil.getwidth(activity.mContext), activity.displayOptions, activity.userId, "1",activity.postId);
-					activity.dynamicListView.setAdapter(activity.dynamicAdapter);
+				if (activity.adapter == null) {
+					activity.adapter = new DynamicListAdapter(activity.mContext, AppConfig.getMobile(activity.mContext), activity.dynamicList, activity,DensityUtil.getwidth(activity.mContext), false, false, "1",activity.postId);
+					activity.listView.setAdapter(activity.adapter);
 				} else {
 					// Unlike case 0, the new page is added after the rows already shown.
-					activity.dynamicAdapter.addData(activity.dynamicList);
-					activity.dynamicAdapter.notifyDataSetChanged();
+					activity.adapter.appendItems(activity.dynamicList);
+					activity.adapter.notifyDataSetChanged();
 				}
 
 				// The footer is removed after every page, whether or not more remain.
-				activity.dynamicListView.removeFooterView(activity.footerView);
+				activity.listView.removeFooterView(activity.loadMoreView);
 
 				if (activity.dynamicList.size() < 20) {
 					activity.showMessage("已加载完所有数据");
-					activity.allLoaded = true;
+					activity.hasMore = false;
 				} else {
-					activity.allLoaded = false;
+					activity.hasMore = true;
 				}
 				break;
 			}

@@ -26,14 +26,14 @@ class GroupInfoLoadCallback implements ResultCallback {
         activity.setTitleText(groupInfo.getGroupName());
         activity.groupName = groupInfo.getGroupName();
         String hh = groupInfo.getLastModified();
-        activity.groupIcon = groupInfo.getGroupStatus();
+        activity.groupRemark = groupInfo.getGroupStatus();
         // The image is fetched only when the path is non-empty and differs from the one already
         // shown, so unchanged data does not reload it.
-        if (!StringUtil.isEmpty(hh) && !hh.equals(activity.imagePath)) {
-            activity.imagePath = hh;
-            String url = ContactUrls.getImageHost() + activity.imagePath;
+        if (!StringUtil.isEmpty(hh) && !hh.equals(activity.groupIconUrl)) {
+            activity.groupIconUrl = hh;
+            String url = ContactUrls.getImageHost() + activity.groupIconUrl;
             ImageCacheLoader.displayImageWithSize(activity.mContext, url,
-                    activity.avatarView, R.drawable.n_default_group_big);
+                    activity.groupIconView, R.drawable.n_default_group_big);
         }
     }
 }

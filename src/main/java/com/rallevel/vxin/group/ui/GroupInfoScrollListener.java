@@ -18,10 +18,10 @@ class GroupInfoScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (firstVisibleItem > 0) {
-            activity.hideTitleBar();
+            activity.setOpaqueTitle();
             activity.atTop = false;
         } else {
-            activity.showTitleBar();
+            activity.setTransparentTitle();
             activity.atTop = true;
         }
         if (firstVisibleItem + visibleItemCount == totalItemCount) {
@@ -29,9 +29,9 @@ class GroupInfoScrollListener implements AbsListView.OnScrollListener {
             // More is loaded only when the last row's bottom meets the list's bottom. The
             // loadingMore flag is set first, so repeated scroll events start one load.
             if (lastChild != null && activity.listView.getBottom() == lastChild.getBottom()
-                    && !activity.loadingMore) {
+                    && !activity.isLoadingMore) {
                 // 加载更多动态
-                activity.loadingMore = true;
+                activity.isLoadingMore = true;
                 activity.listView.addFooterView(activity.loadMoreView);
                 activity.loadMore();
             }

@@ -80,6 +80,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 	private String imei;
 	private String imsi;
 	String postId;
+	String groupId;
 
 	AlertDialog confirmDialog;
 
@@ -108,6 +109,11 @@ public class GroupInfomationActivity extends BaseListActivity {
 	boolean isLoadingMore = false;
 	String groupLabel = "项目组";// 组标签，项目组或团队
 	ArrayList selectedMembers = new ArrayList();
+	List dynamicList = new ArrayList();
+	// DoubleTapScrollListener: taps on the title within a second scroll the list to the top
+	int tapCount = 0;
+	long firstTapTime = 0;
+	long secondTapTime = 0;
 
 	@Override
 	public int getLayoutId() {
@@ -129,7 +135,11 @@ public class GroupInfomationActivity extends BaseListActivity {
 	public void handleMessage(Message msg) {
 	}
 
-	private void sendListMessage(int type, List<?> list) {
+	static void updateDynamicList(GroupInfomationActivity activity, int type, List<?> list) {
+		activity.sendListMessage(type, list);
+	}
+
+	void sendListMessage(int type, List<?> list) {
 		Message msg = new Message();
 		Bundle bundle = new Bundle();
 
@@ -162,7 +172,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 			LoadingTask loadingTask = new GroupDynamicLoader(this, mContext);
 			// The loading indicator is shown only for automatic loads.
 			loadingTask.setShowLoading(isAutoLoad);
-			loadingTask.start();
+			loadingTask.execute();
 		}
 
 	}
@@ -236,7 +246,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 		groupChatLayout.setOnClickListener(this);
 		releaseDynamicLayout.setOnClickListener(this);
 
-		contentView.setOnTouchListener(new DoubleTapScrollListener(GroupInfomationActivity.this));
+		titleText.setOnTouchListener(new DoubleTapScrollListener(GroupInfomationActivity.this));
 
 		// isAdmin must be decided here, before initMenuPopup picks one of the four menu layouts
 		// from it.
@@ -543,7 +553,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 	}
 	
 	@Override
-	public void onPostComment(String postId, int i) {
+	public void openDetail(String postId, int i) {
 		Intent  intent = new Intent(mContext, DynamicDetailCommentActivity.class);
 		intent.putExtra("postId", postId);
 		intent.putExtra("assetId", assetId);

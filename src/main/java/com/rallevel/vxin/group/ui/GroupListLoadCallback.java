@@ -16,7 +16,7 @@ class GroupListLoadCallback implements ResultCallback {
 		// Only code 0 with data replaces the list; code 3 is treated as an error here.
 		if(result.getCode() == 0 && result.getData() != null){
 			List groups = (List) result.getData();
-			activity.groupAdapter.setData(groups);
+			activity.groupAdapter.setGroups(groups);
 		}else {
 			activity.showToast(GroupRequestUtil.getErrorMessage(result.getCode()));
 		}

@@ -17,7 +17,7 @@ class GroupListRefreshCallback implements ResultCallback {
 			List groups = (List) result.getData();
 			// An empty result keeps the rows already shown instead of clearing them.
 			if(groups != null && groups.size() != 0){
-				activity.groupAdapter.setData(groups);
+				activity.groupAdapter.setGroups(groups);
 			}
 			
 		}else{

@@ -16,7 +16,7 @@ class GroupListRefreshDoneCallback implements ResultCallback {
 		// Only code 0 with data replaces the list.
 		if(result.getCode() == 0 && result.getData() != null){
 			List groups = (List) result.getData();
-			activity.groupAdapter.setData(groups);
+			activity.groupAdapter.setGroups(groups);
 		}else {	
 			activity.showToast(GroupRequestUtil.getErrorMessage(result.getCode()));
 		}

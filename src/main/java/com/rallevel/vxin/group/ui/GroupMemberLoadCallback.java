@@ -17,7 +17,7 @@ class GroupMemberLoadCallback implements ResultCallback {
 		// error.
 		if (result.getCode() == 0 || result.getCode() == 3) {
 			// 更新UI
-				owner.activity.groupAdapter.setData((List) result.getData());
+				owner.activity.groupAdapter.setGroups((List) result.getData());
 		} else {
 			owner.activity.showToast(GroupRequestUtil.getErrorMessage(result.getCode()));
 		}

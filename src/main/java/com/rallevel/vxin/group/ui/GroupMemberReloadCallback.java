@@ -17,7 +17,7 @@ class GroupMemberReloadCallback implements ResultCallback {
 		// for code 0.
 		if ((result.getCode() == 0 || result.getCode() == 3) && result.getData() != null) {
 			// 更新UI
-			owner.activity.groupAdapter.setData((List) result.getData());
+			owner.activity.groupAdapter.setGroups((List) result.getData());
 		} else {
 			owner.activity.showToast(GroupRequestUtil.getErrorMessage(result.getCode()));
 		}

@@ -17,7 +17,7 @@ class GroupMembersCallback implements ResultCallback {
 		// Codes 0 and 3 give the adapter and memberList the same returned data.
 		if (result.getCode() == 0 || result.getCode() == 3) {
 			// 更新UI
-				activity.memberAdapter.setData((ArrayList) result
+				activity.memberAdapter.setContacts((ArrayList) result
 						.getData());
 				activity.memberList.clear();
 				activity.memberList

@@ -7,7 +7,7 @@ import com.b.a.a.cache.Record;
 import com.b.a.a.cache.Result;
 import com.b.a.a.cache.ResultCallback;
 import com.rallevel.vxin.contacts.calllog.ContactsQuery;
-import com.rallevel.vxin.contacts.calllog.DatabaseManager;
+import com.rallevel.vxin.contacts.calllog.CompanyDatabaseManager;
 import com.rallevel.vxin.contacts.calllog.GroupDao;
 import com.rallevel.vxin.group.util.GroupRequestUtil;
 import com.rallevel.vxin.utils.InstallStatusUtils;
@@ -26,7 +26,7 @@ class GroupMembersInstallCallback implements ResultCallback {
 			// The three install sources are loaded once, before the loop, not per member.
 			List installNumbers = ContactsQuery.loadInstallPhones(activity.mContext);
 			List dblist =  GroupDao.getInstance(activity.mContext).queryGroupUsers();
-			List twolist = DatabaseManager.getInstance().getInstalledNumbers();
+			List twolist = CompanyDatabaseManager.getInstance().getInstalledNumbers();
 			for (Record contact : members) {
 				String md5 = contact.getMd5();
 				// Each member's install status is looked up by md5 across all three lists and
@@ -35,7 +35,7 @@ class GroupMembersInstallCallback implements ResultCallback {
 				contact.setCount(count);
 			}
 			// The adapter and memberList both get the annotated members.
-			activity.memberAdapter.setData(members);
+			activity.memberAdapter.setContacts(members);
 			activity.memberList.clear();
 			activity.memberList.addAll(members);
 		} else {

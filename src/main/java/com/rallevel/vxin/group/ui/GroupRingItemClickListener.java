@@ -44,13 +44,13 @@ class GroupRingItemClickListener implements AdapterView.OnItemClickListener {
             // zero.
             if (!activity.isPersonal) {
                 if (activity.ringInfo != null) {
-                    if (activity.settingManager.updateRingSetting(activity.mobile, activity.groupId, position + 1, file.getName()) > 0) {
+                    if (activity.settingManager.updateRing(activity.mobile, activity.groupId, position + 1, file.getName()) > 0) {
                         activity.showToast("设置铃声成功！");
                     } else {
                         activity.showToast("设置铃声失败！");
                     }
                 } else {
-                    if (activity.settingManager.insertRingSetting(activity.mobile, activity.groupId, position + 1, file.getName()) > 0) {
+                    if (activity.settingManager.insertRing(activity.mobile, activity.groupId, position + 1, file.getName()) > 0) {
                         activity.showToast("设置铃声成功！");
                     } else {
                         activity.showToast("设置铃声失败！");
@@ -58,13 +58,13 @@ class GroupRingItemClickListener implements AdapterView.OnItemClickListener {
                 }
             } else {
                 if (activity.ringInfo != null) {
-                    if (activity.settingManager.updateRingSetting(activity.mobile, activity.receivePhone, position + 1, file.getName()) > 0) {
+                    if (activity.settingManager.updateRing(activity.mobile, activity.receivePhone, position + 1, file.getName()) > 0) {
                         activity.showToast("设置铃声成功！");
                     } else {
                         activity.showToast("设置铃声失败！");
                     }
                 } else {
-                    if (activity.settingManager.insertRingSetting(activity.mobile, activity.receivePhone, position + 1, file.getName()) > 0) {
+                    if (activity.settingManager.insertRing(activity.mobile, activity.receivePhone, position + 1, file.getName()) > 0) {
                         activity.showToast("设置铃声成功！");
                     } else {
                         activity.showToast("设置铃声失败！");

@@ -4,7 +4,7 @@ import com.b.a.a.cache.Record;
 import com.b.a.a.cache.Result;
 import com.b.a.a.cache.ResultCallback;
 import com.rallevel.vxin.contacts.calllog.ContactsQuery;
-import com.rallevel.vxin.contacts.calllog.DatabaseManager;
+import com.rallevel.vxin.contacts.calllog.CompanyDatabaseManager;
 import com.rallevel.vxin.contacts.calllog.GroupDao;
 import com.rallevel.vxin.group.util.GroupRequestUtil;
 import com.rallevel.vxin.utils.InstallStatusUtils;
@@ -29,7 +29,7 @@ class MemberListCallback implements ResultCallback {
             // member.
             List list = ContactsQuery.loadInstallPhones(activity.mContext);
             List list1 = GroupDao.getInstance(activity.mContext).queryGroupUsers();
-            List list2 = DatabaseManager.getInstance().getInstalledNumbers();
+            List list2 = CompanyDatabaseManager.getInstance().getInstalledNumbers();
             for (Iterator<Record> iterator = arraylist.iterator(); iterator.hasNext(); ) {
                 Record record = iterator.next();
                 // count is reused to hold each member's install status, looked up by md5.

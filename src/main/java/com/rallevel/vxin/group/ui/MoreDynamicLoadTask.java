@@ -38,10 +38,10 @@ class MoreDynamicLoadTask extends AsyncTask {
                 if (temp.size() > 0) {
                     temp.remove("minPost");
                 }
-                List<PostData> localList = DynamicDao.getInstance(activity.mContext)
+                Map<String, String> localList = DynamicDao.getInstance(activity.mContext)
                         .queryVersionMapBefore(activity.groupId, postData.getCreateAt(),
                                 postData.getAvatar(), 20);
-                String[] idsArr = GroupInfomationActivity.extractPostIndex(temp, localList);
+                String[] idsArr = GroupInfomationActivity.compareMaps(temp, localList);
                 String id = idsArr[0];
                 String localId = idsArr[1];
                 if (ids.length() > 0) {
@@ -67,9 +67,9 @@ class MoreDynamicLoadTask extends AsyncTask {
      */
     protected void onMoreDynamicLoaded(List list) {
         if (list.size() > 0) {
-            GroupInfomationActivity.updateDynamicList(activity, 1, list);
+            activity.sendListMessage(1, list);
         } else {
-            activity.loadingMore = false;
+            activity.isLoadingMore = false;
             activity.listView.removeFooterView(activity.loadMoreView);
         }
     }

@@ -15,7 +15,7 @@ class RefreshCallback implements ResultCallback {
 		if(result.getCode() == 0 || result.getCode() == 3){
 			// Codes 0 and 3 count as success; the group info is redrawn without reading the result
 			// data.
-			activity.updateGroupInfo();
+			activity.loadGroupName();
 		}else{
 			activity.showToast(GroupRequestUtil.getErrorMessage(result.getCode()));
 		}

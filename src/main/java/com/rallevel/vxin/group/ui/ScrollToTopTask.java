@@ -10,6 +10,6 @@ class ScrollToTopTask implements Runnable {
 
 	@Override
 	public void run() {
-		handler.activity.dynamicListView.setSelection(0);// 刷新到顶部
+		handler.activity.listView.setSelection(0);// 刷新到顶部
 	}
 }

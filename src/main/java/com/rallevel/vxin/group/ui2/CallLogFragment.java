@@ -20,7 +20,7 @@ import com.rallevel.vxin.companet.AddMemberBaseActivity;
 import com.rallevel.vxin.contacts.activity.CardShowActivity;
 import com.rallevel.vxin.contacts.activity.DuduFriendActivity;
 import com.rallevel.vxin.contacts.search.ContactSearchTask;
-import com.rallevel.vxin.contacts.search.ContactsSyncTask;
+import com.rallevel.vxin.app.sync.ContactsSyncTask;
 import com.rallevel.vxin.contacts.ui.CompanyContactsActivity;
 import com.rallevel.vxin.group.ui.GroupListActivity;
 import com.rallevel.vxin.adapter.CallLogAdapter;

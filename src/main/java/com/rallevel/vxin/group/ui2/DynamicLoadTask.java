@@ -58,7 +58,7 @@ class DynamicLoadTask extends LoadingTask {
 		if (result != null) {
 			String lastVersion = (String) result.get("minPost");
 			result.remove("minPost");
-			String[] ids = BaseListActivity.splitPostIndex(result, sd.queryVersions(null,
+			String[] ids = BaseListActivity.compareMaps(result, sd.queryVersions(null,
 					lastVersion, params));
 			String addedIds = ids[0];
 			String updateIds = ids[1];

@@ -76,7 +76,7 @@ public class VideoListAdapter extends BaseAdapter
             // setDataSource throws.
             try {  
                 retriever.release();  
-            } catch (RuntimeException e) {  
+            } catch (Exception e) {  
                 e.printStackTrace();  
             }  
         }  

@@ -272,7 +272,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, XLis
     private void forwardMessage(MessageModel message) {
         ArrayList list = new ArrayList();
         list.add(message);
-        AddMemberBaseActivity.pickMembers(
+        AddMemberBaseActivity.launchSysContact(
                 getActivity(), new ForwardSelectCallback(this, message, list), true, false, null, false,
                 0);
     }
@@ -838,7 +838,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, XLis
                 functionButton.startAnimation(hideAnimation);
             }
         } else if (id == R.id.msg_member_info_cart_btn) {
-            AddMemberBaseActivity.pickMembers(context, new ContactPickCallback(this), false, false, null, false,
+            AddMemberBaseActivity.launchSysContact(context, new ContactPickCallback(this), false, false, null, false,
                     1);
         } else if (id == R.id.msg_chat_get_loc_btn) {
             // 判断网络是否可用；如果可用，直接进入定位界面；如果不可用，弹出窗口提示用户打开网络

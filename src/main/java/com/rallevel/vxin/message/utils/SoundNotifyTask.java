@@ -68,7 +68,7 @@ class SoundNotifyTask implements Runnable {
 		if (chatType == 1) {
 			// The mute setting is checked only for group chats (chatType 1). A "forbid_value" of
 			// "1" suppresses the whole notification.
-			Map<String, Object> forbiddenMap = notifier.groupDataManager.queryForbidSetting(
+			Map<String, Object> forbiddenMap = notifier.groupDataManager.queryForbid(
 					AppConfig.getMobile(notifier.context), groupId);
 			if (forbiddenMap != null && !forbiddenMap.isEmpty()) {
 				if ("1".equals(forbiddenMap.get("forbid_value")
@@ -118,7 +118,7 @@ class SoundNotifyTask implements Runnable {
 											}
 										} else {
 											// 获取铃声信息
-											Map<String, Object> map = notifier.groupDataManager.queryRingSetting(
+											Map<String, Object> map = notifier.groupDataManager.queryRing(
 													AppConfig.getMobile(notifier.context),
 													notifier.senderNumbers[0]);
 											if (map != null) {
@@ -150,7 +150,7 @@ class SoundNotifyTask implements Runnable {
 											}
 										} else {
 											// 获取铃声信息
-											Map<String, Object> map = notifier.groupDataManager.queryRingSetting(
+											Map<String, Object> map = notifier.groupDataManager.queryRing(
 													AppConfig.getMobile(notifier.context),
 													groupId);
 											if (map != null) {
@@ -196,7 +196,7 @@ class SoundNotifyTask implements Runnable {
 									}
 								} else {
 									// 获取铃声信息
-									Map<String, Object> map = notifier.groupDataManager.queryRingSetting(
+									Map<String, Object> map = notifier.groupDataManager.queryRing(
 											AppConfig.getMobile(notifier.context),
 											notifier.senderNumbers[0]);
 									if (map != null) {
@@ -225,7 +225,7 @@ class SoundNotifyTask implements Runnable {
 									}
 								} else {
 									// 获取铃声信息
-									Map<String, Object> map = notifier.groupDataManager.queryRingSetting(
+									Map<String, Object> map = notifier.groupDataManager.queryRing(
 											AppConfig.getMobile(notifier.context),
 											groupId);
 									if (map != null) {

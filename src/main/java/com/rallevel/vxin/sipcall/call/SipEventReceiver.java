@@ -349,6 +349,7 @@ public class SipEventReceiver extends BroadcastReceiver {
 				break;
 			case TERMINATED:
 			case TERMWAIT:
+				engine = SipEngine.obtainInstance();
 				short sipCode = intent.getShortExtra("sipCode", (short) -99);
 				Log.i(TAG, "Call Invalid sipCode:" + sipCode);
 				// Only codes from 401 to 698 count as errors; the -99 default for a missing extra

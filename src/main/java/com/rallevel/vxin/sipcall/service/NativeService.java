@@ -68,6 +68,7 @@ public class NativeService extends NgnNativeService{
 		Log.d(logTag, "onStart()");
 
 		// create and register events receiver
+		if(eventReceiver != null){ unregisterReceiver(eventReceiver); }
 		eventReceiver = new SipEventReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(NgnRegistrationEventArgs.ACTION_REGISTRATION_EVENT);

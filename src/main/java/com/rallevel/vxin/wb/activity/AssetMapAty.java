@@ -126,7 +126,7 @@ public class AssetMapAty extends BaseAty implements View.OnClickListener {
 	 * 
 	 * @param center
 	 */
-	private void moveCamera(LatLng center) {
+	void moveCamera(LatLng center) {
 		MapStatus.Builder builder = new MapStatus.Builder();
 		builder.target(center).zoom(16.0f);
 		MapStatusUpdate update = MapStatusUpdateFactory.newMapStatus(builder

@@ -142,7 +142,7 @@ public class ShowLocationAty extends Activity implements View.OnClickListener {
     /*
 	 * 使用定位到的位置初始化地图
 	 */
-	private void updateLocation(double latitude, double longitude) {
+	void updateLocation(double latitude, double longitude) {
 		// 获取位置坐标并保存
 		location = new LatLng(latitude, longitude);
 		// 构造定位数据

@@ -1,4 +1,4 @@
-package com.callarix.im.sdk.http.util;
+package com.callarix.im.sdk.http.codec;
 
 import java.lang.reflect.Method;
 import java.util.Iterator;

@@ -1,0 +1,47 @@
+package com.rallevel.vxin.app.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Pages a fixed list of views (the guide pages, a contact row's swipe pages).
+ */
+public class GuidePagerAdapter extends PagerAdapter {
+
+	private final List<View> views;
+
+	public GuidePagerAdapter(List<View> views) {
+		this.views = views;
+	}
+
+	public List<View> getViews() {
+		return views;
+	}
+
+	@Override
+	public int getCount() {
+		return views == null ? 0 : views.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View view = views.get(position);
+		if (view.getParent() == null) {
+			container.addView(view);
+		}
+		return view;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+}
