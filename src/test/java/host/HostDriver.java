@@ -28,6 +28,7 @@ import android.widget.TextView;
  * real manifest and resources, follows each started activity, takes the steps given in -Dsteps (separated by
  * ';'), and prints each screen's visible texts and view ids, with a PNG of it under target/host/.
  * Steps: type:ID=TEXT, click:ID, row:ID=N (pick row N of a list), back, wait:MS, broadcast:ACTION.
+ * The back-end stand-in runs in the same JVM, on -Dstub.server.port (80 where unset, as the app's URLs name no port).
  * Run: mvn -B test -Dtest=HostDriver -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="wait:3000;click:btn_login"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,7 @@ public class HostDriver {
 
 	@Test
 	public void run() throws Exception {
+		stubs.server.BackEnd.start(Integer.getInteger("stub.server.port", 80));
 		Class<? extends Activity> launcher = Class.forName("com.rallevel.vxin.app.ui.StartActivity").asSubclass(Activity.class);
 		current = Robolectric.buildActivity(launcher).setup().get();
 		settle();

@@ -76,7 +76,8 @@ public class GroupContactManager {
 	public String queryGroupName(Context context, String groupId) {
 
 		GroupDao dao = GroupDao.getInstance(context);
-		return dao.getGroupName(groupId);
+		Group group = dao.getGroup(groupId);
+		return group == null ? null : group.getGroupName();
 	}
 
 	/**
@@ -458,7 +459,8 @@ public class GroupContactManager {
 	public int getGroupCount(Context context, String groupId) {
 
 		GroupDao dao = GroupDao.getInstance(context);
-		int maxcount = dao.getMemberCount(groupId);
+		Integer count = dao.countUsersPerGroup().get(groupId);
+		int maxcount = count == null ? 0 : count;
 
 		return maxcount;
 	}
@@ -472,7 +474,7 @@ public class GroupContactManager {
 	public Record getContact(Context context, String groupId, String contactId) {
 
 		GroupDao dao = GroupDao.getInstance(context);
-		Record contact = dao.getContact(groupId, contactId);
+		Record contact = dao.getGroupUser(groupId, contactId);
 
 		return contact;
 	}
@@ -537,7 +539,7 @@ public class GroupContactManager {
 				104, context, groupId,
 				selectedcontacts);
 		// Sent directly through GroupListSender instead of being submitted to SyncTaskExecutor.
-		mSender.send();
+		mSender.start();
 	}
 
 	/**
@@ -557,7 +559,14 @@ public class GroupContactManager {
 	public int getGroupStatus(Context context, String groupId) {
 
 		GroupDao dao = GroupDao.getInstance(context);
-		return dao.getGroupStatus(groupId);
+		// GROUP_STATE reaches the Group beans as their sort order.
+		for (Object item : dao.getAllGroups()) {
+			Group group = (Group) item;
+			if (groupId != null && groupId.equals(group.getGroupId())) {
+				return group.getSortOrder();
+			}
+		}
+		return 0;
 	}
 
 	/**
@@ -602,7 +611,7 @@ public class GroupContactManager {
 	public List getGroupMemberList(Context context, String groupId) {
 
 		GroupDao dao = GroupDao.getInstance(context);
-		return dao.getMembers(groupId);
+		return dao.getGroupUsers(groupId);
 	}
 
 	/**
@@ -657,7 +666,8 @@ public class GroupContactManager {
 			ResultCallback callBack) {
 
 		GroupDao dao = GroupDao.getInstance(context);
-		dao.removeGroup(groupId);
+		dao.deleteGroup(groupId);
+
 
 		// Removal is synchronous and local, and success (code 0, payload true) is reported at
 		// once. A null callBack is allowed.
@@ -676,7 +686,7 @@ public class GroupContactManager {
 			ResultCallback callBack) {
 
 		// Unlike the other request methods, nothing is logged here.
-		ContactLoaderTask loader = new ContactLoaderTask(this, groupId);
+		ContactDataFetcher loader = new ContactDataFetcher(this, groupId);
 		new BackgroundTask(context, callBack, loader).execute();
 	}
 }

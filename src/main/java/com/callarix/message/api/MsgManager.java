@@ -26,5 +26,6 @@ public class MsgManager {
 		DOWNLOADURL = downloadUrl;
 		MsgManager.IMEI = IMEI;
 		MsgManager.IMSI = IMSI;
+		MsgManager.IP = ip;
 	}
 }

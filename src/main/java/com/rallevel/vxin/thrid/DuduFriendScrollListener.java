@@ -19,7 +19,7 @@ class DuduFriendScrollListener implements AlphabetScrollBar.OnTouchBarListener {
 	 */
 	@Override
 	public void onTouch(String letter) {
-		int position = activity.friendAdapter.getPositionByLetter(letter);
+		int position = activity.friendAdapter.getPositionForLetter(letter);
 		// Negative positions are ignored, and so is an empty adapter.
 		if (position >= 0) {
 			if (activity.friendAdapter.getCount() > 0) {

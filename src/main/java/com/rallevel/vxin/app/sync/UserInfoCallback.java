@@ -23,7 +23,7 @@ class UserInfoCallback extends HttpRequestCallBack {
      * A null or empty body is ignored. If parsing throws, contact stays the new empty Record and
      * the saved user name is left as it was.
      */
-    public void onSuccess(ResponseInfo<String> responseInfo) {
+    public void onSuccess(ResponseInfo responseInfo) {
         String result = (String) responseInfo.result;
         if (!StringUtil.isEmpty(result)) {
             Record contact = new Record();

@@ -27,6 +27,7 @@ class InitFinishRunnable implements Runnable {
 				bundle.putBoolean("isfirst", true);
 				this.activity.startActivity(CfgGuideAty.class,bundle);
 				this.activity.finish();
+				return;
 			}
 		}
 		this.activity.startActivity(HostMainFragmentActivity.class);

@@ -15,7 +15,7 @@ class AlphabetTouchListener implements AlphabetScrollBar.OnTouchBarListener{
 	 * negative index or an empty list is ignored.
 	 */
 	public void onTouch(String s) {
-		int i = activity.adapter.getPositionForSection(s);
+		int i = activity.adapter.getPositionForLetter(s);
 		if (i >= 0 && activity.adapter.getCount() > 0)
 			activity.listView.setSelection(1 + i);
 	}

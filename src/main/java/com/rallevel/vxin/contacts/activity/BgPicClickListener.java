@@ -40,7 +40,7 @@ final CardBgPicAdapter adapter;
                 adapter.activity.startActivityForResult(intent,101);
             }
             else{
-                adapter.activity.handleCardPicClick(position);
+                adapter.activity.previewPic(position);
             }
         }
 
@@ -60,12 +60,12 @@ final CardBgPicAdapter adapter;
                     intent.putExtra("isNeedScreen", true);
                     adapter.activity.startActivityForResult(intent,1027);
                 } else {
-                    adapter.activity.handleCardPicClick(position);
+                    adapter.activity.previewPic(position);
                 }
             }else if ("".equals(pic.getMediaId())) { // 没有上传图片，则上传图片
                 pickImage(position);
             } else {
-                adapter.activity.handleCardPicClick(position);
+                adapter.activity.previewPic(position);
             }
         }
     }

@@ -22,12 +22,12 @@ class BgPicDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A null mediaId is not equal to "", so it goes on to handleDeleteCardPic.
+        // A null mediaId is not equal to "", so it goes on to downloadPic.
         adapter.activity.unusedText = pic.getMediaId();
         if("".equals(adapter.activity.unusedText)){
             Toast.makeText(adapter.activity, "没有图片", Toast.LENGTH_SHORT).show();
         }else{
-            adapter.activity.handleDeleteCardPic(position);
+            adapter.activity.downloadPic(position);
         }
     }
 }

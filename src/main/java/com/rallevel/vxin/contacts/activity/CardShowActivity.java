@@ -122,6 +122,8 @@ public class CardShowActivity extends BaseActivity2 implements View.OnClickListe
     private int index = 0;
 
     String messageId = "";
+    /** Last card reply from the server. */
+    String mood = "";
     private String retCode = "";
     private String retMessage = "";
     private String target = "";

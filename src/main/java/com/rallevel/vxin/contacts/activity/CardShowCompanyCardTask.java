@@ -21,7 +21,7 @@ class CardShowCompanyCardTask extends ProgressExecutor{
     public String syncCompanyCard(){
         // Timestamp message id, as in the personal-card request.
         activity.messageId = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
-        activity.mood = PersonCenterHandle.synchroCompanyCard(AppConfig.getPortalHost(), activity.companyId, activity.mobile, activity.imsi, activity.imei, activity.token, activity.messageId);
+        activity.mood = PersonCenterHandle.synchroCompanyCard(AppConfig.getPortalHost(), activity.mobile, activity.imsi, activity.imei, activity.token, activity.messageId, activity.companyId);
         Log.v("logcat", (new StringBuilder("request=")).append(PersonCenterHandle.getRequestStr()).toString());
         return activity.mood;
     }

@@ -53,7 +53,8 @@ public class EditCoverActivity extends BaseActivity implements
 	private String messageId;
 	String retCode;
 	private String retMessage;
-	ArrayList pics = new ArrayList();
+	ArrayList<BusinessCardBgPic> pics = new ArrayList<BusinessCardBgPic>();
+	String unusedText;
 
 	private GridView coverGrid;
 	private CardSlideShowView slideShow;
@@ -84,7 +85,7 @@ public class EditCoverActivity extends BaseActivity implements
 	/**
 	 * Starts a DeletePicTask for the given grid position.
 	 */
-	private void downloadPic(int position){
+	void downloadPic(int position){
 		DeletePicTask task = new DeletePicTask(EditCoverActivity.this, EditCoverActivity.this, position);
 		task.start();
 	}
@@ -93,7 +94,7 @@ public class EditCoverActivity extends BaseActivity implements
 	 * Opens PhotoActivity on a single-picture list containing only the chosen cover, with download
 	 * turned off.
 	 */
-	private void previewPic(int position){
+	void previewPic(int position){
 		ArrayList picList = new ArrayList();
 		PicModel picModel=new PicModel() ;
 		String url=((BusinessCardBgPic) pics.get(position)).getUrl();

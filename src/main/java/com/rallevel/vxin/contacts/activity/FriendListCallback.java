@@ -42,7 +42,7 @@ class FriendListCallback implements ResultCallback{
             record.setCount(installStatu);
         }
 
-        activity.adapter.setData(arraylist);
+        activity.adapter.setContacts(arraylist);
 
     }
 }

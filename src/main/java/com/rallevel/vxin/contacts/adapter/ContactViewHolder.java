@@ -15,4 +15,16 @@ class ContactViewHolder{
 	ImageView checkBox;
 	TextView creatorIcon;
 	TextView numberText;
+	/** Views of a row in the company tree list (CompanyContactsAdapter). */
+	ImageView head;
+	TextView name;
+	TextView phone;
+	TextView selector;
+
+	ContactViewHolder() {
+	}
+
+	ContactViewHolder(CompanyContactsAdapter adapter) {
+	}
 }
+

@@ -156,8 +156,23 @@ public class CompanyContactsActivity extends BaseActivity implements ContactActi
 		getFragmentManager().beginTransaction().replace(R.id.view_Container, new LoadingFragment()).commit();
 	}
 
+	/**
+	 * Called when the contacts download or sync reports back: the tree once it is done, the
+	 * failure page after a failure, the loading page while it still runs.
+	 */
+	public void onStateChanged() {
+		if (ContactStatus.status == 3) {
+			onReset();
+		} else if (ContactStatus.status == 2) {
+			showCompanyFragment();
+		} else {
+			onRefresh();
+		}
+	}
+
 	@Override
 	public void onReset() {
+
 		FragmentTransaction fs = this.getFragmentManager().beginTransaction();
 		// A new fragment replaces whatever is shown, and from then on back navigates inside it.
 		contactsFragment = new CompanyContactsFragment(treeTable);

@@ -242,7 +242,7 @@ public class CompanyContactsFragment extends BaseFragment implements ContactCall
 		listView.setPullRefreshEnable(true);;
 		listView.setXListViewListener(this);
 		adapter = new ContactsViewPagerAdapter(mContext, false);
-		adapter.setContactCallback(this);
+		adapter.setCallback(this);
 		listView.setAdapter(adapter);
 		
 		listView.setOnItemClickListener(new ContactItemClickListener(this));

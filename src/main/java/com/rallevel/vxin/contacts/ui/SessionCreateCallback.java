@@ -8,7 +8,7 @@ import com.rallevel.vxin.message.ui.MessageChatActivity;
 import com.rallevel.vxin.utils.ToastUtils;
 import com.b.a.a.cache.Result;
 import com.b.a.a.cache.ResultCallback;
-import com.sdk.contacts.api.net.response.CreateGroupResponse;
+import com.app.cache.model.CallbackResult;
 
 /**
  * Handles group creation started by the conference message button and opens a group chat with
@@ -24,7 +24,7 @@ class SessionCreateCallback implements ResultCallback {
 
 	@Override
 	public void onResult(Result result) {
-		CreateGroupResponse data = (CreateGroupResponse) result
+		CallbackResult data = (CallbackResult) result
 				.getData();
 		// Code 0 means the hint holds the new session id.
 		if (data != null && data.getResultCode() == 0) {

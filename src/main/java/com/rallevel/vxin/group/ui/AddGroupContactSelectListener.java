@@ -29,7 +29,7 @@ class AddGroupContactSelectListener implements ActionResultListener {
     public void setListener(ActionResultListener listener) {
         listener.onResult(0);
         activity.members.clear();
-        for (Map.Entry<String, Record> item : AddSysContactActivity.selectedContacts
+        for (Map.Entry<String, Record> item : ((Map<String, Record>) AddSysContactActivity.selectedMembers)
                 .entrySet()) {
             if (!item.getKey().equals(AppConfig.getMobile(activity.activity))) {
                 activity.members.add(item.getValue());
@@ -47,6 +47,6 @@ class AddGroupContactSelectListener implements ActionResultListener {
                 R.color.white));
 
         // Clears the shared selection so that the next pick starts empty.
-        AddSysContactActivity.selectedContacts.clear();
+        AddSysContactActivity.selectedMembers.clear();
     }
 }

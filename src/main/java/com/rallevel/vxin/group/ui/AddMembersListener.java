@@ -39,7 +39,7 @@ class AddMembersListener implements ActionResultListener {
         } while (true);
         GroupContactManager.getInstance().addGroupMember(activity.mContext, activity.groupId, list, new AddMembersResultCallback2(this));
         // The listener is stored so the result callback can report its flag back through it.
-        activity.contactsHelper = actionresultlistener;
+        activity.actionListener = actionresultlistener;
         // The selection is cleared only after the list has been copied, so the request keeps its
         // records.
         AddSysContactActivity.selectedMembers.clear();

@@ -41,8 +41,8 @@ class AddMembersResultCallback2 implements ResultCallback {
             flag = 1;
         }
         // The listener is notified on every outcome, including after finish on code 3.
-        if (listener.activity.contactsHelper != null) {
-            listener.activity.contactsHelper.onResult(flag);
+        if (listener.activity.actionListener != null) {
+            listener.activity.actionListener.onResult(flag);
         }
         // The count is refreshed in all branches. After a failure it shows the unchanged size.
         listener.activity.memberCountText.setText((new StringBuilder(String.valueOf(listener.activity.members.size()))).append("\u4EBA").toString());

@@ -17,7 +17,7 @@ class CallConfirmCancelListener implements DialogFactory.OnBtnCancleListener {
 
     @Override
     public void onClick(View v) {
-        parent.activity.confirmDialog.dismiss();
-        parent.activity.confirmDialog = null;
+        parent.activity.dialog2.dismiss();
+        parent.activity.dialog2 = null;
     }
 }

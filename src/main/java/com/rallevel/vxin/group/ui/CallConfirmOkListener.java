@@ -28,8 +28,8 @@ class CallConfirmOkListener implements DialogFactory.OnBtnOKListener {
 
     @Override
     public void onClick(View v) {
-        parent.activity.confirmDialog.dismiss();
-        parent.activity.confirmDialog = null;
+        parent.activity.dialog2.dismiss();
+        parent.activity.dialog2 = null;
 
         // memberInfo is a comma-separated list of url_count_md5 triples. For example,
         // "a_2_b,c_1_d" gives two records with counts 2 and 1. A part with fewer than three

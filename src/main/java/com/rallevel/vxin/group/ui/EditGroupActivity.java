@@ -49,6 +49,8 @@ public class EditGroupActivity extends BaseActivity
     // 联系人群信息存储管理
     private GroupSettingsDao groupStore;
     ActionResultListener actionListener;
+    // 标题栏下的分隔线
+    View titleDivider;
     private String mobile, groupName;
     // 群图标路径
     private String groupIconUrl = "";
@@ -66,6 +68,7 @@ public class EditGroupActivity extends BaseActivity
     private void refreshTitle()
     {
         titleText.setText(new StringBuilder(String.valueOf(groupLabel)).append("资料").toString());
+        titleDivider = findViewById(R.id.v_line);
         // 8 is View.GONE.
         titleDivider.setVisibility(8);
     }

@@ -196,6 +196,11 @@ public class GroupDynamicListActivity extends BaseActivity implements
 		super.onDestroy();
 	}
 
+	/** The first load has come back: the download animation of the list is hidden. */
+	void onLoadMoreFinished() {
+		loadingImage.setVisibility(View.GONE);
+	}
+
 	@Override
 	public void onLoadMore() {
 

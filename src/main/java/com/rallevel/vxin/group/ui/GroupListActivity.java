@@ -111,6 +111,11 @@ public class GroupListActivity extends BaseActivity implements
 				this));
 	}
 
+	/** A pull-to-refresh has come back: the download animation of the list is hidden. */
+	void onRefreshFinished() {
+		downloadAnimView.setVisibility(View.GONE);
+	}
+
 	@Override
 	public void onRefresh() {
  		GroupContactManager.getInstance().getGroups(mContext, true,

@@ -66,6 +66,9 @@ public class GroupMemberActivity extends BaseActivity implements
 
     AlertDialog confirmDialog;
 
+    // 底部栏：普通状态（添加成员）与编辑状态（移除所选成员）
+    View bottomNormalView, bottomEditView;
+
     String title = "项目组";
     private String type;
 
@@ -92,6 +95,10 @@ public class GroupMemberActivity extends BaseActivity implements
                 .setOnTouchBarListener(new GroupMemberTouchListener(this));
         letterScrollBar.setTextView(tip);
         memberListView = (XListView) this.findViewById(R.id.xlistView);
+        bottomNormalView = findViewById(R.id.layout_addGroupMember);
+        bottomEditView = findViewById(R.id.layout_removeGroupMember);
+        bottomNormalView.setOnClickListener(this);
+        bottomEditView.setOnClickListener(this);
         memberListView.setXListViewListener(this);
         memberListView.setPullLoadEnable(false);
         memberListView.setPullRefreshEnable(false);
@@ -278,7 +285,7 @@ public class GroupMemberActivity extends BaseActivity implements
         if (v.getId() == R.id.layout_addGroupMember) {
             // Uses request code 100, which is the only request the 300 result in onActivityResult
             // responds to.
-            AddMemberBaseActivity.launchGroupMember(mContext,
+            AddMemberBaseActivity.launchSysContact(mContext,
                     new AddMembersCallback(this), true, false,
                     memberList, false, addMemberRequestCode);
         }

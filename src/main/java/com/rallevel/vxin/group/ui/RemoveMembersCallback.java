@@ -29,9 +29,9 @@ class RemoveMembersCallback implements ResultCallback {
 			owner.activity.memberAdapter = new ContactListAdapter(owner.activity.mContext, owner.activity.memberList, owner.activity.editMode);
 			owner.activity.memberListView.setAdapter(owner.activity.memberAdapter);
 			owner.activity.memberAdapter.notifyDataSetChanged();
-			owner.activity.editButton.setText("编辑");
-			owner.activity.normalLayout.setVisibility(View.VISIBLE);
-			owner.activity.editLayout.setVisibility(View.GONE);
+			owner.activity.rightButtonText.setText("编辑");
+			owner.activity.bottomNormalView.setVisibility(View.VISIBLE);
+			owner.activity.bottomEditView.setVisibility(View.GONE);
 			// The selection is cleared only on success; after an error the chosen members stay
 			// selected.
 			AddSysContactActivity.selectedMembers.clear();

@@ -18,7 +18,7 @@ class SearchHistoryClickListener implements AdapterView.OnItemClickListener {
                 position);
         // Fills the box with the tapped entry and puts the cursor at its end. Setting the text
         // also fires the text watcher.
-        activity.searchEdit.setText(history);
-        activity.searchEdit.setSelection(history.length());
+        activity.searchText.setText(history);
+        activity.searchText.setSelection(history.length());
     }
 }

@@ -79,7 +79,7 @@ public class SearchMemberActivity extends BaseActivity {
     // 删除搜索文字
     ImageView deleteSearchIcon;
 
-    private LinearLayout resultLayout;
+    LinearLayout resultLayout;
 
     // 搜索历史布局
     private LinearLayout historyLayout;
@@ -153,7 +153,7 @@ public class SearchMemberActivity extends BaseActivity {
      * @param pos
      * @param adapter
      */
-    private void openChatSession(int pos, SessionListAdapter adapter) {
+    void openChatSession(int pos, SessionListAdapter adapter) {
         // A position of -1 is ignored. Only channel 0 opens a chat; any other channel does
         // nothing.
         if (pos > -1) {
@@ -182,7 +182,7 @@ public class SearchMemberActivity extends BaseActivity {
      *
      * @param type
      */
-    private void loadSearchResults(int type, ArrayList results) {
+    void loadSearchResults(int type, ArrayList results) {
         // The type selects the section caption and click listener. Types 5 and 7 share the
         // project-member section, and 15 adds no section. Any unlisted type only refreshes
         // visibility.
@@ -249,7 +249,7 @@ public class SearchMemberActivity extends BaseActivity {
     /**
      * This path does not pass through loadSearchResults, so it refreshes visibility itself.
      */
-    private void showChatResults(ArrayList results) {
+    void showChatResults(ArrayList results) {
         SessionListAdapter adapter = new SessionListAdapter(results, this.mContext);
         addResultSection(adapter, "聊天记录", new SearchMemberResultClickListener(this, adapter));
         refreshResultVisibility();
@@ -258,7 +258,7 @@ public class SearchMemberActivity extends BaseActivity {
     /**
      * This path also does not pass through loadSearchResults, so it refreshes visibility itself.
      */
-    private void showProjectGroupResults(List results) {
+    void showProjectGroupResults(List results) {
         ContactGroupAdapter adapter = new ContactGroupAdapter(mContext, results);
         addResultSection(adapter, "项目组", new SearchMemberGroupOpenListener(this));
         refreshResultVisibility();
@@ -275,7 +275,7 @@ public class SearchMemberActivity extends BaseActivity {
      *
      * @param results
      */
-    private void showCallRecords(List results) {
+    void showCallRecords(List results) {
         // The adapter is still empty when addResultSection measures the list. The items are set
         // afterwards, so the height is measured again.
         CallLogAdapter adapter = new CallLogAdapter(self, 2);

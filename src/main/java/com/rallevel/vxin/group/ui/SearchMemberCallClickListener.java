@@ -30,7 +30,7 @@ class SearchMemberCallClickListener implements AdapterView.OnItemClickListener {
 
             // Stored on the activity so that the OK and cancel listeners can dismiss it and clear
             // the field.
-            activity.confirmDialog = DialogFactory.createConfirmDialog(
+            activity.dialog2 = DialogFactory.createConfirmDialog(
                     activity.mContext, "提示", "确定拨打" + callType + "电话吗？", "确定",
                     "取消",
                     new CallConfirmOkListener(this, contact),

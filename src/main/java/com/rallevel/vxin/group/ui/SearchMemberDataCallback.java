@@ -36,7 +36,7 @@ class SearchMemberDataCallback implements ResultCallback {
                 ArrayList<Record> records = (ArrayList<Record>) entry
                         .getValue();
                 if (records != null && records.size() > 0) {
-                    activity.addTypedResults(type, records);
+                    activity.loadSearchResults(type, records);
                 }
             }
 

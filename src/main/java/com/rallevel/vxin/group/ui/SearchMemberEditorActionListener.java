@@ -19,20 +19,20 @@ class SearchMemberEditorActionListener implements TextView.OnEditorActionListene
         // Only the search key runs a search, and earlier results are cleared first. A blank key
         // after trimming just hides the container.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            activity.resultsContainer.removeAllViews();
-            String key = activity.searchEdit.getText().toString()
+            activity.resultContainer.removeAllViews();
+            String key = activity.searchText.getText().toString()
                     .trim();
 
             if (key.length() > 0) {
-                activity.resultsContainer
+                activity.resultContainer
                         .setVisibility(View.VISIBLE);
-                activity.performSearch(key);
+                activity.search(key);
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden only after a real search.
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             } else {
-                activity.resultsContainer.removeAllViews();
-                activity.resultsContainer
+                activity.resultContainer.removeAllViews();
+                activity.resultContainer
                         .setVisibility(View.GONE);
             }
         }

@@ -21,7 +21,7 @@ class SearchMemberListCallback implements ResultCallback {
         if (result.getData() != null) {
             List<Group> groups = (List<Group>) result.getData();
             if (groups != null && groups.size() > 0) {
-                parent.activity.addGroupResults(groups);
+                parent.activity.showProjectGroupResults(groups);
             }
             parent.activity.hideLoading();
         }

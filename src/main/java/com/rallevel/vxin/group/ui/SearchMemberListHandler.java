@@ -21,7 +21,7 @@ class SearchMemberListHandler extends Handler {
         // msg.obj must be a non-null List of ContactBean. An empty list only hides loading.
         List<ContactBean> beans = (List<ContactBean>) msg.obj;
         if (beans.size() > 0) {
-            activity.addContactResults(beans);
+            activity.showCallRecords(beans);
         }
         activity.hideLoading();
 

@@ -19,6 +19,6 @@ class SearchMemberResultClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.handleResultClick(position, adapter);
+        activity.openChatSession(position, adapter);
     }
 }

@@ -30,7 +30,7 @@ class SearchMemberSessionCallback implements ChatCallback {
             mode.setUnreadCount(unreadCount);
         }
         if (sessionList.size() > 0) {
-            activity.addSessionResults(sessionList);
+            activity.showChatResults(sessionList);
         }
         activity.hideLoading();
     }

@@ -35,16 +35,16 @@ class SearchMemberTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // 根据输入值的实时变化给予不同界面样式
-        if (!StringUtil.isEmpty(activity.searchEdit.getText().toString())) {
-            activity.clearButton.setVisibility(View.VISIBLE);
-            activity.cancelButton.setTextColor(highlightColor);
+        if (!StringUtil.isEmpty(activity.searchText.getText().toString())) {
+            activity.deleteSearchIcon.setVisibility(View.VISIBLE);
+            activity.cancelView.setTextColor(highlightColor);
         } else {
-            activity.cancelButton.setTextColor(defaultColor);
-            activity.clearButton.setVisibility(View.GONE);
-            activity.resultsContainer.removeAllViews();
-            activity.resultsContainer.setVisibility(View.GONE);
-            activity.resultsHeader.setVisibility(View.GONE);
-            activity.showSearchHistory();
+            activity.cancelView.setTextColor(defaultColor);
+            activity.deleteSearchIcon.setVisibility(View.GONE);
+            activity.resultContainer.removeAllViews();
+            activity.resultContainer.setVisibility(View.GONE);
+            activity.resultLayout.setVisibility(View.GONE);
+            activity.registerTokenReceiver();
         }
     }
 }

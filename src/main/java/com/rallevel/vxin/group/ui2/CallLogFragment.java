@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.b.a.a.cache.Record;
 import com.clock.dudu.zsyw.R;
-import com.contact.card.model.bean.CompanyContact;
 import com.rallevel.vxin.base.BaseFragment;
 import com.rallevel.vxin.companet.AddMemberBaseActivity;
 import com.rallevel.vxin.contacts.activity.CardShowActivity;
@@ -204,10 +204,10 @@ public class CallLogFragment extends BaseFragment {
             Uri uri = Uri.parse("smsto:");
             ShareUtils.shareAppBySMS(uri, context);
         } else if (v == myCardLayout) {
-            CompanyContact contact = new CompanyContact();
-            contact.setType("1");
-            contact.setName(AppConfig.getUserName(context));
-            contact.setMobile(AppConfig.getMobile(context));
+            Record contact = new Record();
+            contact.setKind("1");
+            contact.setUrl(AppConfig.getUserName(context));
+            contact.setMd5(AppConfig.getMobile(context));
             Intent nineintent = new Intent(context, CardShowActivity.class);
             nineintent.putExtra("compayContact", contact);
             nineintent.putExtra("cardType", Constant.COMMON_FLAG);
@@ -270,7 +270,10 @@ public class CallLogFragment extends BaseFragment {
 
     int position = 0;
 
-    ArrayList<String> selectedContacts = new ArrayList<>();
+    ArrayList<Record> selectedContacts = new ArrayList<>();
+
+    /** Name of the group chat being made (the first picked names). */
+    String contactTitle;
     private AdapterView.OnItemClickListener itemClickListener = new ContactItemClickListener(this);
 
     /**

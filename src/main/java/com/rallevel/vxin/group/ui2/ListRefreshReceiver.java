@@ -60,7 +60,7 @@ class ListRefreshReceiver extends BroadcastReceiver {
                 MessageSessionModel item = (MessageSessionModel) intent.getSerializableExtra("item");
                 if (item != null && owner.adapter != null) {
                     ArrayList<MessageSessionModel> items = new ArrayList<MessageSessionModel>();
-                    for (MessageSessionModel model : owner.adapter.getList()) {
+                    for (MessageSessionModel model : (ArrayList<MessageSessionModel>) owner.adapter.getList()) {
                         // Rebuilds the list without channel-2 entries and without the old copy of
                         // item. The item is added at the end only if its session still exists in
                         // the database, so a deleted session disappears.

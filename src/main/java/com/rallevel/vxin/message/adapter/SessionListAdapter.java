@@ -158,7 +158,7 @@ public class SessionListAdapter extends BaseAdapter
 				String telGroupId = GroupInfoDao.getInstance().getTelGroupId(context,session.getSessionId());
 	            if (!StringUtil.isEmpty(telGroupId))
 	            {
-						ImageCacheLoader.displayImage(context, ContactUrls.getImageHost()+telGroupId, holder.headView, R.drawable.n_default_group_img);
+						ImageCacheLoader.displayImageWithDefault(context, ContactUrls.getImageHost()+telGroupId, holder.headView, R.drawable.n_default_group_img);
 	            }
 	            else
 	            {

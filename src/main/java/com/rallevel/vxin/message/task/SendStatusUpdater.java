@@ -33,10 +33,10 @@ public class SendStatusUpdater implements Runnable {
 				System.currentTimeMillis(), AppConfig.getImpNetAddress());
 		String responesBody = SendMessageHandler.getSmsxml();
 		String requestString = SendMessageHandler.getRequestString();
-		LogManager.log("SendStatusThread", "imp", "url="
+		LogManager.logWithErrorFlag("SendStatusThread", "imp", "url="
 				+ requestString + ",xml="
 				+ responesBody, false);
-		LogManager.log("SendStatusThread", "imp", "url="
+		LogManager.logWithErrorFlag("SendStatusThread", "imp", "url="
 				+ requestString + ",返回报文=" + result,
 				false);
 	}

@@ -815,7 +815,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, XLis
             if (CallStateHolder.getState() == CallStatus.IN_CALL) {
                 ToastUtils.show(context, "通话中无法再次拨打电话");
             } else {
-                ScreenAV.startCall(context, this.chatTarget, NgnMediaType.Audio);
+                ScreenAV.makeCall(context, this.chatTarget, NgnMediaType.Audio);
             }
         } else if (id == R.id.msg_chat_send_btn) {
             MessageModel msg = new MessageModel();

@@ -17,7 +17,7 @@ import com.slidingmenu.lib.SlidingMenu;
 /**
  * Base for screens with a sliding menu. Screen size and host configuration are set up in onCreate.
  */
-public class SlidingBaseActivity extends android.support.v4.app.i {
+public class SlidingBaseActivity extends android.support.v4.app.FragmentActivity {
 	public SlidingMenu		slidingMenu;
 	protected DisplayMetrics	metrics;
 	protected int				screenWidth;

@@ -40,7 +40,7 @@ class GroupInfoLoader implements Runnable {
 	@Override
 	public void run() {
 
-		GroupContactManager.getInstance().requestGroupInfo(this.processor.context,
+		GroupContactManager.getInstance().getGroupName(this.processor.context,
 				this.sessionId,
 				new GroupInfoCallback(this, this.sessionId, this.messageType,
 						this.sessionType, this.status, this.messageId,

@@ -37,7 +37,7 @@ public class CfgGuideAty extends BaseActivity {
 		mRightIconView.setVisibility(View.GONE);
 		mRightExtraView.setVisibility(View.GONE);
 
-		mBackText.setText(String.format(getString(R.string.cfg_guide_0), ManufacturerConfig.matched.name));
+		mBackText.setText(String.format(getString(R.string.cfg_guide_0), ManufacturerConfig.matched.localizedName));
 		guideText1 = (TextView) findViewById(R.id.tv_01);
 		guideText2 = (TextView) findViewById(R.id.tv_02);
 		guideText3 = (TextView) findViewById(R.id.tv_03);
@@ -46,21 +46,21 @@ public class CfgGuideAty extends BaseActivity {
 		okButton = (Button) findViewById(R.id.bt_ok);
 		if (isFirst) {
 			okButton.setVisibility(View.VISIBLE);
-			this.mBackLayout.setClickable(false);
+			this.backLayout.setClickable(false);
 			okButton.setOnClickListener(new GuideClickListener(this));
 
 		}
 
-		guideImage.setImageResource(ManufacturerConfig.matched.guideImageRes);
-		guideText1.setText(String.format(getString(R.string.cfg_guide_01), ManufacturerConfig.matched.name,
+		guideImage.setImageResource(ManufacturerConfig.matched.iconResId);
+		guideText1.setText(String.format(getString(R.string.cfg_guide_01), ManufacturerConfig.matched.localizedName,
 				getString(R.string.app_name)));
 		// The step text is formatted with the app name first. The result then fills the third
 		// placeholder of cfg_guide_02.
 		guideText2.setText(String.format(
 				getString(R.string.cfg_guide_02),
-				ManufacturerConfig.matched.name,
+				ManufacturerConfig.matched.localizedName,
 				getString(R.string.app_name),
-				String.format(ManufacturerConfig.matched.stepFormat,
+				String.format(ManufacturerConfig.matched.description,
 						getString(R.string.app_name))));
 		guideText3.setText(R.string.cfg_guide_03);
 	}

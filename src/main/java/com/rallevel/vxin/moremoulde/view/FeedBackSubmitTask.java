@@ -34,7 +34,7 @@ class FeedBackSubmitTask extends LoadingTask {
         if (TextUtils.isEmpty(responseXml)) {
             ToastUtils.show(activity.mContext, "提交异常，请稍后重试.");
         }else {
-            String[] result = FeedBackResponseParser.parse(responseXml);
+            String[] result = FeedBackResponseParser.parseResult(responseXml);
             if (result != null && (result[0] != null && (result[0].equals("0")))) {
                 activity.finish();
             } else {

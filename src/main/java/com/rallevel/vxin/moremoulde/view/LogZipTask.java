@@ -24,7 +24,7 @@ class LogZipTask extends AsyncTask {
     protected Boolean zipLogs(Object[] params) {
         String fileName = (String) params[0];
         String logDir = AppConfig.DIRECTORY + "/sipSDKlog/";
-        String zipPath = activity.baseDir + "log/";
+        String zipPath = activity.feedbackDir + "log/";
         return activity.zipDirectory(logDir, zipPath, fileName);
     }
 
@@ -33,7 +33,7 @@ class LogZipTask extends AsyncTask {
         if (result) {
             // The path uses zipName from the constructor, not params[0]. Both must name the same
             // file for the path sent to the handler to exist.
-            File file = new File(activity.baseDir + "log/" + zipName + ".zip");
+            File file = new File(activity.feedbackDir + "log/" + zipName + ".zip");
             Message msg = new Message();
             // what -1 tells activity.handler that msg.obj holds the zip file.
             msg.what = -1;

@@ -96,7 +96,7 @@ public class PublishFeedBackActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		titleView.setText(getResources().getString(
 				R.string.setting_feedback));
 		leftButton.setVisibility(View.GONE);

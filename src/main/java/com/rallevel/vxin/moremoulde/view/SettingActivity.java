@@ -22,7 +22,7 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		parentTitleView.setText("更多");
 		titleView.setText("设置");
 		leftButton.setVisibility(View.GONE);

@@ -19,5 +19,5 @@ public abstract class HttpRequestCallBack {
     public void onStopped() {
     }
 
-    public abstract void onSuccess(ResponseInfo<String> paramResponseInfo);
+    public abstract void onSuccess(ResponseInfo paramResponseInfo);
 }

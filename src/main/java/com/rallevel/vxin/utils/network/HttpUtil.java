@@ -97,7 +97,7 @@ public class HttpUtil {
 
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
-                callback.onSuccess((ResponseInfo) responseInfo);
+                callback.onSuccess(responseInfo);
             }
         });
     }

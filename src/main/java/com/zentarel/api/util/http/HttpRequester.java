@@ -2,7 +2,9 @@ package com.zentarel.api.util.http;
 
 import android.content.Context;
 
+import com.app.mobile.core.util.net.NetworkUtil;
 import com.zentarel.api.util.log.DebugLog;
+
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -116,7 +118,7 @@ public class HttpRequester {
                 StringEntity se = new StringEntity(xml, "utf-8");
                 rp.setBodyEntity(se);
                 DebugLog.debug("http", "request url=" + url + "\r\n" + xml);
-            } catch (UnsupportedEncodingException e1) {
+            } catch (java.nio.charset.UnsupportedCharsetException e1) {
                 // On an encoding error the request is still sent, without a body.
                 e1.printStackTrace();
             }
@@ -126,7 +128,7 @@ public class HttpRequester {
                 StringEntity se = new StringEntity(json, "utf-8");
                 rp.setBodyEntity(se);
                 DebugLog.debug("http", "request url=" + url + "\r\n" + json);
-            } catch (UnsupportedEncodingException e1) {
+            } catch (java.nio.charset.UnsupportedCharsetException e1) {
                 e1.printStackTrace();
             }
         } else if (null != params) {
