@@ -50,7 +50,7 @@ public class AddGroupForSelectActivity extends AddMemberBaseActivity {
 	
 
 
-	private void startSearch(Context context, String keyword) {
+	void startSearch(Context context, String keyword) {
 		// Any running search is cancelled first, so results from an older keyword cannot overwrite
 		// newer ones.
 		cancelSearchTask();
@@ -61,7 +61,7 @@ public class AddGroupForSelectActivity extends AddMemberBaseActivity {
 	}
 	
 	
-	private void showMembers(List results) {
+	void showMembers(List results) {
 		
 		if (results.size() > 0) {
 			groupList.setVisibility(View.VISIBLE);

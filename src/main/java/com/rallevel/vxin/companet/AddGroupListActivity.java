@@ -39,7 +39,7 @@ public class AddGroupListActivity extends AddMemberBaseActivity {
 	private TextView noResultView;
 	private Object lock3 = new Object();
 
-	private void startSearch(Context context, String keyword) {
+	void startSearch(Context context, String keyword) {
 		this.cancelPendingSearch();
 		// Results come back through GroupMembersCallback instead of a local task.
 		GroupContactManager.getInstance().searchMembers(mContext, 5, keyword,
@@ -49,7 +49,7 @@ public class AddGroupListActivity extends AddMemberBaseActivity {
 
 
 
-	private void showMembers(List results) {
+	void showMembers(List results) {
 		// Non-empty results replace the group list with the search list; empty results keep the
 		// search list and show the no-result text.
 		if (results.size() > 0) {

@@ -7,7 +7,7 @@ import com.rallevel.vxin.utils.DialogFactory;
 import java.util.List;
 
 /**
- * Dismisses the loading dialog, then stores the loaded groups on the owner's activity and hands
+ * Dismisses the loading dialog, then stores the loaded allGroups on the owner's activity and hands
  * them to its adapter. The result data must be a List.
  */
 class ContactLoadCallback implements ResultCallback
@@ -19,7 +19,7 @@ class ContactLoadCallback implements ResultCallback
   @Override
   public void onResult(Result result) {
     DialogFactory.dismissDialog();
-    this.owner.activity.groups=((List)result.getData());
-    this.owner.activity.groupAdapter.setGroups(this.owner.activity.groups);
+    this.owner.activity.allGroups=((List)result.getData());
+    this.owner.activity.groupAdapter.setItems(this.owner.activity.allGroups);
   }
 }

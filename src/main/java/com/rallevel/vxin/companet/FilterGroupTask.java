@@ -39,7 +39,7 @@ class FilterGroupTask extends AsyncTask<Void, Integer, Void> {
 				activity.searchResults2 = new ArrayList<Group>();
 				// A group is added once if its group, QP or SP name contains the keyword. The
 				// else-if chain stops a second add.
-				for(Group m:activity.allGroups) {
+				for(Group m:(java.util.List<Group>) activity.allGroups) {
 					
 					if(m.getGroupName() != null && m.getGroupName().contains(keyword))
 						activity.searchResults2.add(m);
@@ -72,7 +72,7 @@ class FilterGroupTask extends AsyncTask<Void, Integer, Void> {
         if(!keyword.equals(activity.searchEdit3.getText().toString().trim()))
     		cancel(true);
         
-		activity.showSearchResults(activity.searchResults2);
+		activity.showMembers(activity.searchResults2);
 		
 		if(progressDialog != null && progressDialog.isShowing()){
 			progressDialog.dismiss();

@@ -21,11 +21,11 @@ class GroupMembersCallback implements ResultCallback {
 				Map<Integer, List<Record>> memberMaps = (Map<Integer, List<Record>>) result
 						.getData();
 
-				// Only the list under key 5 is kept. When that key is absent, saveMembers receives
+				// Only the list under key 5 is kept. When that key is absent, showMembers receives
 				// null.
 				List<Record> allMembers = memberMaps.get(5);
 
-				activity.saveMembers(allMembers);
+				activity.showMembers(allMembers);
 
 			}
 		}

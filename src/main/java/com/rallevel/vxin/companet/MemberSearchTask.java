@@ -56,7 +56,7 @@ class MemberSearchTask extends AsyncTask<Void, Integer, Void> {
         if(!keyword.equals(activity.searchEdit.getText().toString().trim()))
     		cancel(true);
         
-		activity.showSearchResults(activity.searchResults);
+		activity.showMembers(activity.searchResults);
 		
 		if(progressDialog != null && progressDialog.isShowing()){
 			progressDialog.dismiss();

@@ -42,8 +42,8 @@ class SearchEditorActionListener implements OnEditorActionListener {
 						.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 		
-				// onRefresh runs right after the search is sent, before any result has come back.
-				activity.onRefresh();
+				// enterSearchMode runs right after the search is sent, before any result has come back.
+				activity.enterSearchMode();
 			}
 			return true;
 		}

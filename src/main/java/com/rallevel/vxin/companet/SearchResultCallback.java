@@ -43,7 +43,7 @@ class SearchResultCallback implements ResultCallback {
 				ArrayList<Record> recordList = entry.getValue();
 
 				if (recordList != null && recordList.size() > 0)
-					editor.activity.addSearchResults(type, keyword, recordList);
+					editor.activity.showCategory(type, keyword, recordList);
 			}
 		} else {
 			editor.activity.showAlert("提示", "搜索失败");

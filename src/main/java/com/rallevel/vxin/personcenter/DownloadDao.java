@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.b.a.a.cache.DatabaseManager;
-import com.rallevel.vxin.personcenter.bean.AppInfo;
+import com.rallevel.vxin.personcenter.model.AppInfo;
 import com.rallevel.vxin.utils.FileUtils;
 import com.rallevel.vxin.utils.StringUtil;
 

@@ -20,7 +20,7 @@ class GroupLoadCallback2 implements ResultCallback {
 		if (topNode != null) {
 			activity.addDepartmentView(activity.mContext, topNode,
 					1);
-			GroupContactManager.getInstance().getGroupMembers(activity.mContext,
+			GroupContactManager.getInstance().getContactData(activity.mContext,
 					topNode.getId(),activity.treeTable, SelectCuserActivity.multiSelect, new GroupListCallback(this));
 		}
 	}

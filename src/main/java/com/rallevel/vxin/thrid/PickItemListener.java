@@ -29,7 +29,7 @@ class PickItemListener implements AdapterView.OnItemClickListener {
                             int paramInt, long paramLong) {
         // With no listener set, the click is ignored.
         if (owner.listener != null) {
-            owner.listener.onItemPicked((TreeNode) items.get(paramInt));
+            owner.listener.onResult((TreeNode) items.get(paramInt));
         }
     }
 }

@@ -24,7 +24,7 @@ class ReloadClickListener implements View.OnClickListener {
 		activity.treeLayout.removeViews(pageInfo.getLevel(), (activity.treeLayout.getChildCount()-pageInfo.getLevel())<0?0:(activity.treeLayout.getChildCount()-pageInfo.getLevel()));
 		activity.updateTreeColors();
 		// Reloads the node's members, passing false where the initial load passes multiSelect.
-		GroupContactManager.getInstance().getGroupMembers(context, pageInfo.getId(),activity.treeTable, false, new ReloadResultCallback(this));
+		GroupContactManager.getInstance().getContactData(context, pageInfo.getId(),activity.treeTable, false, new ReloadResultCallback(this));
 	}
 
 }

@@ -215,9 +215,9 @@ public abstract class SelectContactBaseActivity extends BaseActivity {
 	public abstract void initContent();
 
 	public void showContactHint() {
-		hintLayout.setVisibility(View.GONE);
-		hintView.setVisibility(View.GONE);
-		hintText.setText("选择联系人");
+		rightTextMenuLayout.setVisibility(View.GONE);
+		rightImageMenuLayout.setVisibility(View.GONE);
+		titleView.setText("选择联系人");
 	}
 	
 	/**

@@ -48,7 +48,7 @@ public class SelectGuserActivity extends SelectContactBaseActivity {
         letterScrollBar.setTextView(letterNotice);
         letterScrollBar.setOnTouchBarListener(new GuserScrollListener(this));
         memberAdapter.setContacts((ArrayList) members);
-        GroupContactManager.getInstance().getGroupMembers(mContext, groupId, SelectContactBaseActivity.queryMode, new GuserLoadCallback(this));
+        GroupContactManager.getInstance().getGroupMembers(mContext, groupId, SelectContactBaseActivity.multiSelect, new GuserLoadCallback(this));
     }
 
     @Override

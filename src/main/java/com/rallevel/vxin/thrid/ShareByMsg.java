@@ -58,8 +58,10 @@ public class ShareByMsg extends SlidingBaseActivity implements View.OnClickListe
 	String sessionId = "";
 	MsgDbDao msgDbDao;
 	ArrayList memberList;
-	ArrayList contacts;
+	ArrayList<ContactModel> contacts;
 	List dataList;
+	List recipients;
+	ArrayList<Record> selectedContacts;
 
 	GroupSettingFragment messageFragment;
 	ChatFragment chatFragment;
@@ -72,7 +74,7 @@ public class ShareByMsg extends SlidingBaseActivity implements View.OnClickListe
 	private GroupNameReceiver groupNameReceiver;
 	private long receiverTime;
 
-	private void updateTitle(List data, boolean isAddMember) {
+	void refreshMembers(List data, boolean isAddMember) {
 		if (data == null) {
 			if (!TextUtils.isEmpty(contactName)) {
 				actionBar.setTitle(contactName);
@@ -241,7 +243,7 @@ public class ShareByMsg extends SlidingBaseActivity implements View.OnClickListe
 		// An existing chat fragment is refreshed in place. Otherwise one is created, stored under
 		// key 0 and shown.
 		if (chatFragment != null) {
-			chatFragment.updateData(messages, contacts, groupId, msgDbDao, sessionId, sessionType, 1);
+			chatFragment.refreshChat(messages, contacts, groupId, msgDbDao, sessionId, sessionType, 1);
 		} else {
 			chatFragment = new ChatFragment(context, messages, contacts, groupId, msgDbDao, sessionId, sessionType,
 					contactName, noReadFlag, contactTitle);
@@ -330,6 +332,7 @@ public class ShareByMsg extends SlidingBaseActivity implements View.OnClickListe
 		chatHandler = new MsgChatHandler(context);
 		contactNameResolver = new ContactNameResolver(this);
 		setContentView(R.layout.activity_message_layout);
+		actionBar = getActionBar();
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notificationManager.cancel(520);
 		Intent intent = getIntent();
@@ -337,7 +340,7 @@ public class ShareByMsg extends SlidingBaseActivity implements View.OnClickListe
 		sessionId = intent.getStringExtra("sessionId");
 		groupId = intent.getStringExtra("groupId");
 		receiverTime = intent.getLongExtra("receiverTime", -1);
-		// Missing extras leave -1 here. No sessionType branch in updateTitle tests -1.
+		// Missing extras leave -1 here. No sessionType branch in refreshMembers tests -1.
 		sessionType = intent.getIntExtra("sessionType", -1);
 		Log.d("ChatDebug", "groupId = " + groupId);
 		noReadFlag = intent.getIntExtra("isNoRead", -1);

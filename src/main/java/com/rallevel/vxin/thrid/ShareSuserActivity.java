@@ -44,7 +44,7 @@ public class ShareSuserActivity extends SelectContactBaseActivity {
 	protected View headerView = null;
 
 	private final int requestCode = 100;
-	private ImageView clearSearchButton;
+	ImageView clearSearchButton;
 	EditText searchInput;
 
 	ContactListAdapter contactAdapter;

@@ -23,10 +23,10 @@ public class WebGuideActivity extends BaseActivity {
         // Page and title come from intent extras "url" and "title".
         String url = getIntent().getStringExtra("url");
         String title = getIntent().getStringExtra("title");
-        backButton.setText("返回");
+        backTextView.setText("返回");
         titleView.setText(title);
         menuButton.setVisibility(View.GONE);
-        footerView.setVisibility(View.GONE);
+        rightTextMenuLayout.setVisibility(View.GONE);
         webView = (WebView) findViewById(R.id.webview);
         WebSettings settings = webView.getSettings();
 

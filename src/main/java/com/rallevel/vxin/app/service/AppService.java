@@ -11,7 +11,7 @@ import android.provider.CallLog;
 import com.zentarel.api.GroupContactManager;
 import com.rallevel.vxin.app.broadcast.PhoneStateReceiver;
 import com.rallevel.vxin.contacts.observer.ContactsChangeObserver;
-import com.rallevel.vxin.contacts.state.ContactStatus;
+import com.rallevel.vxin.contacts.status.ContactStatus;
 import com.rallevel.vxin.utils.AppConfig;
 
 public class AppService extends Service {

@@ -3,7 +3,7 @@ package com.rallevel.vxin.app.service;
 import android.content.Intent;
 
 import com.b.a.a.cache.Result;
-import com.rallevel.vxin.contacts.state.ContactStatus;
+import com.rallevel.vxin.contacts.status.ContactStatus;
 import com.rallevel.vxin.utils.ToastUtils;
 
 class ResultCallback implements com.b.a.a.cache.ResultCallback {

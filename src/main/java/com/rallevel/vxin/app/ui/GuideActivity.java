@@ -44,7 +44,7 @@ public class GuideActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		showTitleBar=false;
 		showBackButton=false;
 		showRightButton=false;

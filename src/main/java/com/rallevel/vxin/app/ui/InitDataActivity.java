@@ -48,7 +48,7 @@ public class InitDataActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		showTitleBar=false;
 		showBackButton=false;
 		showRightButton=false;

@@ -24,7 +24,7 @@ public class StartActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 
 	}
 

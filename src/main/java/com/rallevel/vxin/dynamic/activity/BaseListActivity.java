@@ -1,11 +1,8 @@
 package com.rallevel.vxin.dynamic.activity;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.contacts.store.DepartmentNameFormatter;
 import com.rallevel.vxin.utils.ScreenUtils;
@@ -24,20 +21,10 @@ public abstract class BaseListActivity extends BaseActivity implements PullToZoo
     public ListView listView;
     protected boolean useIdLookup = false;
     protected String departmentName;
-    /** Title-bar icon that spins while the list reloads. */
-    public ImageView refreshIcon;
-    /** Right title-bar option, made transparent together with the title bar. */
-    protected View optionLayout2;
     /** True while the list shows its first row, so the title bar is transparent. */
     public boolean atTop = true;
     protected boolean initialized;
 
-    @Override
-    protected void findViews() {
-        super.findViews();
-        refreshIcon = (ImageView) findViewById(R.id.iv_refresh);
-        optionLayout2 = findViewById(R.id.ll_release_dynamic);
-    }
 
 
     /**

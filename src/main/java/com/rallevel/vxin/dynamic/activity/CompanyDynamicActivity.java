@@ -229,7 +229,7 @@ public class CompanyDynamicActivity extends BaseListActivity {
 				R.color.transparent));
 		backLayout.setBackgroundColor(mContext.getResources().getColor(
 				R.color.transparent));
-		optionLayout2.setBackgroundColor(mContext.getResources().getColor(
+		rightOptionView.setBackgroundColor(mContext.getResources().getColor(
 				R.color.transparent));
 		statusBarTintManager.setStatusBarAlpha(0.0f);
 	}
@@ -241,7 +241,7 @@ public class CompanyDynamicActivity extends BaseListActivity {
 		titleBarLayout.setBackgroundColor(mContext.getResources().getColor(
 				R.color.titlebar_bg));
 		backLayout.setBackgroundResource(R.drawable.n_titlebar_opt_bg);
-		optionLayout2.setBackgroundResource(R.drawable.n_titlebar_opt_bg);
+		rightOptionView.setBackgroundResource(R.drawable.n_titlebar_opt_bg);
 		statusBarTintManager.setStatusBarAlpha(255.0f);
 	}
 

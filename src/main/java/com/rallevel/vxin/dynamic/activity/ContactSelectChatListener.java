@@ -7,7 +7,7 @@ import com.rallevel.vxin.companet.AddMemberBaseActivity;
 import com.rallevel.vxin.companet.AddSysContactActivity;
 import com.rallevel.vxin.message.ui.MessageChatActivity;
 import com.rallevel.vxin.utils.AppConfig;
-import com.imclient.api.core.GroupManager;
+import com.zentarel.api.GroupContactManager;
 import com.b.a.a.cache.ContactDatabase;
 import com.b.a.a.cache.Record;
 
@@ -75,7 +75,7 @@ class ContactSelectChatListener implements ActionResultListener {
             } else {
                 groupName = sb.toString();
             }
-            GroupManager.getInstance().createGroup(this.activity.mContext, groupName, "", arrayList, null, new CreateGroupCallback(this, actionResultListener, groupName));
+            GroupContactManager.getInstance().addGroup(this.activity.mContext, groupName, "", arrayList, null, new CreateGroupCallback(this, actionResultListener, groupName));
             // The selection is cleared right after the request is issued, before
             // CreateGroupCallback runs.
             AddSysContactActivity.selectedMembers.clear();

@@ -7,10 +7,10 @@ import com.rallevel.vxin.companet.ActionResultListener;
 import com.rallevel.vxin.message.ui.MessageChatActivity;
 import com.rallevel.vxin.utils.ToastUtils;
 import com.b.a.a.cache.Result;
-import com.imclient.api.core.cache.ResultListener;
+import com.b.a.a.cache.ResultCallback;
 import com.app.cache.model.CallbackResult;
 
-class CreateGroupCallback implements ResultListener {
+class CreateGroupCallback implements ResultCallback {
     private final String groupName;
     private final ActionResultListener listener;
     final ContactSelectChatListener outer;

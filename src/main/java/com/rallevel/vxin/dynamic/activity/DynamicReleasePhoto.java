@@ -116,7 +116,7 @@ public class DynamicReleasePhoto extends BaseActivity {
 		// A post allows up to 9 pictures.
 		imageSelector.maxCount = 9;
 
-		contentEdit.addTextChangedListener(new PhraseTextWatcher(this));
+		contentEdit.addTextChangedListener(new ContentLengthWatcher(this));
 	}
 
 	private void hideKeyboard() {

@@ -79,7 +79,7 @@ public class DynamicReleasePhrase extends BaseActivity  {
 	public void initListeners() {
 	}
 	@Override
-	public void initViews() {
+	public void initView() {
 	}
 	@Override
 	public void loadData() {

@@ -117,7 +117,7 @@ public class DynamicReleaseVideo extends BaseActivity  {
 	public void initListeners() {
 	}
 	@Override
-	public void initViews() {
+	public void initView() {
 	}
 	@Override
 	public void loadData() {

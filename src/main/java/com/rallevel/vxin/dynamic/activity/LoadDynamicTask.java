@@ -56,7 +56,7 @@ class LoadDynamicTask extends LoadingTask {
                 // minPost is taken out of the map first so only post entries reach
                 // splitPostIndexes.
                 circleIndex.remove("minPost");
-                String[] split = CompanyDynamicActivity.splitPostIndexes(circleIndex, DynamicDao.getInstance(this.activity.mContext).queryVersionMapAfter(this.activity.postId, str3));
+                String[] split = CompanyDynamicActivity.compareMaps(circleIndex, DynamicDao.getInstance(this.activity.mContext).queryVersionMapAfter(this.activity.postId, str3));
                 // Element 0 lists posts to sync from the server and element 1 lists local posts to
                 // delete.
                 String str = split[0];

@@ -43,7 +43,7 @@ class LoadMoreDynamicTask extends AsyncTask<Object, String, List<PostData>> {
                 if (circlePostsIndexScroll.size() > 0) {
                     circlePostsIndexScroll.remove("minPost");
                 }
-                String[] split = CompanyDynamicActivity.splitPostIndexes(circlePostsIndexScroll,
+                String[] split = CompanyDynamicActivity.compareMaps(circlePostsIndexScroll,
                         DynamicDao.getInstance(this.activity.mContext).queryVersionMapBefore(this.activity.postId, postData.getCreateAt(), postData.getPostId(), 20));
                 String str = split[0];
                 String str2 = split[1];

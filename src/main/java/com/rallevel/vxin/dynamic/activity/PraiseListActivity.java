@@ -69,7 +69,7 @@ public class PraiseListActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
     }
 

@@ -43,7 +43,7 @@ class DeleteDynamicTask extends ProgressExecutor {
             confirmListener.owner.adapter.setReplyTime(confirmListener.owner.dynamicId);
             confirmListener.owner.adapter.notifyDataSetChanged();
             Toast.makeText(confirmListener.owner.adapter.context, "删除成功。", Toast.LENGTH_SHORT).show();
-            confirmListener.owner.adapter.activity.refreshList(null);
+            confirmListener.owner.adapter.activity.onHeaderUpdated(null);
         } else {
             Toast.makeText(confirmListener.owner.adapter.context, "删除失败", Toast.LENGTH_SHORT).show();
         }

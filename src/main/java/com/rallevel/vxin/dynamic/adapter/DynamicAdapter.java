@@ -354,7 +354,7 @@ public class DynamicAdapter extends CommentAdapter {
                 new HeadPortrait(context, likeItemView.avatarIcon, null, sourceId).synchroPersonalCard();
             }
             // 人名
-            likeItemView.nameText.setText(activity.getDisplayName(sourceId, namText, true));
+            likeItemView.nameText.setText(activity.formatUserName(sourceId, namText, true));
             // 时间
             likeItemView.timeText.setText(formatCommentTime(timeText));
             // 正文

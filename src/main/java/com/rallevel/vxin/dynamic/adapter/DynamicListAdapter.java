@@ -39,6 +39,8 @@ public class DynamicListAdapter extends CommentAdapter {
 
 	private String TAG = DynamicListAdapter.class.getCanonicalName();
 	private boolean highlightFirst = false;
+	/** Mobile of the group creator, who may delete every post. */
+	private String cUserId;
 
 	/**
 	 * Keeps datalist by reference, so later changes to it show after notifyDataSetChanged.

@@ -25,8 +25,8 @@ public class PraiseListClickListener implements OnClickListener {
         // Parcelable.
         intent.putParcelableArrayListExtra("praiseData", praises);
         // The group id and company flag are read from the activity at click time.
-        intent.putExtra("groupId", adapter.activity.getGroupId());
-        intent.putExtra("isCompany", adapter.activity.isCompany());
+        intent.putExtra("groupId", adapter.activity.getDepartmentName());
+        intent.putExtra("isCompany", adapter.activity.isUseIdLookup());
         adapter.activity.startActivity(intent);
     }
 

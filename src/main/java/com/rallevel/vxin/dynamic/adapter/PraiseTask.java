@@ -70,7 +70,7 @@ class PraiseTask extends ProgressExecutor {
         // The post list is synced only after a successful response. sourceId is passed in the
         // package-name slot.
         if (result != null && result.contains("成功")) {
-            owner.adapter.sendCommentAction(owner.adapter.context, owner.adapter.sourceId, dynamicId, owner.adapter.version);
+            owner.adapter.sendCommentAction(owner.adapter.context, owner.adapter.sourceId, dynamicId, owner.adapter.extra);
         }
         return resultStrings;
 

@@ -21,7 +21,7 @@ class ShowPopupRunnable implements Runnable {
         int[] location = new int[2];
         listener.commentView.getLocationOnScreen(location);
         int y = location[1];
-        listener.adapter.activity.scrollToComment(listener.adapter.context, y, listener.adapter.activity.getScrollOffset());
+        listener.adapter.activity.scrollListBy(listener.adapter.context, y, listener.adapter.activity.getListView());
     }
 
     final CommentClickListener2 listener;

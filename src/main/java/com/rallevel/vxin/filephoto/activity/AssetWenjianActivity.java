@@ -390,7 +390,6 @@ public class AssetWenjianActivity extends BaseActivity implements IXListViewList
 		
 	}
 	
-	@Override
 	public void initTitle() {
 	
 	}

@@ -65,7 +65,7 @@ public class FileUploadActivity extends BaseActivity {
     }
 
     @Override
-    public void initContent() {
+    public void initView() {
         readIntentArgs();
         initViews();
 
@@ -74,7 +74,7 @@ public class FileUploadActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         
     }
 

@@ -215,7 +215,7 @@ public class NewFolderActivity extends BaseActivity {
     }
 
     @Override
-    public void initContent() {
+    public void initView() {
         initTitleBar();
         folderNameEdit = (EditText) findViewById(R.id.et_folder_name);
         folderNameEdit.addTextChangedListener(textWatcher);
@@ -232,7 +232,7 @@ public class NewFolderActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         
     }
 

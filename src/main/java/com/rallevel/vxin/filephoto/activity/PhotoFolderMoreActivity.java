@@ -202,7 +202,7 @@ public class PhotoFolderMoreActivity extends BaseActivity {
     }
 
     @Override
-    public void initContent() {
+    public void initView() {
         context = this;
         self = this;
         Intent intent = getIntent();
@@ -226,7 +226,7 @@ public class PhotoFolderMoreActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         
     }
 

@@ -61,7 +61,7 @@ public class PhotoUploadActivity extends BaseActivity {
     }
 
     @Override
-    public void initContent() {
+    public void initView() {
         readIntentArgs();
         initViews();
 
@@ -70,7 +70,7 @@ public class PhotoUploadActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         
     }
 

@@ -417,7 +417,7 @@ public class AddGroupActivity extends BaseActivity
      *
      * @param url
      */
-    public void startWorker(String url)
+    public void startWorker(String url) throws IOException
     {
         // Nothing in this class resets isLoading.
         isLoading = true;

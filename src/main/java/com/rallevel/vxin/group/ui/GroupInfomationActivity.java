@@ -524,7 +524,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 		groupId = group.getGroupId();
 		groupName = group.getGroupName();
 		groupIconUrl = group.getLastModified();
-		groupRemark = group.getGroupIcon();
+		groupRemark = group.getGroupStatus();
 		// postId has to be assigned before initHeaderViews, because initGroupFields copies it into
 		// assetId and the release screens and cached-dynamics query are keyed by assetId.
 		postId = group.getGroupType();

@@ -26,7 +26,7 @@ class CallLogMenuListener implements SwipeMenuListView.OnMenuItemClickListener {
 		case 0: //删除
 			// Deletion goes by number, not by row, so every call with this number is removed from
 			// both the app's own store and the system call log.
-			String number = bean.getNumber();
+			String number = bean.getTel();
 			new CallLogDao(fragment.context).deleteCallLogsByTel(number);
 			fragment.callLogAdapter.removeItem(position);
 			fragment.context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, 

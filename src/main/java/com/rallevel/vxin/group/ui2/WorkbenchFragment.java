@@ -87,6 +87,9 @@ public class WorkbenchFragment extends BaseFragment {
 	 */
 	TextView emptyView;
 
+	// 加载中图标，界面建好时隐藏
+	View loadingView;
+
 	/**
 	 * 菜单图标Resource ID, 以m_icon为键
 	 */
@@ -110,6 +113,7 @@ public class WorkbenchFragment extends BaseFragment {
 	protected void initViews() {
 		// Reset so that a recreated view again skips its first resume.
 		firstResume = true;
+		loadingView = getView().findViewById(R.id.iv_loading);
 		loadingView.setVisibility(View.GONE);
 		emptyView = (TextView) getView().findViewById(R.id.tv_nodata);
 		projectDynamicText = (TextView) getView().findViewById(R.id.tv_pd);

@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		viewsInited = true;
 		headImage = (CircleImageView) findViewById(R.id.iv_user_head);
 		tipsText = (TextView) findViewById(R.id.tv_toptips);
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity {
 			SipLoginUtil.autoRegister = true;
 			SipLoginUtil.startLogin(mContext);
 			AppSharedData.putMobile(mContext, AppConfig.getMobile(mContext));
-			AppSharedData.putToken(mContext, "token");
+			AppSharedData.putToken(mContext, AppConfig.getToken(mContext));
 
 			openActivity(InitDataActivity.class);
 			finish();
@@ -368,12 +368,12 @@ public class LoginActivity extends BaseActivity {
 		// submitted only after the same checks as the button.
 		case 32:
 			if (!loginInProgress) {
-				loginInProgress = true;
 				DialogFactory.dismissDialog();
 				String authCode = (String) msg.obj;
 				if (authCode != null && authCode.length() == 6) {
 					codeEdit.setText(authCode);
 					if (validateInput()) {
+						loginInProgress = true;
 						DialogFactory.showLoadingDialog(mContext, "正在认证,请稍等...");
 						loginPresenter.login(mContext, codeEdit.getText()
 								.toString(), AppConfig

@@ -20,7 +20,7 @@ class BackupExecutor extends ProgressExecutor {
      * to activity.handler. syncRecord must be set before this runs.
      */
     public Boolean backup() {
-        Boolean result = BackupHelper.downloadAndRestore(activity, activity.syncRecord.getMediaId(),
+        Boolean result = BackupHelper.downloadBackupFile(activity, activity.syncRecord.getMediaId(),
                 activity.syncRecord.getFilename(), activity.type, activity.handler);
         return result;
     }

@@ -424,7 +424,7 @@ public class BackupHelper {
 			mm.setChatusermobile(chatusermobile);
 			// A contact is only attached when the backup recorded a chat partner number.
 			if (StringUtil.isNotNullOrEmpty(chatusermobile)) {
-				List<ContactModel> contacts = new ArrayList<ContactModel>();
+				ArrayList<ContactModel> contacts = new ArrayList<ContactModel>();
 				ContactModel contact = new ContactModel();
 				contact.setName(mm.getName());
 				contact.setPhoneNum(chatusermobile);

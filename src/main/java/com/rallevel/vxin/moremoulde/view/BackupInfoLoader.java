@@ -34,7 +34,7 @@ class BackupInfoLoader extends ProgressExecutor {
         // entry 0 of it becomes syncRecord. An empty list leaves syncRecord and the shown info
         // unchanged.
         if (gs != null && "1".equals(gs.getTitle())) {
-            List dataList = BackupHelper.queryBackupList(activity.context, AppConfig.getMobile(activity.context),
+            List dataList = BackupHelper.listLocalBackups(activity.context, AppConfig.getMobile(activity.context),
                     activity.type);
             if (dataList.size() > 0) {
                 activity.syncRecord = (CloudBackup) dataList.get(0);

@@ -21,7 +21,7 @@ class BackupListLoader extends ProgressExecutor {
     }
 
     public List queryBackupList() {
-        return BackupHelper.queryBackupList(activity.context, AppConfig.getMobile(activity.context), activity.type);
+        return BackupHelper.listLocalBackups(activity.context, AppConfig.getMobile(activity.context), activity.type);
     }
 
     @Override

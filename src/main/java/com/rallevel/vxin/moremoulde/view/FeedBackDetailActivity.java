@@ -198,7 +198,7 @@ public class FeedBackDetailActivity extends BaseActivity
         comments.clear();
         comments = FeedbackDao.getInstance(mContext).listComments(
                 feedback.getId());
-        commentAdapter.setComments(comments);
+        commentAdapter.replaceItems(comments);
     }
 
     final void showSubmitDialog(){

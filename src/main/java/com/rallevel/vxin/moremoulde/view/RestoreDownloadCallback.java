@@ -35,7 +35,7 @@ class RestoreDownloadCallback extends RequestCallBack {
             // The zip path minus ".zip" gives the backup base path, e.g. "/x/abc.zip" becomes
             // "/x/abc". Note that replace removes every ".zip" in the path.
             String backupFileName = file.getAbsolutePath().replace(".zip", "");
-            String filename = BackupHelper.extractBackupName(backupFileName);
+            String filename = BackupHelper.readFileText(backupFileName);
             // The confirm step runs only when a backup name was found.
             if (filename != null) {
                 BackupHelper.confirmRestore(context, filename, handler);

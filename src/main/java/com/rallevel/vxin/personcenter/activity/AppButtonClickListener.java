@@ -32,21 +32,21 @@ class AppButtonClickListener implements View.OnClickListener{
 			DownloadService.startDownload(
 					adapter.activity.mContext,
 					1, item.getFileSize(),
-					item.getAppId(), item.getDownloadUrl(),
+					item.getDownloadedSize(), item.getDownloadUrl(),
 					item.getAppName() + ".apk");
 		} else if (item.getInstallState().equals("2")) {
 			item.setInstallState("3");
 			DownloadService.startDownload(
 					adapter.activity.mContext,
 					1, item.getFileSize(),
-					item.getAppId(), item.getDownloadUrl(),
+					item.getDownloadedSize(), item.getDownloadUrl(),
 					item.getAppName() + ".apk");
 		} else if (item.getInstallState().equals("3")) {
 			// State "3" goes to "6" and calls the service with code 2.
 			item.setInstallState("6");
 			DownloadService.startDownload(
 					adapter.activity.mContext,
-					2, item.getFileSize(), item.getAppId(),
+					2, item.getFileSize(), item.getDownloadedSize(),
 					item.getDownloadUrl(), item.getAppName() + ".apk");
 		} else if (item.getInstallState().equals("5")) {
 			PackageUtils
@@ -58,7 +58,7 @@ class AppButtonClickListener implements View.OnClickListener{
 			DownloadService.startDownload(
 					adapter.activity.mContext,
 					1, item.getFileSize(),
-					item.getAppId(), item.getDownloadUrl(),
+					item.getDownloadedSize(), item.getDownloadUrl(),
 					item.getAppName() + ".apk");
 		}
 		// Rebinding makes the row's label match the state just set.

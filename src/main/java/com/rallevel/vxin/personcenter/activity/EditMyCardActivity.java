@@ -419,7 +419,7 @@ public class EditMyCardActivity extends BaseActivity {
 		cardSaveThread.start();
 	}
 
-	final void showToast(String message) {
+	public final void showToast(String message) {
 		Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 	}
 	

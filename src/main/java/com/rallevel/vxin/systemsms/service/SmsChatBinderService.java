@@ -8,7 +8,7 @@ import android.util.Log;
 import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.systemsms.bean.SmsInfoParcelable;
 import com.rallevel.vxin.systemsms.callback.SmsCallback;
-import com.rallevel.vxin.systemsms.data.SmsStore;
+import com.rallevel.vxin.systemsms.manager.SmsManager;
 import com.rallevel.vxin.systemsms.task.SmsQueryTask;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class SmsChatBinderService extends Service implements SmsCallback {
     @Override
     public IBinder onBind(Intent intent) {
         Log.e(null, "SmsChatBinderService start");
-        SmsStore.init(getApplicationContext());
+        SmsManager.init(getApplicationContext());
         // One query task per service instance; later binds reuse it rather than creating another.
         if (loadTask == null) {
             loadTask = new SmsQueryTask(this);
@@ -59,7 +59,7 @@ public class SmsChatBinderService extends Service implements SmsCallback {
     private void cancelSync() {
         // The store's cancel flag is set before the task is cancelled. This runs on both unbind
         // and destroy, so it can run twice.
-        SmsStore.getInstance().setCancelled(true);
+        SmsManager.getInstance().setCancelled(true);
         loadTask.cancel(true);
     }
 

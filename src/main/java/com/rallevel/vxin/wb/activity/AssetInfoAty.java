@@ -800,14 +800,14 @@ public class AssetInfoAty extends BaseListActivity {
     final void setTitleTransparent() {
         titleBackLayout.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
         backLayout.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
-        optionLayout2.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
+        rightOptionView.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
         statusBarTintManager.setStatusBarAlpha(0.0F);
     }
 
     final void setTitleOpaque() {
         titleBackLayout.setBackgroundColor(mContext.getResources().getColor(R.color.titlebar_bg));
         backLayout.setBackgroundResource(R.drawable.n_titlebar_opt_bg);
-        optionLayout2.setBackgroundResource(R.drawable.n_titlebar_opt_bg);
+        rightOptionView.setBackgroundResource(R.drawable.n_titlebar_opt_bg);
         statusBarTintManager.setStatusBarAlpha(255.0F);
     }
 

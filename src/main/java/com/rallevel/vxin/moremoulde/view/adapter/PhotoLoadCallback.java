@@ -15,10 +15,10 @@ class PhotoLoadCallback implements BitmapCache.ImageCallback{
 	}
 
 	@Override
-	public void imageLoad(ImageView imageView, Bitmap bitmap, Object... params) {
+	public void imageLoad(ImageView imageView, Bitmap bitmap, String path) {
 		if (imageView != null) {
 			if (bitmap != null) {
-				String url = (String) params[0];
+				String url = path;
 				if(url != null && url.equals((String) imageView.getTag())){
 					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					
