@@ -4,7 +4,7 @@
  * It serves only the paths that the app calls, in the formats that the app's own request and
  * response classes write and read, and keeps its state in memory: accounts and log-in sessions
  * (AppPush), the SIP message relay (Relay), groups (Groups), posts, folders and files (Portal),
- * chat messages (Imp), conferences (Conference) and the workbench (Workbench).
+ * the company directory (Contacts), chat messages (Imp), conferences (Conference) and the workbench (Workbench).
  * Each request path is logged in one line; an SMS code is logged in place of an SMS.
  */
 package stubs.server;
@@ -78,8 +78,13 @@ public class BackEnd {
 			} else if (path.startsWith("/sip/")) {
 				reply = Relay.handle(path.substring("/sip/".length()), req);
 			} else if (path.startsWith("/portal/api/") || path.startsWith("/asset/api/")) {
-				String op = path.substring(path.indexOf("/api/") + 5);
-				reply = Groups.handles(op) ? Groups.handle(op, req) : Portal.handle(op, req);
+				// "/portal/api//addComment" (an address that ends in "/" plus "/addComment") names addComment.
+				String op = path.substring(path.indexOf("/api/") + 5).replaceAll("^/+", "");
+				if ("downloadContact".equals(op) || "syncContact".equals(op)) {
+					reply = Contacts.handle(op, req);
+				} else {
+					reply = Groups.handles(op) ? Groups.handle(op, req) : Portal.handle(op, req);
+				}
 			} else if (path.startsWith("/assetCommon/api/")) {
 				String op = path.substring("/assetCommon/api/".length());
 				reply = Workbench.handle(op, req);

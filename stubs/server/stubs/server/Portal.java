@@ -49,6 +49,7 @@ public class Portal {
 	private static final Map<String, Folder> folders = new LinkedHashMap<String, Folder>();
 	private static final Map<Integer, Post> posts = new LinkedHashMap<Integer, Post>();
 	private static final Map<String, JsonObject> cards = new HashMap<String, JsonObject>();
+	private static final Map<String, String> company = new HashMap<String, String>();
 	private static int lastId;
 
 	static synchronized Reply handle(String op, Request req) {
@@ -129,6 +130,17 @@ public class Portal {
 				card.addProperty("name", user.name);
 			}
 			return result(0, "", "<target>" + BackEnd.esc(card.toString()) + "</target>");
+		case "synchroPersonalCard":
+			return synchroPersonalCard(user, xml);
+		case "synchroCompanyCard":
+			return result(0, messageId(xml), companyCard());
+		case "editCompanyCard":
+			for (String key : new String[] { "companyName", "companyAdress", "companyPhone", "companyEmail", "companyWebsite" }) {
+				if (BackEnd.tag(xml, key) != null) {
+					company.put(key, BackEnd.tag(xml, key));
+				}
+			}
+			return result(0, messageId(xml), companyCard());
 		case "checkAppVersionUpdate":
 			// No newer build has been published to this server: the sent version is the latest.
 			return result(0, "", "<ifUpdate>0</ifUpdate><mustUpdate>0</mustUpdate><version>" + BackEnd.esc(BackEnd.tag(xml, "version")) + "</version>");
@@ -434,15 +446,89 @@ public class Portal {
 		return file.id;
 	}
 
-	/** The account's card: name, userId, company and what editPersonalCard set. */
+	/**
+	 * The account's card: name, userId, company, what editPersonalCard set, the head portrait and
+	 * card pictures that were uploaded (uploadHeadPortrait, uploadCard) and the number of posts.
+	 */
 	private static JsonObject card(AppPush.Account user) {
 		JsonObject card = cards.get(user.mobile);
 		if (card == null) {
-			card = BackEnd.obj("userId", user.mobile, "mobile", user.mobile, "company", "");
+			card = BackEnd.obj("userId", user.mobile, "mobile", user.mobile, "nickname", "", "moodSign", "", "homepage", "",
+					"location", "", "html5Url", "", "message", "");
 			cards.put(user.mobile, card);
 		}
 		card.addProperty("name", user.name);
+		card.addProperty("company", companyName() == null ? "" : companyName());
+		String head = "";
+		JsonArray media = new JsonArray();
+		for (StoredFile f : files.values()) {
+			if (user.mobile.equals(f.owner) && "uploadHeadPortrait".equals(f.kind)) {
+				head = f.id;
+			} else if (user.mobile.equals(f.owner) && "uploadCard".equals(f.kind)) {
+				media.add(BackEnd.obj("media_id", f.id, "cover", "0", "mediaDetail", f.detail));
+			}
+		}
+		card.addProperty("headPortrait", head);
+		card.addProperty("media", media.toString());
+		int count = 0;
+		for (Post p : posts.values()) {
+			count += user.mobile.equals(p.mobile) ? 1 : 0;
+		}
+		card.addProperty("post", String.valueOf(count));
 		return card;
+	}
+
+	/** The cards of the listed users ({"mobile"} items of userList), else of the one that to names, else the caller's. */
+	private static Reply synchroPersonalCard(AppPush.Account user, String xml) {
+		List<String> mobiles = new ArrayList<String>();
+		String list = BackEnd.tag(xml, "userList");
+		if (list != null && list.trim().startsWith("[")) {
+			for (JsonElement e : JsonParser.parseString(list).getAsJsonArray()) {
+				mobiles.add(e.isJsonObject() ? BackEnd.str(e.getAsJsonObject(), "mobile") : e.getAsString());
+			}
+		} else {
+			String to = BackEnd.signature(BackEnd.tag(xml, "to")).get("id");
+			mobiles.add(to == null || to.isEmpty() ? user.mobile : to);
+		}
+		JsonArray out = new JsonArray();
+		for (String mobile : mobiles) {
+			AppPush.Account a;
+			synchronized (AppPush.class) {
+				a = AppPush.accounts.get(mobile);
+			}
+			if (a != null) {
+				out.add(card(a));
+			}
+		}
+		return result(out.size() > 0 ? 0 : 1, messageId(xml), "<target>" + BackEnd.esc(out.toString()) + "</target>");
+	}
+
+	/** The enterprise's card, as editCompanyCard stored it. */
+	private static String companyCard() {
+		StringBuilder sb = new StringBuilder("<type>1</type><companyCode>" + AppPush.EC_ID + "</companyCode><companyId>" + AppPush.EC_ID + "</companyId>");
+		String[][] keys = { { "name", "companyName" }, { "address", "companyAdress" }, { "phone", "companyPhone" },
+				{ "homepage", "companyWebsite" }, { "introduction", "companyEmail" } };
+		for (String[] key : keys) {
+			String v = company.get(key[1]);
+			sb.append("<").append(key[0]).append(">").append(BackEnd.esc(v == null ? "" : v)).append("</").append(key[0]).append(">");
+		}
+		return sb.append("<html5Url></html5Url><media>[]</media><headPortrait></headPortrait>").toString();
+	}
+
+	/** The company name that editCompanyCard stored, or null. */
+	static synchronized String companyName() {
+		return company.get("companyName");
+	}
+
+	/** One field of a phone's card ("" when it has none). */
+	static synchronized String cardField(String mobile, String key) {
+		return BackEnd.str(cards.get(mobile), key);
+	}
+
+	/** The message id that a request's header carries (messageId, or the timestamp that stands for it). */
+	private static String messageId(String xml) {
+		String id = BackEnd.tag(xml, "messageId");
+		return id == null || id.isEmpty() ? BackEnd.esc(BackEnd.tag(xml, "timestamp")) : BackEnd.esc(id);
 	}
 
 	private static String nameOr(String name, AppPush.Account user) {

@@ -551,7 +551,7 @@ public class GroupDao {
 							.getColumnIndex("FNAME_FPY_NUM")));// 用户姓名全拼数字
 					vo.setCover(c.getString(c
 							.getColumnIndex("QPNAME")));// 用户全拼
-					vo.setCaption(c.getString(c
+					vo.setSize(c.getString(c
 							.getColumnIndex("COMPANY")));// 用户公司
 					vo.setLink(c.getString(c
 							.getColumnIndex("DEPARTMENT")));// 用户部门
@@ -747,7 +747,7 @@ public class GroupDao {
 				vo.setCover(c.getString(c
 						.getColumnIndex("QPNAME")));// 用户全拼
 
-				vo.setCaption(c.getString(c
+				vo.setSize(c.getString(c
 						.getColumnIndex("COMPANY")));// 用户公司
 				vo.setLink(c.getString(c
 						.getColumnIndex("DEPARTMENT")));// 用户部门
@@ -1145,7 +1145,7 @@ public class GroupDao {
 							.getColumnIndex("FNAME_FPY_NUM")));// 用户姓名全拼数字
 					vo.setCover(c.getString(c
 							.getColumnIndex("QPNAME")));// 用户全拼
-					vo.setCaption(c.getString(c
+					vo.setSize(c.getString(c
 							.getColumnIndex("COMPANY")));// 用户公司
 					vo.setLink(c.getString(c
 							.getColumnIndex("DEPARTMENT")));// 用户部门
@@ -1594,7 +1594,7 @@ public class GroupDao {
 							.getColumnIndex("FNAME_FPY_NUM")));// 用户姓名全拼数字
 					vo.setCover(c.getString(c
 							.getColumnIndex("QPNAME")));// 用户全拼
-					vo.setCaption(c.getString(c
+					vo.setSize(c.getString(c
 							.getColumnIndex("COMPANY")));// 用户公司
 					vo.setLink(c.getString(c
 							.getColumnIndex("DEPARTMENT")));// 用户部门

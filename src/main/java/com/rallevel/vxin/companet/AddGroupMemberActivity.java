@@ -194,6 +194,7 @@ public class AddGroupMemberActivity extends AddMemberBaseActivity {
 		searchEdit = (EditText) searchHeaderView
 				.findViewById(R.id.et_search_member);
 		clearSearchButton.setOnClickListener(this);
+		memberList.addHeaderView(searchHeaderView);
 		memberList.setAdapter(adapter);
 		noResult = (TextView)findViewById(R.id.no_result);
 		searchEdit.addTextChangedListener(new MemberSearchWatcher(this));

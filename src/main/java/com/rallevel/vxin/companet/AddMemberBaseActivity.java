@@ -207,6 +207,20 @@ public abstract class AddMemberBaseActivity extends BaseActivity {
         initContent();
     }
     
+    /**
+     * The base registers receivers once in onCreate and releases them in onDestroy; a picker does
+     * both through its load hooks.
+     */
+    @Override
+    public void registerReceivers() {
+        onLoadStart();
+    }
+    
+    @Override
+    public void unregisterReceivers() {
+        onLoadFinish();
+    }
+    
     @Override
     public void onLoadStart() {
     }

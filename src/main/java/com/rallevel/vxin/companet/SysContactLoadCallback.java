@@ -38,10 +38,10 @@ class SysContactLoadCallback implements ResultCallback {
 				List<Record> records = CompanyDatabaseManager.getInstance()
 						.getInstalledNumbers();
 
-				// Each contact's status comes from InstallStatusUtils, matching its getMd5 value
+				// Each contact's install flag (count, 1 = installed) comes from InstallStatusUtils, matching its getMd5 value
 				// against those three lists.
 				for (Record contact : sysContactList) {
-					contact.setStatus(InstallStatusUtils.getInstallStatus(
+					contact.setCount(InstallStatusUtils.getInstallStatus(
 							groupUsers, records, installedTeamNumbers,
 							contact.getMd5()));
 

@@ -67,13 +67,13 @@ public class SelectCuserActivity extends SelectContactBaseActivity implements Co
     public void onInitData() {
         searchReceiver = new ContactUpdateReceiver(this);
         IntentFilter localIntentFilter = new IntentFilter(ContactStatus.updateAction);
-        // Registered here and unregistered in onLoadData. The null check there skips unregistering
-        // when onInitData never ran.
+        // Registered here and unregistered in unregisterReceivers (onDestroy). The null check there
+        // skips unregistering when onInitData never ran.
         mContext.registerReceiver(searchReceiver, localIntentFilter);
     }
 
     @Override
-    public void onLoadData() {
+    public void unregisterReceivers() {
         if (searchReceiver != null) {
             mContext.unregisterReceiver(searchReceiver);
         }

@@ -20,7 +20,7 @@ import java.util.List;
 public class SelectGuserActivity extends SelectContactBaseActivity {
 
     private String groupId;
-    GroupMemberAdapter memberAdapter;
+    ContactListAdapter memberAdapter;
     ListView memberListView;
     List members;
     private final int membersMessageWhat = 100;
@@ -40,7 +40,7 @@ public class SelectGuserActivity extends SelectContactBaseActivity {
         letterNotice = (TextView) findViewById(R.id.letter_notice);
         members = new ArrayList();
         // The adapter and this activity share the same members list instance.
-        memberAdapter = new GroupMemberAdapter(this, (ArrayList) members, true);
+        memberAdapter = new ContactListAdapter(this, (ArrayList) members, true);
         memberListView.setAdapter(memberAdapter);
         memberListView.setOnItemClickListener(new GuserItemClickListener(this));
         // Requires the launching intent to carry extras with "groupId".

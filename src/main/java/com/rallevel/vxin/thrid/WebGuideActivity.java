@@ -18,6 +18,14 @@ public class WebGuideActivity extends BaseActivity {
 
     }
 
+    /**
+     * The base's view hook; the page is set up there.
+     */
+    @Override
+    public void initView() {
+        setupWebView();
+    }
+
     @Override
     public void setupWebView() {
         // Page and title come from intent extras "url" and "title".

@@ -273,6 +273,7 @@ public class EditCoverActivity extends BaseActivity implements
 		loadingConfig.setLoadFailedDrawable(getResources().getDrawable(R.drawable.photo_filter_image_empty));
 		coverConfig.setLoadingDrawable(getResources().getDrawable(R.drawable.business_card_pic_default));
 		coverConfig.setLoadFailedDrawable(getResources().getDrawable(R.drawable.business_card_pic_default));
+		context = this;
 		mobile = AppConfig.getMobile(context);
 		imsi = AppConfig.getIMSI(context);
 		imei = AppConfig.getIMEI(context);
@@ -360,10 +361,10 @@ public class EditCoverActivity extends BaseActivity implements
 		Bundle updData = new Bundle();
 		updData.putBoolean("isNeedRefresh",needRefresh);
 		updData.putParcelableArrayList("listPic", pics);
-		intent.putExtra("coverAcitivty",updData);
+		intent.putExtras(updData);
 		// setResult must come before super.onBackPressed, which finishes the activity. The
 		// returned list still includes the trailing empty slot.
-		setResult(101, intent);
+		setResult(RESULT_OK, intent);
 		super.onBackPressed();
 	}
 

@@ -62,6 +62,7 @@ public class ContactListAdapter extends BaseAdapter{
 				Record c = (Record) contacts.get(n);
 				if("02000000000".equals(c.getMd5())){//该号码不在列表中显示
 					contacts.remove(n);
+					n--;
 					continue ;
 				}
 				if (c!=null && c.getDesc()!=null && c.getDesc().equals(i)){

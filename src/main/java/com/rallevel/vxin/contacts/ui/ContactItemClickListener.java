@@ -23,7 +23,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(outer.mContext, CardShowActivity.class);
 		// 列表头部占用第0项
-		intent.putExtra("Contact", (Record)outer.adapter.getItem(position - 1));
+		intent.putExtra("compayContact", (Record)outer.adapter.getItem(position - 1));
 		intent.putExtra("cardType", "common");
 		outer.mContext.startActivity(intent);
 	}

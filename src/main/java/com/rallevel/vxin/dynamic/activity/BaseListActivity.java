@@ -1,8 +1,11 @@
 package com.rallevel.vxin.dynamic.activity;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.contacts.store.DepartmentNameFormatter;
 import com.rallevel.vxin.utils.ScreenUtils;
@@ -24,6 +27,25 @@ public abstract class BaseListActivity extends BaseActivity implements PullToZoo
     /** True while the list shows its first row, so the title bar is transparent. */
     public boolean atTop = true;
     protected boolean initialized;
+
+    /**
+     * List screens carry the spinning refresh icon (iv_refresh) and the release button
+     * (ll_release_dynamic) in their title bar; they take the places of the title bar's right
+     * image and right option where the layout has them.
+     */
+    @Override
+    protected void findViews() {
+        super.findViews();
+        ImageView icon = (ImageView) findViewById(R.id.iv_refresh);
+        if (icon != null) {
+            refreshIcon = icon;
+        }
+        View releaseOption = findViewById(R.id.ll_release_dynamic);
+        if (releaseOption != null) {
+            rightOptionView = releaseOption;
+        }
+    }
+
 
 
 

@@ -375,8 +375,9 @@ public class CompanyDynamicActivity extends BaseListActivity {
 			// RESULT_OK results must carry data, which is read without a null check.
 			int position = data.getIntExtra("position", -1);
 			String action = data.getStringExtra("action");
-			// A position of -1 means the result names no row.
-			if (position > -1) {
+			// A position of -1 means the result names no row. The detail screen (request 5) is
+			// handled once, below.
+			if (position > -1 && requestCode != 5) {
 				if ("del".equals(action)) {
 					dynamicAdapter.getItems().remove(position);
 					dynamicAdapter.notifyDataSetChanged();

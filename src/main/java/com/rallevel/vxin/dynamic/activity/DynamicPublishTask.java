@@ -53,9 +53,9 @@ class DynamicPublishTask extends LoadingTask {
     public String executeAndNotify() {
         int i = video.toType;
         PostRequestBuilder builder = PostRequestBuilder.create();
-        String buildMediaJson = builder.buildMediaJson(video.tagThree, video.tagOne, video.tagTwo);
+        String buildMediaJson = builder.joinFields(video.tagThree, video.tagOne, video.tagTwo);
         // uploadedFiles must already hold every uploaded file, so this runs only after the last
         // upload succeeds.
-        return builder.publishPost(video.mContext, video.netAddress, i, video.postId, video.contentType, DynamicReleaseVideo.userName, video.sortOrder, buildMediaJson, video.uploadedFiles, "", video.contentEdit.getText().toString());
+        return builder.publishPost(video.mContext, video.netAddress, i, video.postId, video.contentType, DynamicReleaseVideo.userName, video.sort, buildMediaJson, video.uploadedFiles, "", video.contentEdit.getText().toString());
     }
 }

@@ -629,7 +629,7 @@ public class DynamicDao {
 					media.setMediaName(nObject.getString("mName"));
 					media.setDetail(nObject.getString("mDetail"));
 					media.setType(nObject.getString("mType"));
-					media.setMediaId("1".equals(media.getMediaId()) ? "-1"
+					media.setMediaId("1".equals(nObject.optString("mId")) ? "-1"
 									: buildDownloadUrl(AppConfig.getPortalHost(), sender, imsi, imei, token, nObject.getString("mId")));
 					list.add(media);
 				}

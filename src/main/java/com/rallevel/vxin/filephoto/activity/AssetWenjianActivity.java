@@ -204,7 +204,7 @@ public class AssetWenjianActivity extends BaseActivity implements IXListViewList
 				rightImageMenu.clearAnimation();
 				rightImageMenu.startAnimation(hideAnimation);
 			} else {
-				addPopup.showAsDropDown(titleBar, 0, 0);
+				addPopup.showAsDropDown(rightImageMenu, 0, 0);
 				rightImageMenu.clearAnimation();
 				rightImageMenu.startAnimation(showAnimation);
 			}
@@ -287,7 +287,7 @@ public class AssetWenjianActivity extends BaseActivity implements IXListViewList
 						FileModel file = new FileModel(officeFileList.get(i).getPath(), type);
 						// The same comma-separated layout that parseMediaList splits back into
 						// three parts.
-						file.setMediaDetail(type+","+officeFileList.get(i).getName()+","+officeFileList.get(i).getDetail());
+						file.setMediaDetail(type+","+officeFileList.get(i).getName()+","+officeFileList.get(i).getSize());
 						fileList.add(file);
 					}
 					Intent intent = new Intent(mContext, CreateFolderActivity.class);

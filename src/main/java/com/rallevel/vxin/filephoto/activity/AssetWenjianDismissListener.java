@@ -12,7 +12,7 @@ class AssetWenjianDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        activity.indicatorView.clearAnimation();
-        activity.indicatorView.startAnimation(activity.hideAnimation);
+        activity.rightImageMenu.clearAnimation();
+        activity.rightImageMenu.startAnimation(activity.hideAnimation);
     }
 }

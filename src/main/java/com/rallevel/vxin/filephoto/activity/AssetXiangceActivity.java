@@ -113,7 +113,7 @@ public class AssetXiangceActivity extends BaseActivity implements
 	String creatorMobile;
 
 	public AssetXiangceActivity() {
-		itemClickListener = new ItemClickListener(this);
+		itemClickListener = new AssetXiangceItemClickListener(this);
 	}
 
 	/**

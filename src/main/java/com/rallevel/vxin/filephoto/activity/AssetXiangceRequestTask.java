@@ -18,8 +18,8 @@ class AssetXiangceRequestTask extends ProgressExecutor {
     }
 
     public String sendRequest() {
-        activity.retMessage = PersonPostsHandle.sendPostRequest(activity.folderUrl, activity.requestXml);
-        return activity.retMessage;
+        activity.netAddressParam = PersonPostsHandle.sendPostRequest(activity.folderUrl, activity.requestXml);
+        return activity.netAddressParam;
     }
 
     public void handleResponse(String s) {

@@ -20,7 +20,7 @@ class CreateFolderHandler extends Handler {
             case 0:
                 int i = message.getData().getInt("ID");
                 activity.fileModels.remove(i);
-                activity.attachmentAdapter.setData(activity.fileModels);
+                activity.attachmentAdapter.setFiles(activity.fileModels);
                 return;
             case 1:
                 int j = message.getData().getInt("ID");

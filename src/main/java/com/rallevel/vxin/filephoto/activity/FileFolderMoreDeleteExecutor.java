@@ -39,7 +39,7 @@ class FileFolderMoreDeleteExecutor extends ProgressExecutor {
                 }
                 this.parent.activity.bottomBar.setVisibility(8);
                 this.parent.activity.titleRightButton.setText("管理");
-                this.parent.activity.fileAdapter.setEditMode(false);
+                this.parent.activity.fileAdapter.setSelectMode(false);
                 // Clear the selection only after the loop above has removed those items from the
                 // adapter.
                 this.parent.activity.selectedItems.clear();

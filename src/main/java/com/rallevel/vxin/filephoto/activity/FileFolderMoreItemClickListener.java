@@ -21,7 +21,7 @@ class FileFolderMoreItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Outside edit mode, taps do nothing here.
-        if (this.activity.fileAdapter.isEditMode()) {
+        if (this.activity.fileAdapter.isSelectMode()) {
             PostMedia dynamicFile = (PostMedia) this.activity.fileAdapter.getItem(position);
             ImageView imageView = (ImageView) view.findViewById(R.id.file_selector);
             if (dynamicFile.isEnabled()) {

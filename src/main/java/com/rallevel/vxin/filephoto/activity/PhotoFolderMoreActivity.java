@@ -144,7 +144,7 @@ public class PhotoFolderMoreActivity extends BaseActivity {
             // listeners.
             confirmDialog = DialogFactory.createConfirmDialog(context, "提示",
                     "你确定要删除选中的文件吗？", "确定",
-                    "取消", new PhotoFolderMoreConfirmListener(this), new PhotoFolderMoreCancelListener(this));
+                    "取消", new PhotoFolderMoreDeleteConfirmListener(this), new PhotoFolderMoreDeleteCancelListener(this));
         }
     }
 
@@ -159,8 +159,8 @@ public class PhotoFolderMoreActivity extends BaseActivity {
             // selectedItems is a raw list. Every element must be a PostMedia, or this loop throws
             // ClassCastException.
             for (PostMedia media : (ArrayList<PostMedia>) selectedItems) {
-                String url = media.getUrl();
-                String fileName = media.getFileName();
+                String url = media.getMediaId();
+                String fileName = media.getMediaName();
                 String target = directoryPath + "/" + fileName;
                 // Items with an empty url or name, or a name that leaves the attachment directory,
                 // are reported and skipped.

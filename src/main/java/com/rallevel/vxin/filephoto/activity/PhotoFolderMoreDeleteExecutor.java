@@ -39,11 +39,11 @@ class PhotoFolderMoreDeleteExecutor extends ProgressExecutor {
                 }
                 this.parent.activity.submitLayout.setVisibility(8);
                 this.parent.activity.titleRightButton.setText("管理");
-                this.parent.activity.adapter.setEditMode(false);
+                this.parent.activity.adapter.setSelectMode(false);
                 // Clear the selection only after the loop above has removed those items from the
                 // adapter.
                 this.parent.activity.selectedItems.clear();
-                this.parent.activity.adapter.clearSelection();
+                this.parent.activity.adapter.unselectAll();
                 this.parent.activity.adapter.notifyDataSetChanged();
                 return;
             }

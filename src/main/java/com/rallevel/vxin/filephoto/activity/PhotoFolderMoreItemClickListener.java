@@ -21,7 +21,7 @@ class PhotoFolderMoreItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Outside edit mode, taps do nothing here.
-        if (this.activity.adapter.isEditMode()) {
+        if (this.activity.adapter.getSelectMode()) {
             PostMedia file = (PostMedia) this.activity.adapter.getItem(position);
             ImageView selector = (ImageView) view.findViewById(R.id.file_selector);
             if (file.isEnabled()) {

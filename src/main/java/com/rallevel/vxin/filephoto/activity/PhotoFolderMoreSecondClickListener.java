@@ -18,7 +18,7 @@ class PhotoFolderMoreSecondClickListener implements View.OnClickListener {
         if (this.activity.selectedItems.size() < 1) {
             Toast.makeText(this.activity.context, "请先选择文件", 0).show();
         } else {
-            this.activity.showDeleteConfirm();
+            this.activity.confirmDelete();
         }
     }
 }

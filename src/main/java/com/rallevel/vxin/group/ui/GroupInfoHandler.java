@@ -64,6 +64,7 @@ class GroupInfoHandler extends Handler {
 
 				// The footer is removed after every page, whether or not more remain.
 				activity.listView.removeFooterView(activity.loadMoreView);
+				activity.isLoadingMore = false;
 
 				if (activity.dynamicList.size() < 20) {
 					activity.showMessage("已加载完所有数据");

@@ -31,7 +31,7 @@ class NickNameSaveTask extends ProgressExecutor {
      */
     public void handleNickNameResult(String s) {
         if (s != null && !s.equals("")) {
-            if ("0".equals(activity.parseResponse(s).getCode())) {
+            if ("0".equals(activity.parseResponse(s).getTitle())) {
                 activity.showToast((new StringBuilder("\u4FEE\u6539")).append(activity.groupTypeName).append("\u6635\u79F0\u6210\u529F").toString());
                 Intent intent = new Intent();
                 intent.putExtra("nickname", nickname);

@@ -241,7 +241,7 @@ public class BackupHelper {
 		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><request>" + buildXmlHeader(context) + "<body>"
 				+ "<filename>" + backup.getFilename() + "</filename>"
 				+ "<mediaid>" + backup.getMediaId() + "</mediaid>"
-				+ "<mobile>" + backup.getBackupTime() + "</mobile>"
+				+ "<mobile>" + backup.getMobile() + "</mobile>"
 				+ "<os>" + backup.getOs() + "</os>"
 				+ "<type>" + backup.getType() + "</type>"
 				+ "<imei>" + backup.getImei() + "</imei>"

@@ -75,7 +75,7 @@ class BackupUploadExecutor extends ProgressExecutor {
 
                 record.setMediaId(mediaId);
                 record.setFilename(file.getName());
-                record.setBackupTime(AppConfig.getMobile(activity.context));
+                record.setMobile(AppConfig.getMobile(activity.context));
                 record.setImei(AppConfig.getIMEI(activity.context));
                 record.setOs(new StringBuilder(String.valueOf(Build.MANUFACTURER))
                         .append(" ").append(Build.MODEL).toString());

@@ -105,7 +105,7 @@ public class CloudBackupActivity extends BaseActivity
         {
             // Parses a 14-digit yyyyMMddHHmmss stamp and shows it as yyyy-MM-dd HH:mm, dropping
             // the seconds. On a parse error, the label stays hidden.
-            timeText.setText(syncRecord == null ? "" : displayDateFormat.format(compactDateFormat.parse(syncRecord.getMobile())));
+            timeText.setText(syncRecord == null ? "" : displayDateFormat.format(compactDateFormat.parse(syncRecord.getBackupTime())));
             lastBackupText.setVisibility(View.VISIBLE);
         }
         catch (ParseException e)

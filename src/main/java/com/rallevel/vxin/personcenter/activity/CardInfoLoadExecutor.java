@@ -18,7 +18,7 @@ class CardInfoLoadExecutor extends ProgressExecutor {
 
 	public Body fetchCard() {
 		Body response = PersonalCardApi.synchronizePersonalCard(activity.mContext,
-				activity.memberId,-1);
+				activity.jsonData,-1);
 		return response;
 	}
 
@@ -26,7 +26,7 @@ class CardInfoLoadExecutor extends ProgressExecutor {
 		// Only retcode "0" fills the screen; any other result changes nothing and shows no
 		// message.
 		if ("0".equals(result.getRetcode())) {
-			activity.setPersonalCardValue(result);
+			activity.applyCardData(result);
 		}
 	}
 

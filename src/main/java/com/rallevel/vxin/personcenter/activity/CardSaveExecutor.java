@@ -34,15 +34,15 @@ class CardSaveExecutor extends ProgressExecutor {
 		// A non-empty nickname wins, then a non-empty home page; otherwise the signature is taken
 		// as the edited field.
 		if (nickname != null && !nickname.equals("")) {
-			activity.nicknameView.setText(nickname);
+			activity.user_nickname.setText(nickname);
 			value = "昵称";
 		} else if (homePage != null && !homePage.equals("")) {
 			value = "主页";
-			activity.homePageView.setText(homePage);
+			activity.tv_homepage.setText(homePage);
 		} else {
-			activity.signatureEdit.setText(signature);
+			activity.tv_signer.setText(signature);
 			// Puts the cursor after the signature text.
-			activity.signatureEdit.setSelection(activity.signatureEdit.getText().toString().length());
+			activity.tv_signer.setSelection(activity.tv_signer.getText().toString().length());
 			value = "签名";
 		}
 		// The view text is already updated above, whether or not the save succeeded.

@@ -82,6 +82,7 @@ public class EditMyCardActivity extends BaseActivity {
 	
 	private String mediaSequence;//media sequence
 	String avatarPath;// 头像path
+	boolean headChanged;
 	
 	private ArrayList bgPicList = new ArrayList();
 	public void setPicList(ArrayList aList) {
@@ -297,7 +298,7 @@ public class EditMyCardActivity extends BaseActivity {
 	 * JSON. A JSONException stops parsing where it occurs, but the views below are still set from
 	 * whatever fields were read.
 	 */
-	private void applyCardData(Body body) {
+	void applyCardData(Body body) {
 		jsonData = body.getTarget();
 		
 		//先清空PicList
@@ -305,10 +306,10 @@ public class EditMyCardActivity extends BaseActivity {
 		// Slots 0 to 4 match the sequence filter k < 5 below.
 		for (int i = 0; i < 5; i++) {
 			BusinessCardBgPic bgPic = new BusinessCardBgPic();// 背景图片
-			bgPic.setStatus(0);// 设置默认图片
+			bgPic.setMode(0);// 设置默认图片
 			bgPic.setMediaId(""); // media id
-			bgPic.setMediaUrl(""); // media url
-			bgPic.setCover("n");// 是否有封面
+			bgPic.setUrl(""); // media url
+			bgPic.setSelected("n");// 是否有封面
 			bgPicList.add(bgPic);
 		}
 		setPicList(bgPicList);
@@ -352,9 +353,9 @@ public class EditMyCardActivity extends BaseActivity {
 						BusinessCardBgPic bgPic = (BusinessCardBgPic) bgPicList
 								.get(k);
 						bgPic.setMediaId(filterPic_id);
-						bgPic.setMediaUrl(imageUrlPrefix + filterPic_id);
-						bgPic.setCover(jsonObject.getString("cover"));
-						bgPic.setStatus(1);
+						bgPic.setUrl(imageUrlPrefix + filterPic_id);
+						bgPic.setSelected(jsonObject.getString("cover"));
+						bgPic.setMode(1);
 					}
 				}
 				setPicList(bgPicList);

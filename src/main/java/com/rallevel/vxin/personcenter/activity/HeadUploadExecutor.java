@@ -37,9 +37,9 @@ class HeadUploadExecutor extends ProgressExecutor {
 		
 		String revirc = jsonObject.toString();
 		
-		String phone = activity.phone;
-		String result = PersonPostsHandle.upload(ApiUrls.uploadHeadPortraitUrl(), activity.phone,
-				phone, activity.token, activity.companyId, activity.orgId, activity.userName, "", file,
+		String phone = activity.mobile;
+		String result = PersonPostsHandle.upload(ApiUrls.uploadHeadPortraitUrl(), activity.mobile,
+				phone, "2", activity.token, activity.imsi, activity.imei, "", file,
 				1, null);
 		return result;
 	}
@@ -58,13 +58,13 @@ class HeadUploadExecutor extends ProgressExecutor {
 			if ("0".equals(retcode)) {
 				// The path and changed flag are set before "ret" is read, so if "ret" or "mediaId"
 				// is missing they stay set while the exception toast shows.
-				activity.headImagePath = imagePath;
+				activity.avatarPath = imagePath;
 				activity.headChanged = true;
 				JSONObject subResult = jsonObject.getJSONObject("ret");
 				activity.mediaId = subResult.getString("mediaId");
 				// The local file is shown right away instead of fetching the uploaded copy.
 				ImageUtils.showHeadImg(activity.mContext, "",
-						imagePath, activity.headImageView, null, R.drawable.n_default_head_install);
+						imagePath, activity.iv_user_icon, null, R.drawable.n_default_head_install);
 			} else {
 				LogManager.log(EditMyCardActivity.className, "upload", "上传头像失败。");
 				Toast.makeText(activity.mContext, "上传图片失败",

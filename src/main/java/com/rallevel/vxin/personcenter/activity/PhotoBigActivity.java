@@ -357,7 +357,7 @@ public class PhotoBigActivity extends BaseActivity2 implements OnClickListener {
 	/**
 	 * Puts a new bitmap on an existing page, using the same size rules as createPageView.
 	 */
-	private View fillPageView(TouchImageView view, Bitmap bitmap) {
+	View fillPageView(TouchImageView view, Bitmap bitmap) {
 		view.setImageBitmap(bitmap);
 		view.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,

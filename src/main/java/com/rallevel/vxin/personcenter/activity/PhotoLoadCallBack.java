@@ -27,7 +27,7 @@ public class PhotoLoadCallBack extends BitmapLoadCallBack<View> {
 			TouchImageView tiv = (TouchImageView) container;
 			// The bitmap shown is the one BitmapCache.loadBitmap returns, not the one handed in.
 			bitmap = BitmapCache.loadBitmap(uri, bitmap);
-			activity.showBitmap(tiv, bitmap);
+			activity.fillPageView(tiv, bitmap);
 			if(activity.pagerAdapter != null){
 				activity.pagerAdapter.notifyDataSetChanged();
 			}

@@ -28,29 +28,29 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		if (activity.preloadEnabled) {
-			// currentIndex still holds the previous page here, so the comparison gives the
+		if (activity.fromMediaId) {
+			// currentItem still holds the previous page here, so the comparison gives the
 			// direction; from 3 to 4 it loads index 8, from 4 to 3 index -1.
-			if (activity.currentIndex > position) {
-				activity.loadImageAt(activity.currentIndex - 5);
+			if (activity.currentItem > position) {
+				activity.loadPicAt(activity.currentItem - 5);
 			} else {
-				activity.loadImageAt(activity.currentIndex + 5);
+				activity.loadPicAt(activity.currentItem + 5);
 			}
 		}
-		activity.currentIndex = position;
+		activity.currentItem = position;
 
-		// listMode 0 counts picList; any other mode counts pathList.
-		if (activity.listMode == 0) {
+		// picType 0 counts picModels; any other type counts selectedPics.
+		if (activity.picType == 0) {
 			// Shown as one-based: page 0 of 12 reads "1/12".
-			activity.indexView.setText(String.valueOf(position + 1) + "/"
-					+ activity.picList.size());
-			if (activity.openType == 4) {
-				activity.msgInfoView.setText(((PicModel) activity.picList.get(position)).getMsg_who()
-						+ "\n" + ((PicModel) activity.picList.get(position)).getMsg_time());
+			activity.titleView.setText(String.valueOf(position + 1) + "/"
+					+ activity.picModels.size());
+			if (activity.bottomMode == 4) {
+				activity.tipsView.setText(((PicModel) activity.picModels.get(position)).getMsg_who()
+						+ "\n" + ((PicModel) activity.picModels.get(position)).getMsg_time());
 			}
 		} else {
-			activity.indexView.setText(String.valueOf(position + 1) + "/"
-					+ activity.pathList.size());
+			activity.titleView.setText(String.valueOf(position + 1) + "/"
+					+ activity.selectedPics.size());
 		}
 	}
 

@@ -185,7 +185,7 @@ public class ScreenAV extends BaseScreen {
 
 	private void registerLocalReceiver(android.content.BroadcastReceiver receiver, IntentFilter filter) {
 		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);
 		}

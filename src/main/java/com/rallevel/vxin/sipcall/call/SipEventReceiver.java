@@ -44,6 +44,7 @@ import org.quasatro.ngn.events.NgnMsrpEventArgs;
 import org.quasatro.ngn.events.NgnMsrpEventTypes;
 import org.quasatro.ngn.events.NgnRegistrationEventArgs;
 import org.quasatro.ngn.media.NgnMediaType;
+import org.quasatro.ngn.quartz.ConnKeepQuartz;
 import org.quasatro.ngn.sip.NgnAVSession;
 import org.quasatro.ngn.utils.NgnStringUtils;
 import org.quasatro.ngn.utils.NgnUriUtils;
@@ -154,6 +155,7 @@ public class SipEventReceiver extends BroadcastReceiver {
 				}
 				LogManager.logWithErrorFlag(this.getClass().getSimpleName(), "core/status", "sip:SIP已上线", true);
 				NgnApplication.acquirePowerLock();
+				ConnKeepQuartz.getInstance().start();
 				SipLoginUtil.autoRegister = false;
 			} else {
 				LogManager.logWithErrorFlag(this.getClass().getSimpleName(), "core/status", "sip:SIP已离线", true);

@@ -35,7 +35,11 @@ public class SipEngine extends NgnEngine {
 	 */
 	public static synchronized SipEngine obtainInstance() {
 		if (!(sInstance instanceof SipEngine)) {
-			sInstance = new SipEngine();
+			SipEngine engine = new SipEngine();
+			if (sInstance != null) {
+				engine.action = sInstance.action;
+			}
+			sInstance = engine;
 		}
 		return (SipEngine) sInstance;
 	}

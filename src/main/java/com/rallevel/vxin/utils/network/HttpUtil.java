@@ -135,7 +135,7 @@ public class HttpUtil {
                 requestParams.setBodyEntity(new StringEntity(params.get("xml"), charset));
                 LogManager.logWithErrorFlag(TAG,"http/default", "request url=" + baseUrl + "\r\n" + params.get("xml"), true);
 
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         } else if(params != null && params.size() == 1 && params.containsKey("json")){
@@ -143,7 +143,7 @@ public class HttpUtil {
                 requestParams.setBodyEntity(new StringEntity(params.get("json"), charset));
                 DebugLog.debug("http", "request url=" + baseUrl + "\r\n" + params.get("json"));
 
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         } else if(params != null && params.size() > 0) {

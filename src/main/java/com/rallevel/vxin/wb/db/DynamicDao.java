@@ -139,8 +139,8 @@ public abstract class DynamicDao {
 			if(params.containsKey("project_id")){
 				if(!StringUtil.isEmpty((String)params.get("project_id"))){
 					condition+="and projectId = ? ";
+					args.add((String)params.get("project_id"));
 				}
-				args.add((String)params.get("project_id"));
 			}
 		}
 		return condition;

@@ -1,0 +1,115 @@
+package com.rallevel.vxin.dynamic.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.b.a.a.cache.DatabaseManager;
+import com.b.a.a.util.AppConfig2;
+import com.callarix.im.sdk.http.handler.PersonPostsHandle;
+import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
+import com.rallevel.vxin.dynamic.bean.AssetCache;
+import com.rallevel.vxin.dynamic.bean.PostData;
+import com.rallevel.vxin.dynamic.db.DynamicDao;
+
+import testsupport.LoggedIn;
+import testsupport.Singletons;
+
+/**
+ * The company space: a post published as the release screens publish it, found through the posts
+ * index, fetched and stored in the post tables (ColleagueCircleManager.syncPostList into
+ * DynamicDao), a like taken back in, and the index's answers when the server refuses or is gone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompanySpaceTest {
+
+	private Application app;
+	private int port;
+
+	@Before
+	public void setUp() throws Exception {
+		Singletons.clear(DynamicDao.class, "instance");
+		Singletons.clear(DatabaseManager.class, "instance");
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private String publish(String asset, String text) {
+		// As ReleaseTask does: to type 2 (a group or the company circle), no media.
+		return PostRequestBuilder.create().publishPost(app, "http://cloud.example:" + port + "/portal/api/", 2, asset, 0,
+				"张三", -1, "", new ArrayList(), "", text);
+	}
+
+	private List sync(String asset) {
+		ColleagueCircleManager m = ColleagueCircleManager.getInstance();
+		Map index = m.getServerPostsIndex(app, asset, "1", null, "20", null);
+		StringBuilder ids = new StringBuilder();
+		for (Object key : index.keySet()) {
+			if (!"minPost".equals(key)) {
+				ids.append(ids.length() == 0 ? "" : ",").append(key);
+			}
+		}
+		m.syncPostList(app, asset, ids.toString());
+		return DynamicDao.getInstance(app).queryLatestDynamics(asset, 10);
+	}
+
+	@Test
+	public void publishedPostIsIndexedFetchedAndStored() throws Exception {
+		port = LoggedIn.as("13500000001");
+		assertTrue(publish("g501", "第一条").contains("成功"));
+		assertTrue(publish("g501", "第二条").contains("成功"));
+		publish("g502", "别的圈子");
+
+		List posts = sync("g501");
+		assertEquals(2, posts.size());
+		assertEquals("第二条", ((PostData) posts.get(0)).getPostContent());
+		assertEquals("第一条", ((PostData) posts.get(1)).getPostContent());
+		assertEquals("13500000001", ((PostData) posts.get(0)).getMobile());
+		// The newest stored post's time becomes the circle's refresh mark.
+		assertEquals(((PostData) posts.get(0)).getCreateAt(), AssetCache.getAsset(app, "g501"));
+	}
+
+	@Test
+	public void likeComesBackWithTheNextSync() throws Exception {
+		port = LoggedIn.as("13500000002");
+		publish("g503", "点赞我");
+		PostData post = (PostData) sync("g503").get(0);
+		assertFalse(post.isLiked());
+
+		// As AddPraiseTask sends it.
+		String reply = PersonPostsHandle.addPostPraise("cloud.example:" + port, "13500000002", ConfigManager_httpwmmp.getIMSI(app),
+				ConfigManager_httpwmmp.getIMEI(app), ConfigManager_httpwmmp.getToken(app), "1", post.getPostId(), "张三");
+		assertTrue(reply.contains("成功"));
+		post = (PostData) sync("g503").get(0);
+		assertTrue(post.isLiked());
+		assertEquals(1, post.getMediaList().size());
+		assertEquals(1, sync("g503").size());
+	}
+
+	@Test
+	public void refusedIndexIsEmptyAndSeedsTheRefreshMark() throws Exception {
+		port = LoggedIn.as("13500000003");
+		ConfigManager_httpwmmp.saveToken(app, "stale");
+		Map index = ColleagueCircleManager.getInstance().getServerPostsIndex(app, "g504", "1", null, "20", null);
+		assertNotNull(index);
+		assertTrue(index.isEmpty());
+		assertNotNull(AssetCache.getAsset(app, "g504"));
+
+		// No server at all: no answer rather than an empty one.
+		AppConfig2.setHost("127.0.0.1:1");
+		assertNull(ColleagueCircleManager.getInstance().getServerPostsIndex(app, "g505", "1", null, "20", null));
+	}
+}
