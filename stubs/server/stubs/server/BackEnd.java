@@ -3,8 +3,9 @@
  * com.sun.net.httpserver) on 127.0.0.1, port 80 unless -Dstub.server.port=N says otherwise.
  * It serves only the paths that the app calls, in the formats that the app's own request and
  * response classes write and read, and keeps its state in memory: accounts and log-in sessions
- * (AppPush), the SIP message relay (Relay), groups (Groups), posts, folders and files (Portal),
- * the company directory (Contacts), chat messages (Imp), conferences (Conference) and the workbench (Workbench).
+ * (AppPush), the SIP message relay (Relay), groups (Groups), posts, folders, files and cards
+ * (Portal), the company directory (Contacts), feedback (Feedback), cloud backups (Backups), chat
+ * messages (Imp), conferences (Conference) and the workbench (Workbench).
  * Each request path is logged in one line; an SMS code is logged in place of an SMS.
  */
 package stubs.server;
@@ -82,6 +83,10 @@ public class BackEnd {
 				String op = path.substring(path.indexOf("/api/") + 5).replaceAll("^/+", "");
 				if ("downloadContact".equals(op) || "syncContact".equals(op)) {
 					reply = Contacts.handle(op, req);
+				} else if (Feedback.handles(op)) {
+					reply = Feedback.handle(op, req);
+				} else if (Backups.handles(op)) {
+					reply = Backups.handle(op, req);
 				} else {
 					reply = Groups.handles(op) ? Groups.handle(op, req) : Portal.handle(op, req);
 				}
@@ -93,6 +98,9 @@ public class BackEnd {
 				reply = Conference.handle(path.substring("/conference/conferenceApi/".length()), req);
 			} else if (path.startsWith("/imp/")) {
 				reply = Imp.handle(path.substring("/imp/".length()), req);
+			} else if (path.startsWith("/portal/") && "GET".equals(req.method)) {
+				// An image path (a group's imagePath) under the portal's address: the media id.
+				reply = Portal.media(path.substring(path.lastIndexOf('/') + 1));
 			} else if ("/".equals(path)) {
 				reply = new Reply(200, "text/html", "<html><body>up, " + requests + " requests served</body></html>");
 			} else {

@@ -2,7 +2,8 @@
  * Stand-in for the message server (imp) of the back end (see BackEnd): a sent chat message (the
  * form field "xml" that SendMessageHandler posts, messageRequest/requestHeader/messageBody) is
  * queued on the SIP relay for each receiver, in the JSON that the app's MessageProcessor reads;
- * online status is the relay's registration; media go to the portal's file store.
+ * online status is the relay's registration; media go to the portal's file store; the offline
+ * message count (downloadMsg/down.htm) is what waits on the relay.
  */
 package stubs.server;
 
@@ -18,6 +19,9 @@ public class Imp {
 	static Reply handle(String path, Request req) {
 		if (path.startsWith("mediaController/")) {
 			return Portal.handle(path.contains("upload") ? "upload" : "download", req);
+		}
+		if ("downloadMsg/down.htm".equals(path)) {
+			return offline(req.xml());
 		}
 		Map<String, String> form = BackEnd.form(req.text());
 		switch (path) {
@@ -36,6 +40,18 @@ public class Imp {
 		default:
 			return null;
 		}
+	}
+
+	/**
+	 * The offline messages of the user that userToken names: they wait on the relay, which hands
+	 * them out when the user's SIP stand-in polls. message = how many wait, complete = 1 when all of
+	 * them are queued for delivery (always, here), 0 for an unknown token.
+	 */
+	private static Reply offline(String xml) {
+		AppPush.Account user = AppPush.byToken(BackEnd.tag(xml, "userToken"));
+		int waiting = user == null ? 0 : Relay.pending(user.mobile);
+		return Reply.xml("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><body><messageBody><message>" + waiting
+				+ "</message><complete>" + (user == null ? 0 : 1) + "</complete></messageBody></body></response>");
 	}
 
 	/**

@@ -159,7 +159,7 @@ public class Portal {
 		case "deleteMediaOfFolders":
 		case "deleteMedia":
 			int removed = 0;
-			String ids = BackEnd.tag(xml, "body");
+			String ids = BackEnd.tag(xml, "body") + "," + BackEnd.tag(xml, "mediaId");
 			for (String id : (ids == null ? "" : ids).split("[^A-Za-z0-9_-]+")) {
 				StoredFile file = files.get(id);
 				if (file != null && (file.owner.equals(user.mobile) || "deleteMediaOfFolders".equals(op))) {
@@ -431,6 +431,12 @@ public class Portal {
 			return new Reply(404, "text/plain", "no such media");
 		}
 		return new Reply(200, file.contentType, file.data);
+	}
+
+	/** A stored file by its media id, as a GET of an image path gets it. */
+	static synchronized Reply media(String id) {
+		StoredFile file = files.get(id);
+		return file == null ? new Reply(404, "text/plain", "no such media") : new Reply(200, file.contentType, file.data);
 	}
 
 	/** Stores a Base64 image (a group's picture) and gives its media id. */

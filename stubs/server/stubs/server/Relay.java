@@ -66,6 +66,12 @@ public class Relay {
 		return lastId;
 	}
 
+	/** How many messages wait for the user. */
+	static synchronized int pending(String user) {
+		List<JsonObject> queue = queues.get(user);
+		return queue == null ? 0 : queue.size();
+	}
+
 	static synchronized boolean isOnline(String user) {
 		return online.contains(user);
 	}

@@ -134,8 +134,8 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 	/*
 	 * The same title-bar views under the names that subclasses use; findViews sets them.
 	 */
-	public View backView, backButton, leftButton, titleLeftView, mBackButton; // = backLayout
-	public View mLeftButton; // = leftTextOptionLayout
+	public View backView, backButton, mBackButton; // = backLayout
+	public View mLeftButton, leftButton, titleLeftView; // = leftTextOptionLayout
 	public TextView mBackText, leftText, parentTitleView; // = backTextView
 	public View leftImageOption; // = leftImageOptionLayout
 	public TextView titleText, mTitleText; // = titleView
@@ -211,8 +211,8 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 		bindClick(rightImageMenuLayout);
 		bindClick(rightTextMenuLayout);
 
-		backView = backButton = leftButton = titleLeftView = mBackButton = backLayout;
-		mLeftButton = leftTextOptionLayout;
+		backView = backButton = mBackButton = backLayout;
+		mLeftButton = leftButton = titleLeftView = leftTextOptionLayout;
 		mBackText = leftText = parentTitleView = backTextView;
 		leftImageOption = leftImageOptionLayout;
 		titleText = mTitleText = titleView;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.b.a.a.cache.ContactDatabase;
 import com.b.a.a.cache.ContactManager;
-import com.rallevel.vxin.contacts.calllog.DatabaseManager;
+import com.rallevel.vxin.contacts.calllog.CompanyDatabaseManager;
 import com.rallevel.vxin.contacts.calllog.GroupDao;
 import com.rallevel.vxin.contacts.calllog.ContactsQuery;
 
@@ -61,7 +61,7 @@ public class InstallStatusUtils{
 		//已建群中的聊天室人
 		List group =  GroupDao.getInstance(context).queryGroupUsers();
 		//离线消息中的人
-		List unreadnumbers = DatabaseManager.getInstance().getInstalledNumbers();
+		List unreadnumbers = CompanyDatabaseManager.getInstance().getInstalledNumbers();
 		//通讯录＋群里面的人＋离线消息中的人
 		List nums = new ArrayList();
 		// The order is group, then offline messages, then contacts. A number found in several

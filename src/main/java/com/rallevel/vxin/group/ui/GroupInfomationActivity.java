@@ -234,7 +234,6 @@ public class GroupInfomationActivity extends BaseListActivity {
 		listView.addHeaderView(headerView);
 
 		((PullToZoomListView) listView).setFrameLayout(iconFrame);
-		listView.setOnScrollListener(scrollListener);
 		((PullToZoomListView) listView).setOnRefreshListener(this);
 		memberList = new LinkedList();
 		dynamicLayout.setOnClickListener(this);
@@ -569,6 +568,15 @@ public class GroupInfomationActivity extends BaseListActivity {
 
 	private void loadDynamics() {
 		sendListMessage(0, DynamicDao.getInstance(mContext).queryLatestDynamics(assetId, pageSize));
+	}
+
+	/**
+	 * The scroll listener sets the title's look at once, and that needs the status bar, which
+	 * BaseActivity sets up after initData.
+	 */
+	@Override
+	public void initView() {
+		listView.setOnScrollListener(scrollListener);
 	}
 
 	@Override

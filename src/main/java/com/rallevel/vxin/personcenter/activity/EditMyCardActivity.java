@@ -394,7 +394,7 @@ public class EditMyCardActivity extends BaseActivity {
 		// Keys read by the calling screen. pic_path_ ends with an underscore, unlike the
 		// "pic_path" read from the selector.
 		bundle.putString("pic_path_", avatarPath);
-		bundle.putBoolean("homepage", isHomePageChanged);
+		bundle.putString("homepage", homepage);
 		bundle.putString("moodSign", filterPic_moodSign);
 		bundle.putString("nickname", filterPic_nickname);
 		intent.putExtras(bundle); 
