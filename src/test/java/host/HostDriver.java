@@ -3,8 +3,13 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +31,9 @@ import android.widget.TextView;
 /**
  * The host's part, not a test: does what a phone does. Starts the launcher activity under Robolectric with the
  * real manifest and resources, follows each started activity, takes the steps given in -Dsteps (separated by
- * ';'), and prints each screen's visible texts and view ids, with a PNG of it under target/host/.
- * Steps: type:ID=TEXT, click:ID, row:ID=N (pick row N of a list), back, wait:MS, broadcast:ACTION.
+ * ';'), and prints each screen's visible texts and view ids, with a PNG of it under target/host/ (-Dhost.out).
+ * Steps: type:ID=TEXT, click:ID, row:ID=N (pick row N of a list), back, wait:MS, broadcast:ACTION, and
+ * sms:ID, which types the one-time code that the back end last sent by SMS (read from its log) into view ID.
  * The back-end stand-in runs in the same JVM, on -Dstub.server.port (80 where unset, as the app's URLs name no port).
  * Run: mvn -B test -Dtest=HostDriver -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="wait:3000;click:btn_login"
  */
@@ -37,9 +43,20 @@ public class HostDriver {
 
 	private Activity current;
 	private int shots;
+	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
 	@Test
 	public void run() throws Exception {
+		final PrintStream out = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				out.write(b);
+				synchronized (log) {
+					log.write(b);
+				}
+			}
+		}, true));
 		stubs.server.BackEnd.start(Integer.getInteger("stub.server.port", 80));
 		Class<? extends Activity> launcher = Class.forName("com.rallevel.vxin.app.ui.StartActivity").asSubclass(Activity.class);
 		current = Robolectric.buildActivity(launcher).setup().get();
@@ -64,6 +81,16 @@ public class HostDriver {
 		switch (verb) {
 		case "type":
 			((TextView) find(name)).setText(value);
+			break;
+		case "sms":
+			String code = null;
+			synchronized (log) {
+				Matcher m = Pattern.compile("verification code (\\d+)").matcher(log.toString());
+				while (m.find()) {
+					code = m.group(1);
+				}
+			}
+			((TextView) find(name)).setText(code);
 			break;
 		case "click":
 			find(name).performClick();
@@ -122,7 +149,7 @@ public class HostDriver {
 		root.layout(0, 0, 720, 1280);
 		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		File dir = new File("target/host");
+		File dir = new File(System.getProperty("host.out", "target/host"));
 		dir.mkdirs();
 		File png = new File(dir, String.format("screen-%02d-%s.png", shots++, current.getClass().getSimpleName()));
 		try (FileOutputStream out = new FileOutputStream(png)) {

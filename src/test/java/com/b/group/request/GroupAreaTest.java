@@ -194,4 +194,24 @@ public class GroupAreaTest {
 		new GroupExitTask(handler, 104, app, groupId, true).run();
 		assertEquals(3, awaitResult().getResultCode());
 	}
+
+	@Test
+	public void editedNameAndIntroductionAreSavedOnBothSides() throws Exception {
+		LoggedIn.as("13700000061");
+		String groupId = create("庚组").getHint();
+		// As GroupContactManager.editGroup starts it from the edit screens (an Activity context).
+		android.app.Activity screen = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get();
+		new GroupCreateTask(handler, 105, screen, "辛组", null, groupId, "新的简介").run();
+		assertEquals(0, awaitResult().getResultCode());
+		assertEquals("辛组", group(groupId).getGroupName());
+		assertEquals("新的简介", group(groupId).getGroupStatus());
+
+		// A full resync from the server keeps them.
+		GroupDao dao = GroupDao.getInstance(app);
+		dao.deleteGroup(groupId);
+		dao.clearDataVersions();
+		create("壬组");
+		assertEquals("辛组", group(groupId).getGroupName());
+		assertEquals("新的简介", group(groupId).getGroupStatus());
+	}
 }
