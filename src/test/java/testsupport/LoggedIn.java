@@ -22,17 +22,32 @@ import com.dorvonor.gz.http_wmmp.task.TaskManager_httpwmmp;
 import stubs.server.BackEnd;
 
 /**
- * Test set-up shared by the area tests: the back-end stand-in on a free port and a user logged in
- * through the app's own apppush tasks (as LoginFlowTest does), so that the phone and token the
- * requests carry are the ones the server issued. The portal host (AppConfig2) points at the port.
+ * Test set-up shared by the area tests: the back-end stand-in and a user logged in through the
+ * app's own apppush tasks (as LoginFlowTest does), so that the phone and token the requests carry
+ * are the ones the server issued. The portal host (AppConfig2) points at the server's port.
  */
 public final class LoggedIn {
 
 	private LoggedIn() {
 	}
 
+	/**
+	 * The back end, once per JVM: on port 80, where the app's URLs point, like the screen tests'
+	 * testkit; if port 80 can't be had, on a free port that the JVM's HTTP proxy setting leads
+	 * those URLs to (127.0.0.1 itself is never proxied).
+	 */
 	public static int port() throws Exception {
-		return BackEnd.start(0).getAddress().getPort();
+		int port;
+		try {
+			port = BackEnd.start(80).getAddress().getPort();
+		} catch (java.net.BindException e) {
+			port = BackEnd.start(0).getAddress().getPort();
+		}
+		if (port != 80) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(port));
+		}
+		return port;
 	}
 
 	/** Logs mobile in; returns the server's port. */

@@ -60,6 +60,12 @@ public class AppPush {
 		return a;
 	}
 
+	/** The SMS code last sent to this number, or null: what the phone would read from the SMS. */
+	public static synchronized String lastCode(String mobile) {
+		Account a = accounts.get(mobile);
+		return a == null ? null : a.code;
+	}
+
 	/** The account whose log-in holds this token, or null. */
 	static synchronized Account byToken(String token) {
 		for (Account a : accounts.values()) {

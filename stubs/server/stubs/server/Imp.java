@@ -18,7 +18,7 @@ public class Imp {
 
 	static Reply handle(String path, Request req) {
 		if (path.startsWith("mediaController/")) {
-			return Portal.handle(path.contains("upload") ? "upload" : "download", req);
+			return path.contains("upload") ? upload(req) : Portal.handle("download", req);
 		}
 		if ("downloadMsg/down.htm".equals(path)) {
 			return offline(req.xml());
@@ -97,6 +97,51 @@ public class Imp {
 			}
 		}
 		return Reply.json("{\"header\":" + BackEnd.obj("retCode", code, "appTimestamp", now, "messageId", messageId, "sessionId", sessionId) + "}");
+	}
+
+	/**
+	 * A chat picture, voice, video, file or map: refused as a sent text is (retcode -3 receiver
+	 * without the app, -2 sender not in the group), else kept in the portal's file store and queued
+	 * on the relay for the receiver(s) that toUser names (type:0 a number, type:1 a group).
+	 */
+	private static Reply upload(Request req) {
+		Map<String, String> toUser = BackEnd.signature(req.query.get("toUser"));
+		String id = String.valueOf(toUser.get("id"));
+		boolean group = "1".equals(toUser.get("type"));
+		AppPush.Account sender = Portal.user(req.query.get("signature"));
+		if (sender != null && !group && !Groups.installed(id)) {
+			return Reply.json("{\"retcode\":-3,\"ret\":\"\"}");
+		}
+		if (sender != null && group && !Groups.membersOf(id).contains(sender.mobile)) {
+			return Reply.json("{\"retcode\":-2,\"ret\":\"\"}");
+		}
+		Reply reply = Portal.handle("upload", req);
+		com.google.gson.JsonObject answer = com.google.gson.JsonParser.parseString(new String(reply.body, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+		if (answer.get("retcode").getAsInt() != 0) {
+			return reply;
+		}
+		com.google.gson.JsonObject ret = com.google.gson.JsonParser.parseString(answer.get("ret").getAsString()).getAsJsonObject();
+		Portal.StoredFile file = Portal.file(BackEnd.str(ret, "mediaId"));
+		List<String> to = new ArrayList<String>();
+		if (group) {
+			for (String m : Groups.membersOf(id)) {
+				if (!m.equals(file.owner)) {
+					to.add(m);
+				}
+			}
+		} else {
+			to.add(id);
+		}
+		String sessionId = group ? id : file.owner.compareTo(id) < 0 ? file.owner + id : id + file.owner;
+		String message = BackEnd.obj("mediaId", file.id, "mediaName", file.name, "mediaType", toInt(file.type), "mediaDetail",
+				file.detail, "detailEncoded", "0").toString();
+		for (String receiver : to) {
+			Relay.send(file.owner, receiver, BackEnd.obj("messageId", BackEnd.str(ret, "messageId"), "receiveTelnum", receiver,
+					"status", 0, "message", message, "srcMobile", file.owner, "sessionId", sessionId, "messageType", 1,
+					"appTimestamp", file.time, "sessionType", group ? 1 : 0).toString());
+		}
+		return Reply.json(BackEnd.obj("retcode", 0, "ret", BackEnd.obj("createdAt", file.time, "messageId", BackEnd.str(ret, "messageId"),
+				"mediaId", file.id, "sessionId", sessionId).toString()).toString());
 	}
 
 	private static int toInt(String s) {

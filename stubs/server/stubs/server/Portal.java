@@ -364,6 +364,10 @@ public class Portal {
 		return result(0, "", "<FolderId>" + f.id + "</FolderId>");
 	}
 
+	static synchronized StoredFile file(String id) {
+		return files.get(id);
+	}
+
 	/** A multipart upload: the file part is stored, the other parts describe it. */
 	private static Reply upload(String op, Request req) {
 		AppPush.Account user = user(req.query.get("signature"));

@@ -2,8 +2,9 @@
  * Stand-in for the workbench (asset) API of the back end (see BackEnd), the JSON API that the
  * app's wb.api.AssetApi posts to: {auth:{mobile,token,..}, api_ver, req:{..}} in, {rsmsg:{rscode,
  * rsdesc}, total_page, resp} out. Announcements (adv_*) and function records with their flow
- * (fun_*) are kept as the app sends them; the catalogues that the app only reads (project and
- * menu configuration, assets, templates) hold what was stored, which starts empty.
+ * (fun_*) are kept as the app sends them; the catalogues that the app only reads (projects and
+ * their menus, form templates) come from the administrator's set-up in stubs/server/workbench.json;
+ * assets hold what was stored, which starts empty.
  */
 package stubs.server;
 
@@ -49,13 +50,13 @@ public class Workbench {
 					"c_mobile", user.mobile, "c_name", user.name, "c_time", now(), "title", BackEnd.str(r, "title"),
 					"content", BackEnd.str(r, "content"), "top", BackEnd.str(r, "top"), "media", media(r.get("media")));
 			advs.add(adv);
-			return answer("0", "ok", 0, adv);
+			return answer("0", "ok", 0, list(adv));
 		case "adv_mod":
 		case "adv_top":
 		case "adv_del":
 			JsonObject found = find(advs, "adv_id", BackEnd.str(r, "adv_id"));
 			if (found == null) {
-				return answer("1", "no such announcement", 0, new JsonObject());
+				return answer("1", "no such announcement", 0, new JsonArray());
 			}
 			if ("adv_del".equals(op)) {
 				advs.remove(found);
@@ -67,7 +68,7 @@ public class Workbench {
 				found.addProperty("top", BackEnd.str(r, "top"));
 				found.add("media", media(r.get("media")));
 			}
-			return answer("0", "ok", 0, found);
+			return answer("0", "ok", 0, list(found));
 		case "adv_list":
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonObject a : advs) {
@@ -84,12 +85,12 @@ public class Workbench {
 					"dealer", BackEnd.str(r, "dealer"), "datas", r.get("datas") == null ? new JsonArray() : r.get("datas"),
 					"c_mobile", user.mobile, "c_name", user.name, "c_time", now(), "status", "0", "flow", new JsonArray());
 			funs.add(fun);
-			return answer("0", "ok", 0, fun);
+			return answer("0", "ok", 0, list(fun));
 		case "fun_list":
 			List<JsonObject> records = new ArrayList<JsonObject>();
 			for (JsonObject f : funs) {
 				if (BackEnd.str(f, "f_id").equals(BackEnd.str(r, "f_id")) && BackEnd.str(f, "p_id").equals(BackEnd.str(r, "p_id"))) {
-					records.add(0, f);
+					records.add(0, shown(f, false));
 				}
 			}
 			return page(records, r);
@@ -101,15 +102,16 @@ public class Workbench {
 				return answer("1", "no such record", 0, new JsonObject());
 			}
 			if ("fun_flow_deal".equals(op)) {
-				record.getAsJsonArray("flow").add(BackEnd.obj("dealer", user.mobile, "d_name", user.name, "d_time", now(),
+				record.getAsJsonArray("flow").add(BackEnd.obj("dealerMobile", user.mobile, "dealerName", user.name, "dealTime", now(),
 						"content", BackEnd.str(r, "content"), "status", BackEnd.str(r, "status"), "media", media(r.get("media"))));
 				record.addProperty("status", BackEnd.str(r, "status"));
 				record.addProperty("dealer", BackEnd.str(r, "nextDealer"));
 			}
-			return "fun_flow_detail".equals(op) ? answer("0", "ok", 0, record.getAsJsonArray("flow")) : answer("0", "ok", 0, record);
+			return "fun_flow_deal".equals(op) ? answer("0", "ok", 0, list(record)) : answer("0", "ok", 0, shown(record, true));
 		case "wb_project_cfg":
 		case "wb_menu_cfg":
 		case "fun_template":
+			return configured(op, r);
 		case "asset_list":
 		case "asset_map":
 		case "asset_fun_cfg":
@@ -124,6 +126,101 @@ public class Workbench {
 		default:
 			return null;
 		}
+	}
+
+	private static JsonObject catalogue;
+
+	/**
+	 * The administrator's set-up that the app only reads (projects, menus, form templates), from
+	 * stubs/server/workbench.json or the file that -Dstub.workbench names.
+	 */
+	private static JsonObject catalogue() {
+		if (catalogue == null) {
+			try {
+				catalogue = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+						System.getProperty("stub.workbench", "stubs/server/workbench.json"))), "UTF-8")).getAsJsonObject();
+			} catch (Exception e) {
+				BackEnd.log("no workbench catalogue: " + e);
+				catalogue = new JsonObject();
+			}
+		}
+		return catalogue;
+	}
+
+	private static JsonElement setUp(String section, String key) {
+		JsonElement s = catalogue().get(section);
+		return s == null ? null : key == null ? s : s.getAsJsonObject().get(key);
+	}
+
+	/** Projects (every user's), the functions behind a project's menu, a function's form template. */
+	private static Reply configured(String op, JsonObject r) {
+		if ("wb_project_cfg".equals(op)) {
+			JsonElement projects = setUp("projects", null);
+			return answer("0", "ok", 0, projects == null ? new JsonArray() : projects);
+		}
+		if ("wb_menu_cfg".equals(op)) {
+			JsonElement funs = setUp("menus", BackEnd.str(r, "p_id") + "/" + BackEnd.str(r, "m_id"));
+			return answer("0", "ok", 0, funs == null ? new JsonArray() : funs);
+		}
+		JsonElement template = setUp("templates", BackEnd.str(r, "f_id"));
+		return template == null ? answer("1", "no such function", 0, new JsonObject()) : answer("0", "ok", 0, template);
+	}
+
+	/**
+	 * A record as the app's list reads it (list_block: the template's fields that have a seq) and,
+	 * for the detail screens, the template's blocks filled with the record's values, its dealer and
+	 * its flow.
+	 */
+	private static JsonObject shown(JsonObject f, boolean detail) {
+		JsonElement t = setUp("templates", BackEnd.str(f, "f_id"));
+		JsonObject template = t != null && t.getAsJsonObject().has("template") ? t.getAsJsonObject().getAsJsonObject("template") : new JsonObject();
+		JsonObject values = new JsonObject();
+		for (JsonElement d : f.getAsJsonArray("datas")) {
+			if (d.isJsonObject()) {
+				values.add(BackEnd.str(d.getAsJsonObject(), "para_column"), d.getAsJsonObject().get("value"));
+			}
+		}
+		JsonArray listBlock = new JsonArray();
+		JsonObject basic = filled(template.get("basic_block"), values, listBlock);
+		JsonArray extend = new JsonArray();
+		if (template.has("extend_block") && template.get("extend_block").isJsonArray()) {
+			for (JsonElement block : template.getAsJsonArray("extend_block")) {
+				extend.add(filled(block, values, listBlock));
+			}
+		}
+		AppPush.Account dealer = AppPush.accounts.get(BackEnd.str(f, "dealer"));
+		JsonObject out = BackEnd.obj("id", BackEnd.str(f, "d_id"), "f_id", BackEnd.str(f, "f_id"), "asset_id", BackEnd.str(f, "asset_id"),
+				"asset_name", "", "create_time", BackEnd.str(f, "c_time"), "creator_mobile", BackEnd.str(f, "c_mobile"),
+				"creator_name", BackEnd.str(f, "c_name"), "status", BackEnd.str(f, "status"), "list_block", listBlock);
+		if (detail) {
+			out.add("basic_block", basic);
+			out.add("extend_block", extend);
+			out.addProperty("dealerMobile", BackEnd.str(f, "dealer"));
+			out.addProperty("currentDealer", dealer == null || dealer.name == null ? BackEnd.str(f, "dealer") : dealer.name);
+			out.add("flow_block", f.get("flow"));
+		}
+		return out;
+	}
+
+	private static JsonObject filled(JsonElement block, JsonObject values, JsonArray listBlock) {
+		JsonObject b = block != null && block.isJsonObject() ? block.getAsJsonObject().deepCopy() : BackEnd.obj("name", "", "para", new JsonArray());
+		for (JsonElement p : b.getAsJsonArray("para")) {
+			JsonObject para = p.getAsJsonObject();
+			if (values.has(BackEnd.str(para, "para_column"))) {
+				para.add("value", values.get(BackEnd.str(para, "para_column")));
+			}
+			if (!BackEnd.str(para, "seq").isEmpty()) {
+				listBlock.add(BackEnd.obj("para_name", BackEnd.str(para, "para_name"), "seq", BackEnd.str(para, "seq"), "value", para.get("value")));
+			}
+		}
+		return b;
+	}
+
+	/** The app reads the answers of adds and changes as a list (wb.api.bean.RespBeans). */
+	private static JsonArray list(JsonElement e) {
+		JsonArray a = new JsonArray();
+		a.add(e);
+		return a;
 	}
 
 	private static JsonElement media(JsonElement m) {

@@ -179,12 +179,12 @@ public class GroupContactManager {
 		LogUtil.log("" + actionLog);
 		EditGroupHandler mHandler = new EditGroupHandler(this, callBack);
 
-		// Editing goes through GroupCreateTask with the existing group id and notice added to the
+		// Editing goes through GroupCreateTask with the existing group id and remark added to the
 		// name and image path.
 		SyncTaskExecutor.getInstance().submit(
 				new GroupCreateTask(mHandler, 105,
 						context, Group.getGroupName(), group_imagePath, Group
-								.getGroupId(), Group.getGroupNotice()));
+								.getGroupId(), Group.getGroupStatus()));
 	}
 
 	/**
@@ -666,7 +666,7 @@ public class GroupContactManager {
 			ResultCallback callBack) {
 
 		GroupDao dao = GroupDao.getInstance(context);
-		dao.deleteGroup(groupId);
+		dao.disableGroup(groupId);
 
 
 		// Removal is synchronous and local, and success (code 0, payload true) is reported at

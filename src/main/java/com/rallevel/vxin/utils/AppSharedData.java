@@ -11,7 +11,7 @@ public class AppSharedData {
     private static final String MOBIlE = "vxin_m_key";
 
     public static boolean putMobile(Context paramContext, String paramString) {
-        SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(PREFERENCE_NAME, 1);
+        SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor localEditor = localSharedPreferences.edit();
         localEditor.putString(MOBIlE, paramString);
         boolean bool = localEditor.commit();
@@ -19,14 +19,14 @@ public class AppSharedData {
     }
 
     public static boolean putTLogin(Context paramContext, boolean paramBoolean) {
-        SharedPreferences.Editor localSharedPreferences = paramContext.getSharedPreferences(PREFERENCE_NAME, 1).edit();
+        SharedPreferences.Editor localSharedPreferences = paramContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         localSharedPreferences.putBoolean(LOGIN, paramBoolean);
         boolean bool = localSharedPreferences.commit();
         return bool;
     }
 
     public static boolean putToken(Context paramContext, String paramString) {
-        SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(PREFERENCE_NAME, 1);
+        SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor localEditor = localSharedPreferences.edit();
         localEditor.putString(TOKEN, paramString);
         boolean bool = localEditor.commit();

@@ -313,6 +313,7 @@ public class EditGroupActivity extends BaseActivity
 
                 nameIntent.putExtra("groupId", groupId);
                 nameIntent.putExtra("groupName", groupName);
+                nameIntent.putExtra("groupRemark", groupRemark);
                 nameIntent.putExtra("type", type);
                 nameIntent.putExtra("back_title", "返回");
                 // All three sub-screens use request code 100, so onActivityResult tells them apart

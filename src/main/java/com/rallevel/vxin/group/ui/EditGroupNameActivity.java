@@ -67,6 +67,8 @@ public class EditGroupNameActivity extends BaseActivity {
 		// The request carries the group id in its image-path field.
 		groupInfoRequest.setImagePath(groupId);
 		groupInfoRequest.setGroupName(groupName);
+		// The save sends the remark too; without it the introduction would be cleared.
+		groupInfoRequest.setGroupStatus(getIntent().getStringExtra("groupRemark"));
 		
 		if(StringUtil.isEmpty(groupId)) {
 			showToast("\u53c2\u6570\u9519\u8bef");

@@ -115,8 +115,7 @@ public class GroupMemberActivity extends BaseActivity implements
                         mContext,
                         AppConfig.getMobile(mContext),
                         groupId);
-        // Drops the local data for groupId each time the screen is built. onResume fetches the
-        // members again through fetchMembers.
+        // Clears the group's "new" mark each time the screen is built.
         GroupContactManager.getInstance().removeGroupLocal(
                 mContext,
                 groupId, new EmptyCallback(this));

@@ -46,7 +46,7 @@ public class SessionLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadSession((MsgDbDao[]) params);
+		return loadSession((MsgDbDao) params[0]);
 	}
 
 	@Override

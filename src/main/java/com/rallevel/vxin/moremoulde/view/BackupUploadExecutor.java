@@ -70,7 +70,7 @@ class BackupUploadExecutor extends ProgressExecutor {
             // success and server failure. file.getName() below still works on the deleted path.
             file.delete();
             if ("0".equals(retcode)) {
-                String mediaId = jsonObj.getJSONObject("ret").getString("mediaId");
+                String mediaId = new JSONObject(jsonObj.getString("ret")).getString("mediaId");
                 CloudBackup record = new CloudBackup();
 
                 record.setMediaId(mediaId);

@@ -60,7 +60,7 @@ class HeadUploadExecutor extends ProgressExecutor {
 				// is missing they stay set while the exception toast shows.
 				activity.avatarPath = imagePath;
 				activity.headChanged = true;
-				JSONObject subResult = jsonObject.getJSONObject("ret");
+				JSONObject subResult = new JSONObject(jsonObject.getString("ret"));
 				activity.mediaId = subResult.getString("mediaId");
 				// The local file is shown right away instead of fetching the uploaded copy.
 				ImageUtils.showHeadImg(activity.mContext, "",

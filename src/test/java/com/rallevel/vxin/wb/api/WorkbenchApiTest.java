@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -21,15 +22,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.android.volley.VolleyError;
+import com.rallevel.vxin.wb.db.AssetDynamicTable;
+import com.rallevel.vxin.utils.AppConfig;
+import com.rallevel.vxin.dynamic.service.PostRequestBuilder;
+import com.rallevel.vxin.dynamic.bean.PostData;
+import com.b.a.a.cache.DatabaseManager;
 import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
 import com.rallevel.vxin.callback.HttpCallback;
 
 import testsupport.LoggedIn;
+import testsupport.Singletons;
 
 /**
  * The workbench's asset API client (AssetApi over volley, RequestBodies, ResponseParser) against
  * the server: announcements published, pinned and listed; a business record added and listed;
- * and a refused call as the screens see it.
+ * a refused call as the screens see it; and the asset feed (WorkbenchApi): a post on an asset
+ * indexed and synced into its table, then commented as CommentSubmitTask2 comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchApiTest {
@@ -67,6 +75,8 @@ public class WorkbenchApiTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		Singletons.clear(AssetDynamicTable.class, "sInstance");
+		Singletons.clear(DatabaseManager.class, "instance");
 	}
 
 	private void login(String mobile) throws Exception {
@@ -80,7 +90,7 @@ public class WorkbenchApiTest {
 		login("13400000001");
 		Answer first = new Answer();
 		AssetApi.addAdv(app, "p401", "1", "停电通知", "明天停电", "[]", "0", first, null);
-		String firstId = (String) ResponseParser.parseRespBean(app, first.await()).get("adv_id");
+		String firstId = (String) ((Map) ResponseParser.parseRespBeans(app, first.await()).getResp().get(0)).get("adv_id");
 		Answer second = new Answer();
 		AssetApi.addAdv(app, "p401", "1", "会议通知", "周五开会", "[]", "0", second, null);
 		second.await();
@@ -100,16 +110,17 @@ public class WorkbenchApiTest {
 	@Test
 	public void businessRecordIsAddedAndListed() throws Exception {
 		login("13400000002");
-		JSONArray datas = new JSONArray().put(new JSONObject().put("key", "title").put("value", "维修单"));
+		JSONArray datas = new JSONArray().put(new JSONObject().put("para_column", "title").put("value", "维修单"));
 		Answer add = new Answer();
 		AssetApi.addFun(app, "p402", "f1", "0", "", "", "13400000003", datas, add);
-		assertEquals("13400000002", ResponseParser.parseRespBean(app, add.await()).get("c_mobile"));
+		assertEquals("13400000002", ((Map) ResponseParser.parseRespBeans(app, add.await()).getResp().get(0)).get("c_mobile"));
 
 		Answer list = new Answer();
 		AssetApi.loadFunList(app, "p402", "f1", "0", "", "", "", "", "", 1, 10, list, null);
 		List records = ResponseParser.parseRespList(app, list.await());
 		assertEquals(1, records.size());
-		assertEquals("13400000003", ((Map) records.get(0)).get("dealer"));
+		// Shown as the list reads it: the template's fields with their values.
+		assertEquals("维修单", ((Map) ((List) ((Map) records.get(0)).get("list_block")).get(0)).get("value"));
 	}
 
 	@Test
@@ -127,5 +138,39 @@ public class WorkbenchApiTest {
 		} catch (Exception e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("错误码:1"));
 		}
+	}
+
+	private List sync(String asset) {
+		WorkbenchApi api = WorkbenchApi.getInstance();
+		Map index = api.getServerPostsIndex(app, asset, "1", null, "20", "version", null, null);
+		StringBuilder ids = new StringBuilder();
+		for (Object key : index.keySet()) {
+			if (!"minPost".equals(key)) {
+				ids.append(ids.length() == 0 ? "" : ",").append(key);
+			}
+		}
+		api.syncPostList(app, asset, ids.toString(), null);
+		return AssetDynamicTable.getInstance(app).queryLatestPosts(asset, 10, null);
+	}
+
+	@Test
+	public void assetPostIsSyncedAndItsCommentFollows() throws Exception {
+		login("12400000001");
+		PostRequestBuilder.create().publishPost(app, AppConfig.getPortalNetAddress(), 2, "a601", 0, "张三", -1, "", new ArrayList(),
+				"", "水泵检修完毕");
+
+		List posts = sync("a601");
+		assertEquals(1, posts.size());
+		PostData post = (PostData) posts.get(0);
+		assertEquals("水泵检修完毕", post.getPostContent());
+
+		String reply = WorkbenchApi.getInstance().addComment(AppConfig.getMobile(app), AppConfig.getIMSI(app), AppConfig.getIMEI(app),
+				AppConfig.getToken(app), String.valueOf(System.currentTimeMillis()), post.getPostId(), "运维部", "无", "", "", "已确认",
+				new ArrayList());
+		assertTrue(reply, reply.contains("成功"));
+		WorkbenchApi.getInstance().syncPostList(app, "a601", post.getPostId(), null);
+		List comments = AssetDynamicTable.getInstance(app).queryComments(post.getPostId());
+		assertEquals(1, comments.size());
+		assertEquals("已确认", ((PostData) comments.get(0)).getPostContent());
 	}
 }
