@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.quasatro.ngn.NgnEngine;
@@ -16,6 +18,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -52,6 +55,10 @@ public final class TestApp {
 		f.set(null, null);
 		TokenUtil.instance = null;
 		// A SIP registration (or a log-in task cut off) left by an earlier test: a fresh phone has none.
+		// Its SIP log-in task runs on AsyncTask's serial executor: let it end first (or it polls for 12 s).
+		CountDownLatch idle = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(idle::countDown);
+		idle.await(15, TimeUnit.SECONDS);
 		NgnEngine.getInstance().getSipService().stopStack();
 		SipLoginUtil.loginRunning = false;
 		ConfigManager_httpwmmp.init(app, "YOUR_APP_NAME", "YOUR_APP_ID", app.getString(R.string.app_name));
@@ -112,7 +119,12 @@ public final class TestApp {
 
 	/** Runs the main looper until done holds, while the app's requests run on their threads (10 s at most). */
 	public static void await(BooleanSupplier done, String failure) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		await(done, failure, 10000);
+	}
+
+	/** As await, waiting at most millis. */
+	public static void await(BooleanSupplier done, String failure, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {

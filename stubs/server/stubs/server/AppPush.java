@@ -66,6 +66,16 @@ public class AppPush {
 		return a == null ? null : a.code;
 	}
 
+	/**
+	 * The enterprise administrator's side, which no app screen has: adds or replaces an app (its
+	 * JSON as GetAppList gives it, keyed by "appid") in the catalogue and bumps its version.
+	 */
+	public static synchronized void publishApp(String json) {
+		JsonObject app = JsonParser.parseString(json).getAsJsonObject();
+		apps.put(BackEnd.str(app, "appid"), app);
+		catalogueVersion = System.currentTimeMillis();
+	}
+
 	/** The account whose log-in holds this token, or null. */
 	static synchronized Account byToken(String token) {
 		for (Account a : accounts.values()) {

@@ -218,7 +218,7 @@ public class Groups {
 
 	/**
 	 * Tells the members of a change over the SIP relay, as PushMessageHandler reads it: cmd,
-	 * operator, operatorTime, messageId, objectives [{key,value}].
+	 * operator, operatorTime (epoch ms, as GroupChangeTask reads it), messageId, objectives [{key,value}].
 	 */
 	private static void notify(String cmd, String operator, Group g, Member who, Iterable<String> to) {
 		JsonArray objectives = new JsonArray();
@@ -231,7 +231,7 @@ public class Groups {
 		}
 		for (String phone : to) {
 			if (!phone.equals(operator)) {
-				Relay.send(operator, phone, BackEnd.obj("cmd", cmd, "operator", operator, "operatorTime", now(),
+				Relay.send(operator, phone, BackEnd.obj("cmd", cmd, "operator", operator, "operatorTime", System.currentTimeMillis(),
 						"messageId", operator + System.nanoTime(), "objectives", objectives).toString());
 			}
 		}

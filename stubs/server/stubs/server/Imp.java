@@ -34,6 +34,7 @@ public class Imp {
 			String tel = form.get("telnum");
 			return Reply.json(BackEnd.obj("onLineStatus", Relay.isOnline(tel), "telnum", tel).toString());
 		case "messageController/updateMsgState.htm":
+			return read(form.get("telnum"), form.get("fromTelnum"), form.get("appTimestamp"));
 		case "userController/updateAppTelStatus.htm":
 		case "userController/baiDuPushUser.htm":
 			return Reply.json(BackEnd.obj("retCode", form.containsKey("telnum") ? 1 : -1).toString());
@@ -52,6 +53,44 @@ public class Imp {
 		int waiting = user == null ? 0 : Relay.pending(user.mobile);
 		return Reply.xml("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><body><messageBody><message>" + waiting
 				+ "</message><complete>" + (user == null ? 0 : 1) + "</complete></messageBody></body></response>");
+	}
+
+	/** One-to-one texts handed on and not yet read: from, to, messageId, sessionId, time. */
+	private static final List<String[]> unread = new ArrayList<String[]>();
+
+	/**
+	 * A read receipt: fromTelnum has read what telnum sent it up to appTimestamp. Each such
+	 * message goes back to its sender over the relay as a status report (status 3, read), in the
+	 * JSON that MessageProcessor reads.
+	 */
+	private static Reply read(String telnum, String fromTelnum, String appTimestamp) {
+		if (telnum == null || fromTelnum == null) {
+			return Reply.json(BackEnd.obj("retCode", -1).toString());
+		}
+		long until = toLong(appTimestamp);
+		List<String[]> done = new ArrayList<String[]>();
+		synchronized (unread) {
+			for (String[] m : unread) {
+				if (m[0].equals(telnum) && m[1].equals(fromTelnum) && Long.parseLong(m[4]) <= until) {
+					done.add(m);
+				}
+			}
+			unread.removeAll(done);
+		}
+		for (String[] m : done) {
+			Relay.send(fromTelnum, telnum, BackEnd.obj("messageId", m[2], "receiveTelnum", telnum, "status", 3, "message", "",
+					"srcMobile", fromTelnum, "sessionId", m[3], "messageType", 1, "appTimestamp", System.currentTimeMillis(),
+					"sessionType", 0).toString());
+		}
+		return Reply.json(BackEnd.obj("retCode", 1).toString());
+	}
+
+	private static long toLong(String s) {
+		try {
+			return Long.parseLong(s.trim());
+		} catch (RuntimeException e) {
+			return Long.MAX_VALUE;
+		}
 	}
 
 	/**
@@ -90,6 +129,11 @@ public class Imp {
 			}
 		}
 		if (code == 1) {
+			if ("0".equals(sessionType) || sessionType == null || sessionType.isEmpty()) {
+				synchronized (unread) {
+					unread.add(new String[] { from, terminal, messageId, sessionId, String.valueOf(now) });
+				}
+			}
 			for (String receiver : to) {
 				Relay.send(from, receiver, BackEnd.obj("messageId", messageId, "receiveTelnum", receiver, "status", 0,
 						"message", BackEnd.tag(xml, "content"), "srcMobile", from, "sessionId", sessionId, "messageType", 1,

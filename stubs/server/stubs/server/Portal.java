@@ -245,12 +245,15 @@ public class Portal {
 		String flag = BackEnd.tag(xml, "flag");
 		String time = BackEnd.tag(xml, "post_time");
 		String index = BackEnd.tag(xml, "index");
+		// The workbench's feed by asset type asks for the posts on assets of that type.
+		String type = BackEnd.tag(xml, "assetTypeId");
 		int num = Math.max(1, toInt(BackEnd.tag(xml, "num")));
 		List<Post> list = new ArrayList<Post>(posts.values());
 		list.sort((a, b) -> a.created.equals(b.created) ? b.index - a.index : b.created.compareTo(a.created));
 		JsonArray out = new JsonArray();
 		for (Post p : list) {
-			if (asset != null && !asset.isEmpty() && !asset.equals(p.asset)) {
+			if (asset != null && !asset.isEmpty() && !asset.equals(p.asset)
+					|| type != null && !type.isEmpty() && !type.equals(Workbench.assetField(p.asset, "a_type_id"))) {
 				continue;
 			}
 			boolean hasTime = time != null && !time.isEmpty();
@@ -316,7 +319,8 @@ public class Portal {
 		return BackEnd.obj("postId", String.valueOf(p.id), "mobile", p.mobile, "name", p.name, "createAt", p.created,
 				"totalComment", p.comments.size(), "type", p.type, "ifPraise", p.praises.containsKey(viewer.mobile) ? "1" : "0",
 				"totalPraise", p.praises.size(), "content", content, "version", String.valueOf(p.version), "index", String.valueOf(p.index),
-				"location", p.location, "assetId", p.asset, "groupId", p.asset, "commentList", comments, "praiseList", praises);
+				"location", p.location, "assetId", p.asset, "assetTypeId", Workbench.assetField(p.asset, "a_type_id"),
+				"assetName", Workbench.assetField(p.asset, "mingc"), "groupId", p.asset, "commentList", comments, "praiseList", praises);
 	}
 
 	private static Reply getFolders(String xml) {
@@ -336,7 +340,9 @@ public class Portal {
 			JsonArray media = new JsonArray();
 			for (StoredFile file : files.values()) {
 				if (f.id.equals(file.folder)) {
-					media.add(BackEnd.obj("mId", file.id, "mName", file.name, "mDetail", file.detail, "mType", file.type));
+					// The folder screens read mediaId and mediaDetail ("type,name,size" as uploaded).
+					media.add(BackEnd.obj("mId", file.id, "mName", file.name, "mDetail", file.detail, "mType", file.type,
+							"mediaId", file.id, "mediaDetail", file.detail));
 				}
 			}
 			out.add(BackEnd.obj("folderId", f.id, "folderName", f.name, "totalNum", String.valueOf(media.size()), "creator", f.creator,

@@ -3,6 +3,8 @@
  * stand-in and the MESSAGEs queued for each, fetched by that user. Protocol in JSON:
  * POST /sip/register {user}, POST /sip/unregister {user}, POST /sip/message {from,to,body},
  * GET /sip/poll?user=X (returns and removes X's queued messages).
+ * POST /sip/invite {from,to,media} rings the callee: an entry {id,from,to,invite:media,time} is queued
+ * for it, or 480 comes back while the callee is not registered.
  */
 package stubs.server;
 
@@ -46,12 +48,26 @@ public class Relay {
 		case "unregister":
 			online.remove(BackEnd.str(in, "user"));
 			return Reply.json("{\"retcode\":0}");
+		case "invite":
+			return invite(in);
 		case "message":
 			long id = send(BackEnd.str(in, "from"), BackEnd.str(in, "to"), BackEnd.str(in, "body"));
 			return Reply.json("{\"retcode\":0,\"id\":" + id + "}");
 		default:
 			return null;
 		}
+	}
+
+	/** A call to a registered callee: queued for its next poll, as a message is. */
+	private static Reply invite(JsonObject in) {
+		String to = BackEnd.str(in, "to");
+		if (!online.contains(to)) {
+			return new Reply(480, "text/plain", "temporarily unavailable");
+		}
+		long id = send(BackEnd.str(in, "from"), to, "");
+		List<JsonObject> queue = queues.get(to);
+		queue.get(queue.size() - 1).addProperty("invite", BackEnd.str(in, "media"));
+		return Reply.json("{\"retcode\":0,\"id\":" + id + "}");
 	}
 
 	/** Queues a message for its receiver; the message server's endpoints put chat messages here too. */

@@ -114,13 +114,15 @@ public class Workbench {
 			return configured(op, r);
 		case "asset_list":
 		case "asset_map":
+		case "asset_pro_types":
+			return assets(op, r);
 		case "asset_fun_cfg":
 		case "asset_fun_list":
 		case "asset_fun_protal":
-		case "asset_pro_types":
 		case "asset_sub_fun":
 			return answer("0", "ok", 0, new JsonArray());
 		case "asset_detail":
+			return assetDetail(BackEnd.str(r, "a_id"));
 		case "asset_main_info":
 			return answer("1", "no such asset", 0, new JsonObject());
 		default:
@@ -214,6 +216,80 @@ public class Workbench {
 			}
 		}
 		return b;
+	}
+
+	/**
+	 * A project's asset types; its assets of a type whose fields hold q_value, a page of them
+	 * (asset_list) or those within radius metres of location "address||lon||lat" (asset_map).
+	 */
+	private static Reply assets(String op, JsonObject r) {
+		if ("asset_pro_types".equals(op)) {
+			JsonElement types = setUp("assetTypes", BackEnd.str(r, "p_id"));
+			return answer("0", "ok", 0, types == null ? new JsonArray() : types);
+		}
+		JsonElement all = setUp("assets", null);
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		String[] here = BackEnd.str(r, "location").split("\\|\\|");
+		for (JsonElement e : all == null ? new JsonArray() : all.getAsJsonArray()) {
+			JsonObject a = e.getAsJsonObject();
+			String[] at = BackEnd.str(a, "location").split("\\|\\|");
+			if (!BackEnd.str(r, "p_id").isEmpty() && !BackEnd.str(r, "p_id").equals(BackEnd.str(a, "p_id"))
+					|| !BackEnd.str(r, "a_type_id").isEmpty() && !BackEnd.str(r, "a_type_id").equals(BackEnd.str(a, "a_type_id"))
+					|| !a.get("list_block").toString().contains(BackEnd.str(r, "q_value"))) {
+				continue;
+			}
+			if ("asset_map".equals(op) && (here.length < 3 || at.length < 3
+					|| metres(here, at) > toInt(BackEnd.str(r, "radius"), 0))) {
+				continue;
+			}
+			found.add(a);
+		}
+		return "asset_map".equals(op) ? answer("0", "ok", 1, new com.google.gson.Gson().toJsonTree(found)) : page(found, r);
+	}
+
+	/** An asset's fields as the detail form reads them: one block of text fields. */
+	private static Reply assetDetail(String id) {
+		JsonElement all = setUp("assets", null);
+		for (JsonElement e : all == null ? new JsonArray() : all.getAsJsonArray()) {
+			JsonObject a = e.getAsJsonObject();
+			if (BackEnd.str(a, "id").equals(id)) {
+				JsonArray para = new JsonArray();
+				for (JsonElement f : a.getAsJsonArray("list_block")) {
+					JsonObject field = f.getAsJsonObject();
+					para.add(BackEnd.obj("para_column", BackEnd.str(field, "para_column"), "para_name", BackEnd.str(field, "para_name"),
+							"para_type", "text", "required", "0", "value", field.get("value"), "para_data", new JsonArray()));
+				}
+				return answer("0", "ok", 0, BackEnd.obj("asset_id", id, "asset_name", assetField(id, "mingc"),
+						"basic_block", BackEnd.obj("name", "资料", "para", para), "extend_block", new JsonArray()));
+			}
+		}
+		return answer("1", "no such asset", 0, new JsonObject());
+	}
+
+	/** A catalogue asset's a_type_id, or the value of one of its fields ("" for no such asset). */
+	static synchronized String assetField(String id, String key) {
+		JsonElement all = setUp("assets", null);
+		for (JsonElement e : all == null ? new JsonArray() : all.getAsJsonArray()) {
+			JsonObject a = e.getAsJsonObject();
+			if (BackEnd.str(a, "id").equals(id)) {
+				if (a.has(key)) {
+					return BackEnd.str(a, key);
+				}
+				for (JsonElement f : a.getAsJsonArray("list_block")) {
+					if (key.equals(BackEnd.str(f.getAsJsonObject(), "para_column"))) {
+						return BackEnd.str(f.getAsJsonObject(), "value");
+					}
+				}
+			}
+		}
+		return "";
+	}
+
+	private static double metres(String[] a, String[] b) {
+		double lat1 = Math.toRadians(Double.parseDouble(a[2])), lat2 = Math.toRadians(Double.parseDouble(b[2]));
+		double dLon = Math.toRadians(Double.parseDouble(b[1]) - Double.parseDouble(a[1]));
+		double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+		return 2 * 6371000 * Math.asin(Math.sqrt(h));
 	}
 
 	/** The app reads the answers of adds and changes as a list (wb.api.bean.RespBeans). */

@@ -29,6 +29,9 @@ public abstract class PagerAdapter {
 		destroyItem((View) container, position, object);
 	}
 
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+	}
+
 	public void finishUpdate(ViewGroup container) {
 		finishUpdate((View) container);
 	}

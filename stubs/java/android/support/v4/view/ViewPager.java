@@ -312,6 +312,11 @@ public class ViewPager extends ViewGroup {
 		if (scroller.isFinished() && !beingDragged) {
 			scrollTo(curItem * width, 0);
 		}
+		// As the support pager does after a layout: the adapter learns which page is on screen.
+		ItemInfo cur = adapter != null ? infoForPosition(curItem) : null;
+		if (cur != null) {
+			adapter.setPrimaryItem(this, curItem, cur.object);
+		}
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-// Stand-in for the native SIP/media stack (NGN): a call; with no media here, an outgoing call to a registered account goes INPROGRESS, RINGING after 1 s and CONNECTED after 3 s, and hangUpCall ends it (TERMINATED).
+// Stand-in for the native SIP/media stack (NGN): a call; with no media here, an outgoing call to a registered account goes INPROGRESS, RINGING after 1 s and CONNECTED after 3 s, and hangUpCall ends it (TERMINATED). The callee is rung through the back end's relay (POST /sip/invite), and a call the relay announces comes in as INCOMING.
 package org.quasatro.ngn.sip;
 
 import android.content.Context;
@@ -38,6 +38,16 @@ public class NgnAVSession extends NgnSipSession {
 		return session;
 	}
 
+	/** A call from remoteUri that the relay announced: it rings here until it is hung up. */
+	public static NgnAVSession createIncomingSession(String remoteUri, NgnMediaType mediaType) {
+		NgnAVSession session = createOutgoingSession(null, mediaType);
+		session.remotePartyUri = NgnUriUtils.makeValidSipUri(remoteUri);
+		session.startTime = System.currentTimeMillis();
+		session.state = ConnectionState.CONNECTING;
+		session.raise(NgnInviteEventTypes.INCOMING, "Incoming call");
+		return session;
+	}
+
 	public static NgnAVSession getSession(long id) {
 		return sessions.get(id);
 	}
@@ -56,11 +66,22 @@ public class NgnAVSession extends NgnSipSession {
 		startTime = System.currentTimeMillis();
 		if (!NgnEngine.getInstance().getSipService().isRegistered()) {
 			state = ConnectionState.TERMINATED;
-			raise(NgnInviteEventTypes.TERMINATED, "Not registered");
+			raise(NgnInviteEventTypes.TERMINATED, "Not registered", (short) 408);
 			return false;
 		}
 		state = ConnectionState.CONNECTING;
 		raise(NgnInviteEventTypes.INPROGRESS, "Call in progress");
+		final String from = NgnEngine.getInstance().getSipService().getRegisteredAccount();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					stack.post("invite", "from", from, "to", NgnUriUtils.getUserName(remotePartyUri), "media", mediaType.name());
+				} catch (java.io.IOException e) {
+					android.util.Log.e("NgnAVSession", "INVITE not relayed: " + e);
+				}
+			}
+		}, "sip-invite").start();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -131,11 +152,19 @@ public class NgnAVSession extends NgnSipSession {
 	}
 
 	private void raise(NgnInviteEventTypes type, String phrase) {
+		raise(type, phrase, (short) 0);
+	}
+
+	/** With a SIP failure code (the "sipCode" extra) when the call could not be made. */
+	private void raise(NgnInviteEventTypes type, String phrase, short sipCode) {
 		Context context = NgnApplication.getContext();
 		if (context == null) {
 			return;
 		}
 		Intent intent = new Intent(NgnInviteEventArgs.ACTION_INVITE_EVENT);
+		if (sipCode != 0) {
+			intent.putExtra("sipCode", sipCode);
+		}
 		intent.putExtra(NgnEventArgs.EXTRA_EMBEDDED, new NgnInviteEventArgs(id, type, mediaType, phrase));
 		context.sendBroadcast(intent);
 	}

@@ -333,6 +333,9 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 		initView();
 		initialize();
 		initActivity();
+		onPreInit();
+		initAll();
+		onPostInit();
 		initWidgets();
 		onPrepared();
 		initListeners();
@@ -344,6 +347,7 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 		registerSmsObserver();
 		loadData();
 		onLoadData();
+		onDataReady();
 		
 		// This receiver is registered regardless of any flag and is unregistered in onDestroy.
 		closeReceiver = new CloseMainTabReceiver(BaseActivity.this);

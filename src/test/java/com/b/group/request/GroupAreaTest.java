@@ -35,8 +35,10 @@ import testsupport.Singletons;
 
 /**
  * Groups: a group made through GroupSyncTask (GroupHttp's XML to the server, the reply parsed
- * back) and the server's SQL sync run by GroupDao, the nickname edit of NickNameSaveTask, and the
- * branches the sync rests on.
+ * back) and the server's SQL sync run by GroupDao; members added, removed, quitting; dissolve;
+ * edits (GroupCreateTask, NickNameSaveTask's request); the branches the sync rests on; and through
+ * GroupContactManager, the facade the screens call, the other member's group list (getGroups) and
+ * the introduction edited as its screen sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAreaTest {
@@ -92,8 +94,8 @@ public class GroupAreaTest {
 
 	@Test
 	public void createdGroupIsSyncedIntoTheLocalTables() throws Exception {
-		LoggedIn.as("13700000001");
-		CallbackResult result = create("项目一", member("13700000002", "李四"));
+		LoggedIn.as("12200000001");
+		CallbackResult result = create("项目一", member("12200000002", "李四"));
 		assertEquals(0, result.getResultCode());
 		String groupId = result.getHint();
 
@@ -103,27 +105,27 @@ public class GroupAreaTest {
 		List users = GroupDao.getInstance(app).getGroupUsers(groupId);
 		assertEquals(2, users.size());
 		// The creator is put first and shown as "me".
-		assertEquals("13700000001", ((Record) users.get(0)).getMd5());
+		assertEquals("12200000001", ((Record) users.get(0)).getMd5());
 		assertEquals("我", ((Record) users.get(0)).getDesc());
 		assertEquals("李四", ((Record) users.get(1)).getUrl());
-		assertTrue(GroupDao.getInstance(app).isGroupCreator("13700000001", groupId));
+		assertTrue(GroupDao.getInstance(app).isGroupCreator("12200000001", groupId));
 		assertTrue(GroupDao.getInstance(app).getTimestamp().length() > 0);
 	}
 
 	@Test
 	public void laterSyncFlagsOnlyTheGroupsItBringsNew() throws Exception {
-		LoggedIn.as("13700000011");
+		LoggedIn.as("12200000011");
 		String first = create("甲组").getHint();
 		// The first sync of an empty table leaves every group unflagged.
 		assertEquals(0, group(first).getSortOrder());
-		String second = create("乙组", member("13700000012", "王五")).getHint();
+		String second = create("乙组", member("12200000012", "王五")).getHint();
 		assertEquals(1, group(second).getSortOrder());
 		assertEquals(0, group(first).getSortOrder());
 	}
 
 	@Test
 	public void refusedTokenIsReportedAndWritesNothing() throws Exception {
-		LoggedIn.as("13700000021");
+		LoggedIn.as("12200000021");
 		com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp.saveToken(app, "stale");
 		CallbackResult result = create("丙组");
 		assertEquals(2, result.getResultCode());
@@ -133,8 +135,8 @@ public class GroupAreaTest {
 
 	@Test
 	public void nicknameEditReachesTheMemberList() throws Exception {
-		LoggedIn.as("13700000031");
-		String groupId = create("丁组", member("13700000032", "赵六")).getHint();
+		LoggedIn.as("12200000031");
+		String groupId = create("丁组", member("12200000032", "赵六")).getHint();
 		GroupDao dao = GroupDao.getInstance(app);
 		Record me = (Record) dao.getGroupUsers(groupId).get(0);
 		// As NickNameSaveTask.sendNickNameRequest sends it.
@@ -147,29 +149,29 @@ public class GroupAreaTest {
 				GroupHttp.buildGroupUpdateTimeRequest(groupId, dao.getTimestamp(groupId)), ApiUrls.getGroupMemberUrl()));
 		assertEquals(0, sync.getResultCode());
 		dao.executeBatch(com.group.http.GroupJson.parseMembersSqlList(sync.getFooter()));
-		assertEquals("小钱", dao.getGroupUser(groupId, "13700000031").getUrl());
+		assertEquals("小钱", dao.getGroupUser(groupId, "12200000031").getUrl());
 	}
 
 	@Test
 	public void membersAreAddedAndRemoved() throws Exception {
-		LoggedIn.as("13700000041");
-		String groupId = create("戊组", member("13700000042", "孙七")).getHint();
+		LoggedIn.as("12200000041");
+		String groupId = create("戊组", member("12200000042", "孙七")).getHint();
 		GroupDao dao = GroupDao.getInstance(app);
 
 		// As GroupContactManager.addGroupMember sends it.
-		new GroupListSender(handler, 104, app, groupId, Arrays.asList(member("13700000043", "周八"))).start();
+		new GroupListSender(handler, 104, app, groupId, Arrays.asList(member("12200000043", "周八"))).start();
 		CallbackResult added = awaitResult();
 		assertEquals(0, added.getResultCode());
 		assertEquals(3, ((List) added.getPayload()).size());
 
 		// As delGroupMember sends it: the member's id in the group.
 		Record gone = new Record();
-		gone.setContent(dao.findGroupUserUuid(groupId, "13700000042"));
+		gone.setContent(dao.findGroupUserUuid(groupId, "12200000042"));
 		new GroupListUpdateTask(handler, 104, app, groupId, Arrays.asList(gone)).run();
 		CallbackResult removed = awaitResult();
 		assertEquals(0, removed.getResultCode());
 		assertEquals(2, ((List) removed.getPayload()).size());
-		assertEquals(null, dao.getGroupUser(groupId, "13700000042"));
+		assertEquals(null, dao.getGroupUser(groupId, "12200000042"));
 
 		// The server agrees: a forced refresh (refreshGroupInfo's GroupLoadTask) into emptied
 		// tables brings the same two back.
@@ -183,8 +185,8 @@ public class GroupAreaTest {
 
 	@Test
 	public void dissolvedGroupLeavesTheLocalTables() throws Exception {
-		LoggedIn.as("13700000051");
-		String groupId = create("己组", member("13700000052", "吴九")).getHint();
+		LoggedIn.as("12200000051");
+		String groupId = create("己组", member("12200000052", "吴九")).getHint();
 		new GroupExitTask(handler, 104, app, groupId, true).run();
 		CallbackResult result = awaitResult();
 		assertEquals(0, result.getResultCode());
@@ -197,7 +199,7 @@ public class GroupAreaTest {
 
 	@Test
 	public void editedNameAndIntroductionAreSavedOnBothSides() throws Exception {
-		LoggedIn.as("13700000061");
+		LoggedIn.as("12200000061");
 		String groupId = create("庚组").getHint();
 		// As GroupContactManager.editGroup starts it from the edit screens (an Activity context).
 		android.app.Activity screen = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get();
@@ -213,5 +215,99 @@ public class GroupAreaTest {
 		create("壬组");
 		assertEquals("辛组", group(groupId).getGroupName());
 		assertEquals("新的简介", group(groupId).getGroupStatus());
+	}
+
+	@Test
+	public void memberWhoQuitsLeavesTheGroupOnBothSides() throws Exception {
+		LoggedIn.as("12200000072");
+		LoggedIn.as("12200000071");
+		String groupId = create("癸组", member("12200000072", "郑十")).getHint();
+
+		// The member, on his own (empty) device, syncs and quits (GroupContactManager.delGroup).
+		Singletons.clear(GroupDao.class, "instance");
+		Singletons.clear(DatabaseManager.class, "instance");
+		app.deleteDatabase(DatabaseManager.DB_NAME);
+		LoggedIn.as("12200000072");
+		new GroupSyncTask(handler, 7, app, null, null, null, null, null, null).syncGroups(GroupDao.getInstance(app));
+		assertNotNull(group(groupId));
+		new GroupExitTask(handler, 104, app, groupId, false).run();
+		assertEquals(0, awaitResult().getResultCode());
+		assertEquals(null, group(groupId));
+
+		// The creator's refresh no longer lists him.
+		LoggedIn.as("12200000071");
+		new GroupLoadTask(handler, 104, app, groupId, true, false).run();
+		CallbackResult refreshed = awaitResult();
+		assertEquals(0, refreshed.getResultCode());
+		assertEquals(1, ((List) refreshed.getPayload()).size());
+	}
+
+	private final List<com.b.a.a.cache.Result> facadeResults = new ArrayList<com.b.a.a.cache.Result>();
+	private final com.b.a.a.cache.ResultCallback facade = facadeResults::add;
+
+	/** Waits for GroupContactManager's answer, as the screens get it on the main thread. */
+	private com.b.a.a.cache.Result awaitFacade() throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (facadeResults.isEmpty() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		return facadeResults.remove(0);
+	}
+
+	private static Group named(List groups, String name) {
+		for (Object o : groups) {
+			if (name.equals(((Group) o).getGroupName())) {
+				return (Group) o;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void groupMadeByOneMemberReachesTheOthersList() throws Exception {
+		LoggedIn.as("12200000082");
+		LoggedIn.as("12200000081");
+		com.zentarel.api.GroupContactManager.getInstance().addGroup(app, "项目甲", null, Arrays.asList(member("12200000082", "乙")), null, facade);
+		assertEquals(0, awaitFacade().getCode());
+
+		// The other member, on an empty device.
+		Singletons.clear(GroupDao.class, "instance");
+		Singletons.clear(DatabaseManager.class, "instance");
+		app.deleteDatabase(DatabaseManager.DB_NAME);
+		LoggedIn.as("12200000082");
+		com.zentarel.api.GroupContactManager.getInstance().getGroups(app, true, "12200000082", facade);
+		com.b.a.a.cache.Result list = awaitFacade();
+		assertEquals(0, list.getCode());
+		Group g = named((List) list.getData(), "项目甲");
+		assertNotNull(g);
+		assertEquals(2, GroupDao.getInstance(app).getGroupUsers(g.getGroupId()).size());
+		assertEquals("项目甲", com.zentarel.api.GroupContactManager.getInstance().queryGroupName(app, g.getGroupId()));
+	}
+
+	private static boolean hasNumber(List rows, String number) {
+		for (Object o : rows) {
+			if (o instanceof Record && number.equals(((Record) o).getMd5())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void introductionEditedAsTheScreenSendsItIsSaved() throws Exception {
+		LoggedIn.as("12200000091");
+		com.zentarel.api.GroupContactManager.getInstance().addGroup(app, "项目乙", null, new ArrayList(), null, facade);
+		awaitFacade();
+		Group stored = named(GroupDao.getInstance(app).getAllGroups(), "项目乙");
+		// As EditGroupIntroductionActivity fills it.
+		Group edit = new Group();
+		edit.setImagePath(stored.getGroupId());
+		edit.setGroupName("项目乙");
+		edit.setGroupStatus("新的简介");
+		com.zentarel.api.GroupContactManager.getInstance().editGroup(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get(), edit,
+				facade);
+		assertEquals(0, awaitFacade().getCode());
+		assertEquals("新的简介", named(GroupDao.getInstance(app).getAllGroups(), "项目乙").getGroupStatus());
 	}
 }

@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +45,12 @@ import testsupport.LoggedIn;
 import testsupport.Singletons;
 
 /**
- * Chat: the message store (the message DB as MsgChatHandler opens sessions and received messages
- * go into it), sending a text as ChatFragment sends it (SendMsgController) with its hand-off to
- * the receiver's SIP relay queue, receiving it on the other side as the SIP event receiver hands
- * it to SipMsgParseUtils, and the contact's online status.
+ * Chat: the message store (sessions as MsgChatHandler opens and deletes them, received messages,
+ * history pages, the session list); a text and a picture sent as ChatFragment sends them
+ * (SendMsgController), handed to the receiver's SIP relay queue and taken in on the other side as
+ * the SIP event receiver hands them to SipMsgParseUtils (the picture downloaded on arrival); group
+ * messages and who may send them; a group invitation's notice; refusals; and the contact's online
+ * status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAreaTest {
@@ -74,6 +77,20 @@ public class ChatAreaTest {
 		app = RuntimeEnvironment.getApplication();
 		MsgDbDao.instance = null;
 		Singletons.clear(SipMsgCacheDao.class, "instance");
+	}
+
+	/**
+	 * The message store's shared handle and open count are static: work of this test still
+	 * running must not leave the next test on this test's store.
+	 */
+	@After
+	public void closeStore() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		java.lang.reflect.Field count = MsgDbDao.class.getDeclaredField("mOpenCounter");
+		count.setAccessible(true);
+		((java.util.concurrent.atomic.AtomicInteger) count.get(null)).set(0);
+		Singletons.clear(MsgDbDao.class, "mDatabase");
+		MsgDbDao.instance = null;
 	}
 
 	/** The message store of ME, as AppConfig.delDataAfterLogined opens it after a log-in. */
@@ -206,6 +223,25 @@ public class ChatAreaTest {
 	}
 
 	@Test
+	public void deletedChatTakesItsMessagesAndContactsAlong() throws Exception {
+		openStore();
+		String gone = openChat(ME, "13600000007", "丙");
+		String kept = openChat(ME, "13600000008", "丁");
+		MsgDbDao dao = MsgDbDao.getInstance();
+		dao.insertMessageSingle(app, received(gone, "d1", "13600000007", "旧话", 100L), null, null);
+		dao.insertMessageSingle(app, received(kept, "d2", "13600000008", "留着", 200L), null, null);
+		// As the session list's delete does it.
+		chats.deleteChat(gone, callback);
+		assertEquals(MsgChatHandler.CODE_DELETE_CHAT, results.get(0).getResultCode());
+		assertEquals(1L, results.get(0).getResultData());
+		assertEquals(0, dao.getMessageBySessionId(gone, 0, 20).size());
+		assertEquals(0, dao.getContactBySessionId(gone).size());
+		assertEquals(1, dao.queryMessageSessionByTel(ME).size());
+		// Opening the chat again starts a new session.
+		assertTrue(!gone.equals(openChat(ME, "13600000007", "丙")));
+	}
+
+	@Test
 	public void sessionListComesNewestFirst() throws Exception {
 		openStore();
 		String older = openChat(ME, "13600000005", "甲");
@@ -305,5 +341,159 @@ public class ChatAreaTest {
 		SipMsgParseUtils.handleSipMessage(app, body, String.valueOf(cache.insert(body)));
 		idleUntil(() -> cache.countAll() == 0, false);
 		assertEquals(1, dao.getMessageBySessionId(session.getId(), 0, 20).size());
+	}
+
+	@Test
+	public void groupMessageReachesTheOtherMembersAndOnlyMembersMaySend() throws Exception {
+		LoggedIn.as("13000000012");
+		LoggedIn.as("13000000013");
+		login("13000000011");
+		List<com.b.a.a.cache.Result> made = new ArrayList<com.b.a.a.cache.Result>();
+		com.zentarel.api.GroupContactManager.getInstance().addGroup(app, "聊天组", null,
+				java.util.Arrays.asList(member("13000000012"), member("13000000013")), null, made::add);
+		idleUntil(() -> !made.isEmpty(), false);
+		assertEquals(0, made.get(0).getCode());
+		String groupId = null;
+		for (Object g : com.app.cache.store.GroupDao.getInstance(app).getAllGroups()) {
+			if ("聊天组".equals(((com.app.cache.model.Group) g).getGroupName())) {
+				groupId = ((com.app.cache.model.Group) g).getGroupId();
+			}
+		}
+
+		// As the group chat opens its session (class 1, the group id) and ChatFragment sends.
+		MessageSessionModel session = new MessageSessionModel();
+		session.setContact(new ArrayList());
+		session.setChannel(0);
+		session.setSessionClass(1);
+		session.setSessionId(groupId);
+		session.setNewTime(System.currentTimeMillis());
+		chats.createChat(session, "13000000011", callback);
+		String chatId = (String) results.remove(0).getResultData();
+		MessageModel m = new MessageModel();
+		m.setWho("13000000011");
+		m.setSessionId(chatId);
+		m.setContent("大家好");
+		m.setTime(System.currentTimeMillis());
+		new SendMsgController(app).sendMessage(m, groupId, chatId, "", 1, callback);
+		idleUntil(() -> !results.isEmpty(), false);
+		assertEquals(0, results.remove(0).getResultCode());
+		assertEquals(1, chatMessages(poll("13000000013")).size());
+		assertEquals(0, chatMessages(poll("13000000011")).size());
+
+		// The member receives it into a group session named after the group.
+		login("13000000012");
+		// Everything queued for him goes through the parser, the group's "addgroup" command too.
+		JSONArray queued = poll("13000000012");
+		assertEquals(1, chatMessages(queued).size());
+		for (int i = 0; i < queued.length(); i++) {
+			String body = queued.getJSONObject(i).getString("body");
+			SipMsgParseUtils.handleSipMessage(app, body, String.valueOf(SipMsgCacheDao.getInstance(app).insert(body)));
+		}
+		idleUntil(() -> MsgDbDao.getInstance().getMessageCount() > 0, false);
+		ArrayList sessions = MsgDbDao.getInstance().queryMessageSessionByTel("13000000012");
+		assertEquals(1, sessions.size());
+		MessageSessionModel received = (MessageSessionModel) sessions.get(0);
+		assertEquals(1, received.getSessionClass());
+		assertEquals("聊天组", received.getName());
+		// The text, beside the invitation's notice row (type 3).
+		List<String> texts = new ArrayList<String>();
+		for (Object row : MsgDbDao.getInstance().getMessageBySessionId(received.getId(), 0, 20)) {
+			texts.add(((MessageModel) row).getMsgType() + ":" + ((MessageModel) row).getContent());
+		}
+		assertTrue(texts.toString(), texts.contains("1:大家好"));
+
+		// Someone outside the group is refused (-2) and his copy is marked failed.
+		login("13000000014");
+		chats.createChat(session, "13000000014", callback);
+		String outsider = (String) results.remove(0).getResultData();
+		MessageModel o = new MessageModel();
+		o.setWho("13000000014");
+		o.setSessionId(outsider);
+		o.setContent("我也来");
+		o.setTime(System.currentTimeMillis());
+		new SendMsgController(app).sendMessage(o, groupId, outsider, "", 1, callback);
+		idleUntil(() -> !results.isEmpty(), false);
+		assertEquals(-2, results.remove(0).getResultCode());
+		assertEquals(-1, ((MessageModel) MsgDbDao.getInstance().getMessageBySessionId(outsider, 0, 20).get(0)).getMsgStatus());
+	}
+
+	@Test
+	public void groupInvitationArrivesAsANoticeInTheGroupsSession() throws Exception {
+		LoggedIn.as("13000000022");
+		login("13000000021");
+		List<com.b.a.a.cache.Result> made = new ArrayList<com.b.a.a.cache.Result>();
+		com.zentarel.api.GroupContactManager.getInstance().addGroup(app, "通知组", null, java.util.Arrays.asList(member("13000000022")),
+				null, made::add);
+		idleUntil(() -> !made.isEmpty(), false);
+
+		// The invited member's device gets the server's "addgroup" command over SIP.
+		login("13000000022");
+		JSONArray queued = poll("13000000022");
+		assertEquals(1, queued.length());
+		String body = queued.getJSONObject(0).getString("body");
+		SipMsgCacheDao cache = SipMsgCacheDao.getInstance(app);
+		SipMsgParseUtils.handleSipMessage(app, body, String.valueOf(cache.insert(body)));
+		idleUntil(() -> cache.countAll() == 0, true);
+		// Handled: its cached copy is dropped and the notice stands in the group's new session.
+		assertEquals(0, cache.countAll());
+		ArrayList sessions = MsgDbDao.getInstance().queryMessageSessionByTel("13000000022");
+		assertEquals(1, sessions.size());
+		assertTrue(((MessageSessionModel) sessions.get(0)).getNewContent(), ((MessageSessionModel) sessions.get(0)).getNewContent().contains("通知组"));
+	}
+
+	/** The chat messages among what the relay queued (group changes come as commands, "cmd"). */
+	private static List<String> chatMessages(JSONArray queued) throws Exception {
+		List<String> bodies = new ArrayList<String>();
+		for (int i = 0; i < queued.length(); i++) {
+			String body = queued.getJSONObject(i).getString("body");
+			if (new JSONObject(body).isNull("cmd")) {
+				bodies.add(body);
+			}
+		}
+		return bodies;
+	}
+
+	private static com.b.a.a.cache.Record member(String phone) {
+		com.b.a.a.cache.Record r = new com.b.a.a.cache.Record();
+		r.setMd5(phone);
+		r.setUrl(phone);
+		return r;
+	}
+
+	@Test
+	public void pictureIsUploadedHandedOnAndDownloadedOnArrival() throws Exception {
+		LoggedIn.as("13000000032");
+		login("13000000031");
+		String chatId = openChat("13000000031", "13000000032", "");
+		java.io.File picture = new java.io.File(app.getCacheDir(), "p.jpg");
+		byte[] bytes = new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, 5, (byte) 0xFF, (byte) 0xD9 };
+		java.nio.file.Files.write(picture.toPath(), bytes);
+		// As ChatFragment sends a picture: category 1, the file as the media resource.
+		MessageModel m = new MessageModel();
+		m.setWho("13000000031");
+		m.setSessionId(chatId);
+		m.setCategory(1);
+		m.setContent("{9,9}");
+		m.setMediaResource(picture.getAbsolutePath());
+		m.setTime(System.currentTimeMillis());
+		new SendMsgController(app).sendMessage(m, "", chatId, "13000000032", 0, callback);
+		idleUntil(() -> !results.isEmpty(), false);
+		assertEquals(0, results.remove(0).getResultCode());
+
+		login("13000000032");
+		List<String> bodies = chatMessages(poll("13000000032"));
+		assertEquals(1, bodies.size());
+		SipMsgParseUtils.handleSipMessage(app, bodies.get(0), String.valueOf(SipMsgCacheDao.getInstance(app).insert(bodies.get(0))));
+		// Stored as a picture, then downloaded on arrival: its row points at the downloaded file.
+		final MsgDbDao dao = MsgDbDao.getInstance();
+		idleUntil(() -> dao.getMessageCount() > 0 && new java.io.File(String.valueOf(firstMessage(dao).getMediaResource())).isFile(), false);
+		MessageModel got = firstMessage(dao);
+		assertEquals(1, got.getCategory());
+		assertTrue(java.util.Arrays.equals(bytes, java.nio.file.Files.readAllBytes(new java.io.File(got.getMediaResource()).toPath())));
+	}
+
+	private static MessageModel firstMessage(MsgDbDao dao) {
+		MessageSessionModel s = (MessageSessionModel) dao.queryMessageSessionByTel(AppConfig.getMobile(RuntimeEnvironment.getApplication())).get(0);
+		return (MessageModel) dao.getMessageBySessionId(s.getId(), 0, 20).get(0);
 	}
 }

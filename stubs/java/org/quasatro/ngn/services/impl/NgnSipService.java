@@ -1,4 +1,4 @@
-// Stand-in for the native SIP/media stack (NGN): the SIP service; registration, keep-alive and incoming MESSAGEs go through the back end's relay (see NgnSipStack) and come back as the stack's broadcasts.
+// Stand-in for the native SIP/media stack (NGN): the SIP service; registration, keep-alive, incoming MESSAGEs and calls go through the back end's relay (see NgnSipStack) and come back as the stack's broadcasts.
 package org.quasatro.ngn.services.impl;
 
 import android.content.Context;
@@ -26,6 +26,8 @@ import org.quasatro.ngn.sip.NgnSipStack;
 import org.quasatro.ngn.utils.AlarmTools;
 import org.quasatro.ngn.utils.NgnStringUtils;
 import org.quasatro.ngn.utils.NgnUriUtils;
+import org.quasatro.ngn.media.NgnMediaType;
+import org.quasatro.ngn.sip.NgnAVSession;
 
 public class NgnSipService extends NgnBaseService implements INgnSipService {
 	private static final String TAG = NgnSipService.class.getCanonicalName();
@@ -189,6 +191,10 @@ public class NgnSipService extends NgnBaseService implements INgnSipService {
 			JSONArray messages = new JSONArray(response.body.trim().length() == 0 ? "[]" : response.body);
 			for (int i = 0; i < messages.length(); i++) {
 				JSONObject message = messages.getJSONObject(i);
+				if (message.has("invite")) {
+					NgnAVSession.createIncomingSession(message.optString("from"), NgnMediaType.valueOf(message.optString("invite")));
+					continue;
+				}
 				deliver(message.optString("from"), message.optString("body"));
 			}
 		} catch (JSONException e) {

@@ -21,6 +21,8 @@ public class MainPagerAdapter extends PagerAdapter {
 
 	private FragmentTransaction transaction;
 
+	private Fragment primary;
+
 	public MainPagerAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
 		this.fragmentManager = fragmentManager;
 		this.fragments = fragments;
@@ -56,6 +58,19 @@ public class MainPagerAdapter extends PagerAdapter {
 			transaction = fragmentManager.beginTransaction();
 		}
 		transaction.hide((Fragment) object);
+	}
+
+	/** As a fragment pager does: the tab on screen is told it is visible (the tabs load then), the one before that it is not. */
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		Fragment fragment = (Fragment) object;
+		if (fragment != primary) {
+			if (primary != null) {
+				primary.setUserVisibleHint(false);
+			}
+			fragment.setUserVisibleHint(true);
+			primary = fragment;
+		}
 	}
 
 	@Override

@@ -98,8 +98,9 @@ public class CallingFloatWindow {
 			deliverDivider.setVisibility(View.VISIBLE);
 			departInfoLayout.setVisibility(View.VISIBLE);
 			// info is "company/.../department": company is the text before the first slash,
-			// department the text after the last. For example, "A/B/C" gives "A" and "C".
-			int firstIndex = info.indexOf("/");
+			// department the text after the last. For example, "A/B/C" gives "A" and "C"; a
+			// person at the company's top level ("A") gives "A" for both.
+			int firstIndex = info.contains("/") ? info.indexOf("/") : info.length();
 			int lastIndex = info.lastIndexOf("/");
 			userCompany = info.substring(0, firstIndex);
 			userDepart = info.substring(lastIndex + 1);

@@ -379,6 +379,7 @@ public class MessageProcessor {
 				}
 				// A null id means nothing was inserted, so no notification is shown.
 				if (id != null) {
+					messageModel.set_id(id);
 					showMessageNotification(category, msgStatus, messageModel,
 							contentString, mediaId, msgProviderId, mediaType,
 							resId, simpleTickerText, timestamp, name);

@@ -44,7 +44,7 @@ public class AppListLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return queryAppMap((Void[]) params);
+		return queryAppMap();
 	}
 
 	@Override

@@ -49,7 +49,8 @@ public class ScreenAV extends BaseScreen {
 	private static final int STATUS_RINGING = 180;
 	private static final int STATUS_EARLY_MEDIA = 183;
 	private static final int STATUS_CONNECTED = 200;
-	private static final int STATUS_TERMINATED = 487;
+	/** A call that ended with no failure code. */
+	private static final int STATUS_ENDED = 0;
 
 	public static ScreenAV instance;
 	static int blankPacketCount;
@@ -275,8 +276,9 @@ public class ScreenAV extends BaseScreen {
 			break;
 		case TERMINATED:
 		case TERMWAIT:
-			short sipCode = intent.getShortExtra("sipCode", (short) STATUS_TERMINATED);
-			status = sipCode > 0 ? sipCode : STATUS_TERMINATED;
+			// Only a failure code (4xx-6xx) marks the call failed; without one the call just ended.
+			short sipCode = intent.getShortExtra("sipCode", (short) 0);
+			status = sipCode > 400 && sipCode < 699 ? sipCode : STATUS_ENDED;
 			break;
 		default:
 			return;

@@ -691,7 +691,7 @@ public class AssetInfoAty extends BaseListActivity {
     /**
      * Lays out up to four method entries in one full-width row; further entries go to methodPopup.
      */
-    private void bindMethodGrid(List<LinkedTreeMap> methodList) {
+    void bindMethodGrid(List<LinkedTreeMap> methodList) {
         int numColumns = 4;
 
         // methodList itself is changed: "更多" with f_id -2 is inserted at index 3. The popup and

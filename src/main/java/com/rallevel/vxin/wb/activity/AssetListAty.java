@@ -273,7 +273,7 @@ public class AssetListAty extends BaseAty implements XListView.IXListViewListene
 				"assetTypeList");
 		useTypeName = true;
 		allSelected = getIntent()
-				.getBooleanExtra("allSelected", false);
+				.getBooleanExtra("isAssetMenuFromWorkbench", false);
 
 		filterMenuLayout = (LinearLayout) findViewById(R.id.ll_filter_image_menu);
 

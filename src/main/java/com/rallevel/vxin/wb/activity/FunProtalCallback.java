@@ -56,7 +56,7 @@ class FunProtalCallback
         }
       }
       // Rebinds even when parsing yields null, so existing items stay shown.
-      this.activity.bindFunItems(this.activity.commentList);
+      this.activity.bindMethodGrid(this.activity.commentList);
     }
     catch (Exception e)
     {

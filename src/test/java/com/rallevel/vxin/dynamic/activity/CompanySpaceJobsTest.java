@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,10 +20,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
+import com.b.a.a.cache.Result;
 import com.b.a.a.cache.DatabaseManager;
 import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.dynamic.bean.PostData;
 import com.rallevel.vxin.dynamic.db.DynamicDao;
+import com.rallevel.vxin.dynamic.service.ColleagueCircleManager;
+import com.rallevel.vxin.dynamic.service.PostRequestBuilder;
+import com.rallevel.vxin.utils.AppConfig;
+
+import com.zentarel.api.GroupContactManager;
 
 import testkit.TestApp;
 import testsupport.Singletons;
@@ -37,18 +49,41 @@ public class CompanySpaceJobsTest {
 		Singletons.clear(DatabaseManager.class, "instance");
 	}
 
-	private CompanyDynamicActivity openSpace(String mobile) throws Exception {
+	private static String texts(View v) {
+		StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+
+	private static PostData stored(Activity screen, String id) {
+		return DynamicDao.getInstance(screen).queryDynamicByPostId(id);
+	}
+
+	private void login(String mobile) throws Exception {
 		TestApp.loggedIn(mobile);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		// After log-in AppService fetches the company directory; names beside posts come from it.
+		Result[] directory = new Result[1];
+		GroupContactManager.getInstance().downloadContact(RuntimeEnvironment.getApplication(), r -> directory[0] = r);
+		TestApp.await(() -> directory[0] != null, "the directory was not fetched");
+	}
+
+	/** Opens the space as the message list does and waits for its first load (it ends with the post counts' broadcast). */
+	private CompanyDynamicActivity openSpace() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyDynamicActivity.class);
 		intent.putExtra("dy_type", "2");
 		CompanyDynamicActivity space = Robolectric.buildActivity(CompanyDynamicActivity.class, intent).setup().get();
-		TestApp.await(() -> space.postId != null && space.dynamicAdapter != null, "the space did not load");
+		TestApp.await(() -> space.dynamicAdapter != null && shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(b -> "com.rallevel.vxin.dynamic.UP_COUNT".equals(b.getAction())), "the space did not load");
 		return space;
 	}
 
 	@Test
 	public void shortPostIsPublishedAndListed() throws Exception {
-		CompanyDynamicActivity space = openSpace("13800001401");
+		login("13800001401");
+		CompanyDynamicActivity space = openSpace();
 		space.findViewById(R.id.ll_release_dynamic).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.ll_xie_duan_yu).performClick();
@@ -63,9 +98,54 @@ public class CompanySpaceJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(phrase).getResultCode());
 
 		shadowOf(space).receiveResult(release, Activity.RESULT_OK, shadowOf(phrase).getResultIntent());
-		TestApp.await(() -> space.dynamicAdapter.getCount() == 1, "the post is not listed");
-		PostData post = (PostData) space.dynamicAdapter.getItem(0);
-		assertEquals("今天开会", post.getPostContent());
+		// The company's circle is shared by all its users: the newest post leads.
+		TestApp.await(() -> space.dynamicAdapter.getCount() > 0
+				&& "今天开会".equals(((PostData) space.dynamicAdapter.getItem(0)).getPostContent()), "the post is not listed");
 		assertTrue(space.listView.getCount() > 1);
+	}
+
+	@Test
+	public void postDetailTakesALikeAndAComment() throws Exception {
+		login("13800001404");
+		// A post in the company's circle, as the release screens send it (that path is the test above).
+		Application app = RuntimeEnvironment.getApplication();
+		String circle = ColleagueCircleManager.getInstance().fetchCircleAssetId(app);
+		PostRequestBuilder.create().publishPost(app, AppConfig.getPortalNetAddress(), 6, circle, -1, "张三", 1, "", new ArrayList(), "", "季度总结");
+		CompanyDynamicActivity space = openSpace();
+		TestApp.await(() -> space.dynamicAdapter.getCount() > 0
+				&& "季度总结".equals(((PostData) space.dynamicAdapter.getItem(0)).getPostContent()), "the post is not listed");
+		space.dynamicAdapter.getView(0, null, space.listView).findViewById(R.id.info_view).performClick();
+		Intent open = shadowOf(space).getNextStartedActivityForResult().intent;
+		DynamicDetailCommentActivity detail = Robolectric.buildActivity(DynamicDetailCommentActivity.class, open).setup().get();
+		ListView comments = (ListView) detail.findViewById(R.id.comment_list);
+		// The post heads the comment list.
+		View head = null;
+		for (int i = 0; head == null; i++) {
+			View v = comments.getAdapter().getView(i, null, comments);
+			head = v.findViewById(R.id.task_content) != null ? v : null;
+		}
+		assertEquals("季度总结", ((TextView) head.findViewById(R.id.task_content)).getText().toString());
+
+		head.findViewById(R.id.task_like).performClick();
+		String id = open.getStringExtra("postId");
+		TestApp.await(() -> stored(detail, id) != null && stored(detail, id).isLiked(), "the like did not come back");
+
+		((TextView) detail.findViewById(R.id.et_text)).setText("收到");
+		detail.findViewById(R.id.iv_sure).performClick();
+		TestApp.await(() -> stored(detail, id) != null && stored(detail, id).getCommentList().size() == 1,
+				"the comment did not come back");
+		TestApp.await(() -> texts(comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments)).contains("收到"),
+				"the comment is not shown");
+
+		// Its author deletes it; the space drops the row.
+		head.findViewById(R.id.iv_dynamic_del).performClick();
+		android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		confirm.getWindow().getDecorView().findViewById(R.id.dialog_ok).performClick();
+		TestApp.await(detail::isFinishing, "the post was not deleted");
+		assertEquals("del", shadowOf(detail).getResultIntent().getStringExtra("action"));
+		shadowOf(space).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+		for (int i = 0; i < space.dynamicAdapter.getCount(); i++) {
+			assertTrue(!id.equals(((PostData) space.dynamicAdapter.getItem(i)).getPostId()));
+		}
 	}
 }

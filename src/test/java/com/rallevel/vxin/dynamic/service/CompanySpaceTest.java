@@ -32,7 +32,9 @@ import testsupport.Singletons;
 /**
  * The company space: a post published as the release screens publish it, found through the posts
  * index, fetched and stored in the post tables (ColleagueCircleManager.syncPostList into
- * DynamicDao), a like taken back in, and the index's answers when the server refuses or is gone.
+ * DynamicDao), a like and a comment taken back in (the comment deleted by its writer only), the
+ * index's answers when the server refuses or is gone, and the new-post counts of the own circle and
+ * the groups.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanySpaceTest {
@@ -111,5 +113,54 @@ public class CompanySpaceTest {
 		// No server at all: no answer rather than an empty one.
 		AppConfig2.setHost("127.0.0.1:1");
 		assertNull(ColleagueCircleManager.getInstance().getServerPostsIndex(app, "g505", "1", null, "20", null));
+	}
+
+	@Test
+	public void newPostCountsSplitTheOwnCircleFromTheGroups() throws Exception {
+		port = LoggedIn.as("13500000004");
+		ColleagueCircleManager m = ColleagueCircleManager.getInstance();
+		String company = m.fetchCircleAssetId(app);
+		assertNotNull(company);
+		// The company circle is everyone's: count only from a second before these posts.
+		String mark = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 1000));
+		publish(company, "公司圈的一条");
+		publish("g506", "组里一条");
+		publish("g506", "组里两条");
+
+		// As refreshPostsCount asks: each circle with the time it was last seen.
+		java.util.Map<String, String> marks = new java.util.HashMap<String, String>();
+		marks.put(company, mark);
+		marks.put("g506", mark);
+		com.rallevel.vxin.dynamic.bean.PostResult counts = m.getPostsCount(app, marks);
+		assertEquals(1, counts.getPageNo());
+		assertEquals(2, counts.getTotal());
+		assertEquals(2, ((com.rallevel.vxin.dynamic.bean.PostInfo) counts.getExtras().get("g506")).getCount());
+	}
+
+	@Test
+	public void commentFromTheListIsStoredAndOnlyItsWriterDeletesIt() throws Exception {
+		port = LoggedIn.as("13500000005");
+		publish("g507", "求评论");
+		PostData post = (PostData) sync("g507").get(0);
+		com.rallevel.vxin.dynamic.adapter.DynamicListAdapter list = new com.rallevel.vxin.dynamic.adapter.DynamicListAdapter(app,
+				"13500000005", new ArrayList(), null, 720, false, false, "", "g507");
+		// As CommentSendTask sends it from the list.
+		String reply = list.formatCommentFull("13500000005", ConfigManager_httpwmmp.getIMSI(app), ConfigManager_httpwmmp.getIMEI(app),
+				ConfigManager_httpwmmp.getToken(app), String.valueOf(System.currentTimeMillis()), post.getPostId(), "无", "", "", "说得好",
+				new ArrayList(), "张三");
+		assertTrue(reply, reply.contains("成功"));
+		sync("g507");
+		List comments = DynamicDao.getInstance(app).queryCommentsByPostId(post.getPostId());
+		assertEquals(1, comments.size());
+		PostData comment = (PostData) comments.get(0);
+		assertEquals("说得好", comment.getPostContent());
+
+		// Someone else can't delete it (DeleteCommentTask's request); its writer can.
+		LoggedIn.as("13500000006");
+		assertFalse(PostRequestBuilder.create().deleteComment(app, list.getUserId(), comment.getRemark()).contains("成功"));
+		LoggedIn.as("13500000005");
+		assertTrue(PostRequestBuilder.create().deleteComment(app, list.getUserId(), comment.getRemark()).contains("成功"));
+		sync("g507");
+		assertTrue(DynamicDao.getInstance(app).queryCommentsByPostId(post.getPostId()).isEmpty());
 	}
 }

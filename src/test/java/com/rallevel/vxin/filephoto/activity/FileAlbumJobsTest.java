@@ -12,6 +12,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.clock.dudu.zsyw.R;
+import com.rallevel.vxin.message.call.OfficeFileItem;
+import com.rallevel.vxin.message.ui.FileDirSelectorActivity;
 
 import testkit.TestApp;
 
@@ -78,6 +83,7 @@ public class FileAlbumJobsTest {
 	@Test
 	public void newFileFolderIsCreatedAndListed() throws Exception {
 		TestApp.loggedIn("13800001402");
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		create(AssetWenjianActivity.class, R.id.b_create_folder, NewFolderActivity.class, R.id.et_folder_name,
 				R.id.ll_right_image_menu, "合同");
 	}
@@ -85,7 +91,87 @@ public class FileAlbumJobsTest {
 	@Test
 	public void newAlbumIsCreatedAndListed() throws Exception {
 		TestApp.loggedIn("13800001403");
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		create(AssetXiangceActivity.class, R.id.b_create_album, CreateAlbumActivity.class, R.id.et_album_name,
 				R.id.ll_right_text_menu, "团建");
+	}
+
+	@Test
+	public void pickedFilesAreUploadedIntoAFolderAndOpened() throws Exception {
+		TestApp.loggedIn("13800001405");
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssetWenjianActivity.class);
+		intent.putExtra("postId", "c1405");
+		AssetWenjianActivity list = Robolectric.buildActivity(AssetWenjianActivity.class, intent).setup().get();
+		TestApp.await(() -> ((ListView) list.findViewById(R.id.comment_list)).getAdapter() != null, "the list did not load");
+		list.findViewById(R.id.ll_right_image_menu).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_upload_file).performClick();
+		Intent pick = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals(FileDirSelectorActivity.class.getName(), pick.getComponent().getClassName());
+
+		// The file picker's answer, as FileDirSelectorActivity gives it.
+		File doc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "报价.doc");
+		java.nio.file.Files.write(doc.toPath(), "报价单".getBytes("UTF-8"));
+		ArrayList<OfficeFileItem> picked = new ArrayList<OfficeFileItem>();
+		picked.add(new OfficeFileItem(doc.getName(), doc.getPath(), 1, "9B"));
+		shadowOf(list).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("OfficeFileModel_List", picked));
+
+		// The upload screen: a new folder (named by the time) unless one is picked, then the files.
+		Intent upload = shadowOf(list).getNextStartedActivityForResult().intent;
+		CreateFolderActivity screen = Robolectric.buildActivity(CreateFolderActivity.class, upload).setup().get();
+		screen.findViewById(R.id.ll_right_text_menu).performClick();
+		TestApp.await(screen::isFinishing, "the files were not uploaded");
+		shadowOf(list).receiveResult(upload, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		TestApp.await(() -> rows(list).contains("1"), "the folder is not listed with its file");
+
+		// Opening the folder lists the file.
+		ListView folders = (ListView) list.findViewById(R.id.comment_list);
+		int first = folders.getHeaderViewsCount();
+		folders.performItemClick(folders.getAdapter().getView(first, null, folders), first, 0);
+		Intent open = shadowOf(list).getNextStartedActivity();
+		Activity folder = Robolectric.buildActivity(FileFolderMoreActivity.class, open).setup().get();
+		ListView files = (ListView) folder.findViewById(R.id.list_view);
+		assertEquals(1, files.getAdapter().getCount());
+		assertTrue(texts(files.getAdapter().getView(0, null, files)).contains("报价.doc"));
+	}
+
+	@Test
+	public void pickedPhotosAreUploadedIntoAnAlbumAndShown() throws Exception {
+		TestApp.loggedIn("13800001406");
+		// A phone with its storage mounted (the picker needs it).
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssetXiangceActivity.class);
+		intent.putExtra("postId", "c1406");
+		AssetXiangceActivity list = Robolectric.buildActivity(AssetXiangceActivity.class, intent).setup().get();
+		TestApp.await(() -> ((ListView) list.findViewById(R.id.comment_list)).getAdapter() != null, "the list did not load");
+		list.findViewById(R.id.ll_right_image_menu).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_upload_photo).performClick();
+		Intent pick = shadowOf(list).getNextStartedActivityForResult().intent;
+
+		// The image picker's answer: the chosen pictures' paths.
+		File jpg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "team.jpg");
+		try (java.io.OutputStream out = new java.io.FileOutputStream(jpg)) {
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ArrayList<String> picked = new ArrayList<String>();
+		picked.add(jpg.getPath());
+		shadowOf(list).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pic_list", picked));
+
+		Intent upload = shadowOf(list).getNextStartedActivityForResult().intent;
+		CreatePicFolderActivity screen = Robolectric.buildActivity(CreatePicFolderActivity.class, upload).setup().get();
+		screen.findViewById(R.id.ll_right_text_menu).performClick();
+		TestApp.await(screen::isFinishing, "the photos were not uploaded");
+		shadowOf(list).receiveResult(upload, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		TestApp.await(() -> rows(list).contains("1"), "the album is not listed with its photo");
+
+		ListView albums = (ListView) list.findViewById(R.id.comment_list);
+		int first = albums.getHeaderViewsCount();
+		albums.performItemClick(albums.getAdapter().getView(first, null, albums), first, 0);
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(PhotoFolderMoreActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(1, ((java.util.List) open.getSerializableExtra("mediaDatas")).size());
+		Robolectric.buildActivity(PhotoFolderMoreActivity.class, open).setup();
 	}
 }

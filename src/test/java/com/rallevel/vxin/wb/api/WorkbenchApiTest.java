@@ -35,7 +35,8 @@ import testsupport.Singletons;
 
 /**
  * The workbench's asset API client (AssetApi over volley, RequestBodies, ResponseParser) against
- * the server: announcements published, pinned and listed; a business record added and listed;
+ * the server: announcements published, pinned and listed; a business record added, listed and
+ * dealt on to the next dealer;
  * a refused call as the screens see it; and the asset feed (WorkbenchApi): a post on an asset
  * indexed and synced into its table, then commented as CommentSubmitTask2 comments.
  */
@@ -85,42 +86,67 @@ public class WorkbenchApiTest {
 		AssetApi.baseUrl = "http://asset-server.example:" + port + "/assetCommon/api/";
 	}
 
+	/** As AdvAty loads the list (AdvListCallback). */
+	private List advs(String project) throws Exception {
+		Answer list = new Answer();
+		AssetApi.loadAdvList(app, project, "1", AppConfig.getMobile(app), "desc", 1, 10, list, null);
+		return ResponseParser.parseRespList(app, list.await());
+	}
+
+	/** As the screens' callbacks read an answer (AddAdvListener, AdvTopCallback, AssetSubmitCallback). */
+	private String code(Answer answer) throws Exception {
+		return ResponseParser.parseRespBeans(app, answer.await()).getRsmsg().getRsCode();
+	}
+
 	@Test
 	public void announcementsArePublishedPinnedAndListed() throws Exception {
 		login("13400000001");
 		Answer first = new Answer();
 		AssetApi.addAdv(app, "p401", "1", "停电通知", "明天停电", "[]", "0", first, null);
-		String firstId = (String) ((Map) ResponseParser.parseRespBeans(app, first.await()).getResp().get(0)).get("adv_id");
+		assertEquals("0", code(first));
 		Answer second = new Answer();
 		AssetApi.addAdv(app, "p401", "1", "会议通知", "周五开会", "[]", "0", second, null);
-		second.await();
-		Answer top = new Answer();
-		AssetApi.addAdvTop(app, "p401", "1", firstId, "1", top, null);
-		top.await();
+		assertEquals("0", code(second));
+		List before = advs("p401");
+		assertEquals(2, before.size());
+		Map last = (Map) before.get(1);
 
-		Answer list = new Answer();
-		AssetApi.loadAdvList(app, "p401", "1", "13400000001", "desc", 1, 10, list, null);
-		List advs = ResponseParser.parseRespList(app, list.await());
-		assertEquals(2, advs.size());
-		// The pinned one leads.
-		assertEquals("停电通知", ((Map) advs.get(0)).get("title"));
-		assertEquals("会议通知", ((Map) advs.get(1)).get("title"));
+		// Pinned (AdvAty's top menu): the one listed last now leads.
+		Answer top = new Answer();
+		AssetApi.addAdvTop(app, "p401", "1", (String) last.get("adv_id"), "1", top, null);
+		assertEquals("0", code(top));
+		List after = advs("p401");
+		assertEquals(2, after.size());
+		assertEquals(last.get("title"), ((Map) after.get(0)).get("title"));
 	}
 
 	@Test
 	public void businessRecordIsAddedAndListed() throws Exception {
 		login("13400000002");
-		JSONArray datas = new JSONArray().put(new JSONObject().put("para_column", "title").put("value", "维修单"));
+		JSONArray datas = new JSONArray().put(new JSONObject().put("key", "title").put("value", "维修单"));
 		Answer add = new Answer();
 		AssetApi.addFun(app, "p402", "f1", "0", "", "", "13400000003", datas, add);
-		assertEquals("13400000002", ((Map) ResponseParser.parseRespBeans(app, add.await()).getResp().get(0)).get("c_mobile"));
+		assertEquals("0", code(add));
 
 		Answer list = new Answer();
 		AssetApi.loadFunList(app, "p402", "f1", "0", "", "", "", "", "", 1, 10, list, null);
 		List records = ResponseParser.parseRespList(app, list.await());
 		assertEquals(1, records.size());
-		// Shown as the list reads it: the template's fields with their values.
-		assertEquals("维修单", ((Map) ((List) ((Map) records.get(0)).get("list_block")).get(0)).get("value"));
+		assertEquals("13400000002", ((Map) records.get(0)).get("creator_mobile"));
+
+		// The dealer named on it deals the step on to the next one (DealFlowAty), and the detail
+		// (FunDataDetailLoadCallback) shows the new dealer and the step in the flow.
+		String recordId = (String) ((Map) records.get(0)).get("id");
+		login("13400000003");
+		Answer deal = new Answer();
+		AssetApi.dealFunFlow(app, "f1", recordId, "13400000005", "已派工", "1", new JSONArray(), deal);
+		assertEquals("0", code(deal));
+		Answer detail = new Answer();
+		AssetApi.loadFunDetail(app, "f1", recordId, detail);
+		Map shown = ResponseParser.parseRespBean(app, detail.await());
+		assertEquals("13400000005", shown.get("dealerMobile"));
+		assertEquals("1", shown.get("status"));
+		assertEquals(1, ((List) shown.get("flow_block")).size());
 	}
 
 	@Test

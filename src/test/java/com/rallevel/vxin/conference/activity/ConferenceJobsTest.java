@@ -1,0 +1,92 @@
+package com.rallevel.vxin.conference.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.b.a.a.cache.Record;
+import com.clock.dudu.zsyw.R;
+import com.rallevel.vxin.companet.AddSysContactActivity;
+import com.rallevel.vxin.conference.api.Participant;
+import com.rallevel.vxin.moremoulde.MoreJobsTest;
+
+import testkit.TestApp;
+
+/**
+ * A conference call as the contact pickers start it: created on the back end with the chosen members, its
+ * state polled, a member taken out, another invited from the contact picker, and the conference ended.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConferenceJobsTest {
+
+	private static Record contact(String phone, String name) {
+		Record r = new Record();
+		r.setMd5(phone);
+		r.setUrl(name);
+		r.setCount(1);
+		return r;
+	}
+
+	@Test
+	public void conferenceIsCreatedPolledThinnedAndEnded() throws Exception {
+		TestApp.loggedIn("13800001601");
+		ArrayList<Record> chosen = new ArrayList<Record>();
+		chosen.add(contact("13800001602", "张三"));
+		chosen.add(contact("13800001603", "李四"));
+		ConferenceCallActivity a = Robolectric.buildActivity(ConferenceCallActivity.class,
+				new Intent().putExtra("selContacts", chosen)).setup().get();
+		assertNotNull("conference not created", a.conferenceId);
+		// the two members and the add tile
+		assertEquals(3, ConferenceCallActivity.members.size());
+
+		a.refreshConferenceStatus();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.statusText.getText().length() > 0);
+
+		GridView grid = (GridView) a.findViewById(R.id.gv_conference);
+		grid.performItemClick(null, 1, 1);
+		assertTrue(a.callMenu.isShowing());
+		a.disconnectButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ConferenceCallActivity.members.size());
+		assertEquals("张三", ((Participant) ConferenceCallActivity.members.get(0)).getName());
+
+		// the add tile opens the contact picker; the one picked is invited
+		MoreJobsTest.Contacts phone = Robolectric.setupContentProvider(MoreJobsTest.Contacts.class, ContactsContract.AUTHORITY);
+		phone.rows.add(new String[] { "王五", "13800001604" });
+		grid.performItemClick(null, ConferenceCallActivity.members.size() - 1, 0);
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		Activity picker = Robolectric.buildActivity(AddSysContactActivity.class, pick).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.sys_contact_list);
+		TestApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount(), "no contacts to pick");
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		picker.findViewById(R.id.ll_right_text_menu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.memberIds.contains("13800001604"));
+		assertEquals("王五", ((Participant) ConferenceCallActivity.members.get(1)).getName());
+
+		a.findViewById(R.id.c_hang_up).performClick();
+		java.lang.reflect.Field f = ConferenceCallActivity.class.getDeclaredField("hangupMenu");
+		f.setAccessible(true);
+		((PopupWindow) f.get(a)).getContentView().findViewById(R.id.tv_hangup).performClick();
+		assertTrue(ShadowToast.showedToast("结束会议成功."));
+		assertTrue(a.isFinishing());
+	}
+}

@@ -1,0 +1,130 @@
+package com.rallevel.vxin.group.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.app.cache.store.GroupDao;
+import com.b.a.a.cache.DatabaseManager;
+import com.callarix.message.bean.MessageSessionModel;
+import com.callarix.message.dao.MsgDbDao;
+import com.clock.dudu.zsyw.R;
+import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
+import com.rallevel.vxin.utils.AppConfig;
+
+import testkit.TestApp;
+import testsupport.LoggedIn;
+import testsupport.Singletons;
+
+/**
+ * The main tabs of HostMainFragmentActivity (group/ui2), each opened by its tab button as a user
+ * does, against the back-end stand-in on port 80.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsJobsTest {
+
+	static final String ME = "13700000011";
+
+	Application app;
+
+	@Before
+	public void logIn() throws Exception {
+		Singletons.clear(GroupDao.class, "instance");
+		Singletons.clear(DatabaseManager.class, "instance");
+		app = TestApp.start();
+		LoggedIn.as(ME);
+		freshMessageStore();
+	}
+
+	/** The message store as the log-in opens it for this user (its open count left by an earlier test reset). */
+	public static void freshMessageStore() throws Exception {
+		java.lang.reflect.Field count = MsgDbDao.class.getDeclaredField("mOpenCounter");
+		count.setAccessible(true);
+		((java.util.concurrent.atomic.AtomicInteger) count.get(null)).set(0);
+		MsgDbDao.instance = null;
+		AppConfig.delDataAfterLogined();
+	}
+
+	HostMainFragmentActivity main() {
+		return Robolectric.buildActivity(HostMainFragmentActivity.class).setup().get();
+	}
+
+	/** The fragment of tab i, as the pager holds it. */
+	static <T> T tab(HostMainFragmentActivity main, int i) throws Exception {
+		java.lang.reflect.Field f = HostMainFragmentActivity.class.getDeclaredField("fragments");
+		f.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		T t = (T) ((java.util.List<?>) f.get(main)).get(i);
+		return t;
+	}
+
+	static String started(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertNotNull("nothing started", i);
+		return i.getComponent().getClassName();
+	}
+
+	@Test
+	public void theContactsTabListsTheCallLogAndOpensTheGroups() throws Exception {
+		new com.rallevel.vxin.contacts.calllog.CallLogDao(app).insertCallLog("Li", "13700000012", "1", "1", "0");
+		HostMainFragmentActivity main = main();
+		main.findViewById(R.id.tab_ll_contact).performClick();
+		CallLogFragment calls = tab(main, 0);
+		TestApp.await(() -> calls.listView.getAdapter().getCount() > calls.listView.getHeaderViewsCount(), "no call listed");
+		calls.listView.getAdapter().getView(0, null, calls.listView).findViewById(R.id.rl_group).performClick();
+		assertEquals(com.rallevel.vxin.group.ui.GroupListActivity.class.getName(), started(main));
+	}
+
+	static MessageSessionModel session(String with) {
+		MessageSessionModel m = new MessageSessionModel();
+		m.setSessionId(with);
+		m.setName("Wang");
+		m.setChatusermobile(with);
+		m.setNewContent("hello");
+		m.setNewTime(System.currentTimeMillis());
+		m.setMessageCount(1);
+		return m;
+	}
+
+	@Test
+	public void theMessagesTabListsSessionsAndClearsThem() throws Exception {
+		MsgDbDao.getInstance().insertMessageFirst(session("13700000013"), ME);
+		HostMainFragmentActivity main = main();
+		main.findViewById(R.id.tab_ll_message).performClick();
+		MessageListFragment messages = tab(main, 1);
+		TestApp.await(() -> messages.adapter != null && messages.adapter.getCount() == 1, "session not listed");
+		messages.getView().findViewById(R.id.ll_left_text_option).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		TestApp.await(() -> messages.adapter.getCount() == 0, "sessions not cleared");
+	}
+
+	@Test
+	public void theWorkbenchTabShowsTheProjectMenuFromTheAssetServer() throws Exception {
+		HostMainFragmentActivity main = main();
+		main.findViewById(R.id.tab_ll_workbench).performClick();
+		WorkbenchFragment wb = tab(main, 2);
+		TestApp.await(() -> wb.menuAdapter.getCount() > 0, "no workbench menu");
+	}
+
+	@Test
+	public void theMoreTabOpensSettingsAndFeedback() throws Exception {
+		HostMainFragmentActivity main = main();
+		main.findViewById(R.id.tab_ll_more).performClick();
+		MoreFragment more = tab(main, 3);
+		more.getView().findViewById(R.id.ll_right_image_menu).performClick();
+		assertEquals(com.rallevel.vxin.moremoulde.view.SettingActivity.class.getName(), started(main));
+		more.getView().findViewById(R.id.ll_feedback).performClick();
+		assertEquals(com.rallevel.vxin.moremoulde.view.FeedBackListActivity.class.getName(), started(main));
+	}
+}

@@ -1,0 +1,178 @@
+package com.rallevel.vxin.sipcall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.quasatro.ngn.media.NgnMediaType;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.clock.dudu.zsyw.R;
+import com.rallevel.vxin.app.sync.SipLoginUtil;
+import com.rallevel.vxin.login.ui.LoginActivity;
+import com.rallevel.vxin.utils.AppConfig;
+import com.rallevel.vxin.contacts.calllog.CallLogDao;
+import com.rallevel.vxin.sipcall.activity.ScreenAV;
+import com.rallevel.vxin.sipcall.main.SipEngine;
+import com.rallevel.vxin.sipcall.service.NativeService;
+import com.rallevel.vxin.sipcall.service.SipIntentService;
+
+import testkit.TestApp;
+
+/**
+ * Calls through the SIP stand-in: the engine registered at log-in, NativeService listening to the
+ * stack's events, and the call screen driven as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private static void later(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	@Test
+	public void outgoingCallRingsConnectsAndHangsUp() throws Exception {
+		registered("13800001611");
+
+		// as the chat's call button does
+		ScreenAV.makeCall(app, "13800001612", NgnMediaType.Audio);
+		Intent started = shadowOf(app).getNextStartedActivity();
+		ScreenAV av = Robolectric.buildActivity(ScreenAV.class, started).setup().get();
+		TextView status = (TextView) av.findViewById(R.id.tv_av_status);
+		assertEquals("13800001612", ((TextView) av.findViewById(R.id.tv_av_name)).getText().toString());
+		Thread.sleep(300);
+		later(1100);
+		assertEquals("对方振铃中", status.getText().toString());
+		later(2100);
+		assertEquals(app.getString(R.string.string_incall), status.getText().toString());
+		assertTrue(av.isInCall());
+		assertEquals(1, new CallLogDao(app).queryCallLogsByTel("13800001612").size());
+
+		av.findViewById(R.id.bt_av_hangup).performClick();
+		TestApp.await(av::isFinishing, "call screen not closed");
+	}
+
+	/** What another registered phone sends to ring this one: an INVITE through the back end's SIP relay. */
+	private static int invite(String from, String to) throws Exception {
+		return relay("invite", "{\"from\":\"" + from + "\",\"to\":\"" + to + "\",\"media\":\"Audio\"}");
+	}
+
+	private static int relay(String op, String json) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1/sip/" + op).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(json.getBytes("UTF-8"));
+		return c.getResponseCode();
+	}
+
+	private void registered(String phone) throws Exception {
+		TestApp.loggedIn(phone);
+		Robolectric.buildService(NativeService.class).create().startCommand(0, 1);
+		TestApp.await(() -> SipEngine.obtainInstance().getSipService().isRegistered(), "not registered");
+	}
+
+	@Test
+	public void incomingCallRingsShowsTheCallerAndIsLogged() throws Exception {
+		registered("13800001613");
+		assertEquals(480, invite("13800001614", "13800009999"));
+
+		assertEquals(200, invite("13800001614", "13800001613"));
+		TestApp.await(() -> shadowOf(app).peekNextStartedActivity() != null, "call screen not opened");
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(ScreenAV.class.getName(), started.getComponent().getClassName());
+		ScreenAV av = Robolectric.buildActivity(ScreenAV.class, started).setup().get();
+		assertEquals("13800001614", ((TextView) av.findViewById(R.id.tv_av_name)).getText().toString());
+		assertEquals(app.getString(R.string.string_call_incoming), ((TextView) av.findViewById(R.id.tv_av_status)).getText().toString());
+		assertEquals(1, new CallLogDao(app).queryCallLogsByTel("13800001614").size());
+
+		av.findViewById(R.id.bt_av_hangup).performClick();
+		TestApp.await(av::isFinishing, "call screen not closed");
+	}
+
+	@Test
+	public void forceOfflineMessageLogsOut() throws Exception {
+		registered("13800001615");
+		assertEquals(200, relay("message", "{\"from\":\"server\",\"to\":\"13800001615\",\"body\":\"content:\\\"@scf:force_offline@\\\"\"}"));
+		TestApp.await(() -> shadowOf(app).peekNextStartedActivity() != null, "not sent to the log-in screen");
+		Intent login = shadowOf(app).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("yes", login.getStringExtra("force"));
+		assertFalse(AppConfig.isLogined(app));
+	}
+
+	@Test
+	public void phoneRestartRegistersAgain() throws Exception {
+		registered("13800001616");
+		TestApp.await(() -> !SipLoginUtil.loginRunning, "SIP log-in still running");
+		// the phone goes off and on: the stack is down until the boot broadcast brings it up
+		SipEngine.obtainInstance().getSipService().stopStack();
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		TestApp.await(() -> SipEngine.obtainInstance().getSipService().isRegistered(), "not registered after boot");
+	}
+
+	@Test
+	public void callOffTheNetworkFailsAndRedialRings() throws Exception {
+		registered("13800001617");
+		TestApp.await(() -> !SipLoginUtil.loginRunning, "SIP log-in still running");
+		SipEngine.obtainInstance().getSipService().stopStack();
+		ScreenAV.makeCall(app, "13800001618", NgnMediaType.Audio);
+		ScreenAV av = Robolectric.buildActivity(ScreenAV.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		TextView status = (TextView) av.findViewById(R.id.tv_av_status);
+		View redial = av.findViewById(R.id.bt_av_redial);
+		TestApp.await(() -> redial.getVisibility() == View.VISIBLE, "no redial offered");
+		assertEquals("呼叫失败 (408)", status.getText().toString());
+
+		SipEngine.obtainInstance().getSipService().register(app, "13800001617", "", false);
+		TestApp.await(() -> SipEngine.obtainInstance().getSipService().isRegistered(), "not registered");
+		redial.performClick();
+		assertEquals(View.GONE, redial.getVisibility());
+		later(1100);
+		assertEquals("对方振铃中", status.getText().toString());
+	}
+
+	@Test
+	public void registrationCheckLogsInAgainWhenTheStackIsDown() throws Exception {
+		registered("13800001619");
+		TestApp.await(() -> !SipLoginUtil.loginRunning, "SIP log-in still running");
+		SipEngine.obtainInstance().getSipService().stopStack();
+		SipIntentService.launch(app, null, null);
+		Intent check = shadowOf(app).getNextStartedService();
+		while (!SipIntentService.class.getName().equals(check.getComponent().getClassName())) {
+			check = shadowOf(app).getNextStartedService();
+		}
+		Robolectric.buildService(SipIntentService.class, check).create().startCommand(0, 1);
+		TestApp.await(() -> SipEngine.obtainInstance().getSipService().isRegistered(), "not registered again");
+	}
+
+	@Test
+	public void mountedCardStartsTheStackThatBootDidNot() throws Exception {
+		registered("13800001621");
+		TestApp.await(() -> !SipLoginUtil.loginRunning, "SIP log-in still running");
+		SipEngine.obtainInstance().getSipService().stopStack();
+		SipEngine.obtainInstance().stop();
+		// (Robolectric keeps no <data> of a manifest filter, so the file: URI a phone adds is left out)
+		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED));
+		TestApp.await(() -> SipEngine.obtainInstance().getSipService().isRegistered(), "not registered after the card was mounted");
+		assertTrue(SipEngine.obtainInstance().isStarted());
+	}
+}
