@@ -104,7 +104,15 @@ public class HostDriver {
 			current.onBackPressed();
 			break;
 		case "wait":
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+			// the app's requests run on real threads: let real time pass with the clock
+			for (long left = Long.parseLong(arg); left > 0; left -= 100) {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+			}
 			break;
 		case "broadcast":
 			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(arg));

@@ -220,6 +220,10 @@ public class PhotoBigActivity extends BaseActivity2 implements OnClickListener {
 				} else {
 					// 加载网络图片
 					for (int i = 0; i < picModels.size(); i++) {
+						// initPages has already loaded the current page into the same file
+						if (i == currentItem) {
+							continue;
+						}
 						PicModel pic_i = (PicModel) picModels
 								.get(i);
 						downloadFileName = StringUtils

@@ -46,6 +46,12 @@ import testsupport.Singletons;
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
 
+	/** The 40-pixel picture that was uploaded is on the page. */
+	private static boolean showsPortrait(android.widget.ImageView page) {
+		return page.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+				&& ((android.graphics.drawable.BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 40;
+	}
+
 	/** The card has come from the back end (its mood sign is set, if only to ""). */
 	private static boolean loaded(EditMyCardActivity card) {
 		try {
@@ -84,10 +90,6 @@ public class CardJobsTest {
 		shadowOf(card).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("pic_path", picture.getPath()));
 		TestApp.await(() -> card.headChanged, "avatar not uploaded");
 
-		EditMyCardActivity again = Robolectric.buildActivity(EditMyCardActivity.class).setup().get();
-		TestApp.await(() -> "小明".equals(((TextView) again.findViewById(R.id.tv_nickname)).getText().toString()), "nickname not read back");
-		assertEquals("今天也要加油", ((TextView) again.findViewById(R.id.tv_signer)).getText().toString());
-
 		// the card screen's portrait, opened in the photo viewer as CardPicClickListener opens it
 		Application app = RuntimeEnvironment.getApplication();
 		PicModel pic = new PicModel();
@@ -100,8 +102,11 @@ public class CardJobsTest {
 		PhotoBigActivity viewer = Robolectric.buildActivity(PhotoBigActivity.class, new Intent().putExtra("piclist", pics)
 				.putExtra("can_download", false).putExtra("bottom_layout", 1).putExtra("CurrentItem", 0)).setup().get();
 		android.widget.ImageView page = (android.widget.ImageView) viewer.pageViews.get(0);
-		TestApp.await(() -> page.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-				&& ((android.graphics.drawable.BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 40, "portrait not shown");
+		TestApp.await(() -> showsPortrait(page), "portrait not shown");
+
+		EditMyCardActivity again = Robolectric.buildActivity(EditMyCardActivity.class).setup().get();
+		TestApp.await(() -> "小明".equals(((TextView) again.findViewById(R.id.tv_nickname)).getText().toString()), "nickname not read back");
+		assertEquals("今天也要加油", ((TextView) again.findViewById(R.id.tv_signer)).getText().toString());
 	}
 
 	@Test
