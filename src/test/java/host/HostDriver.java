@@ -8,6 +8,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -19,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -42,6 +47,7 @@ import android.widget.TextView;
 public class HostDriver {
 
 	private Activity current;
+	private final List<Activity> stack = new ArrayList<>();
 	private int shots;
 	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
@@ -60,6 +66,16 @@ public class HostDriver {
 		stubs.server.BackEnd.start(Integer.getInteger("stub.server.port", 80));
 		Class<? extends Activity> launcher = Class.forName("com.rallevel.vxin.app.ui.StartActivity").asSubclass(Activity.class);
 		current = Robolectric.buildActivity(launcher).setup().get();
+		stack.add(current);
+		// a crash shows in the log, as logcat shows it, before the app's own handler takes it
+		final Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+			System.out.println("== crash in thread " + thread.getName());
+			e.printStackTrace(System.out);
+			if (appHandler != null) {
+				appHandler.uncaughtException(thread, e);
+			}
+		});
 		settle();
 		String steps = System.getProperty("steps", "");
 		for (String step : steps.split(";")) {
@@ -135,17 +151,39 @@ public class HostDriver {
 	private void settle() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next;
-		while ((next = nextStarted()) != null && next.getComponent() != null) {
+		while ((next = lastStarted()) != null) {
+			System.out.println("-> " + next.getComponent().getClassName());
 			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 			current = Robolectric.buildActivity(cls, next).setup().get();
+			stack.add(current);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		// a finished activity reveals the one below it
+		while (current.isFinishing() && stack.size() > 1) {
+			stack.remove(current);
+			current = stack.get(stack.size() - 1);
+		}
+		stack.removeIf(a -> a.isFinishing() && a != current);
+		// the phone's task list: this activity in front, the oldest one left at the root
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = current.getComponentName();
+		task.baseActivity = stack.get(0).getComponentName();
+		task.numActivities = stack.size();
+		shadowOf((ActivityManager) current.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		print();
 	}
 
-	private Intent nextStarted() {
-		Intent next = shadowOf(current).getNextStartedActivity();
-		return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	/** The activity on top: the last one started since the last look. */
+	private Intent lastStarted() {
+		Intent last = null;
+		Intent next;
+		while ((next = shadowOf(current).getNextStartedActivity()) != null
+				|| (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (next.getComponent() != null) {
+				last = next;
+			}
+		}
+		return last;
 	}
 
 	private void print() throws Exception {

@@ -3,14 +3,21 @@ package testkit;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.quasatro.ngn.NgnApplication;
 import org.quasatro.ngn.NgnEngine;
+import org.quasatro.ngn.broadcastReceiver.AlarmReceiver;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,12 +29,20 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.callarix.message.api.MsgManager;
+import com.callarix.message.dao.MsgDbDao;
 import com.clock.dudu.zsyw.R;
 import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
+import com.dorvonor.gz.http_wmmp.task.ApplyTokenTask;
+import com.dorvonor.gz.http_wmmp.task.TaskManager_httpwmmp;
+import com.rallevel.vxin.app.net.UploadManager;
 import com.rallevel.vxin.app.sync.SipLoginUtil;
-import com.rallevel.vxin.login.account.AccountManager;
+import com.rallevel.vxin.companet.AddMemberBaseActivity;
+import com.rallevel.vxin.conference.activity.ConferenceCallActivity;
+import com.rallevel.vxin.contacts.status.ContactStatus;
 import com.rallevel.vxin.login.ui.LoginActivity;
-import com.rallevel.vxin.utils.bizapi.TokenUtil;
+import com.rallevel.vxin.pic.Bimp;
+import com.rallevel.vxin.utils.AppConfig;
 
 import stubs.server.AppPush;
 import stubs.server.BackEnd;
@@ -36,7 +51,8 @@ import stubs.server.BackEnd;
  * Shared by the tests: the back end on port 80 (started once per JVM) and a user logged in the way
  * the app does it, through LoginActivity (phone, get code, the SMS code that the back end sent,
  * complete). login() drives the screen; loggedIn() does so once per phone and JVM, and in later
- * tests (each gets a fresh application) puts back the preferences that that log-in left.
+ * tests (each gets a fresh application) puts back the preferences that that log-in left. start()
+ * also puts back the app's statics as a new process of the app starts with them.
  */
 public final class TestApp {
 
@@ -49,20 +65,68 @@ public final class TestApp {
 	public static Application start() throws Exception {
 		BackEnd.start(80);
 		Application app = RuntimeEnvironment.getApplication();
-		// AccountManager and TokenUtil keep the first caller's context: drop the one of an earlier test's application.
-		java.lang.reflect.Field f = AccountManager.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		TokenUtil.instance = null;
-		// A SIP registration (or a log-in task cut off) left by an earlier test: a fresh phone has none.
-		// Its SIP log-in task runs on AsyncTask's serial executor: let it end first (or it polls for 12 s).
+		if (app != started) {
+			freshProcess(app);
+			started = app;
+		}
+		ConfigManager_httpwmmp.init(app, "YOUR_APP_NAME", "YOUR_APP_ID", app.getString(R.string.app_name));
+		return app;
+	}
+
+	/** The application that freshProcess last readied. */
+	private static Application started;
+
+	/**
+	 * Each test gets a new application and data directory, but the app's classes (and their
+	 * statics) stay loaded in the one sandbox: puts back what a new process of the app starts with.
+	 */
+	private static void freshProcess(Application app) throws Exception {
+		// Its SIP log-in task (or a log-in cut off) runs on AsyncTask's serial executor: let it end first.
 		CountDownLatch idle = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(idle::countDown);
 		idle.await(15, TimeUnit.SECONDS);
+		// A SIP registration and its poll timer, and the stack's hold on the earlier application.
 		NgnEngine.getInstance().getSipService().stopStack();
+		NgnApplication.getInstance().initSiP(app);
+		AlarmReceiver.notReceiveCount = 0;
+		// Singletons that hold the earlier application's context or an open database of its data directory.
+		String[] singletons = { "com.rallevel.vxin.login.account.AccountManager", "com.rallevel.vxin.utils.bizapi.TokenUtil",
+				"com.dorvonor.gz.http_wmmp.httpBiz.HttpWMMPBizAccess", "com.callarix.message.dao.MsgDbDao",
+				"com.callarix.message.dao.SipMsgCacheDao", "com.callarix.message.dao.CmdMsgDao", "com.app.cache.store.GroupDao",
+				"com.b.a.a.cache.DatabaseManager", "com.b.a.a.cache.ContactDatabase", "com.app.cache.store.CloudBackupStore",
+				"com.rallevel.vxin.moremoulde.feedbackdb.FeedbackDao", "com.rallevel.vxin.contacts.calllog.GroupDao",
+				"com.rallevel.vxin.contacts.calllog.CompanyDatabaseManager", "com.rallevel.vxin.dynamic.db.DynamicDao",
+				"com.rallevel.vxin.wb.db.AssetDynamicTable", "com.base.app.group.GroupInfoDao", "org.quasatro.utils.HistoryDbHelper",
+				"com.rallevel.vxin.app.net.UploadManager", "com.rallevel.vxin.app.update.UpdateManager", "com.zentarel.api.GroupContactManager",
+				"com.rallevel.vxin.conference.api.ConferenceApi", "com.rallevel.vxin.systemsms.manager.SmsManager",
+				"com.rallevel.vxin.message.session.SessionMessageManager", "com.rallevel.vxin.utils.bizapi.SearchContactsUtil",
+				"com.rallevel.vxin.dynamic.service.ColleagueCircleManager", "com.rallevel.vxin.wb.api.WorkbenchApi",
+				"com.rallevel.vxin.wb.api.AltWorkbenchApi", "com.rallevel.vxin.pic.BitmapCache", "com.rallevel.vxin.utils.bizapi.ServerUrlUtil" };
+		Set<String> held = new HashSet<>(Arrays.asList("mDatabase", "mDatabaseHelper", "APPLICATION_CONTEXT", "dbPath"));
+		for (String name : singletons) {
+			Class<?> owner = Class.forName(name);
+			for (Field f : owner.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+						&& (f.getType() == owner || held.contains(f.getName()))) {
+					f.setAccessible(true);
+					f.set(null, f.getType() == String.class ? "" : null);
+				}
+			}
+		}
+		Field count = MsgDbDao.class.getDeclaredField("mOpenCounter");
+		count.setAccessible(true);
+		count.set(null, new AtomicInteger());
+		MsgManager.TOKEN = null;
+		MsgManager.LOGINUSERID = null;
+		// State kept in statics by the app's screens and jobs.
 		SipLoginUtil.loginRunning = false;
-		ConfigManager_httpwmmp.init(app, "YOUR_APP_NAME", "YOUR_APP_ID", app.getString(R.string.app_name));
-		return app;
+		UploadManager.uploading = false;
+		ContactStatus.status = 0;
+		ContactStatus.loginState = 0;
+		Bimp.drr.clear();
+		AddMemberBaseActivity.selectedMembers.clear();
+		ConferenceCallActivity.members.clear();
+		ConferenceCallActivity.callLog.clear();
 	}
 
 	/** Logs phone in through LoginActivity; returns the intent it started (InitDataActivity). */
@@ -78,21 +142,34 @@ public final class TestApp {
 		return shadowOf(login).getNextStartedActivity();
 	}
 
-	/** A user logged in as phone: login() on the first call in this JVM, its stored preferences after. */
+	/**
+	 * A user logged in as phone: login() on the first call in this JVM; after that its stored
+	 * preferences, a token applied for as the app renews it (a new log-in if the server no longer
+	 * knows that log-in) and the message store that the log-in opens.
+	 */
 	public static void loggedIn(String phone) throws Exception {
 		Application app = start();
 		Map<String, Map<String, ?>> saved = logins.get(phone);
-		if (saved == null) {
-			login(phone);
-			saved = new HashMap<>();
-			String[] names = new File(app.getDataDir(), "shared_prefs").list();
-			for (String name : names == null ? new String[0] : names) {
-				name = name.replaceAll("\\.xml$", "");
-				saved.put(name, new HashMap<>(app.getSharedPreferences(name, 0).getAll()));
+		if (saved != null) {
+			restore(app, saved);
+			ApplyTokenTask token = new ApplyTokenTask(app, null);
+			TaskManager_httpwmmp.getInstance().submit(token).get();
+			if (token.isSuccess) {
+				AppConfig.delDataAfterLogined();
+				return;
 			}
-			logins.put(phone, saved);
-			return;
 		}
+		login(phone);
+		saved = new HashMap<>();
+		String[] names = new File(app.getDataDir(), "shared_prefs").list();
+		for (String name : names == null ? new String[0] : names) {
+			name = name.replaceAll("\\.xml$", "");
+			saved.put(name, new HashMap<>(app.getSharedPreferences(name, 0).getAll()));
+		}
+		logins.put(phone, saved);
+	}
+
+	private static void restore(Application app, Map<String, Map<String, ?>> saved) {
 		for (Map.Entry<String, Map<String, ?>> file : saved.entrySet()) {
 			SharedPreferences.Editor e = app.getSharedPreferences(file.getKey(), 0).edit().clear();
 			for (Map.Entry<String, ?> v : file.getValue().entrySet()) {

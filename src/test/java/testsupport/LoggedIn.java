@@ -52,6 +52,7 @@ public final class LoggedIn {
 
 	/** Logs mobile in; returns the server's port. */
 	public static int as(String mobile) throws Exception {
+		testkit.TestApp.start();
 		int port = port();
 		Application app = RuntimeEnvironment.getApplication();
 		AppConfig2.setApplication(app);

@@ -344,17 +344,6 @@ public class Groups {
 		return String.valueOf(g.id);
 	}
 
-	/** The groups that this phone is in (for the portal's post counts). */
-	static synchronized List<String> assetIdsOf(String phone) {
-		List<String> ids = new ArrayList<String>();
-		for (Group g : groups.values()) {
-			if (g.members.containsKey(phone)) {
-				ids.add(assetId(g));
-			}
-		}
-		return ids;
-	}
-
 	private static Reply result(int code, String rest) {
 		return Reply.xml("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><body><retcode>" + code + "</retcode>" + rest + "</body></response>");
 	}

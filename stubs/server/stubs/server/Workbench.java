@@ -116,15 +116,18 @@ public class Workbench {
 		case "asset_map":
 		case "asset_pro_types":
 			return assets(op, r);
-		case "asset_fun_cfg":
 		case "asset_fun_list":
-		case "asset_fun_protal":
+			JsonElement methods = setUp("assetMethods", BackEnd.str(r, "a_type_id"));
+			return answer("0", "ok", 0, methods == null ? new JsonArray() : methods);
 		case "asset_sub_fun":
+			return subFun(BackEnd.str(r, "a_id"), r.get("f_o_para_column"));
+		case "asset_fun_cfg":
+		case "asset_fun_protal":
 			return answer("0", "ok", 0, new JsonArray());
 		case "asset_detail":
 			return assetDetail(BackEnd.str(r, "a_id"));
 		case "asset_main_info":
-			return answer("1", "no such asset", 0, new JsonObject());
+			return mainInfo(BackEnd.str(r, "a_id"));
 		default:
 			return null;
 		}
@@ -264,6 +267,35 @@ public class Workbench {
 			}
 		}
 		return answer("1", "no such asset", 0, new JsonObject());
+	}
+
+	/** An asset's fields for its home page's basic-info block (seq 5: "address||lon||lat"). */
+	private static Reply mainInfo(String id) {
+		JsonElement all = setUp("assets", null);
+		for (JsonElement e : all == null ? new JsonArray() : all.getAsJsonArray()) {
+			if (BackEnd.str(e.getAsJsonObject(), "id").equals(id)) {
+				return answer("0", "ok", 0, BackEnd.obj("list_block", e.getAsJsonObject().get("list_block")));
+			}
+		}
+		return answer("1", "no such asset", 0, new JsonObject());
+	}
+
+	/** A sub-operation (asset_fun_list's f_o_para_column) sets the asset's fields that it sends ([{para_column,value}]). */
+	private static synchronized Reply subFun(String id, JsonElement datas) {
+		JsonElement all = setUp("assets", null);
+		for (JsonElement e : all == null ? new JsonArray() : all.getAsJsonArray()) {
+			if (BackEnd.str(e.getAsJsonObject(), "id").equals(id) && datas != null && datas.isJsonArray()) {
+				for (JsonElement d : datas.getAsJsonArray()) {
+					for (JsonElement f : e.getAsJsonObject().getAsJsonArray("list_block")) {
+						if (BackEnd.str(f.getAsJsonObject(), "para_column").equals(BackEnd.str(d.getAsJsonObject(), "para_column"))) {
+							f.getAsJsonObject().add("value", d.getAsJsonObject().get("value"));
+						}
+					}
+				}
+				return answer("0", "ok", 0, new JsonArray());
+			}
+		}
+		return answer("1", "no such asset", 0, new JsonArray());
 	}
 
 	/** A catalogue asset's a_type_id, or the value of one of its fields ("" for no such asset). */

@@ -24,6 +24,7 @@ import com.b.a.a.cache.Record;
 import com.b.a.a.cache.Result;
 import com.b.a.a.cache.ResultCallback;
 
+import testkit.TestApp;
 import testsupport.LoggedIn;
 import testsupport.Singletons;
 
@@ -135,7 +136,7 @@ public class ContactsAreaTest {
 	@Test
 	public void callRowIsUpdatedWhenTheCallEndsAndReadByNumber() {
 		// The signed-in user, as the log-in stores him.
-		com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp.savePhone(app, "12300000001");
+		com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp.savePhone(app, "14300000001");
 		com.rallevel.vxin.contacts.calllog.CallLogDao dao = new com.rallevel.vxin.contacts.calllog.CallLogDao(app);
 		// As CallLogRunnable writes it before dialling.
 		com.rallevel.vxin.sipcall.call.SipEventReceiver.lastCallLogId = dao.insertCallLog("张三", "13900000001", "1", "2", "1");
@@ -144,9 +145,9 @@ public class ContactsAreaTest {
 		assertEquals(-1, com.rallevel.vxin.sipcall.call.SipEventReceiver.lastCallLogId);
 
 		// Another user on the same phone keeps his own log.
-		com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp.savePhone(app, "12300000002");
+		com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp.savePhone(app, "14300000002");
 		dao.insertCallLog("张三", "13900000001", "1", "2", "1");
-		com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp.savePhone(app, "12300000001");
+		com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp.savePhone(app, "14300000001");
 
 		// The detail screen asks with the number as dialled.
 		java.util.LinkedList rows = dao.queryCallLogsByTel("+86 139-0000-0001");
@@ -158,7 +159,7 @@ public class ContactsAreaTest {
 
 	@Test
 	public void savedSystemCallLogIsNotStoredTwice() {
-		com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp.savePhone(app, "12300000011");
+		com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp.savePhone(app, "14300000011");
 		com.rallevel.vxin.contacts.calllog.CallLogDao dao = new com.rallevel.vxin.contacts.calllog.CallLogDao(app);
 		java.util.LinkedList list = new java.util.LinkedList();
 		for (String time : new String[] { "1700000002000", "1700000001000" }) {

@@ -22,10 +22,6 @@ public class NgnRegistrationEventArgs extends NgnEventArgs {
 		return eventType;
 	}
 
-	public short getSipCode() {
-		return sipCode;
-	}
-
 	public String getPhrase() {
 		return phrase;
 	}

@@ -12,7 +12,7 @@ class CompanyListLoadCallback implements ResultCallback {
 	}
 	@Override
 	public void onResult(Result result) {
-		// Both the result and its data must be non-null, because setItems adds the data directly.
+		// The result must be non-null; null data is ignored by replaceItems.
 		activity.contactAdapter.replaceItems((List)result.getData());
 	}
 

@@ -18,7 +18,7 @@ class MemberListCallback implements ResultCallback {
 
 	/**
 	 * A null result, a non-zero code or null data keeps the current list. The data must be an
-	 * ArrayList for the cast passed to setMembers.
+	 * ArrayList for the cast passed to setContacts.
 	 */
 	public void onResult(Result result) {
 		if (result != null && result.getCode() == 0) {

@@ -73,7 +73,7 @@ public class DateUtil {
 		return null;
 	}
 
-	private static long startOfDay(long time) {
+	static long startOfDay(long time) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(time);
 		c.set(Calendar.HOUR_OF_DAY, 0);

@@ -89,7 +89,7 @@ public class StringUtil {
 	public static int getdatelong(String time) {
 		try {
 			long then = Long.parseLong(time.trim());
-			return (int) ((startOfDay(System.currentTimeMillis()) - startOfDay(then)) / DAY);
+			return (int) ((DateUtil.startOfDay(System.currentTimeMillis()) - DateUtil.startOfDay(then)) / DAY);
 		} catch (Exception e) {
 			return -1;
 		}
@@ -104,7 +104,7 @@ public class StringUtil {
 			return "";
 		}
 		long t = time.longValue();
-		long days = (startOfDay(System.currentTimeMillis()) - startOfDay(t)) / DAY;
+		long days = (DateUtil.startOfDay(System.currentTimeMillis()) - DateUtil.startOfDay(t)) / DAY;
 		if (days <= 0) {
 			return getStrDate(t, "HH:mm");
 		}
@@ -118,16 +118,6 @@ public class StringUtil {
 			return getStrDate(t, "MM-dd");
 		}
 		return getStrDate(t, "yyyy-MM-dd");
-	}
-
-	private static long startOfDay(long time) {
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(time);
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return c.getTimeInMillis();
 	}
 
 	public static String getExpDetailMsg(Throwable e) {

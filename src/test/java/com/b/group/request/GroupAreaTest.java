@@ -30,6 +30,7 @@ import com.callarix.im.sdk.http.handler.PersonPostsHandle;
 import com.group.http.GroupHttp;
 import com.rallevel.vxin.group.util.GroupRequestUtil;
 
+import testkit.TestApp;
 import testsupport.LoggedIn;
 import testsupport.Singletons;
 
@@ -94,8 +95,8 @@ public class GroupAreaTest {
 
 	@Test
 	public void createdGroupIsSyncedIntoTheLocalTables() throws Exception {
-		LoggedIn.as("12200000001");
-		CallbackResult result = create("项目一", member("12200000002", "李四"));
+		LoggedIn.as("14200000001");
+		CallbackResult result = create("项目一", member("14200000002", "李四"));
 		assertEquals(0, result.getResultCode());
 		String groupId = result.getHint();
 
@@ -105,27 +106,27 @@ public class GroupAreaTest {
 		List users = GroupDao.getInstance(app).getGroupUsers(groupId);
 		assertEquals(2, users.size());
 		// The creator is put first and shown as "me".
-		assertEquals("12200000001", ((Record) users.get(0)).getMd5());
+		assertEquals("14200000001", ((Record) users.get(0)).getMd5());
 		assertEquals("我", ((Record) users.get(0)).getDesc());
 		assertEquals("李四", ((Record) users.get(1)).getUrl());
-		assertTrue(GroupDao.getInstance(app).isGroupCreator("12200000001", groupId));
+		assertTrue(GroupDao.getInstance(app).isGroupCreator("14200000001", groupId));
 		assertTrue(GroupDao.getInstance(app).getTimestamp().length() > 0);
 	}
 
 	@Test
 	public void laterSyncFlagsOnlyTheGroupsItBringsNew() throws Exception {
-		LoggedIn.as("12200000011");
+		LoggedIn.as("14200000011");
 		String first = create("甲组").getHint();
 		// The first sync of an empty table leaves every group unflagged.
 		assertEquals(0, group(first).getSortOrder());
-		String second = create("乙组", member("12200000012", "王五")).getHint();
+		String second = create("乙组", member("14200000012", "王五")).getHint();
 		assertEquals(1, group(second).getSortOrder());
 		assertEquals(0, group(first).getSortOrder());
 	}
 
 	@Test
 	public void refusedTokenIsReportedAndWritesNothing() throws Exception {
-		LoggedIn.as("12200000021");
+		LoggedIn.as("14200000021");
 		com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp.saveToken(app, "stale");
 		CallbackResult result = create("丙组");
 		assertEquals(2, result.getResultCode());
@@ -135,8 +136,8 @@ public class GroupAreaTest {
 
 	@Test
 	public void nicknameEditReachesTheMemberList() throws Exception {
-		LoggedIn.as("12200000031");
-		String groupId = create("丁组", member("12200000032", "赵六")).getHint();
+		LoggedIn.as("14200000031");
+		String groupId = create("丁组", member("14200000032", "赵六")).getHint();
 		GroupDao dao = GroupDao.getInstance(app);
 		Record me = (Record) dao.getGroupUsers(groupId).get(0);
 		// As NickNameSaveTask.sendNickNameRequest sends it.
@@ -149,29 +150,29 @@ public class GroupAreaTest {
 				GroupHttp.buildGroupUpdateTimeRequest(groupId, dao.getTimestamp(groupId)), ApiUrls.getGroupMemberUrl()));
 		assertEquals(0, sync.getResultCode());
 		dao.executeBatch(com.group.http.GroupJson.parseMembersSqlList(sync.getFooter()));
-		assertEquals("小钱", dao.getGroupUser(groupId, "12200000031").getUrl());
+		assertEquals("小钱", dao.getGroupUser(groupId, "14200000031").getUrl());
 	}
 
 	@Test
 	public void membersAreAddedAndRemoved() throws Exception {
-		LoggedIn.as("12200000041");
-		String groupId = create("戊组", member("12200000042", "孙七")).getHint();
+		LoggedIn.as("14200000041");
+		String groupId = create("戊组", member("14200000042", "孙七")).getHint();
 		GroupDao dao = GroupDao.getInstance(app);
 
 		// As GroupContactManager.addGroupMember sends it.
-		new GroupListSender(handler, 104, app, groupId, Arrays.asList(member("12200000043", "周八"))).start();
+		new GroupListSender(handler, 104, app, groupId, Arrays.asList(member("14200000043", "周八"))).start();
 		CallbackResult added = awaitResult();
 		assertEquals(0, added.getResultCode());
 		assertEquals(3, ((List) added.getPayload()).size());
 
 		// As delGroupMember sends it: the member's id in the group.
 		Record gone = new Record();
-		gone.setContent(dao.findGroupUserUuid(groupId, "12200000042"));
+		gone.setContent(dao.findGroupUserUuid(groupId, "14200000042"));
 		new GroupListUpdateTask(handler, 104, app, groupId, Arrays.asList(gone)).run();
 		CallbackResult removed = awaitResult();
 		assertEquals(0, removed.getResultCode());
 		assertEquals(2, ((List) removed.getPayload()).size());
-		assertEquals(null, dao.getGroupUser(groupId, "12200000042"));
+		assertEquals(null, dao.getGroupUser(groupId, "14200000042"));
 
 		// The server agrees: a forced refresh (refreshGroupInfo's GroupLoadTask) into emptied
 		// tables brings the same two back.
@@ -185,8 +186,8 @@ public class GroupAreaTest {
 
 	@Test
 	public void dissolvedGroupLeavesTheLocalTables() throws Exception {
-		LoggedIn.as("12200000051");
-		String groupId = create("己组", member("12200000052", "吴九")).getHint();
+		LoggedIn.as("14200000051");
+		String groupId = create("己组", member("14200000052", "吴九")).getHint();
 		new GroupExitTask(handler, 104, app, groupId, true).run();
 		CallbackResult result = awaitResult();
 		assertEquals(0, result.getResultCode());
@@ -199,7 +200,7 @@ public class GroupAreaTest {
 
 	@Test
 	public void editedNameAndIntroductionAreSavedOnBothSides() throws Exception {
-		LoggedIn.as("12200000061");
+		LoggedIn.as("14200000061");
 		String groupId = create("庚组").getHint();
 		// As GroupContactManager.editGroup starts it from the edit screens (an Activity context).
 		android.app.Activity screen = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get();
@@ -219,15 +220,15 @@ public class GroupAreaTest {
 
 	@Test
 	public void memberWhoQuitsLeavesTheGroupOnBothSides() throws Exception {
-		LoggedIn.as("12200000072");
-		LoggedIn.as("12200000071");
-		String groupId = create("癸组", member("12200000072", "郑十")).getHint();
+		LoggedIn.as("14200000072");
+		LoggedIn.as("14200000071");
+		String groupId = create("癸组", member("14200000072", "郑十")).getHint();
 
 		// The member, on his own (empty) device, syncs and quits (GroupContactManager.delGroup).
 		Singletons.clear(GroupDao.class, "instance");
 		Singletons.clear(DatabaseManager.class, "instance");
 		app.deleteDatabase(DatabaseManager.DB_NAME);
-		LoggedIn.as("12200000072");
+		LoggedIn.as("14200000072");
 		new GroupSyncTask(handler, 7, app, null, null, null, null, null, null).syncGroups(GroupDao.getInstance(app));
 		assertNotNull(group(groupId));
 		new GroupExitTask(handler, 104, app, groupId, false).run();
@@ -235,7 +236,7 @@ public class GroupAreaTest {
 		assertEquals(null, group(groupId));
 
 		// The creator's refresh no longer lists him.
-		LoggedIn.as("12200000071");
+		LoggedIn.as("14200000071");
 		new GroupLoadTask(handler, 104, app, groupId, true, false).run();
 		CallbackResult refreshed = awaitResult();
 		assertEquals(0, refreshed.getResultCode());
@@ -266,17 +267,17 @@ public class GroupAreaTest {
 
 	@Test
 	public void groupMadeByOneMemberReachesTheOthersList() throws Exception {
-		LoggedIn.as("12200000082");
-		LoggedIn.as("12200000081");
-		com.zentarel.api.GroupContactManager.getInstance().addGroup(app, "项目甲", null, Arrays.asList(member("12200000082", "乙")), null, facade);
+		LoggedIn.as("14200000082");
+		LoggedIn.as("14200000081");
+		com.zentarel.api.GroupContactManager.getInstance().addGroup(app, "项目甲", null, Arrays.asList(member("14200000082", "乙")), null, facade);
 		assertEquals(0, awaitFacade().getCode());
 
 		// The other member, on an empty device.
 		Singletons.clear(GroupDao.class, "instance");
 		Singletons.clear(DatabaseManager.class, "instance");
 		app.deleteDatabase(DatabaseManager.DB_NAME);
-		LoggedIn.as("12200000082");
-		com.zentarel.api.GroupContactManager.getInstance().getGroups(app, true, "12200000082", facade);
+		LoggedIn.as("14200000082");
+		com.zentarel.api.GroupContactManager.getInstance().getGroups(app, true, "14200000082", facade);
 		com.b.a.a.cache.Result list = awaitFacade();
 		assertEquals(0, list.getCode());
 		Group g = named((List) list.getData(), "项目甲");
@@ -296,7 +297,7 @@ public class GroupAreaTest {
 
 	@Test
 	public void introductionEditedAsTheScreenSendsItIsSaved() throws Exception {
-		LoggedIn.as("12200000091");
+		LoggedIn.as("14200000091");
 		com.zentarel.api.GroupContactManager.getInstance().addGroup(app, "项目乙", null, new ArrayList(), null, facade);
 		awaitFacade();
 		Group stored = named(GroupDao.getInstance(app).getAllGroups(), "项目乙");

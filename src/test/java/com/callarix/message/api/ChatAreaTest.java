@@ -41,6 +41,7 @@ import com.callarix.message.db.MessageDBHelper;
 import com.rallevel.vxin.message.utils.SipMsgParseUtils;
 import com.rallevel.vxin.utils.AppConfig;
 
+import testkit.TestApp;
 import testsupport.LoggedIn;
 import testsupport.Singletons;
 
@@ -101,7 +102,8 @@ public class ChatAreaTest {
 
 	/** Log-in, then the post-login set-up of the message store and the message server. */
 	private void login(String mobile) throws Exception {
-		port = LoggedIn.as(mobile);
+		TestApp.loggedIn(mobile);
+		port = 80;
 		AppConfig.delDataAfterLogined();
 		PropertiesConfig.loadProp("cloud.example:" + port);
 		chats = new MsgChatHandler(app);
@@ -259,7 +261,7 @@ public class ChatAreaTest {
 
 	@Test
 	public void textIsSentStoredAsSentAndQueuedForTheReceiver() throws Exception {
-		LoggedIn.as("13200000002");
+		TestApp.loggedIn("13200000002");
 		login("13200000001");
 		String chatId = openChat("13200000001", "13200000002", "");
 		CallbackModel result = send("13200000001", chatId, "13200000002", "你好");
@@ -311,7 +313,7 @@ public class ChatAreaTest {
 
 	@Test
 	public void messageFromTheRelayIsStoredInANewSessionAndNotified() throws Exception {
-		LoggedIn.as("13000000002");
+		TestApp.loggedIn("13000000002");
 		login("13000000001");
 		assertEquals(0, send("13000000001", openChat("13000000001", "13000000002", ""), "13000000002", "晚上好").getResultCode());
 
@@ -345,8 +347,8 @@ public class ChatAreaTest {
 
 	@Test
 	public void groupMessageReachesTheOtherMembersAndOnlyMembersMaySend() throws Exception {
-		LoggedIn.as("13000000012");
-		LoggedIn.as("13000000013");
+		TestApp.loggedIn("13000000012");
+		TestApp.loggedIn("13000000013");
 		login("13000000011");
 		List<com.b.a.a.cache.Result> made = new ArrayList<com.b.a.a.cache.Result>();
 		com.zentarel.api.GroupContactManager.getInstance().addGroup(app, "聊天组", null,
@@ -419,7 +421,7 @@ public class ChatAreaTest {
 
 	@Test
 	public void groupInvitationArrivesAsANoticeInTheGroupsSession() throws Exception {
-		LoggedIn.as("13000000022");
+		TestApp.loggedIn("13000000022");
 		login("13000000021");
 		List<com.b.a.a.cache.Result> made = new ArrayList<com.b.a.a.cache.Result>();
 		com.zentarel.api.GroupContactManager.getInstance().addGroup(app, "通知组", null, java.util.Arrays.asList(member("13000000022")),
@@ -462,7 +464,7 @@ public class ChatAreaTest {
 
 	@Test
 	public void pictureIsUploadedHandedOnAndDownloadedOnArrival() throws Exception {
-		LoggedIn.as("13000000032");
+		TestApp.loggedIn("13000000032");
 		login("13000000031");
 		String chatId = openChat("13000000031", "13000000032", "");
 		java.io.File picture = new java.io.File(app.getCacheDir(), "p.jpg");

@@ -91,7 +91,7 @@ public class ContactsJobsTest {
 	public void aPullOnTheOrgTreeSyncsInAColleagueWhoJoinedSinceTheDownload() throws Exception {
 		CompanyContactsActivity[] tree = { null };
 		android.widget.ListView list = orgTree(tree);
-		String joined = "137000000" + (23 + (int) (System.nanoTime() % 70));
+		String joined = "13700000023";
 		LoggedIn.as(joined);
 		LoggedIn.as(ME);
 		((com.rallevel.vxin.utils.commview.XListView.XListView.IXListViewListener) tree[0].getFragmentManager()

@@ -2,12 +2,10 @@ package com.rallevel.vxin.moremoulde;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -34,7 +32,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -168,11 +165,18 @@ public class MoreJobsTest {
 	}
 
 	@Test
-	public void aboutShowsVersionAndOpensFeedback() {
+	public void aboutShowsVersionChecksForUpdatesOpensFeedbackAndShares() throws Exception {
+		TestApp.loggedIn("13800001508");
 		AboutAppActivity a = open(AboutAppActivity.class, new Intent());
 		assertTrue(((TextView) a.findViewById(R.id.app_version)).getText().toString().startsWith("Version "));
+		a.findViewById(R.id.ll_checkupdate).performClick();
+		await(() -> ShadowToast.showedToast("当前已是最新版本"), "no update answer");
 		a.findViewById(R.id.ll_feedback).performClick();
 		assertEquals(FeedBackListActivity.class.getName(), next(a));
+		a.findViewById(R.id.ll_share).performClick();
+		Intent share = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 	}
 
 	@Test

@@ -14,9 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.quasatro.ngn.media.NgnMediaType;
+import org.quasatro.ngn.sip.NgnAVSession;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -52,7 +55,7 @@ public class CallJobsTest {
 	}
 
 	@Test
-	public void outgoingCallRingsConnectsAndHangsUp() throws Exception {
+	public void outgoingCallRingsConnectsIsHeldAndHungUp() throws Exception {
 		registered("13800001611");
 
 		// as the chat's call button does
@@ -68,6 +71,16 @@ public class CallJobsTest {
 		assertEquals(app.getString(R.string.string_incall), status.getText().toString());
 		assertTrue(av.isInCall());
 		assertEquals(1, new CallLogDao(app).queryCallLogsByTel("13800001612").size());
+
+		NgnAVSession call = NgnAVSession.getSession(started.getLongExtra("id", -1));
+		av.findViewById(R.id.ib_av_hold).performClick();
+		assertTrue(call.isLocalHeld());
+		av.findViewById(R.id.ib_av_hold).performClick();
+		assertFalse(call.isLocalHeld());
+		av.findViewById(R.id.ib_av_speaker).performClick();
+		assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
+		av.findViewById(R.id.bt_av_keypad).performClick();
+		assertEquals(View.VISIBLE, av.findViewById(R.id.ll_av_keypad).getVisibility());
 
 		av.findViewById(R.id.bt_av_hangup).performClick();
 		TestApp.await(av::isFinishing, "call screen not closed");

@@ -73,10 +73,6 @@ public class Participant implements Serializable {
 		this.participantId = participantId;
 	}
 
-	public String getSpeakStatus() {
-		return speakStatus;
-	}
-
 	public void setSpeakStatus(String speakStatus) {
 		this.speakStatus = speakStatus;
 	}

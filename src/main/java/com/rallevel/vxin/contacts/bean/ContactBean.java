@@ -56,32 +56,16 @@ public class ContactBean implements Serializable {
 		this.tel = tel;
 	}
 
-	public String getLocalTel() {
-		return localTel;
-	}
-
 	public void setLocalTel(String localTel) {
 		this.localTel = localTel;
-	}
-
-	public String getTmpId() {
-		return tmpId;
 	}
 
 	public void setTmpId(String tmpId) {
 		this.tmpId = tmpId;
 	}
 
-	public String getCallId() {
-		return callId;
-	}
-
 	public void setCallId(String callId) {
 		this.callId = callId;
-	}
-
-	public String getPInfo() {
-		return pInfo;
 	}
 
 	public void setPInfo(String pInfo) {

@@ -54,7 +54,7 @@ class LoadDynamicTask extends LoadingTask {
             if (circleIndex != null) {
                 String str3 = (String) circleIndex.get("minPost");
                 // minPost is taken out of the map first so only post entries reach
-                // splitPostIndexes.
+                // compareMaps.
                 circleIndex.remove("minPost");
                 String[] split = CompanyDynamicActivity.compareMaps(circleIndex, DynamicDao.getInstance(this.activity.mContext).queryVersionMapAfter(this.activity.postId, str3));
                 // Element 0 lists posts to sync from the server and element 1 lists local posts to

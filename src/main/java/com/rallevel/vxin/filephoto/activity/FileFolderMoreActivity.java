@@ -77,6 +77,7 @@ public class FileFolderMoreActivity extends BaseActivity{
 		manageMenu = (LinearLayout) findViewById(R.id.ll_right_image_menu2);
 		rightImageMenu.setVisibility(View.GONE);
 		rightTextMenu.setVisibility(View.VISIBLE);
+		rightTextView.setText("管理");
 		manageMenu.setOnClickListener(this);
 	}
 	

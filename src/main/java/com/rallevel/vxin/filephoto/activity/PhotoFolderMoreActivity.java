@@ -89,6 +89,7 @@ public class PhotoFolderMoreActivity extends BaseActivity {
         menuLayout = (LinearLayout) findViewById(R.id.ll_right_image_menu2);
         rightImageView.setVisibility(View.GONE);
         rightMenuLayout.setVisibility(View.VISIBLE);
+        rightMenuText.setText("管理");
 
         menuLayout.setOnClickListener(this);
 

@@ -51,7 +51,7 @@ class GroupDynamicLoader extends LoadingTask {
                 .getServerPostsIndex(activity.mContext, activity.groupId, "1", null,
                         "20", null);
         if (map != null) {
-            // minPost is removed so only post entries remain for extractPostIndex. Its value
+            // minPost is removed so only post entries remain for compareMaps. Its value
             // bounds the local query.
             String min = map.get("minPost");
             map.remove("minPost");

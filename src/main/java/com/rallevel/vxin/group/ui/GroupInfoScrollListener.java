@@ -27,7 +27,7 @@ class GroupInfoScrollListener implements AbsListView.OnScrollListener {
         if (firstVisibleItem + visibleItemCount == totalItemCount) {
             View lastChild = activity.listView.getChildAt(activity.listView.getChildCount() - 1);
             // More is loaded only when the last row's bottom meets the list's bottom. The
-            // loadingMore flag is set first, so repeated scroll events start one load.
+            // isLoadingMore flag is set first, so repeated scroll events start one load.
             if (lastChild != null && activity.listView.getBottom() == lastChild.getBottom()
                     && !activity.isLoadingMore) {
                 // 加载更多动态

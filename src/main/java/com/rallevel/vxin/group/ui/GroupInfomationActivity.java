@@ -135,10 +135,6 @@ public class GroupInfomationActivity extends BaseListActivity {
 	public void handleMessage(Message msg) {
 	}
 
-	static void updateDynamicList(GroupInfomationActivity activity, int type, List<?> list) {
-		activity.sendListMessage(type, list);
-	}
-
 	void sendListMessage(int type, List<?> list) {
 		Message msg = new Message();
 		Bundle bundle = new Bundle();

@@ -33,7 +33,7 @@ class MoreDynamicLoadTask extends AsyncTask {
             StringBuffer ids = new StringBuffer();
             StringBuffer localIds = new StringBuffer();
             if (temp != null) {
-                // minPost is removed only from a non-empty map, so extractPostIndex sees post
+                // minPost is removed only from a non-empty map, so compareMaps sees post
                 // entries only.
                 if (temp.size() > 0) {
                     temp.remove("minPost");
@@ -62,7 +62,7 @@ class MoreDynamicLoadTask extends AsyncTask {
     }
 
     /**
-     * A non-empty page is passed on with mode 1. An empty page ends paging by clearing loadingMore
+     * A non-empty page is passed on with mode 1. An empty page ends paging by clearing isLoadingMore
      * and removing the footer.
      */
     protected void onMoreDynamicLoaded(List list) {

@@ -64,7 +64,7 @@ public class LoadAppListTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return doLoad((Void[])objects);
+        return doLoad();
     }
 
     @Override

@@ -49,6 +49,7 @@ public class FunDataDetailAty extends BaseActivity {
 
 		backTextView.setText("返回");
 		rightImageMenuLayout.setVisibility(View.GONE);
+		rightTextMenuLayout.setVisibility(View.GONE);
 
 		titleView.setText("详细");
 		rightTextView.setText("处理");

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
 import com.rallevel.vxin.conference.activity.ConferenceCallActivity;
 
+import testkit.TestApp;
 import testsupport.LoggedIn;
 
 /**
@@ -47,14 +48,14 @@ public class ConferenceTest {
 
 	@Test
 	public void conferenceIsCreatedPolledChangedAndEnded() throws Exception {
-		LoggedIn.as("12900000001");
+		LoggedIn.as("14900000001");
 		ConferenceCallActivity.selfParticipant = new Participant();
-		ConferenceCallActivity.selfParticipant.setPhone("12900000001");
-		Participant b = onScreen("12900000002");
-		Participant c = onScreen("12900000003");
+		ConferenceCallActivity.selfParticipant.setPhone("14900000001");
+		Participant b = onScreen("14900000002");
+		Participant c = onScreen("14900000003");
 		ConferenceApi api = ConferenceApi.getInstance();
 
-		Map created = api.createConference(app, "12900000001", "", "12900000002,12900000003,");
+		Map created = api.createConference(app, "14900000001", "", "14900000002,14900000003,");
 		assertEquals(ConferenceApi.successCode, created.get("Result"));
 		String id = (String) created.get("ConferenceIdentifier");
 		assertNotNull(id);
@@ -66,8 +67,8 @@ public class ConferenceTest {
 		// Each change of state is written to the call log.
 		assertEquals(3, ConferenceCallActivity.callLog.size());
 
-		Participant d = onScreen("12900000004");
-		assertEquals(ConferenceApi.successCode, api.inviteParticipants(app, id, "12900000004").get("Result"));
+		Participant d = onScreen("14900000004");
+		assertEquals(ConferenceApi.successCode, api.inviteParticipants(app, id, "14900000004").get("Result"));
 		assertEquals(ConferenceApi.successCode, api.disconnectParticipants(app, id, c.getParticipantId()).get("Result"));
 		api.getConferenceInfo(app, id);
 		assertEquals("Connecting", d.getStatus());
@@ -76,14 +77,14 @@ public class ConferenceTest {
 		assertEquals(ConferenceApi.successCode, api.endConference(app, id).get("Result"));
 		api.getConferenceInfo(app, id);
 		assertEquals("Disconnected", b.getStatus());
-		assertNotEquals(ConferenceApi.successCode, api.inviteParticipants(app, id, "12900000002").get("Result"));
+		assertNotEquals(ConferenceApi.successCode, api.inviteParticipants(app, id, "14900000002").get("Result"));
 	}
 
 	@Test
 	public void requestWithAStaleTokenIsRefused() throws Exception {
-		LoggedIn.as("12900000011");
+		LoggedIn.as("14900000011");
 		ConfigManager_httpwmmp.saveToken(app, "stale");
-		Map created = ConferenceApi.getInstance().createConference(app, "12900000011", "周会", "12900000012");
+		Map created = ConferenceApi.getInstance().createConference(app, "14900000011", "周会", "14900000012");
 		assertNotEquals(ConferenceApi.successCode, created.get("Result"));
 	}
 }

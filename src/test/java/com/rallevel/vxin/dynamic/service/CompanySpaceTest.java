@@ -26,6 +26,7 @@ import com.rallevel.vxin.dynamic.bean.AssetCache;
 import com.rallevel.vxin.dynamic.bean.PostData;
 import com.rallevel.vxin.dynamic.db.DynamicDao;
 
+import testkit.TestApp;
 import testsupport.LoggedIn;
 import testsupport.Singletons;
 

@@ -98,10 +98,18 @@ public class FileAlbumJobsTest {
 
 	@Test
 	public void pickedFilesAreUploadedIntoAFolderAndOpened() throws Exception {
-		TestApp.loggedIn("13800001405");
+		FileFolderMoreActivity folder = openFirst(uploaded("13800001405", "c1405"));
+		ListView files = (ListView) folder.findViewById(R.id.list_view);
+		assertEquals(1, files.getAdapter().getCount());
+		assertTrue(texts(files.getAdapter().getView(0, null, files)).contains("报价.doc"));
+	}
+
+	/** Logs phone in and uploads 报价.doc from the file list of postId into a new folder; returns the list. */
+	private AssetWenjianActivity uploaded(String phone, String postId) throws Exception {
+		TestApp.loggedIn(phone);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssetWenjianActivity.class);
-		intent.putExtra("postId", "c1405");
+		intent.putExtra("postId", postId);
 		AssetWenjianActivity list = Robolectric.buildActivity(AssetWenjianActivity.class, intent).setup().get();
 		TestApp.await(() -> ((ListView) list.findViewById(R.id.comment_list)).getAdapter() != null, "the list did not load");
 		list.findViewById(R.id.ll_right_image_menu).performClick();
@@ -123,26 +131,86 @@ public class FileAlbumJobsTest {
 		TestApp.await(screen::isFinishing, "the files were not uploaded");
 		shadowOf(list).receiveResult(upload, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		TestApp.await(() -> rows(list).contains("1"), "the folder is not listed with its file");
+		return list;
+	}
 
-		// Opening the folder lists the file.
+	/** Opens the list's first folder. */
+	private FileFolderMoreActivity openFirst(AssetWenjianActivity list) {
 		ListView folders = (ListView) list.findViewById(R.id.comment_list);
 		int first = folders.getHeaderViewsCount();
 		folders.performItemClick(folders.getAdapter().getView(first, null, folders), first, 0);
 		Intent open = shadowOf(list).getNextStartedActivity();
-		Activity folder = Robolectric.buildActivity(FileFolderMoreActivity.class, open).setup().get();
+		return Robolectric.buildActivity(FileFolderMoreActivity.class, open).setup().get();
+	}
+
+	@Test
+	public void fileIsDownloadedThenOpened() throws Exception {
+		FileFolderMoreActivity folder = openFirst(uploaded("13800001413", "c1413"));
 		ListView files = (ListView) folder.findViewById(R.id.list_view);
-		assertEquals(1, files.getAdapter().getCount());
-		assertTrue(texts(files.getAdapter().getView(0, null, files)).contains("报价.doc"));
+		File saved = new File(com.rallevel.vxin.utils.AppConfig.DIRECTORY_ATTACHMENT, "报价.doc");
+		saved.delete();
+		files.getAdapter().getView(0, null, files).findViewById(R.id.tv_down).performClick();
+		TestApp.await(() -> saved.length() > 0, "the file was not downloaded");
+		assertEquals("报价单", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
+		TextView button = (TextView) files.getAdapter().getView(0, null, files).findViewById(R.id.tv_down);
+		assertEquals("打开", button.getText().toString());
+		button.performClick();
+		Intent view = shadowOf(folder).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(saved.getPath(), view.getData().getPath());
+	}
+
+	@Test
+	public void fileAndThenItsFolderAreDeleted() throws Exception {
+		AssetWenjianActivity list = uploaded("13800001414", "c1414");
+		FileFolderMoreActivity folder = openFirst(list);
+		ListView files = (ListView) folder.findViewById(R.id.list_view);
+		folder.findViewById(R.id.ll_right_text_menu).performClick();
+		files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+		folder.findViewById(R.id.filedel).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dialog_ok).performClick();
+		TestApp.await(() -> files.getAdapter().getCount() == 0, "the file was not deleted");
+
+		// The folder's creator deletes it from the list's context menu.
+		ListView folders = (ListView) list.findViewById(R.id.comment_list);
+		int first = folders.getHeaderViewsCount();
+		View row = folders.getAdapter().getView(first, null, folders);
+		android.widget.AdapterView.AdapterContextMenuInfo info = new android.widget.AdapterView.AdapterContextMenuInfo(row, first, 0);
+		list.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(17) {
+			@Override
+			public android.view.ContextMenu.ContextMenuInfo getMenuInfo() {
+				return info;
+			}
+		});
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dialog_ok).performClick();
+		TestApp.await(() -> rows(list).isEmpty(), "the folder was not deleted");
 	}
 
 	@Test
 	public void pickedPhotosAreUploadedIntoAnAlbumAndShown() throws Exception {
-		TestApp.loggedIn("13800001406");
+		openedAlbum("13800001406", "c1406");
+	}
+
+	@Test
+	public void photoOfAnAlbumIsDeleted() throws Exception {
+		PhotoFolderMoreActivity album = openedAlbum("13800001415", "c1415");
+		android.widget.GridView photos = (android.widget.GridView) album.findViewById(R.id.task_gv_share_photo_head);
+		// "管理" (BaseActivity's rightMenuLayout is the title bar's image-menu slot).
+		album.findViewById(R.id.ll_right_image_menu).performClick();
+		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+		album.findViewById(R.id.filedel).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dialog_ok).performClick();
+		TestApp.await(() -> photos.getAdapter().getCount() == 0, "the photo was not deleted");
+	}
+
+	/** Logs phone in, uploads a photo into a new album of postId's album list and opens the album. */
+	private PhotoFolderMoreActivity openedAlbum(String phone, String postId) throws Exception {
+		TestApp.loggedIn(phone);
 		// A phone with its storage mounted (the picker needs it).
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssetXiangceActivity.class);
-		intent.putExtra("postId", "c1406");
+		intent.putExtra("postId", postId);
 		AssetXiangceActivity list = Robolectric.buildActivity(AssetXiangceActivity.class, intent).setup().get();
 		TestApp.await(() -> ((ListView) list.findViewById(R.id.comment_list)).getAdapter() != null, "the list did not load");
 		list.findViewById(R.id.ll_right_image_menu).performClick();
@@ -172,6 +240,6 @@ public class FileAlbumJobsTest {
 		Intent open = shadowOf(list).getNextStartedActivity();
 		assertEquals(PhotoFolderMoreActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(1, ((java.util.List) open.getSerializableExtra("mediaDatas")).size());
-		Robolectric.buildActivity(PhotoFolderMoreActivity.class, open).setup();
+		return Robolectric.buildActivity(PhotoFolderMoreActivity.class, open).setup().get();
 	}
 }

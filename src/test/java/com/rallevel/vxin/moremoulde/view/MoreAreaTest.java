@@ -32,6 +32,7 @@ import com.rallevel.vxin.moremoulde.feedbackdb.FeedbackService;
 import com.rallevel.vxin.personcenter.PersonalCardApi;
 import com.rallevel.vxin.utils.AppConfig;
 
+import testkit.TestApp;
 import testsupport.LoggedIn;
 import testsupport.Singletons;
 
@@ -62,17 +63,17 @@ public class MoreAreaTest {
 
 	@Test
 	public void feedbackIsPublishedListedCommentedAndDeleted() throws Exception {
-		LoggedIn.as("12800000001");
+		LoggedIn.as("14800000001");
 		assertEquals("0", FeedBackResponseParser.parseResult(FeedbackService.publishFeedback(app, "登录慢", "有时登录很慢", null))[0]);
 
-		List list = sync("12800000001");
+		List list = sync("14800000001");
 		assertEquals(1, list.size());
 		FeedbackInfo info = (FeedbackInfo) list.get(0);
 		// Title and text come back decoded, under the names the list adapter reads.
 		assertEquals("登录慢", info.getDevice());
 		assertEquals("有时登录很慢", info.getTime());
 		// A second sync asks only for what changed since the first: no duplicate rows.
-		assertEquals(1, sync("12800000001").size());
+		assertEquals(1, sync("14800000001").size());
 
 		assertEquals("0", FeedBackResponseParser.parseResult(FeedbackService.addFeedbackComment(app, info.getId(), "已经好了", null))[0]);
 		assertEquals("0", FeedBackResponseParser.parseCommentList(app, FeedbackService.getFeedbackComment(app, info.getId()))[0]);
@@ -81,12 +82,12 @@ public class MoreAreaTest {
 		assertEquals("已经好了", ((FeedbackCommentInfo) comments.get(0)).getContent());
 
 		assertEquals("0", FeedBackResponseParser.parseResult(FeedbackService.deleteFeedback(app, info.getId()))[0]);
-		assertTrue(sync("12800000001").isEmpty());
+		assertTrue(sync("14800000001").isEmpty());
 	}
 
 	@Test
 	public void uploadedBackupIsRecordedAndListed() throws Exception {
-		LoggedIn.as("12600000001");
+		LoggedIn.as("14600000001");
 		File file = new File(app.getCacheDir(), "20260101.cbp");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write("{\"sessions\":[]}".getBytes("UTF-8"));
@@ -119,12 +120,12 @@ public class MoreAreaTest {
 
 	@Test
 	public void editedCardIsReadBack() throws Exception {
-		LoggedIn.as("12700000001");
+		LoggedIn.as("14700000001");
 		Body saved = PersonalCardApi.editPersonalCard(app, "", "小张", "今天很好", "http://home.example", "");
 		assertEquals("0", saved.getRetcode());
 
 		// EditMyCardActivity's request: the own number, version 0.
-		Body loaded = PersonalCardApi.synchronizePersonalCard(app, "[{\"moblie\":\"12700000001\",\"version\":\"0\"}]", -1);
+		Body loaded = PersonalCardApi.synchronizePersonalCard(app, "[{\"moblie\":\"14700000001\",\"version\":\"0\"}]", -1);
 		assertEquals("0", loaded.getRetcode());
 		JSONObject card = new JSONArray(loaded.getTarget()).getJSONObject(0);
 		assertEquals("小张", card.getString("nickname"));

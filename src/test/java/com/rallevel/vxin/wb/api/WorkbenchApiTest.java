@@ -30,6 +30,7 @@ import com.b.a.a.cache.DatabaseManager;
 import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
 import com.rallevel.vxin.callback.HttpCallback;
 
+import testkit.TestApp;
 import testsupport.LoggedIn;
 import testsupport.Singletons;
 
@@ -181,7 +182,7 @@ public class WorkbenchApiTest {
 
 	@Test
 	public void assetPostIsSyncedAndItsCommentFollows() throws Exception {
-		login("12400000001");
+		login("14400000001");
 		PostRequestBuilder.create().publishPost(app, AppConfig.getPortalNetAddress(), 2, "a601", 0, "张三", -1, "", new ArrayList(),
 				"", "水泵检修完毕");
 

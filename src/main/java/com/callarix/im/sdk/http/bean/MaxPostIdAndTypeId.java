@@ -21,16 +21,8 @@ public class MaxPostIdAndTypeId {
 		return toId;
 	}
 
-	public void setToId(String toId) {
-		this.toId = toId;
-	}
-
 	public String getPostType() {
 		return postType;
-	}
-
-	public void setPostType(String postType) {
-		this.postType = postType;
 	}
 
 	public String getPostId() {
