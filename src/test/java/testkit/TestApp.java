@@ -33,7 +33,14 @@ import com.callarix.message.api.MsgManager;
 import com.callarix.message.dao.MsgDbDao;
 import com.clock.dudu.zsyw.R;
 import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
+import com.b.a.a.util.AppConfig2;
+import com.dorvonor.gz.http_wmmp.bean.RandomNumRep;
 import com.dorvonor.gz.http_wmmp.task.ApplyTokenTask;
+import com.dorvonor.gz.http_wmmp.task.BaseTask;
+import com.dorvonor.gz.http_wmmp.task.GetHomeDomainTask;
+import com.dorvonor.gz.http_wmmp.task.GetRandomNum;
+import com.dorvonor.gz.http_wmmp.task.GetVerifyCodeTask;
+import com.dorvonor.gz.http_wmmp.task.LoginTask;
 import com.dorvonor.gz.http_wmmp.task.TaskManager_httpwmmp;
 import com.rallevel.vxin.app.net.UploadManager;
 import com.rallevel.vxin.app.sync.SipLoginUtil;
@@ -51,8 +58,9 @@ import stubs.server.BackEnd;
  * Shared by the tests: the back end on port 80 (started once per JVM) and a user logged in the way
  * the app does it, through LoginActivity (phone, get code, the SMS code that the back end sent,
  * complete). login() drives the screen; loggedIn() does so once per phone and JVM, and in later
- * tests (each gets a fresh application) puts back the preferences that that log-in left. start()
- * also puts back the app's statics as a new process of the app starts with them.
+ * tests (each gets a fresh application) puts back the preferences that that log-in left.
+ * signedIn() logs in through the apppush tasks alone, for the tests below the screens. start()
+ * (which all three call) puts back the app's statics as a new process of the app starts with them.
  */
 public final class TestApp {
 
@@ -73,6 +81,13 @@ public final class TestApp {
 		return app;
 	}
 
+	/** Waits until AsyncTask's serial executor has run what is queued on it (15 s at most). */
+	private static void serialIdle() throws InterruptedException {
+		CountDownLatch idle = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(idle::countDown);
+		idle.await(15, TimeUnit.SECONDS);
+	}
+
 	/** The application that freshProcess last readied. */
 	private static Application started;
 
@@ -82,14 +97,13 @@ public final class TestApp {
 	 */
 	private static void freshProcess(Application app) throws Exception {
 		// Its SIP log-in task (or a log-in cut off) runs on AsyncTask's serial executor: let it end first.
-		CountDownLatch idle = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(idle::countDown);
-		idle.await(15, TimeUnit.SECONDS);
+		serialIdle();
 		// A SIP registration and its poll timer, and the stack's hold on the earlier application.
 		NgnEngine.getInstance().getSipService().stopStack();
 		NgnApplication.getInstance().initSiP(app);
 		AlarmReceiver.notReceiveCount = 0;
-		// Singletons that hold the earlier application's context or an open database of its data directory.
+		// Singletons that hold the earlier application's context or an open database of its data directory,
+		// and the one thread of the contact tasks (a task of an earlier test must not hold up this test's).
 		String[] singletons = { "com.rallevel.vxin.login.account.AccountManager", "com.rallevel.vxin.utils.bizapi.TokenUtil",
 				"com.dorvonor.gz.http_wmmp.httpBiz.HttpWMMPBizAccess", "com.callarix.message.dao.MsgDbDao",
 				"com.callarix.message.dao.SipMsgCacheDao", "com.callarix.message.dao.CmdMsgDao", "com.app.cache.store.GroupDao",
@@ -101,7 +115,8 @@ public final class TestApp {
 				"com.rallevel.vxin.conference.api.ConferenceApi", "com.rallevel.vxin.systemsms.manager.SmsManager",
 				"com.rallevel.vxin.message.session.SessionMessageManager", "com.rallevel.vxin.utils.bizapi.SearchContactsUtil",
 				"com.rallevel.vxin.dynamic.service.ColleagueCircleManager", "com.rallevel.vxin.wb.api.WorkbenchApi",
-				"com.rallevel.vxin.wb.api.AltWorkbenchApi", "com.rallevel.vxin.pic.BitmapCache", "com.rallevel.vxin.utils.bizapi.ServerUrlUtil" };
+				"com.rallevel.vxin.wb.api.AltWorkbenchApi", "com.rallevel.vxin.pic.BitmapCache", "com.rallevel.vxin.utils.bizapi.ServerUrlUtil",
+				"com.zentarel.sdk.api.util.task.SyncTaskExecutor" };
 		Set<String> held = new HashSet<>(Arrays.asList("mDatabase", "mDatabaseHelper", "APPLICATION_CONTEXT", "dbPath"));
 		for (String name : singletons) {
 			Class<?> owner = Class.forName(name);
@@ -191,6 +206,49 @@ public final class TestApp {
 				}
 			}
 			e.commit();
+		}
+	}
+
+	/**
+	 * For the tests below the screens: logs mobile in through the app's own apppush tasks (home
+	 * domain, random number, SMS code, log-in) without LoginActivity and the start-up work that it
+	 * sets off, so that the phone and token the requests carry are the ones the server issued; the
+	 * portal host (AppConfig2) is set as the log-in sets it. Returns the back end's port (80).
+	 */
+	public static int signedIn(String mobile) throws Exception {
+		Application app = start();
+		int port = 80;
+		AppConfig2.setApplication(app);
+		AppConfig2.setHost("cloud.example:" + port);
+		ConfigManager_httpwmmp.saveGetDomainHostUrl(app, "http://cloud-push.example:" + port + "/apppush/GetHomeDomain");
+		check(run(new GetHomeDomainTask(app, mobile, null)));
+		ConfigManager_httpwmmp.saveCtrlHostUrl(app, "http://cloud.example:" + port);
+		GetRandomNum random = run(new GetRandomNum(app, mobile, null));
+		check(random);
+		check(run(new GetVerifyCodeTask(mobile, ((RandomNumRep) random.resData).getRandomNum(), "1.0", app, null)));
+		check(run(new LoginTask(app, AppPush.lastCode(mobile), "", "", false, null)));
+		return port;
+	}
+
+	private static <T extends BaseTask> T run(T task) throws Exception {
+		TaskManager_httpwmmp.getInstance().submit(task).get();
+		return task;
+	}
+
+	private static void check(BaseTask task) {
+		if (!task.isSuccess) {
+			throw new AssertionError(task.getClass().getSimpleName() + " failed: " + task.rspCode);
+		}
+	}
+
+	/** Sets a static field of owner to null: a singleton that a test needs built anew mid-test. */
+	public static void clear(Class<?> owner, String field) {
+		try {
+			Field f = owner.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 

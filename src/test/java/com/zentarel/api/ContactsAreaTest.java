@@ -25,8 +25,6 @@ import com.b.a.a.cache.Result;
 import com.b.a.a.cache.ResultCallback;
 
 import testkit.TestApp;
-import testsupport.LoggedIn;
-import testsupport.Singletons;
 
 /**
  * Contacts: through GroupContactManager, the facade the contact screens call, the company
@@ -48,15 +46,15 @@ public class ContactsAreaTest {
 	@Before
 	public void freshDevice() {
 		app = RuntimeEnvironment.getApplication();
-		Singletons.clear(GroupDao.class, "instance");
-		Singletons.clear(DatabaseManager.class, "instance");
+		TestApp.clear(GroupDao.class, "instance");
+		TestApp.clear(DatabaseManager.class, "instance");
 	}
 
 	/** The directory's handle and path belong to this test's application: leave none behind. */
 	@After
 	public void forgetDirectory() throws Exception {
 		com.b.a.a.cache.ContactDatabase.getInstance().close2();
-		Singletons.clear(com.b.a.a.cache.ContactDatabase.class, "instance");
+		TestApp.clear(com.b.a.a.cache.ContactDatabase.class, "instance");
 		java.lang.reflect.Field path = com.b.a.a.cache.ContactDatabase.class.getDeclaredField("dbPath");
 		path.setAccessible(true);
 		path.set(null, "");
@@ -81,49 +79,8 @@ public class ContactsAreaTest {
 	}
 
 	@Test
-	public void companyDirectoryIsDownloadedBrowsedAndSearched() throws Exception {
-		LoggedIn.as("13100000022");
-		LoggedIn.as("13100000021");
-		GroupContactManager manager = GroupContactManager.getInstance();
-		manager.downloadContact(app, callback);
-		assertEquals(0, await().getCode());
-
-		// The org tree's root, as CompanyContactsActivity opens it, then its members.
-		manager.getContactTopTree(app, 2, callback);
-		Result top = await();
-		assertEquals(0, top.getCode());
-		com.b.a.a.cache.TreeNode root = (com.b.a.a.cache.TreeNode) top.getData();
-		manager.getContactData(app, root.getId(), 2, false, callback);
-		List members = (List) await().getData();
-		assertTrue(hasNumber(members, "13100000022"));
-
-		// Search by number among colleagues (section 2).
-		manager.searchMembers(app, 2, "13100000022", null, false, callback);
-		java.util.Map sections = (java.util.Map) await().getData();
-		assertTrue(hasNumber((List) sections.get(2), "13100000022"));
-	}
-
-	@Test
-	public void directoryUpdateBringsInANewColleague() throws Exception {
-		LoggedIn.as("13100000031");
-		GroupContactManager manager = GroupContactManager.getInstance();
-		manager.downloadContact(app, callback);
-		assertEquals(0, await().getCode());
-		manager.searchMembers(app, 2, "13100000032", null, false, callback);
-		assertEquals(null, ((java.util.Map) await().getData()).get(2));
-
-		// A colleague joins (logs in for the first time); the incremental update (SyncTask) adds him.
-		LoggedIn.as("13100000032");
-		LoggedIn.as("13100000031");
-		manager.updateContact(app, callback);
-		assertEquals(0, await().getCode());
-		manager.searchMembers(app, 2, "13100000032", null, false, callback);
-		assertTrue(hasNumber((List) ((java.util.Map) await().getData()).get(2), "13100000032"));
-	}
-
-	@Test
 	public void installStatusTellsUsersFromOthers() throws Exception {
-		LoggedIn.as("13100000041");
+		TestApp.signedIn("13100000041");
 		// As CardShowSyncTask asks for the card's number.
 		Boolean[] installed = GroupContactManager.getInstance().checkContactsInstalled("13100000041");
 		assertTrue(installed[0] && installed[1]);

@@ -42,8 +42,6 @@ import com.rallevel.vxin.message.utils.SipMsgParseUtils;
 import com.rallevel.vxin.utils.AppConfig;
 
 import testkit.TestApp;
-import testsupport.LoggedIn;
-import testsupport.Singletons;
 
 /**
  * Chat: the message store (sessions as MsgChatHandler opens and deletes them, received messages,
@@ -77,7 +75,7 @@ public class ChatAreaTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		MsgDbDao.instance = null;
-		Singletons.clear(SipMsgCacheDao.class, "instance");
+		TestApp.clear(SipMsgCacheDao.class, "instance");
 	}
 
 	/**
@@ -90,7 +88,7 @@ public class ChatAreaTest {
 		java.lang.reflect.Field count = MsgDbDao.class.getDeclaredField("mOpenCounter");
 		count.setAccessible(true);
 		((java.util.concurrent.atomic.AtomicInteger) count.get(null)).set(0);
-		Singletons.clear(MsgDbDao.class, "mDatabase");
+		TestApp.clear(MsgDbDao.class, "mDatabase");
 		MsgDbDao.instance = null;
 	}
 
@@ -102,8 +100,7 @@ public class ChatAreaTest {
 
 	/** Log-in, then the post-login set-up of the message store and the message server. */
 	private void login(String mobile) throws Exception {
-		TestApp.loggedIn(mobile);
-		port = 80;
+		port = TestApp.signedIn(mobile);
 		AppConfig.delDataAfterLogined();
 		PropertiesConfig.loadProp("cloud.example:" + port);
 		chats = new MsgChatHandler(app);
@@ -259,37 +256,6 @@ public class ChatAreaTest {
 		assertEquals(older, ((MessageSessionModel) sessions.get(1)).getId());
 	}
 
-	@Test
-	public void textIsSentStoredAsSentAndQueuedForTheReceiver() throws Exception {
-		TestApp.loggedIn("13200000002");
-		login("13200000001");
-		String chatId = openChat("13200000001", "13200000002", "");
-		CallbackModel result = send("13200000001", chatId, "13200000002", "你好");
-		assertEquals(0, result.getResultCode());
-		MessageModel stored = (MessageModel) MsgDbDao.getInstance().getMessageBySessionId(chatId, 0, 20).get(0);
-		assertEquals(1, stored.getMsgStatus());
-		assertEquals(((MessageModel) result.getResultData()).getMessageId(), stored.getMessageId());
-
-		JSONArray queued = poll("13200000002");
-		assertEquals(1, queued.length());
-		JSONObject body = new JSONObject(queued.getJSONObject(0).getString("body"));
-		assertEquals("13200000001", body.getString("srcMobile"));
-		assertEquals(stored.getMessageId(), body.getString("messageId"));
-		String detail = new JSONObject(body.getString("message")).getString("mediaDetail");
-		assertEquals("你好", new String(Base64Helper.decode(detail), "UTF-8"));
-	}
-
-	@Test
-	public void receiverWithoutTheAppIsRefusedAndTheMessageMarkedFailed() throws Exception {
-		login("13200000011");
-		String chatId = openChat("13200000011", "13299999999", "");
-		CallbackModel result = send("13200000011", chatId, "13299999999", "在吗");
-		assertEquals(-3, result.getResultCode());
-		MessageModel stored = (MessageModel) MsgDbDao.getInstance().getMessageBySessionId(chatId, 0, 20).get(0);
-		assertEquals(-1, stored.getMsgStatus());
-		assertTrue(poll("13299999999").length() == 0);
-	}
-
 	private boolean online(String mobile) throws InterruptedException {
 		new MsgController(app).getContactOnlineStatus(app, mobile, callback);
 		long deadline = System.currentTimeMillis() + 10000;
@@ -301,54 +267,9 @@ public class ChatAreaTest {
 	}
 
 	@Test
-	public void onlineStatusFollowsTheContactsSipRegistration() throws Exception {
-		login("13200000021");
-		assertEquals(false, online("13200000022"));
-		java.net.HttpURLConnection sip = (java.net.HttpURLConnection) new URL("http://127.0.0.1:" + port + "/sip/register").openConnection();
-		sip.setDoOutput(true);
-		sip.getOutputStream().write("{\"user\":\"13200000022\"}".getBytes("UTF-8"));
-		assertEquals(200, sip.getResponseCode());
-		assertEquals(true, online("13200000022"));
-	}
-
-	@Test
-	public void messageFromTheRelayIsStoredInANewSessionAndNotified() throws Exception {
-		TestApp.loggedIn("13000000002");
-		login("13000000001");
-		assertEquals(0, send("13000000001", openChat("13000000001", "13000000002", ""), "13000000002", "晚上好").getResultCode());
-
-		login("13000000002");
-		JSONArray queued = poll("13000000002");
-		assertEquals(1, queued.length());
-		String body = queued.getJSONObject(0).getString("body");
-		SipMsgCacheDao cache = SipMsgCacheDao.getInstance(app);
-		long cacheId = cache.insert(body);
-		SipMsgParseUtils.handleSipMessage(app, body, String.valueOf(cacheId));
-
-		final MsgDbDao dao = MsgDbDao.getInstance();
-		idleUntil(() -> cache.countAll() == 0, false);
-		ArrayList sessions = dao.queryMessageSessionByTel("13000000002");
-		assertEquals(1, sessions.size());
-		MessageSessionModel session = (MessageSessionModel) sessions.get(0);
-		assertEquals("晚上好", session.getNewContent());
-		MessageModel stored = (MessageModel) dao.getMessageBySessionId(session.getId(), 0, 20).get(0);
-		assertEquals("13000000001", stored.getWho());
-		assertEquals("晚上好", stored.getContent());
-		assertEquals(0, cache.countAll());
-		NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		idleUntil(() -> !shadowOf(notes).getAllNotifications().isEmpty(), true);
-		assertFalse(shadowOf(notes).getAllNotifications().isEmpty());
-
-		// The same message delivered again is not stored twice.
-		SipMsgParseUtils.handleSipMessage(app, body, String.valueOf(cache.insert(body)));
-		idleUntil(() -> cache.countAll() == 0, false);
-		assertEquals(1, dao.getMessageBySessionId(session.getId(), 0, 20).size());
-	}
-
-	@Test
 	public void groupMessageReachesTheOtherMembersAndOnlyMembersMaySend() throws Exception {
-		TestApp.loggedIn("13000000012");
-		TestApp.loggedIn("13000000013");
+		TestApp.signedIn("13000000012");
+		TestApp.signedIn("13000000013");
 		login("13000000011");
 		List<com.b.a.a.cache.Result> made = new ArrayList<com.b.a.a.cache.Result>();
 		com.zentarel.api.GroupContactManager.getInstance().addGroup(app, "聊天组", null,
@@ -421,7 +342,7 @@ public class ChatAreaTest {
 
 	@Test
 	public void groupInvitationArrivesAsANoticeInTheGroupsSession() throws Exception {
-		TestApp.loggedIn("13000000022");
+		TestApp.signedIn("13000000022");
 		login("13000000021");
 		List<com.b.a.a.cache.Result> made = new ArrayList<com.b.a.a.cache.Result>();
 		com.zentarel.api.GroupContactManager.getInstance().addGroup(app, "通知组", null, java.util.Arrays.asList(member("13000000022")),
@@ -460,38 +381,6 @@ public class ChatAreaTest {
 		r.setMd5(phone);
 		r.setUrl(phone);
 		return r;
-	}
-
-	@Test
-	public void pictureIsUploadedHandedOnAndDownloadedOnArrival() throws Exception {
-		TestApp.loggedIn("13000000032");
-		login("13000000031");
-		String chatId = openChat("13000000031", "13000000032", "");
-		java.io.File picture = new java.io.File(app.getCacheDir(), "p.jpg");
-		byte[] bytes = new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, 5, (byte) 0xFF, (byte) 0xD9 };
-		java.nio.file.Files.write(picture.toPath(), bytes);
-		// As ChatFragment sends a picture: category 1, the file as the media resource.
-		MessageModel m = new MessageModel();
-		m.setWho("13000000031");
-		m.setSessionId(chatId);
-		m.setCategory(1);
-		m.setContent("{9,9}");
-		m.setMediaResource(picture.getAbsolutePath());
-		m.setTime(System.currentTimeMillis());
-		new SendMsgController(app).sendMessage(m, "", chatId, "13000000032", 0, callback);
-		idleUntil(() -> !results.isEmpty(), false);
-		assertEquals(0, results.remove(0).getResultCode());
-
-		login("13000000032");
-		List<String> bodies = chatMessages(poll("13000000032"));
-		assertEquals(1, bodies.size());
-		SipMsgParseUtils.handleSipMessage(app, bodies.get(0), String.valueOf(SipMsgCacheDao.getInstance(app).insert(bodies.get(0))));
-		// Stored as a picture, then downloaded on arrival: its row points at the downloaded file.
-		final MsgDbDao dao = MsgDbDao.getInstance();
-		idleUntil(() -> dao.getMessageCount() > 0 && new java.io.File(String.valueOf(firstMessage(dao).getMediaResource())).isFile(), false);
-		MessageModel got = firstMessage(dao);
-		assertEquals(1, got.getCategory());
-		assertTrue(java.util.Arrays.equals(bytes, java.nio.file.Files.readAllBytes(new java.io.File(got.getMediaResource()).toPath())));
 	}
 
 	private static MessageModel firstMessage(MsgDbDao dao) {

@@ -69,7 +69,6 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.data.SharedPreferencesUtil;
 
 import testkit.TestApp;
-import testsupport.Singletons;
 
 /** Issue 9: start and route, post-login init, the main tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,7 +179,7 @@ public class StartJobsTest {
 		TestApp.loggedIn("13800000034");
 		Application app = RuntimeEnvironment.getApplication();
 		// A fresh phone: no directory yet, no download under way (both kept in statics).
-		Singletons.clear(ContactDatabase.class, "instance");
+		TestApp.clear(ContactDatabase.class, "instance");
 		ContactDatabase.refreshDbPath();
 		ContactStatus.loginState = 0;
 		Robolectric.buildService(AppService.class).create();

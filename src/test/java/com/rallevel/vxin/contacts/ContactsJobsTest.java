@@ -25,8 +25,6 @@ import com.rallevel.vxin.contacts.ui.CompanyContactsActivity;
 import com.rallevel.vxin.utils.data.SharedPreferencesUtil;
 
 import testkit.TestApp;
-import testsupport.LoggedIn;
-import testsupport.Singletons;
 
 /**
  * The contacts jobs (contacts, companet, thrid, zentarel), each from the screen that starts it,
@@ -42,17 +40,17 @@ public class ContactsJobsTest {
 
 	@Before
 	public void logIn() throws Exception {
-		Singletons.clear(GroupDao.class, "instance");
-		Singletons.clear(DatabaseManager.class, "instance");
+		TestApp.clear(GroupDao.class, "instance");
+		TestApp.clear(DatabaseManager.class, "instance");
 		// the company directory of an earlier test (another data directory) is not this user's
-		Singletons.clear(com.b.a.a.cache.ContactDatabase.class, "instance");
+		TestApp.clear(com.b.a.a.cache.ContactDatabase.class, "instance");
 		java.lang.reflect.Field path = com.b.a.a.cache.ContactDatabase.class.getDeclaredField("dbPath");
 		path.setAccessible(true);
 		path.set(null, "");
 		com.rallevel.vxin.contacts.status.ContactStatus.status = 0;
 		app = TestApp.start();
-		LoggedIn.as(OTHER);
-		LoggedIn.as(ME);
+		TestApp.signedIn(OTHER);
+		TestApp.signedIn(ME);
 		com.rallevel.vxin.group.ui2.MainTabsJobsTest.freshMessageStore();
 		// as LoginActivity keeps it from the log-in reply: the user's company (EC)
 		SharedPreferencesUtil.putString(app, "Sp_EcId", "1");
@@ -92,8 +90,8 @@ public class ContactsJobsTest {
 		CompanyContactsActivity[] tree = { null };
 		android.widget.ListView list = orgTree(tree);
 		String joined = "13700000023";
-		LoggedIn.as(joined);
-		LoggedIn.as(ME);
+		TestApp.signedIn(joined);
+		TestApp.signedIn(ME);
 		((com.rallevel.vxin.utils.commview.XListView.XListView.IXListViewListener) tree[0].getFragmentManager()
 				.findFragmentById(R.id.view_Container)).onRefresh();
 		tapRecord(list, joined);

@@ -91,9 +91,7 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.zentarel.api.GroupContactManager;
 
 import testkit.TestApp;
-import testsupport.LoggedIn;
 
-import testsupport.Singletons;
 
 /**
  * The chat jobs, each from the screen that starts it: MessageChatActivity opened as the app opens
@@ -116,9 +114,9 @@ public class ChatJobsTest {
 		// Back end on port 80 and the app's singletons of an earlier test dropped; both users
 		// logged in, ME last, as the log-in screen does it on success.
 		TestApp.start();
-		LoggedIn.as(OTHER);
-		LoggedIn.as(ME);
-		Singletons.clear(SipMsgCacheDao.class, "instance");
+		TestApp.signedIn(OTHER);
+		TestApp.signedIn(ME);
+		TestApp.clear(SipMsgCacheDao.class, "instance");
 		// Opens ME's message store (AppConfig.delDataAfterLogined).
 		AccountManager.getInstance(app).onLoginSuccess(ME, true);
 		// The server addresses, as the main screen sets them on start.
@@ -619,8 +617,8 @@ public class ChatJobsTest {
 		sipOnline();
 		textFrom(OTHER, ME, "m-4", "转给小李");
 		idleUntil(() -> shown(chat).size() == 1);
-		LoggedIn.as(THIRD);
-		LoggedIn.as(ME);
+		TestApp.signedIn(THIRD);
+		TestApp.signedIn(ME);
 		AppConfig.initMessage(app);
 		longPressAndPick(chat, "转给小李", 7);
 		Intent pick = shadowOf(chat).getNextStartedActivity();
@@ -651,9 +649,9 @@ public class ChatJobsTest {
 	/** Runs on OTHER's phone while ME's is offline: logs OTHER in, runs, logs ME in again. */
 	private void onOthersPhone(Callable<Void> action) throws Exception {
 		NgnEngine.getInstance().getSipService().stopStack();
-		LoggedIn.as(OTHER);
+		TestApp.signedIn(OTHER);
 		action.call();
-		LoggedIn.as(ME);
+		TestApp.signedIn(ME);
 		AppConfig.initMessage(app);
 	}
 

@@ -77,8 +77,6 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.zentarel.api.GroupContactManager;
 
 import testkit.TestApp;
-import testsupport.LoggedIn;
-import testsupport.Singletons;
 
 /**
  * More chat jobs (earpiece, push broadcasts, right menu, reminder rules, download on tap), each
@@ -97,9 +95,9 @@ public class ChatMoreJobsTest {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		TestApp.start();
-		LoggedIn.as(OTHER);
-		LoggedIn.as(ME);
-		Singletons.clear(SipMsgCacheDao.class, "instance");
+		TestApp.signedIn(OTHER);
+		TestApp.signedIn(ME);
+		TestApp.clear(SipMsgCacheDao.class, "instance");
 		AccountManager.getInstance(app).onLoginSuccess(ME, true);
 		AppConfig.setHostDomain(app);
 		get("/sip/poll?user=" + ME);

@@ -61,7 +61,6 @@ import com.rallevel.vxin.moremoulde.view.SettingActivity;
 import com.rallevel.vxin.utils.data.SharedPreferencesUtil;
 
 import testkit.TestApp;
-import testsupport.Singletons;
 
 /**
  * The "more" tab's jobs, each started from its screen as a user would, the back-end stand-in answering.
@@ -75,8 +74,8 @@ public class MoreJobsTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		// One process on a phone; here each test has a new application: drop the stores that hold the last one.
-		Singletons.clear(CloudBackupStore.class, "instance");
-		Singletons.clear(DatabaseManager.class, "instance");
+		TestApp.clear(CloudBackupStore.class, "instance");
+		TestApp.clear(DatabaseManager.class, "instance");
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 	}
 

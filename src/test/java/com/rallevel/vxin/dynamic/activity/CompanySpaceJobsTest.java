@@ -34,7 +34,6 @@ import com.rallevel.vxin.utils.AppConfig;
 import com.zentarel.api.GroupContactManager;
 
 import testkit.TestApp;
-import testsupport.Singletons;
 
 /**
  * The company space as a user works it: open the space, write a short post from the release popup,
@@ -45,8 +44,8 @@ public class CompanySpaceJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Singletons.clear(DynamicDao.class, "instance");
-		Singletons.clear(DatabaseManager.class, "instance");
+		TestApp.clear(DynamicDao.class, "instance");
+		TestApp.clear(DatabaseManager.class, "instance");
 	}
 
 	private static String texts(View v) {
@@ -98,9 +97,15 @@ public class CompanySpaceJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(phrase).getResultCode());
 
 		shadowOf(space).receiveResult(release, Activity.RESULT_OK, shadowOf(phrase).getResultIntent());
-		// The company's circle is shared by all its users: the newest post leads.
-		TestApp.await(() -> space.dynamicAdapter.getCount() > 0
-				&& "今天开会".equals(((PostData) space.dynamicAdapter.getItem(0)).getPostContent()), "the post is not listed");
+		// The company's circle is shared by all its users (and the posts of earlier tests carry times of their own clocks).
+		TestApp.await(() -> {
+			for (int i = 0; i < space.dynamicAdapter.getCount(); i++) {
+				if ("今天开会".equals(((PostData) space.dynamicAdapter.getItem(i)).getPostContent())) {
+					return true;
+				}
+			}
+			return false;
+		}, "the post is not listed");
 		assertTrue(space.listView.getCount() > 1);
 	}
 

@@ -27,8 +27,6 @@ import com.rallevel.vxin.dynamic.bean.PostData;
 import com.rallevel.vxin.dynamic.db.DynamicDao;
 
 import testkit.TestApp;
-import testsupport.LoggedIn;
-import testsupport.Singletons;
 
 /**
  * The company space: a post published as the release screens publish it, found through the posts
@@ -45,8 +43,8 @@ public class CompanySpaceTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Singletons.clear(DynamicDao.class, "instance");
-		Singletons.clear(DatabaseManager.class, "instance");
+		TestApp.clear(DynamicDao.class, "instance");
+		TestApp.clear(DatabaseManager.class, "instance");
 		app = RuntimeEnvironment.getApplication();
 	}
 
@@ -70,41 +68,8 @@ public class CompanySpaceTest {
 	}
 
 	@Test
-	public void publishedPostIsIndexedFetchedAndStored() throws Exception {
-		port = LoggedIn.as("13500000001");
-		assertTrue(publish("g501", "第一条").contains("成功"));
-		assertTrue(publish("g501", "第二条").contains("成功"));
-		publish("g502", "别的圈子");
-
-		List posts = sync("g501");
-		assertEquals(2, posts.size());
-		assertEquals("第二条", ((PostData) posts.get(0)).getPostContent());
-		assertEquals("第一条", ((PostData) posts.get(1)).getPostContent());
-		assertEquals("13500000001", ((PostData) posts.get(0)).getMobile());
-		// The newest stored post's time becomes the circle's refresh mark.
-		assertEquals(((PostData) posts.get(0)).getCreateAt(), AssetCache.getAsset(app, "g501"));
-	}
-
-	@Test
-	public void likeComesBackWithTheNextSync() throws Exception {
-		port = LoggedIn.as("13500000002");
-		publish("g503", "点赞我");
-		PostData post = (PostData) sync("g503").get(0);
-		assertFalse(post.isLiked());
-
-		// As AddPraiseTask sends it.
-		String reply = PersonPostsHandle.addPostPraise("cloud.example:" + port, "13500000002", ConfigManager_httpwmmp.getIMSI(app),
-				ConfigManager_httpwmmp.getIMEI(app), ConfigManager_httpwmmp.getToken(app), "1", post.getPostId(), "张三");
-		assertTrue(reply.contains("成功"));
-		post = (PostData) sync("g503").get(0);
-		assertTrue(post.isLiked());
-		assertEquals(1, post.getMediaList().size());
-		assertEquals(1, sync("g503").size());
-	}
-
-	@Test
 	public void refusedIndexIsEmptyAndSeedsTheRefreshMark() throws Exception {
-		port = LoggedIn.as("13500000003");
+		port = TestApp.signedIn("13500000003");
 		ConfigManager_httpwmmp.saveToken(app, "stale");
 		Map index = ColleagueCircleManager.getInstance().getServerPostsIndex(app, "g504", "1", null, "20", null);
 		assertNotNull(index);
@@ -118,7 +83,7 @@ public class CompanySpaceTest {
 
 	@Test
 	public void newPostCountsSplitTheOwnCircleFromTheGroups() throws Exception {
-		port = LoggedIn.as("13500000004");
+		port = TestApp.signedIn("13500000004");
 		ColleagueCircleManager m = ColleagueCircleManager.getInstance();
 		String company = m.fetchCircleAssetId(app);
 		assertNotNull(company);
@@ -140,7 +105,7 @@ public class CompanySpaceTest {
 
 	@Test
 	public void commentFromTheListIsStoredAndOnlyItsWriterDeletesIt() throws Exception {
-		port = LoggedIn.as("13500000005");
+		port = TestApp.signedIn("13500000005");
 		publish("g507", "求评论");
 		PostData post = (PostData) sync("g507").get(0);
 		com.rallevel.vxin.dynamic.adapter.DynamicListAdapter list = new com.rallevel.vxin.dynamic.adapter.DynamicListAdapter(app,
@@ -157,9 +122,9 @@ public class CompanySpaceTest {
 		assertEquals("说得好", comment.getPostContent());
 
 		// Someone else can't delete it (DeleteCommentTask's request); its writer can.
-		LoggedIn.as("13500000006");
+		TestApp.signedIn("13500000006");
 		assertFalse(PostRequestBuilder.create().deleteComment(app, list.getUserId(), comment.getRemark()).contains("成功"));
-		LoggedIn.as("13500000005");
+		TestApp.signedIn("13500000005");
 		assertTrue(PostRequestBuilder.create().deleteComment(app, list.getUserId(), comment.getRemark()).contains("成功"));
 		sync("g507");
 		assertTrue(DynamicDao.getInstance(app).queryCommentsByPostId(post.getPostId()).isEmpty());

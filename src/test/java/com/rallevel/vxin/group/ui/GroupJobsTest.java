@@ -29,8 +29,6 @@ import com.rallevel.vxin.companet.AddMemberBaseActivity;
 import com.rallevel.vxin.companet.AddSysContactActivity;
 
 import testkit.TestApp;
-import testsupport.LoggedIn;
-import testsupport.Singletons;
 
 /**
  * The group jobs, each from the screen that starts it, against the back-end stand-in on port 80.
@@ -45,11 +43,11 @@ public class GroupJobsTest {
 
 	@Before
 	public void logIn() throws Exception {
-		Singletons.clear(GroupDao.class, "instance");
-		Singletons.clear(DatabaseManager.class, "instance");
+		TestApp.clear(GroupDao.class, "instance");
+		TestApp.clear(DatabaseManager.class, "instance");
 		app = TestApp.start();
-		LoggedIn.as(OTHER);
-		LoggedIn.as(ME);
+		TestApp.signedIn(OTHER);
+		TestApp.signedIn(ME);
 		com.rallevel.vxin.group.ui2.MainTabsJobsTest.freshMessageStore();
 	}
 
@@ -231,9 +229,9 @@ public class GroupJobsTest {
 		TestApp.await(info::isFinishing, "not dissolved");
 		assertEquals(200, shadowOf(info).getResultCode());
 
-		LoggedIn.as(OTHER);
-		Singletons.clear(GroupDao.class, "instance");
-		Singletons.clear(DatabaseManager.class, "instance");
+		TestApp.signedIn(OTHER);
+		TestApp.clear(GroupDao.class, "instance");
+		TestApp.clear(DatabaseManager.class, "instance");
 		info = openGroup("Team F");
 		menu(info, R.id.ll_exit_group);
 		confirm();

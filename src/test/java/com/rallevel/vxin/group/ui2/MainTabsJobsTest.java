@@ -24,8 +24,6 @@ import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
 import com.rallevel.vxin.utils.AppConfig;
 
 import testkit.TestApp;
-import testsupport.LoggedIn;
-import testsupport.Singletons;
 
 /**
  * The main tabs of HostMainFragmentActivity (group/ui2), each opened by its tab button as a user
@@ -40,10 +38,10 @@ public class MainTabsJobsTest {
 
 	@Before
 	public void logIn() throws Exception {
-		Singletons.clear(GroupDao.class, "instance");
-		Singletons.clear(DatabaseManager.class, "instance");
+		TestApp.clear(GroupDao.class, "instance");
+		TestApp.clear(DatabaseManager.class, "instance");
 		app = TestApp.start();
-		LoggedIn.as(ME);
+		TestApp.signedIn(ME);
 		freshMessageStore();
 	}
 

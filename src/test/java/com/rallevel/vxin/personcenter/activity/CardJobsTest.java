@@ -36,7 +36,6 @@ import com.rallevel.vxin.contacts.activity.EditNickNameActivity;
 
 import stubs.server.AppPush;
 import testkit.TestApp;
-import testsupport.Singletons;
 
 /**
  * The person centre: my card as EditMyCardActivity edits it: the signature, the nickname from its edit screen and the
@@ -110,7 +109,7 @@ public class CardJobsTest {
 
 	@Test
 	public void enterpriseAppIsListedAndDownloaded() throws Exception {
-		Singletons.clear(DatabaseManager.class, "instance");
+		TestApp.clear(DatabaseManager.class, "instance");
 		TestApp.loggedIn("13800001506");
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();

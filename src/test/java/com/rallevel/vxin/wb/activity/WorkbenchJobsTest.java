@@ -372,7 +372,7 @@ public class WorkbenchJobsTest {
 
 	@Test
 	public void projectTeamAlbumAndFilesListTheProjectsGroups() throws Exception {
-		testsupport.Singletons.clear(com.app.cache.store.GroupDao.class, "instance");
+		TestApp.clear(com.app.cache.store.GroupDao.class, "instance");
 		TestApp.loggedIn("13800001310");
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		org.robolectric.android.controller.ActivityController<AssetTeamAty> team = Robolectric.buildActivity(AssetTeamAty.class,

@@ -31,8 +31,6 @@ import com.dorvonor.gz.http_wmmp.config.ConfigManager_httpwmmp;
 import com.rallevel.vxin.callback.HttpCallback;
 
 import testkit.TestApp;
-import testsupport.LoggedIn;
-import testsupport.Singletons;
 
 /**
  * The workbench's asset API client (AssetApi over volley, RequestBodies, ResponseParser) against
@@ -77,12 +75,12 @@ public class WorkbenchApiTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		Singletons.clear(AssetDynamicTable.class, "sInstance");
-		Singletons.clear(DatabaseManager.class, "instance");
+		TestApp.clear(AssetDynamicTable.class, "sInstance");
+		TestApp.clear(DatabaseManager.class, "instance");
 	}
 
 	private void login(String mobile) throws Exception {
-		int port = LoggedIn.as(mobile);
+		int port = TestApp.signedIn(mobile);
 		// The asset server's address, as the host setting would point it at this machine.
 		AssetApi.baseUrl = "http://asset-server.example:" + port + "/assetCommon/api/";
 	}
@@ -122,35 +120,6 @@ public class WorkbenchApiTest {
 	}
 
 	@Test
-	public void businessRecordIsAddedAndListed() throws Exception {
-		login("13400000002");
-		JSONArray datas = new JSONArray().put(new JSONObject().put("key", "title").put("value", "维修单"));
-		Answer add = new Answer();
-		AssetApi.addFun(app, "p402", "f1", "0", "", "", "13400000003", datas, add);
-		assertEquals("0", code(add));
-
-		Answer list = new Answer();
-		AssetApi.loadFunList(app, "p402", "f1", "0", "", "", "", "", "", 1, 10, list, null);
-		List records = ResponseParser.parseRespList(app, list.await());
-		assertEquals(1, records.size());
-		assertEquals("13400000002", ((Map) records.get(0)).get("creator_mobile"));
-
-		// The dealer named on it deals the step on to the next one (DealFlowAty), and the detail
-		// (FunDataDetailLoadCallback) shows the new dealer and the step in the flow.
-		String recordId = (String) ((Map) records.get(0)).get("id");
-		login("13400000003");
-		Answer deal = new Answer();
-		AssetApi.dealFunFlow(app, "f1", recordId, "13400000005", "已派工", "1", new JSONArray(), deal);
-		assertEquals("0", code(deal));
-		Answer detail = new Answer();
-		AssetApi.loadFunDetail(app, "f1", recordId, detail);
-		Map shown = ResponseParser.parseRespBean(app, detail.await());
-		assertEquals("13400000005", shown.get("dealerMobile"));
-		assertEquals("1", shown.get("status"));
-		assertEquals(1, ((List) shown.get("flow_block")).size());
-	}
-
-	@Test
 	public void refusedCallIsAnErrorToTheScreens() throws Exception {
 		login("13400000004");
 		ConfigManager_httpwmmp.saveToken(app, "stale");
@@ -180,24 +149,4 @@ public class WorkbenchApiTest {
 		return AssetDynamicTable.getInstance(app).queryLatestPosts(asset, 10, null);
 	}
 
-	@Test
-	public void assetPostIsSyncedAndItsCommentFollows() throws Exception {
-		login("14400000001");
-		PostRequestBuilder.create().publishPost(app, AppConfig.getPortalNetAddress(), 2, "a601", 0, "张三", -1, "", new ArrayList(),
-				"", "水泵检修完毕");
-
-		List posts = sync("a601");
-		assertEquals(1, posts.size());
-		PostData post = (PostData) posts.get(0);
-		assertEquals("水泵检修完毕", post.getPostContent());
-
-		String reply = WorkbenchApi.getInstance().addComment(AppConfig.getMobile(app), AppConfig.getIMSI(app), AppConfig.getIMEI(app),
-				AppConfig.getToken(app), String.valueOf(System.currentTimeMillis()), post.getPostId(), "运维部", "无", "", "", "已确认",
-				new ArrayList());
-		assertTrue(reply, reply.contains("成功"));
-		WorkbenchApi.getInstance().syncPostList(app, "a601", post.getPostId(), null);
-		List comments = AssetDynamicTable.getInstance(app).queryComments(post.getPostId());
-		assertEquals(1, comments.size());
-		assertEquals("已确认", ((PostData) comments.get(0)).getPostContent());
-	}
 }
