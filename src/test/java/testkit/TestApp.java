@@ -72,6 +72,7 @@ public final class TestApp {
 	/** Starts the back end on port 80 (once per JVM) and readies the app's config as StartActivity does. */
 	public static Application start() throws Exception {
 		BackEnd.start(80);
+		crash = null;
 		Application app = RuntimeEnvironment.getApplication();
 		if (app != started) {
 			freshProcess(app);
@@ -262,6 +263,9 @@ public final class TestApp {
 		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (crash != null) {
+				throw new AssertionError("a thread of the app crashed", crash);
+			}
 			if (done.getAsBoolean()) {
 				return;
 			}
@@ -270,5 +274,20 @@ public final class TestApp {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** The first uncaught exception of a thread since watchCrashes(); await() fails with it. */
+	private static volatile Throwable crash;
+
+	/**
+	 * From here on a thread that dies of an uncaught exception fails the test at its next await(), where
+	 * the app's CrashHandler would log it and restart the app out of the test's sight.
+	 */
+	public static void watchCrashes() {
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+			if (crash == null) {
+				crash = e;
+			}
+		});
 	}
 }

@@ -3,9 +3,9 @@ package com.rallevel.vxin;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 import com.b.a.a.util.AppConfig2;
+import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.image.ImageCacheLoader;
 import com.rallevel.vxin.log.LogManager;
 import com.rallevel.vxin.utils.crashmanager.CrashManager;
@@ -27,8 +27,8 @@ public class GlobalContext extends Application {
 		AppConfig2.setApplication(this);
 		LogManager.appContext = this;
 		CrashManager.registerHandler();
-		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		ImageCacheLoader.init(this, metrics.widthPixels, metrics.heightPixels, null);
+		// The two defaults are drawables: the one shown while loading, the one for an empty address or a failure.
+		ImageCacheLoader.init(this, R.drawable.n_photo_default, R.drawable.n_photo_default, null);
 	}
 
 	public static GlobalContext getInstance() {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.clock.dudu.zsyw.R;
-import com.zentarel.api.GroupContactManager;
+import com.app.cache.store.GroupDao;
 import com.rallevel.vxin.GlobalContext;
 import com.rallevel.vxin.contacts.ContactUrls;
 import com.rallevel.vxin.image.ImageCacheLoader;
@@ -126,7 +126,7 @@ public class MessageSessionAdapter extends BaseAdapter {
 			if (session.getSessionClass() == 1) {
                 // Session class 1 is a group; the returned value is used as a head image path
                 // relative to ContactUrls.getImageHost().
-                String photoUrl = GroupContactManager.getInstance().queryGroupName(context,session.getSessionId());
+                String photoUrl = GroupDao.getInstance(context).getGroupImagePath(session.getSessionId());
                 System.out.println("SessionId>>>"+session.getSessionId()+",Name>>>"+session.getName()+",photoUrl>>>"+photoUrl);
                 if (!StringUtil.isEmpty(photoUrl))
                 {

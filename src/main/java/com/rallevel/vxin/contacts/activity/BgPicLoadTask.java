@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -49,7 +50,8 @@ class BgPicLoadTask extends AsyncTask {
 	}
 
 	protected Object doInBackground(Object aobj[]) {
-		return loadBgUrls((String[]) aobj);
+		// A raw task's execute("") hands in an Object[], which no cast makes a String[].
+		return loadBgUrls(Arrays.copyOf(aobj, aobj.length, String[].class));
 	}
 
 	protected void onPostExecute(Object obj) {

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.app.cache.store.GroupDao;
+import com.zentarel.api.GroupContactManager;
 import com.b.a.a.cache.DatabaseManager;
 import com.callarix.message.bean.MessageSessionModel;
 import com.callarix.message.dao.MsgDbDao;
@@ -105,6 +106,49 @@ public class MainTabsJobsTest {
 		messages.getView().findViewById(R.id.ll_left_text_option).performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		TestApp.await(() -> messages.adapter.getCount() == 0, "sessions not cleared");
+	}
+
+	@Test
+	public void aGroupSessionShowsTheGroupsPictureAndOpensTheGroupChat() throws Exception {
+		TestApp.watchCrashes();
+		// a group with a picture, made as AddGroupActivity makes it, and the group list synced
+		java.io.File icon = new java.io.File(app.getCacheDir(), "icon.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(icon)) {
+			android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		com.b.a.a.cache.Record member = new com.b.a.a.cache.Record();
+		member.setMd5("13700000012");
+		member.setUrl("Li");
+		java.util.List<Object> done = new java.util.ArrayList<>();
+		GroupContactManager.getInstance().addGroup(app, "Team M", icon.getPath(), java.util.Arrays.asList(member), null, done::add);
+		TestApp.await(() -> done.size() == 1, "group not made");
+		GroupContactManager.getInstance().getGroups(app, true, ME, done::add);
+		TestApp.await(() -> done.size() == 2, "groups not synced");
+		String groupId = null;
+		for (Object g : GroupDao.getInstance(app).getAllGroups()) {
+			groupId = ((com.app.cache.model.Group) g).getGroupId();
+		}
+		MessageSessionModel group = session(groupId);
+		group.setName("Team M");
+		group.setSessionClass(1);
+		MsgDbDao.getInstance().insertMessageFirst(group, ME);
+
+		HostMainFragmentActivity main = main();
+		main.findViewById(R.id.tab_ll_message).performClick();
+		MessageListFragment messages = tab(main, 1);
+		TestApp.await(() -> messages.adapter != null && messages.adapter.getCount() == 1, "group session not listed");
+		android.widget.ListView list = (android.widget.ListView) messages.getView().findViewById(R.id.lv_message);
+		int row = list.getHeaderViewsCount();
+		android.widget.ImageView head = (android.widget.ImageView) list.getAdapter().getView(row, null, list).findViewById(R.id.civ_chat_user_head);
+		TestApp.await(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+				&& ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 40, "group picture not shown");
+		list.performItemClick(null, row, 0);
+		Intent chat = shadowOf(main).getNextStartedActivity();
+		assertEquals(com.rallevel.vxin.message.ui.MessageChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(1, chat.getIntExtra("sessionType", 0));
+		Activity open = Robolectric.buildActivity(com.rallevel.vxin.message.ui.MessageChatActivity.class, chat).setup().get();
+		TestApp.await(() -> open.findViewById(R.id.msg_chat_send_btn) != null, "group chat not opened");
 	}
 
 	@Test

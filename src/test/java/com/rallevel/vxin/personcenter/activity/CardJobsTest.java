@@ -32,6 +32,8 @@ import com.rallevel.vxin.personcenter.DownloadService;
 import com.rallevel.vxin.personcenter.model.AppInfo;
 import com.rallevel.vxin.pic.PicModel;
 import com.rallevel.vxin.utils.AppConfig;
+import com.rallevel.vxin.app.ui.HostMainFragmentActivity;
+import com.rallevel.vxin.contacts.activity.CardShowActivity;
 import com.rallevel.vxin.contacts.activity.EditNickNameActivity;
 
 import stubs.server.AppPush;
@@ -105,6 +107,23 @@ public class CardJobsTest {
 		EditMyCardActivity again = Robolectric.buildActivity(EditMyCardActivity.class).setup().get();
 		TestApp.await(() -> "小明".equals(((TextView) again.findViewById(R.id.tv_nickname)).getText().toString()), "nickname not read back");
 		assertEquals("今天也要加油", ((TextView) again.findViewById(R.id.tv_signer)).getText().toString());
+	}
+
+	@Test
+	public void myCardOpensFromTheMoreTabWithItsCoverPictures() throws Exception {
+		TestApp.loggedIn("13800001505");
+		TestApp.watchCrashes();
+		HostMainFragmentActivity main = Robolectric.buildActivity(HostMainFragmentActivity.class).setup().get();
+		main.findViewById(R.id.tab_ll_more).performClick();
+		main.findViewById(R.id.ll_personal_profile).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		while (!CardShowActivity.class.getName().equals(open.getComponent().getClassName())) {
+			open = shadowOf(main).getNextStartedActivity();
+		}
+		CardShowActivity card = Robolectric.buildActivity(CardShowActivity.class, open).setup().get();
+		// the cover pictures' task has run and the slide show built its pages
+		View covers = card.findViewById(R.id.iv_business_card_bg);
+		TestApp.await(() -> covers.findViewById(R.id.viewPager) != null, "cover pictures not shown");
 	}
 
 	@Test
