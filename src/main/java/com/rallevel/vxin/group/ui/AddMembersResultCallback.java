@@ -29,6 +29,7 @@ class AddMembersResultCallback implements ResultCallback {
 			owner.activity.memberList.clear();
 			// Code 0 replaces memberList with the returned members.
 			owner.activity.memberList.addAll(members);
+			owner.activity.memberAdapter.setContacts(owner.activity.memberList);
 		} else {
 			success = 1;
 			owner.activity.showMessage(GroupRequestUtil.getErrorMessage(result

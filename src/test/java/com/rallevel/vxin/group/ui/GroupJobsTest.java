@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -199,24 +201,77 @@ public class GroupJobsTest {
 		GroupMemberActivity members = follow(info, GroupMemberActivity.class);
 		TestApp.await(() -> members.memberList.size() == 2, "members not listed");
 		members.rightButton.performClick();
-		int row = -1;
-		for (int i = 0; i < members.memberListView.getAdapter().getCount(); i++) {
-			Object o = members.memberListView.getAdapter().getItem(i);
-			if (o instanceof Record && OTHER.equals(((Record) o).getMd5())) {
-				row = i;
-			}
-		}
-		members.memberListView.performItemClick(null, row, 0);
+		members.memberListView.performItemClick(null, rowOf(members, OTHER), 0);
 		members.findViewById(R.id.layout_removeGroupMember).performClick();
 		confirm();
-		TestApp.await(() -> members.memberList.size() == 1, "member not removed");
+		TestApp.await(() -> rowOf(members, OTHER) < 0, "member still shown");
 
-		members.rightButton.performClick();
 		members.findViewById(R.id.layout_addGroupMember).performClick();
 		Activity picker = follow(members, AddSysContactActivity.class);
 		AddMemberBaseActivity.selectedMembers.put(OTHER, contact(OTHER, "Other"));
 		((AddMemberBaseActivity) picker).onClickEvent(((AddMemberBaseActivity) picker).titleRightView);
-		TestApp.await(() -> members.memberList.size() == 2, "member not added");
+		TestApp.await(() -> rowOf(members, OTHER) >= 0, "added member not shown");
+	}
+
+	/** The row of the member list that shows phone, or -1. */
+	static int rowOf(GroupMemberActivity members, String phone) {
+		for (int i = 0; i < members.memberListView.getAdapter().getCount(); i++) {
+			Object o = members.memberListView.getAdapter().getItem(i);
+			if (o instanceof Record && phone.equals(((Record) o).getMd5())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Long-presses the row of the group named name on the list, as the phone does; returns the context menu shown. */
+	static AlertDialog longPress(GroupListActivity list, String name) throws Exception {
+		int[] at = { -1 };
+		TestApp.await(() -> {
+			unfold(list);
+			for (int i = 0; i < list.groupListView.getCount(); i++) {
+				Object g = list.groupListView.getItemAtPosition(i);
+				if (g instanceof Group && name.equals(((Group) g).getGroupName())) {
+					at[0] = i;
+					return true;
+				}
+			}
+			return false;
+		}, "group " + name + " not listed");
+		// scrolled to, the row is on the screen
+		list.groupListView.setSelection(at[0]);
+		View[] row = { null };
+		TestApp.await(() -> (row[0] = list.groupListView.getChildAt(at[0] - list.groupListView.getFirstVisiblePosition())) != null,
+				"group " + name + " not shown");
+		android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		list.groupListView.showContextMenuForChild(row[0]);
+		android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue("no context menu", menu != before && menu.isShowing());
+		return (AlertDialog) menu;
+	}
+
+	@Test
+	public void theLongPressMenuOfAGroupEditsAndDissolvesIt() throws Exception {
+		TestApp.watchCrashes();
+		createGroup("Team L", contact(OTHER, "Other"));
+		GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+		AlertDialog menu = longPress(list, "Team L");
+		menu.getListView().performItemClick(null, 0, 0);
+		EditGroupActivity edit = follow(list, EditGroupActivity.class);
+		assertEquals("Team L", edit.getIntent().getStringExtra("groupName"));
+
+		menu = longPress(list, "Team L");
+		assertEquals("解散项目组", menu.getListView().getAdapter().getItem(1).toString());
+		menu.getListView().performItemClick(null, 1, 0);
+		((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestApp.await(() -> {
+			for (int i = 0; i < list.groupAdapter.getCount(); i++) {
+				if ("Team L".equals(((Group) list.groupAdapter.getItem(i)).getGroupName())) {
+					return false;
+				}
+			}
+			return true;
+		}, "group not dissolved");
 	}
 
 	@Test
