@@ -482,6 +482,11 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 			setGone(rightTextMenuLayout);
 			setGone(rightImageMenuLayout);
 		}
+		// A subclass that hides the right image and shows its word through rightMenuText has its
+		// right menu in the view that holds that word.
+		if (rightMenuText != null && rightMenuText.length() > 0 && rightImageView != null && rightImageView.getVisibility() == View.GONE) {
+			rightMenuLayout = rightTextMenuLayout;
+		}
 	}
 
 	private static void setGone(View view) {

@@ -209,7 +209,7 @@ public class ShowImageActivity extends BaseActivity2 implements View.OnClickList
 		Intent it = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putStringArrayList("pic_list", (ArrayList<String>) Bimp.drr);
-		bundle.putBoolean("yuantou", cb_yuantou.isChecked());
+		bundle.putBoolean("isYuantu", cb_yuantou.isChecked());
 		bundle.putString("key", key);
 		it.putExtras(bundle);
 		setResult(RESULT_OK, it);
@@ -389,6 +389,7 @@ public class ShowImageActivity extends BaseActivity2 implements View.OnClickList
 			if (small_pic_adapter.selectTotal < minCount && minCount > -1) {
 				ToastUtils.show(mContext, "图片不能少于" + minCount + "张!");
 			} else {
+				Set_cb_yuantou_image(small_pic_adapter.map);
 				Send_Pic();
 			}
 			break;
@@ -478,6 +479,8 @@ public class ShowImageActivity extends BaseActivity2 implements View.OnClickList
 					int position, long id) {
 				if (position == 0) { // 相机处
 					open_camera();
+				} else {
+					small_pic_adapter.Iv_click(position, max_pic_num);
 				}
 			}
 		});

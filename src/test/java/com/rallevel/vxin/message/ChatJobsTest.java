@@ -218,18 +218,23 @@ public class ChatJobsTest {
 		return next.intent;
 	}
 
-	/** Picks a picture in the chat's album screen; returns the message once it has left. */
+	/** Picks a picture in the chat's album screen (tapped, 原图 ticked, 完成); returns the message once it has left. */
 	private MessageModel sendPicture(MessageChatActivity chat) throws Exception {
-		File picture = new File(app.getExternalFilesDir(null), "photo.jpg");
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		String picture = TestApp.photo("photo.jpg");
 		chat.findViewById(R.id.msg_chat_add_funtion_btn).performClick();
 		chat.findViewById(R.id.msg_chat_get_photo_btn).performClick();
 		Intent picker = started(chat, ShowImageActivity.class);
-		Intent result = new Intent().putStringArrayListExtra("pic_list", new ArrayList<String>(Arrays.asList(picture.getPath())));
-		shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, result);
+		ShowImageActivity album = Robolectric.buildActivity(ShowImageActivity.class, picker).setup().get();
+		android.widget.GridView grid = album.findViewById(R.id.child_grid);
+		idleUntil(() -> grid.getChildCount() > 1);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		album.findViewById(R.id.cb_yuantou).performClick();
+		album.findViewById(R.id.tv_finish).performClick();
+		Intent result = shadowOf(album).getResultIntent();
+		assertEquals(Arrays.asList(picture), result.getStringArrayListExtra("pic_list"));
+		// The 原图 choice under the name that the chat reads.
+		assertTrue(result.getBooleanExtra("isYuantu", false));
+		shadowOf(chat).receiveResult(picker, shadowOf(album).getResultCode(), result);
 		return sent(OTHER);
 	}
 

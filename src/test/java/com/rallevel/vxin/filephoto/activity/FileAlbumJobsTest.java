@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.message.call.OfficeFileItem;
 import com.rallevel.vxin.message.ui.FileDirSelectorActivity;
+import com.rallevel.vxin.pic.ShowImageActivity;
 
 import testkit.TestApp;
 
@@ -85,7 +86,7 @@ public class FileAlbumJobsTest {
 		TestApp.loggedIn("13800001402");
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		create(AssetWenjianActivity.class, R.id.b_create_folder, NewFolderActivity.class, R.id.et_folder_name,
-				R.id.ll_right_image_menu, "合同");
+				R.id.ll_right_text_menu, "合同");
 	}
 
 	@Test
@@ -195,8 +196,11 @@ public class FileAlbumJobsTest {
 	public void photoOfAnAlbumIsDeleted() throws Exception {
 		PhotoFolderMoreActivity album = openedAlbum("13800001415", "c1415");
 		android.widget.GridView photos = (android.widget.GridView) album.findViewById(R.id.task_gv_share_photo_head);
-		// "管理" (BaseActivity's rightMenuLayout is the title bar's image-menu slot).
-		album.findViewById(R.id.ll_right_image_menu).performClick();
+		// "管理", the word in the title bar's right menu, turns the grid to selection.
+		TextView manage = (TextView) album.findViewById(R.id.tv_right_text_option);
+		assertEquals("管理", manage.getText().toString());
+		album.findViewById(R.id.ll_right_text_menu).performClick();
+		assertEquals("取消", manage.getText().toString());
 		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
 		album.findViewById(R.id.filedel).performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dialog_ok).performClick();
@@ -217,15 +221,15 @@ public class FileAlbumJobsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_upload_photo).performClick();
 		Intent pick = shadowOf(list).getNextStartedActivityForResult().intent;
 
-		// The image picker's answer: the chosen pictures' paths.
-		File jpg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "team.jpg");
-		try (java.io.OutputStream out = new java.io.FileOutputStream(jpg)) {
-			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		ArrayList<String> picked = new ArrayList<String>();
-		picked.add(jpg.getPath());
-		shadowOf(list).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pic_list", picked));
+		// The album picker: the photo tapped, then 完成.
+		String jpg = TestApp.photo("team.jpg");
+		ShowImageActivity picker = Robolectric.buildActivity(ShowImageActivity.class, pick).setup().get();
+		android.widget.GridView grid = picker.findViewById(R.id.child_grid);
+		TestApp.await(() -> grid.getChildCount() > 1, "the picker shows no photo");
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		picker.findViewById(R.id.tv_finish).performClick();
+		assertEquals(java.util.Arrays.asList(jpg), shadowOf(picker).getResultIntent().getStringArrayListExtra("pic_list"));
+		shadowOf(list).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
 		Intent upload = shadowOf(list).getNextStartedActivityForResult().intent;
 		CreatePicFolderActivity screen = Robolectric.buildActivity(CreatePicFolderActivity.class, upload).setup().get();
