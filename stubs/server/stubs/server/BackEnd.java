@@ -98,6 +98,9 @@ public class BackEnd {
 				reply = Conference.handle(path.substring("/conference/conferenceApi/".length()), req);
 			} else if (path.startsWith("/imp/")) {
 				reply = Imp.handle(path.substring("/imp/".length()), req);
+			} else if (path.startsWith("/portal/apk/")) {
+				// The build that an administrator published (checkAppVersionUpdate's download URL).
+				reply = Portal.apk(path.substring("/portal/apk/".length()));
 			} else if (path.startsWith("/portal/") && "GET".equals(req.method)) {
 				// An image path (a group's imagePath) under the portal's address: the media id.
 				reply = Portal.media(path.substring(path.lastIndexOf('/') + 1));
@@ -117,6 +120,11 @@ public class BackEnd {
 		if (reply.gzip) {
 			ex.getResponseHeaders().set("Content-Encoding", "gzip");
 		}
+		if (reply.fileName != null) {
+			// A download names its file, URL-encoded UTF-8 as the app's downloaders decode it.
+			ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\""
+					+ java.net.URLEncoder.encode(reply.fileName, StandardCharsets.UTF_8).replace("+", "%20") + "\"");
+		}
 		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(reply.body);
@@ -129,9 +137,12 @@ public class BackEnd {
 		public final Map<String, String> query;
 		public final byte[] raw;
 		public final String contentType;
+		/** The Host header: the address by which the app reached this server. */
+		public final String host;
 
 		Request(HttpExchange ex) throws IOException {
 			method = ex.getRequestMethod();
+			host = ex.getRequestHeaders().getFirst("Host");
 			query = form(ex.getRequestURI().getRawQuery());
 			contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 			byte[] data = readAll(ex.getRequestBody());
@@ -160,6 +171,8 @@ public class BackEnd {
 		final String type;
 		final byte[] body;
 		boolean gzip;
+		/** The name that a download gives its file (Content-Disposition), or null. */
+		String fileName;
 
 		public Reply(int status, String type, String body) {
 			this(status, type, body.getBytes(StandardCharsets.UTF_8));

@@ -143,8 +143,7 @@ public class Portal {
 			}
 			return result(0, messageId(xml), companyCard());
 		case "checkAppVersionUpdate":
-			// No newer build has been published to this server: the sent version is the latest.
-			return result(0, "", "<ifUpdate>0</ifUpdate><mustUpdate>0</mustUpdate><version>" + BackEnd.esc(BackEnd.tag(xml, "version")) + "</version>");
+			return checkUpdate(BackEnd.tag(xml, "version"), req.host);
 		case "getFolders":
 			return getFolders(xml);
 		case "createFolder":
@@ -179,6 +178,59 @@ public class Portal {
 		Map<String, String> sig = BackEnd.signature(signature);
 		AppPush.Account a = AppPush.byToken(sig.get("token"));
 		return a != null && a.mobile.equals(sig.get("fromid")) ? a : null;
+	}
+
+	/**
+	 * The build that an administrator published, from the JSON file that -Dstub.update names:
+	 * {"version": its version code, "versionName", "mustUpdate": 1 when older apps must update,
+	 * "description": the notes, "apk": the APK file, relative to the JSON file's folder}; null when
+	 * none is published.
+	 */
+	static JsonObject publishedBuild() {
+		String setting = System.getProperty("stub.update");
+		if (setting == null || setting.isEmpty()) {
+			return null;
+		}
+		try {
+			java.nio.file.Path file = java.nio.file.Paths.get(setting).toAbsolutePath();
+			JsonObject build = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+			build.addProperty("apk", file.resolveSibling(BackEnd.str(build, "apk")).toString());
+			return build;
+		} catch (Exception e) {
+			BackEnd.log("no published build: " + e);
+			return null;
+		}
+	}
+
+	/** An app older than the published build is told to update and where its APK is; any other is the latest. */
+	private static Reply checkUpdate(String version, String host) {
+		JsonObject build = publishedBuild();
+		if (build == null || toInt(version) >= toInt(BackEnd.str(build, "version"))) {
+			return result(0, "", "<ifUpdate>0</ifUpdate><mustUpdate>0</mustUpdate><version>" + BackEnd.esc(version) + "</version>");
+		}
+		String apk = java.nio.file.Paths.get(BackEnd.str(build, "apk")).getFileName().toString();
+		String url = "http://" + (host == null ? "127.0.0.1:" + BackEnd.port() : host) + "/portal/apk/"
+				+ java.net.URLEncoder.encode(apk, StandardCharsets.UTF_8).replace("+", "%20");
+		return result(0, "", "<ifUpdate>1</ifUpdate><mustUpdate>" + (toInt(BackEnd.str(build, "mustUpdate")) == 1 ? 1 : 0)
+				+ "</mustUpdate><version>" + BackEnd.esc(BackEnd.str(build, "version")) + "</version><versionName>"
+				+ BackEnd.esc(BackEnd.str(build, "versionName")) + "</versionName><url>" + BackEnd.esc(url) + "</url><description>"
+				+ BackEnd.esc(BackEnd.str(build, "description")) + "</description>");
+	}
+
+	/** The published build's APK, by its file name. */
+	static Reply apk(String name) {
+		JsonObject build = publishedBuild();
+		java.nio.file.Path file = build == null ? null : java.nio.file.Paths.get(BackEnd.str(build, "apk"));
+		if (file == null || !file.getFileName().toString().equals(java.net.URLDecoder.decode(name, StandardCharsets.UTF_8))) {
+			return new Reply(404, "text/plain", "no such build");
+		}
+		try {
+			Reply reply = new Reply(200, "application/vnd.android.package-archive", java.nio.file.Files.readAllBytes(file));
+			reply.fileName = file.getFileName().toString();
+			return reply;
+		} catch (java.io.IOException e) {
+			return new Reply(404, "text/plain", "no such build: " + e);
+		}
 	}
 
 	private static Reply publishPost(AppPush.Account user, String xml) {
@@ -404,7 +456,7 @@ public class Portal {
 			java.util.regex.Matcher filename = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
 			if (filename.find()) {
 				file = new StoredFile();
-				file.name = filename.group(1);
+				file.name = new String(filename.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 				file.data = body.getBytes(StandardCharsets.ISO_8859_1);
 				java.util.regex.Matcher type = java.util.regex.Pattern.compile("Content-Type:\\s*(\\S+)", java.util.regex.Pattern.CASE_INSENSITIVE).matcher(head);
 				file.contentType = type.find() ? type.group(1) : "application/octet-stream";
@@ -438,16 +490,22 @@ public class Portal {
 				}
 			}
 		}
-		if (file == null) {
-			return new Reply(404, "text/plain", "no such media");
-		}
-		return new Reply(200, file.contentType, file.data);
+		return media(file);
 	}
 
 	/** A stored file by its media id, as a GET of an image path gets it. */
 	static synchronized Reply media(String id) {
-		StoredFile file = files.get(id);
-		return file == null ? new Reply(404, "text/plain", "no such media") : new Reply(200, file.contentType, file.data);
+		return media(files.get(id));
+	}
+
+	/** A stored file's bytes, named as it was uploaded. */
+	private static Reply media(StoredFile file) {
+		if (file == null) {
+			return new Reply(404, "text/plain", "no such media");
+		}
+		Reply reply = new Reply(200, file.contentType, file.data);
+		reply.fileName = file.name;
+		return reply;
 	}
 
 	/** Stores a Base64 image (a group's picture) and gives its media id. */

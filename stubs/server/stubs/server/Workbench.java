@@ -3,8 +3,8 @@
  * app's wb.api.AssetApi posts to: {auth:{mobile,token,..}, api_ver, req:{..}} in, {rsmsg:{rscode,
  * rsdesc}, total_page, resp} out. Announcements (adv_*) and function records with their flow
  * (fun_*) are kept as the app sends them; the catalogues that the app only reads (projects and
- * their menus, form templates) come from the administrator's set-up in stubs/server/workbench.json;
- * assets hold what was stored, which starts empty.
+ * their menus, form templates, asset types, assets and their functions) come from the
+ * administrator's set-up in stubs/server/workbench.json.
  */
 package stubs.server;
 
@@ -89,7 +89,9 @@ public class Workbench {
 		case "fun_list":
 			List<JsonObject> records = new ArrayList<JsonObject>();
 			for (JsonObject f : funs) {
-				if (BackEnd.str(f, "f_id").equals(BackEnd.str(r, "f_id")) && BackEnd.str(f, "p_id").equals(BackEnd.str(r, "p_id"))) {
+				// An asset's function list (asset_id sent) holds that asset's records.
+				if (BackEnd.str(f, "f_id").equals(BackEnd.str(r, "f_id")) && BackEnd.str(f, "p_id").equals(BackEnd.str(r, "p_id"))
+						&& (BackEnd.str(r, "asset_id").isEmpty() || BackEnd.str(r, "asset_id").equals(BackEnd.str(f, "asset_id")))) {
 					records.add(0, shown(f, false));
 				}
 			}
@@ -123,7 +125,10 @@ public class Workbench {
 			return subFun(BackEnd.str(r, "a_id"), r.get("f_o_para_column"));
 		case "asset_fun_cfg":
 		case "asset_fun_protal":
-			return answer("0", "ok", 0, new JsonArray());
+			// The functions set up for the asset's type: its function row (by asset) and its custom buttons (by type).
+			String type = "asset_fun_cfg".equals(op) ? assetField(BackEnd.str(r, "a_id"), "a_type_id") : BackEnd.str(r, "a_t_id");
+			JsonElement set = setUp("asset_fun_cfg".equals(op) ? "assetFunctions" : "assetButtons", type);
+			return answer("0", "ok", 0, set == null ? new JsonArray() : set);
 		case "asset_detail":
 			return assetDetail(BackEnd.str(r, "a_id"));
 		case "asset_main_info":
@@ -136,7 +141,7 @@ public class Workbench {
 	private static JsonObject catalogue;
 
 	/**
-	 * The administrator's set-up that the app only reads (projects, menus, form templates), from
+	 * The administrator's set-up that the app only reads (projects, menus, form templates, assets), from
 	 * stubs/server/workbench.json or the file that -Dstub.workbench names.
 	 */
 	private static JsonObject catalogue() {
@@ -195,7 +200,7 @@ public class Workbench {
 		}
 		AppPush.Account dealer = AppPush.accounts.get(BackEnd.str(f, "dealer"));
 		JsonObject out = BackEnd.obj("id", BackEnd.str(f, "d_id"), "f_id", BackEnd.str(f, "f_id"), "asset_id", BackEnd.str(f, "asset_id"),
-				"asset_name", "", "create_time", BackEnd.str(f, "c_time"), "creator_mobile", BackEnd.str(f, "c_mobile"),
+				"asset_name", assetField(BackEnd.str(f, "asset_id"), "mingc"), "create_time", BackEnd.str(f, "c_time"), "creator_mobile", BackEnd.str(f, "c_mobile"),
 				"creator_name", BackEnd.str(f, "c_name"), "status", BackEnd.str(f, "status"), "list_block", listBlock);
 		if (detail) {
 			out.add("basic_block", basic);
@@ -244,6 +249,11 @@ public class Workbench {
 			if ("asset_map".equals(op) && (here.length < 3 || at.length < 3
 					|| metres(here, at) > toInt(BackEnd.str(r, "radius"), 0))) {
 				continue;
+			}
+			if ("asset_map".equals(op)) {
+				// The map's rows tell how far the asset is from the phone, in metres as the radius is.
+				a = a.deepCopy();
+				a.getAsJsonArray("list_block").add(BackEnd.obj("para_column", "juli", "para_name", "距离", "value", Math.round(metres(here, at)) + "M"));
 			}
 			found.add(a);
 		}

@@ -351,13 +351,13 @@ public class ChatMoreJobsTest {
 
 	@Test
 	public void fileFromTheContactIsDownloadedWhenTapped() throws Exception {
-		File doc = new File(app.getExternalFilesDir(null), "plan.txt");
+		File doc = new File(app.getExternalFilesDir(null), "周报.txt");
 		Files.write(doc.toPath(), "周一开会".getBytes("UTF-8"));
 		MessageChatActivity chat = openChat();
 		// ME sends the file (as the file pickers hand it back); the upload gives its media id.
 		chat.findViewById(R.id.msg_chat_send_file_btn).performClick();
 		ArrayList<OfficeFileItem> picked = new ArrayList<OfficeFileItem>();
-		picked.add(new OfficeFileItem("plan.txt", doc.getPath(), 4, "12B"));
+		picked.add(new OfficeFileItem("周报.txt", doc.getPath(), 4, "12B"));
 		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().putExtra("OfficeFileModel_List", picked));
 		idleUntil(() -> !stored().isEmpty() && last(stored()).getMsgStatus() != 0);
@@ -365,7 +365,7 @@ public class ChatMoreJobsTest {
 		get("/sip/poll?user=" + OTHER);
 		// OTHER sends it back: it arrives undownloaded.
 		sipOnline();
-		arrives("f-1", 5, mediaId, "plan.txt|12B|4");
+		arrives("f-1", 5, mediaId, "周报.txt|12B|4");
 		idleUntil(() -> stored().size() == 2);
 		MessageModel received = last(stored());
 		assertEquals(5, received.getCategory());
@@ -380,5 +380,7 @@ public class ChatMoreJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		idleUntil(() -> last(stored()).getMediaResource() != null && new File(last(stored()).getMediaResource()).isFile());
 		assertEquals("周一开会", new String(Files.readAllBytes(new File(last(stored()).getMediaResource()).toPath()), "UTF-8"));
+		// The file keeps the name that it was sent under.
+		assertEquals("周报.txt", new File(last(stored()).getMediaResource()).getName());
 	}
 }

@@ -179,6 +179,49 @@ public class MoreJobsTest {
 	}
 
 	@Test
+	public void aPublishedBuildIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+		// The administrator publishes build 2 (this app is 1): its notes and its APK.
+		java.io.File dir = java.nio.file.Files.createTempDirectory("build").toFile();
+		byte[] apk = "PK-build-2".getBytes("UTF-8");
+		java.nio.file.Files.write(new java.io.File(dir, "zsyw-2.apk").toPath(), apk);
+		java.nio.file.Files.write(new java.io.File(dir, "update.json").toPath(),
+				"{\"version\": 2, \"versionName\": \"1.1\", \"mustUpdate\": 0, \"description\": \"修复闪退\", \"apk\": \"zsyw-2.apk\"}".getBytes("UTF-8"));
+		System.setProperty("stub.update", new java.io.File(dir, "update.json").getPath());
+		try {
+			TestApp.loggedIn("13800001509");
+			AboutAppActivity a = open(AboutAppActivity.class, new Intent());
+			a.findViewById(R.id.ll_checkupdate).performClick();
+			await(() -> shownWith(R.id.dialog_ok) != null, "no update dialog");
+			assertEquals("修复闪退", ((TextView) shownWith(R.id.dialog_msg)).getText().toString());
+			// 升级 (UpdateOkListener) hands the download to the DownloadManager.
+			shownWith(R.id.dialog_ok).performClick();
+			android.app.DownloadManager dm = (android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+			java.lang.reflect.Field id = com.rallevel.vxin.app.update.UpdateManager.class.getDeclaredField("downloadId");
+			id.setAccessible(true);
+			android.app.DownloadManager.Request request = shadowOf(dm).getRequest((Long) id.get(com.rallevel.vxin.app.update.UpdateManager.getInstance()));
+			org.robolectric.shadows.ShadowDownloadManager.ShadowRequest download = shadowOf(request);
+
+			// What the phone's DownloadManager does: fetches the URL into the destination and tells its observers.
+			byte[] got;
+			try (java.io.InputStream in = new java.net.URL(download.getUri().toString()).openStream()) {
+				got = in.readAllBytes();
+			}
+			assertTrue(java.util.Arrays.equals(apk, got));
+			java.nio.file.Files.write(new java.io.File(download.getDestination().getPath()).toPath(), got);
+			download.setTotalSize(got.length);
+			download.setBytesSoFar(got.length);
+			download.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+			app.getContentResolver().notifyChange(com.rallevel.vxin.utils.DownloadManagerPro.CONTENT_URI, null);
+			await(() -> shadowOf(app).peekNextStartedActivity() != null, "the APK was not handed to the installer");
+			Intent install = shadowOf(app).getNextStartedActivity();
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertTrue(install.getData().getPath().endsWith("/zsyw-2.apk"));
+		} finally {
+			System.clearProperty("stub.update");
+		}
+	}
+
+	@Test
 	public void guideForAMatchedMakerLeadsToTheMainTabs() {
 		ShadowBuild.setManufacturer("samsung");
 		SettingActivity s = open(SettingActivity.class, new Intent());

@@ -146,6 +146,35 @@ public class WorkbenchJobsTest {
 		return null;
 	}
 
+	/** The screen that the workbench tab's menu of that name opens, as the user taps it. */
+	static Intent fromMenu(String name) throws Exception {
+		HostMainFragmentActivity host = Robolectric.buildActivity(HostMainFragmentActivity.class,
+				intent(HostMainFragmentActivity.class, "currentItem", "2")).setup().get();
+		android.widget.GridView menu = (android.widget.GridView) host.findViewById(R.id.gv_menu_view);
+		TestApp.await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0, "the project's menu is not shown");
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			if (texts(menu.getAdapter().getView(i, null, menu)).contains(name)) {
+				menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, 0);
+			}
+		}
+		TestApp.await(() -> shadowOf(host).peekNextStartedActivity() != null, "the menu " + name + " opened nothing");
+		return delivered(shadowOf(host).getNextStartedActivity());
+	}
+
+	/** The function list of the 工单 menu, switched to the function of that name in its strip. */
+	static FunDataListAty workOrders(String function) throws Exception {
+		FunDataListAty list = Robolectric.buildActivity(FunDataListAty.class, fromMenu("工单")).setup().get();
+		android.widget.GridView strip = (android.widget.GridView) list.findViewById(R.id.gv_filter_menu);
+		for (int i = 0; i < strip.getAdapter().getCount(); i++) {
+			if (function.equals(String.valueOf(((java.util.Map) strip.getAdapter().getItem(i)).get("f_name")))) {
+				strip.performItemClick(strip.getAdapter().getView(i, null, strip), i, 0);
+			}
+		}
+		assertEquals(function, ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+		return list;
+	}
+
 	@Test
 	public void businessRecordIsFiledFromItsTemplateAndListed() throws Exception {
 		TestApp.loggedIn("13800001303");
@@ -316,26 +345,33 @@ public class WorkbenchJobsTest {
 
 	@Test
 	public void flowRecordStepIsDealtByItsDealer() throws Exception {
+		// The 工单 menu's flow function (派工): filed with its dealer named.
 		TestApp.loggedIn("13800001308");
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		// A flow record handed to this user, as AddFunDataAty files it once a dealer is picked.
-		String[] reply = new String[1];
-		AssetApi.addFun(RuntimeEnvironment.getApplication(), "1", "f2", "0", "", "", "13800001308",
-				new org.json.JSONArray().put(new org.json.JSONObject().put("para_column", "title").put("value", "换灯泡")), new HttpCallback() {
-					public void onSuccess(String r) {
-						reply[0] = r;
-					}
+		FunDataListAty list = workOrders("派工");
+		list.findViewById(R.id.ll_add_image_menu).performClick();
+		AddFunDataAty add = Robolectric.buildActivity(AddFunDataAty.class, delivered(shadowOf(list).getNextStartedActivity())).setup().get();
+		TestApp.await(() -> add.findViewById(R.id.et_mobile) != null, "the flow form has no dealer");
+		field(add.findViewById(R.id.ll_basic_block)).setText("换灯泡");
+		((TextView) add.findViewById(R.id.et_name)).setText("李四");
+		((TextView) add.findViewById(R.id.et_mobile)).setText("13800001316");
+		add.findViewById(R.id.ll_right_text_menu).performClick();
+		TestApp.await(add::isFinishing, "the record was not filed");
+		TestApp.await(() -> rows(list, R.id.xlv_data).contains("换灯泡"), "the record is not listed");
 
-					public void onError(com.android.volley.VolleyError e) {
-						reply[0] = "" + e;
-					}
-				});
-		TestApp.await(() -> reply[0] != null, "not filed");
-		String id = (String) ((java.util.Map) ResponseParser.parseRespBeans(RuntimeEnvironment.getApplication(), reply[0]).getResp().get(0)).get("d_id");
+		// Its filer is not its dealer: no 处理.
+		ListView rows = (ListView) list.findViewById(R.id.xlv_data);
+		int first = rows.getHeaderViewsCount();
+		rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, 0);
+		Intent open = delivered(shadowOf(list).getNextStartedActivity());
+		assertEquals("2", open.getStringExtra("fType"));
+		FunDataDetailAty mine = Robolectric.buildActivity(FunDataDetailAty.class, open).setup().get();
+		TestApp.await(() -> texts(mine.findViewById(R.id.ll_basic_block)).contains("换灯泡"), "the record is not shown");
+		assertEquals(View.GONE, mine.findViewById(R.id.ll_right_text_menu).getVisibility());
 
-		Intent open = intent(FunDataDetailAty.class, "fId", "f2", "fType", "2", "dId", id, "mId", "7");
+		// The dealer deals it.
+		TestApp.loggedIn("13800001316");
 		FunDataDetailAty detail = Robolectric.buildActivity(FunDataDetailAty.class, open).setup().get();
-		TestApp.await(() -> texts(detail.findViewById(R.id.ll_basic_block)).contains("换灯泡"), "the record is not shown");
+		TestApp.await(() -> texts(detail.findViewById(R.id.ll_basic_block)).contains("换灯泡"), "the record is not shown to its dealer");
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_right_text_menu).getVisibility());
 		detail.findViewById(R.id.ll_right_text_menu).performClick();
 		DealFlowAty deal = Robolectric.buildActivity(DealFlowAty.class, shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -420,6 +456,8 @@ public class WorkbenchJobsTest {
 			TestApp.await(() -> "共有1个资产".equals(((TextView) map.findViewById(R.id.tv_asset_nums)).getText().toString()),
 					"the nearby asset is not shown");
 			assertTrue(rows(map, R.id.lv_maplist).contains("人民路1号路灯"));
+			// How far it is, from the phone's position (about 45 m).
+			assertTrue(rows(map, R.id.lv_maplist), rows(map, R.id.lv_maplist).matches("(?s).*距离你4\\dM.*"));
 		} finally {
 			System.clearProperty("stub.location");
 		}
@@ -445,11 +483,42 @@ public class WorkbenchJobsTest {
 	}
 
 	@Test
+	public void assetsFunctionsFileRecordsOnTheAsset() throws Exception {
+		TestApp.loggedIn("13800001317");
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		AssetInfoAty home = Robolectric.buildActivity(AssetInfoAty.class,
+				intent(AssetInfoAty.class, "pId", "1", "assetId", "a1", "assetTypeId", "t1", "assetName", "人民路1号路灯")).setup().get();
+		// Its function row's 报修 lists and files the asset's repairs.
+		TestApp.await(() -> home.menuGrid.getAdapter() != null && texts(home.menuGrid.getAdapter().getView(1, null, home.menuGrid)).contains("报修"),
+				"the asset's functions are not shown");
+		home.menuGrid.performItemClick(null, 1, 0);
+		FunDataListAty list = Robolectric.buildActivity(FunDataListAty.class, delivered(shadowOf(home).getNextStartedActivity())).setup().get();
+		list.findViewById(R.id.ll_add_image_menu).performClick();
+		AddFunDataAty add = Robolectric.buildActivity(AddFunDataAty.class, delivered(shadowOf(list).getNextStartedActivity())).setup().get();
+		TestApp.await(() -> field(add.findViewById(R.id.ll_basic_block)) != null, "the template's form did not show");
+		field(add.findViewById(R.id.ll_basic_block)).setText("灯杆倾斜");
+		add.findViewById(R.id.ll_right_text_menu).performClick();
+		TestApp.await(add::isFinishing, "the record was not filed");
+		TestApp.await(() -> rows(list, R.id.xlv_data).contains("灯杆倾斜"), "the record is not in the asset's list");
+
+		// Its custom button 巡查 opens the patrol form for this asset.
+		android.widget.GridView methods = (android.widget.GridView) home.findViewById(R.id.gv_asset_method);
+		TestApp.await(() -> methods.getAdapter() != null && methods.getAdapter().getCount() == 3, "the asset's buttons are not shown");
+		assertEquals("巡查", String.valueOf(((java.util.Map) methods.getAdapter().getItem(2)).get("f_name")));
+		methods.performItemClick(null, 2, 0);
+		Intent patrol = shadowOf(home).getNextStartedActivity();
+		assertEquals(AddFunDataAty.class.getName(), patrol.getComponent().getClassName());
+		assertEquals("f3", patrol.getStringExtra("fId"));
+		assertEquals("a1", patrol.getStringExtra("assetId"));
+	}
+
+	@Test
 	public void locationIsPickedOnTheMapIntoAForm() throws Exception {
 		TestApp.loggedIn("13800001314");
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		AddFunDataAty add = Robolectric.buildActivity(AddFunDataAty.class, intent(AddFunDataAty.class, "pId", "1", "fId", "f3", "fType", "1",
-				"type", "0", "typeId", "", "assetId", "")).setup().get();
+		// The patrol form (巡查) of the 工单 menu.
+		FunDataListAty list = workOrders("巡查");
+		list.findViewById(R.id.ll_add_image_menu).performClick();
+		AddFunDataAty add = Robolectric.buildActivity(AddFunDataAty.class, delivered(shadowOf(list).getNextStartedActivity())).setup().get();
 		TestApp.await(() -> add.findViewById(R.id.iv_map) != null, "the form has no map field");
 		add.findViewById(R.id.iv_map).performClick();
 		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
@@ -466,7 +535,12 @@ public class WorkbenchJobsTest {
 			System.clearProperty("stub.location");
 		}
 		assertTrue(((TextView) add.findViewById(R.id.tv_lon_lat)).getText().toString().contains("113.264"));
-		assertTrue(((TextView) add.findViewById(R.id.et_adr)).getText().length() > 0);
+		String address = ((TextView) add.findViewById(R.id.et_adr)).getText().toString();
+		assertTrue(address.length() > 0);
+		// Filed, the patrol lists the place.
+		add.findViewById(R.id.ll_right_text_menu).performClick();
+		TestApp.await(add::isFinishing, "the patrol was not filed");
+		TestApp.await(() -> rows(list, R.id.xlv_data).contains(address), "the patrol's place is not listed");
 	}
 
 	@Test
