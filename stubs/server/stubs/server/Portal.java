@@ -1,7 +1,8 @@
 /*
  * Stand-in for the portal API of the back end (see BackEnd), apart from groups, the directory,
  * feedback and backups: uploaded files and their download, folders of an album or file space,
- * posts with comments and praises, and the personal and company cards. Requests
+ * posts with comments and praises, the personal and company cards, and the update check against
+ * the build that an administrator published (-Dstub.update). Requests
  * are the XML documents that the app's request builders write (header signature
  * "fromid:..,imsi:..,imei:..,token:..", body fields); replies are <response><header/><body> with
  * retcode, retmessage ("成功" when it worked) and the fields that the app's parsers read.
