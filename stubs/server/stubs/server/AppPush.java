@@ -1,6 +1,7 @@
 /*
  * Stand-in for the apppush control API of the back end (see BackEnd): home domain, random
- * number, SMS code (logged, no SMS gateway), log-in with keys 3DES-wrapped with the code,
+ * number, SMS code (logged, no SMS gateway), log-in with keys 3DES-wrapped with the code (a
+ * log-in from another device forces the device logged in before offline, through Relay),
  * token apply and release, log-out, online status and the app catalogue. Requests are the XML
  * documents that AbstractRequestBean writes; replies carry the tags that XmlHelper_httpwmmp reads.
  */
@@ -40,6 +41,8 @@ public class AppPush {
 		String code;
 		long codeTime;
 		String imsi, imei;
+		/** The device of the current log-in: its IMSI and IMEI. */
+		String device;
 		String terminalid, token, curtime, upkey;
 		long tokenExpiry;
 	}
@@ -187,6 +190,12 @@ public class AppPush {
 		}
 		String code = a.code;
 		a.code = null;
+		String device = a.imsi + "," + a.imei;
+		if (a.terminalid != null && !device.equals(a.device)) {
+			// another device takes the number over: the one logged in until now is told through the SIP relay
+			Relay.forceOffline(a.mobile);
+		}
+		a.device = device;
 		a.terminalid = a.mobile + BackEnd.md5(a.mobile + a.imsi + a.imei + System.nanoTime());
 		a.token = newKey(32);
 		a.tokenExpiry = System.currentTimeMillis() + VALID_SECONDS * 1000L;

@@ -1,16 +1,27 @@
-// Stand-in for the native SIP/media stack (NGN): the stack's transport; with no SIP here, each request goes as HTTP to the back end's relay at http://<SIP host>[:<-Dstub.server.port>]/sip/<op> (backup host on failure), with the headers added by addHeader.
+// Stand-in for the native SIP/media stack (NGN): the stack's transport; with no SIP here, each request goes as HTTP to the back end's relay at http://<SIP host>[:<-Dstub.server.port>]/sip/<op> (backup host on failure), with the headers added by addHeader and this stack's instance id (its binding when registered). Like the stack it stands in for, it keeps its log in the app's SIP log folder (InitDataActivity.SIP_LOG_DIR, one file a day, "yyyy-MM-dd sip.log"), one line per request and per event received.
 package org.quasatro.ngn.sip;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
+
+import android.util.Log;
+
+import com.rallevel.vxin.app.ui.InitDataActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,6 +31,8 @@ public class NgnSipStack {
 	private static final NgnSipStack instance = new NgnSipStack();
 
 	private final Map<String, String> headers = new LinkedHashMap<String, String>();
+	/** This stack among the devices that register as one user (a SIP instance id). */
+	private final String instanceId = UUID.randomUUID().toString();
 
 	public static NgnSipStack getInstance() {
 		return instance;
@@ -42,22 +55,43 @@ public class NgnSipStack {
 		}
 	}
 
-	/** A POST to the relay with a JSON body made of the (name, value) pairs. */
+	/** A POST to the relay with a JSON body made of the (name, value) pairs and the instance; logged with its answer. */
 	public Response post(String op, String... fields) throws IOException {
 		JSONObject body = new JSONObject();
 		try {
 			for (int i = 0; i + 1 < fields.length; i += 2) {
 				body.put(fields[i], fields[i + 1]);
 			}
+			body.put("instance", instanceId);
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
-		return relay(op, body.toString());
+		try {
+			Response response = relay(op, body.toString());
+			log(op + " " + body + " -> " + response.code);
+			return response;
+		} catch (IOException e) {
+			log(op + " " + body + " failed: " + e);
+			throw e;
+		}
 	}
 
-	/** A GET of the relay's queue for the user. */
+	/** A GET of the relay's queue for the user and this stack's binding. */
 	public Response get(String op, String user) throws IOException {
-		return relay(op + "?user=" + URLEncoder.encode(user, "UTF-8"), null);
+		return relay(op + "?user=" + URLEncoder.encode(user, "UTF-8") + "&instance=" + instanceId, null);
+	}
+
+	/** Adds one line (time and event) to the stack's log of the day. */
+	public static synchronized void log(String event) {
+		Date now = new Date();
+		File dir = new File(InitDataActivity.SIP_LOG_DIR);
+		dir.mkdirs();
+		File file = new File(dir, new SimpleDateFormat("yyyy-MM-dd").format(now) + " sip.log");
+		try (Writer out = new OutputStreamWriter(new FileOutputStream(file, true), StandardCharsets.UTF_8)) {
+			out.write(new SimpleDateFormat("HH:mm:ss.SSS").format(now) + " " + event + "\n");
+		} catch (IOException e) {
+			Log.e("NgnSipStack", "log not written: " + e);
+		}
 	}
 
 	private Response relay(String path, String body) throws IOException {

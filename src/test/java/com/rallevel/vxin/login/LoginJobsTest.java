@@ -98,22 +98,39 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void forcedOfflineMessageLogsOutWithTheNotice() throws Exception {
+	public void secondDeviceLoggingInForcesTheFirstOfflineWithTheNotice() throws Exception {
 		TestApp.login("13800000024");
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.buildService(NativeService.class).create().startCommand(0, 1);
 		TestApp.await(() -> NgnEngine.getInstance().getSipService().isRegistered()
 				&& "13800000024".equals(NgnEngine.getInstance().getSipService().getRegisteredAccount()), "SIP not registered", 25000);
-		HttpURLConnection sip = (HttpURLConnection) new URL("http://127.0.0.1/sip/message").openConnection();
-		sip.setDoOutput(true);
-		sip.getOutputStream().write("{\"from\":\"scf\",\"to\":\"13800000024\",\"body\":\"content:\\\"@scf:force_offline@\\\"\"}".getBytes("UTF-8"));
-		assertEquals(200, sip.getResponseCode());
+		// another phone logs the same number in over the back end's API, as its log-in screen does
+		String random = apppush("GetRandomNum", "").replaceAll("(?s).*<random>(.*)</random>.*", "$1");
+		apppush("RegisterCode", "<appinfo>{\"appid\":\"A\",\"appsig\":\"" + md5("A&YOUR_APP_KEY&13800000024&" + random) + "\"}</appinfo>");
+		assertTrue(apppush("Login", "<registercode>" + md5(AppPush.lastCode("13800000024")) + "</registercode>").contains("<retcode>0</retcode>"));
 		TestApp.await(() -> !AppConfig.isLogined(app), "not forced offline");
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		Robolectric.buildActivity(LoginActivity.class, next).setup();
 		assertEquals("您的账号已经在其他设备登录，现将您下线！",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString());
+	}
+
+	/** A request of the second phone (its own IMSI and IMEI) for 13800000024 to the apppush API. */
+	private static String apppush(String cmd, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/apppush/" + cmd).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("<request><header><cmdid>" + cmd + "</cmdid><signature>fromid:13800000024,imsi:460009999900001,"
+				+ "imei:869999999900001</signature></header><body>" + body + "</body></request>").getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	private static String md5(String s) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
+			sb.append(String.format("%02X", b));
+		}
+		return sb.toString();
 	}
 
 	@Test

@@ -357,6 +357,32 @@ public class MoreJobsTest {
 	}
 
 	@Test
+	public void feedbackUploadsTheSipStacksLog() throws Exception {
+		TestApp.loggedIn("13800001509");
+		Robolectric.buildService(com.rallevel.vxin.sipcall.service.NativeService.class).create().startCommand(0, 1);
+		await(() -> com.rallevel.vxin.sipcall.main.SipEngine.obtainInstance().getSipService().isRegistered(), "SIP not registered");
+		PublishFeedBackActivity p = open(PublishFeedBackActivity.class, new Intent());
+		((EditText) p.findViewById(R.id.et_feed_title)).setText("掉线");
+		((EditText) p.findViewById(R.id.et_feed_info)).setText("日志在附件");
+		p.findViewById(R.id.tv_upload_log).performClick();
+		TextView log = (TextView) p.findViewById(R.id.tv_file_name);
+		await(() -> log.getText().length() > 0, "no log zipped");
+		p.findViewById(R.id.ll_right_text_menu).performClick();
+		await(p::isFinishing, "feedback not published");
+
+		// the back end has the zip: the stack's log of the day, with its registration
+		ListView rows = (ListView) open(FeedBackListActivity.class, new Intent()).findViewById(R.id.lv_feedback);
+		await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount(), "feedback not listed");
+		FeedbackInfo sent = (FeedbackInfo) rows.getAdapter().getItem(1);
+		org.json.JSONObject media = new org.json.JSONArray(sent.getVersion()).getJSONObject(0);
+		assertEquals(log.getText().toString(), media.getString("mName"));
+		try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.net.URL("http://127.0.0.1/portal/media/" + media.getString("mId")).openStream())) {
+			assertTrue(zip.getNextEntry().getName().endsWith(" sip.log"));
+			assertTrue(new String(zip.readAllBytes(), "UTF-8").contains("register {\"user\":\"13800001509\""));
+		}
+	}
+
+	@Test
 	public void feedbackWithoutTitleOrContentAndOverlongCommentsAreNotSent() throws Exception {
 		TestApp.loggedIn("13800001504");
 		PublishFeedBackActivity p = open(PublishFeedBackActivity.class, new Intent());

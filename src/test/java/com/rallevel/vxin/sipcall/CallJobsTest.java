@@ -26,8 +26,6 @@ import android.widget.TextView;
 
 import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.app.sync.SipLoginUtil;
-import com.rallevel.vxin.login.ui.LoginActivity;
-import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.contacts.calllog.CallLogDao;
 import com.rallevel.vxin.sipcall.activity.ScreenAV;
 import com.rallevel.vxin.sipcall.main.SipEngine;
@@ -55,8 +53,9 @@ public class CallJobsTest {
 	}
 
 	@Test
-	public void outgoingCallRingsConnectsIsHeldAndHungUp() throws Exception {
+	public void outgoingCallRingsConnectsWhenAcceptedIsHeldAndHungUpOnBothSides() throws Exception {
 		registered("13800001611");
+		assertEquals(200, relay("register", "{\"user\":\"13800001612\",\"instance\":\"other\"}"));
 
 		// as the chat's call button does
 		ScreenAV.makeCall(app, "13800001612", NgnMediaType.Audio);
@@ -64,12 +63,13 @@ public class CallJobsTest {
 		ScreenAV av = Robolectric.buildActivity(ScreenAV.class, started).setup().get();
 		TextView status = (TextView) av.findViewById(R.id.tv_av_status);
 		assertEquals("13800001612", ((TextView) av.findViewById(R.id.tv_av_name)).getText().toString());
-		Thread.sleep(300);
-		later(1100);
-		assertEquals("对方振铃中", status.getText().toString());
-		later(2100);
+		TestApp.await(() -> "对方振铃中".equals(status.getText().toString()), "callee not rung");
+		assertTrue(poll("13800001612").contains("\"invite\":\"Audio\""));
+		assertFalse(av.isInCall());
+		// the callee's phone takes the call
+		assertEquals(200, relay("accept", "{\"from\":\"13800001612\",\"to\":\"13800001611\"}"));
+		TestApp.await(av::isInCall, "not connected when the callee accepted");
 		assertEquals(app.getString(R.string.string_incall), status.getText().toString());
-		assertTrue(av.isInCall());
 		assertEquals(1, new CallLogDao(app).queryCallLogsByTel("13800001612").size());
 
 		NgnAVSession call = NgnAVSession.getSession(started.getLongExtra("id", -1));
@@ -84,6 +84,8 @@ public class CallJobsTest {
 
 		av.findViewById(R.id.bt_av_hangup).performClick();
 		TestApp.await(av::isFinishing, "call screen not closed");
+		StringBuilder callee = new StringBuilder();
+		TestApp.await(() -> callee.append(poll("13800001612")).indexOf("\"bye\"") >= 0, "the callee's side not ended");
 	}
 
 	/** What another registered phone sends to ring this one: an INVITE through the back end's SIP relay. */
@@ -98,6 +100,15 @@ public class CallJobsTest {
 		return c.getResponseCode();
 	}
 
+	/** What the relay holds for the other phone (its binding "other"), as its stack's poll fetches it. */
+	private static String poll(String user) {
+		try (java.io.InputStream in = new java.net.URL("http://127.0.0.1/sip/poll?user=" + user + "&instance=other").openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private void registered(String phone) throws Exception {
 		TestApp.loggedIn(phone);
 		Robolectric.buildService(NativeService.class).create().startCommand(0, 1);
@@ -105,7 +116,7 @@ public class CallJobsTest {
 	}
 
 	@Test
-	public void incomingCallRingsShowsTheCallerAndIsLogged() throws Exception {
+	public void incomingCallIsAnsweredAndTheCallersHangUpEndsIt() throws Exception {
 		registered("13800001613");
 		assertEquals(480, invite("13800001614", "13800009999"));
 
@@ -114,23 +125,23 @@ public class CallJobsTest {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(ScreenAV.class.getName(), started.getComponent().getClassName());
 		ScreenAV av = Robolectric.buildActivity(ScreenAV.class, started).setup().get();
+		TextView status = (TextView) av.findViewById(R.id.tv_av_status);
 		assertEquals("13800001614", ((TextView) av.findViewById(R.id.tv_av_name)).getText().toString());
-		assertEquals(app.getString(R.string.string_call_incoming), ((TextView) av.findViewById(R.id.tv_av_status)).getText().toString());
+		assertEquals(app.getString(R.string.string_call_incoming), status.getText().toString());
 		assertEquals(1, new CallLogDao(app).queryCallLogsByTel("13800001614").size());
 
+		// answered with the screen's button: the caller's side is told
 		av.findViewById(R.id.bt_av_hangup).performClick();
-		TestApp.await(av::isFinishing, "call screen not closed");
-	}
+		TestApp.await(av::isInCall, "not connected");
+		assertFalse(av.isFinishing());
+		assertTrue(poll("13800001614").contains("\"accept\""));
 
-	@Test
-	public void forceOfflineMessageLogsOut() throws Exception {
-		registered("13800001615");
-		assertEquals(200, relay("message", "{\"from\":\"server\",\"to\":\"13800001615\",\"body\":\"content:\\\"@scf:force_offline@\\\"\"}"));
-		TestApp.await(() -> shadowOf(app).peekNextStartedActivity() != null, "not sent to the log-in screen");
-		Intent login = shadowOf(app).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		assertEquals("yes", login.getStringExtra("force"));
-		assertFalse(AppConfig.isLogined(app));
+		// the caller hangs up: the call ends here too, and its screen closes
+		assertEquals(200, relay("hangup", "{\"from\":\"13800001614\",\"to\":\"13800001613\"}"));
+		TestApp.await(() -> "通话已结束".equals(status.getText().toString()), "call not ended here");
+		later(2100);
+		assertTrue(av.isFinishing());
+		assertEquals(481, relay("hangup", "{\"from\":\"13800001614\",\"to\":\"13800001613\"}"));
 	}
 
 	@Test
@@ -159,8 +170,11 @@ public class CallJobsTest {
 		TestApp.await(() -> SipEngine.obtainInstance().getSipService().isRegistered(), "not registered");
 		redial.performClick();
 		assertEquals(View.GONE, redial.getVisibility());
-		later(1100);
-		assertEquals("对方振铃中", status.getText().toString());
+		TestApp.await(() -> redial.getVisibility() == View.VISIBLE, "no redial offered");
+		assertEquals("呼叫失败 (480)", status.getText().toString());
+		assertEquals(200, relay("register", "{\"user\":\"13800001618\",\"instance\":\"other\"}"));
+		redial.performClick();
+		TestApp.await(() -> "对方振铃中".equals(status.getText().toString()), "callee not rung");
 	}
 
 	@Test

@@ -169,8 +169,8 @@ public class NgnSipService extends NgnBaseService implements INgnSipService {
 
 	/**
 	 * Fetches the MESSAGEs the relay holds for the registered account and raises each as an
-	 * incoming messaging broadcast, after keeping it in the app's SIP message cache. False when the
-	 * relay could not be asked.
+	 * incoming messaging broadcast, after keeping it in the app's SIP message cache; calls and the
+	 * other side's accept or hang-up go to the call sessions. False when the relay could not be asked.
 	 */
 	public boolean pollMessages() {
 		String user = account;
@@ -191,8 +191,13 @@ public class NgnSipService extends NgnBaseService implements INgnSipService {
 			JSONArray messages = new JSONArray(response.body.trim().length() == 0 ? "[]" : response.body);
 			for (int i = 0; i < messages.length(); i++) {
 				JSONObject message = messages.getJSONObject(i);
+				NgnSipStack.log("received " + message);
 				if (message.has("invite")) {
-					NgnAVSession.createIncomingSession(message.optString("from"), NgnMediaType.valueOf(message.optString("invite")));
+					NgnAVSession.createIncomingSession(message.optString("from"), NgnMediaType.valueOf(message.optString("invite")), message.optLong("id"));
+					continue;
+				}
+				if (message.has("accept") || message.has("bye")) {
+					NgnAVSession.remoteEvent(message.optLong(message.has("accept") ? "accept" : "bye"), message.has("accept"));
 					continue;
 				}
 				deliver(message.optString("from"), message.optString("body"));

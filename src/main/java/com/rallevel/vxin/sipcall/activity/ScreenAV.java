@@ -197,9 +197,12 @@ public class ScreenAV extends BaseScreen {
 	}
 
 	/**
-	 * Hangs up (or rejects) the call; the screen closes a second later.
+	 * Answers a ringing incoming call; otherwise hangs up the call, and the screen closes a second later.
 	 */
 	void handleAction() {
+		if (session != null && session.acceptCall()) {
+			return;
+		}
 		if (session != null) {
 			session.hangUpCall();
 		}
