@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -27,6 +28,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callarix.message.api.MsgManager;
@@ -270,5 +275,31 @@ public final class TestApp {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * A finger's tap on the middle of v, as its window has laid it out: what is not on screen,
+	 * or has no size there, can't be tapped.
+	 */
+	public static void tap(View v) {
+		shadowOf(Looper.getMainLooper()).idle();
+		if (v == null || !v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+			throw new AssertionError("not on screen to tap: " + v);
+		}
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f;
+		float y = at[1] + v.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	/** The row at position of list (headers counted), scrolled to and laid out on screen; null where the list has no room for it. */
+	public static View row(ListView list, int position) {
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 }

@@ -87,6 +87,7 @@ public class StartJobsTest {
 		assertTrue(start.isFinishing());
 
 		Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		assertEquals("方便通讯录管理与查找", ((TextView) guide.findViewById(R.id.txt_title)).getText().toString());
 		guide.findViewById(R.id.btn_go_home).performClick();
 		assertEquals(LoginActivity.class.getName(), next(guide));
 		assertFalse(SharedPreferencesUtil.getBoolean(guide, "sp_isFirstKey", true));

@@ -158,7 +158,7 @@ public class ContactsJobsTest {
 		assertNotNull("Other listed", found);
 		Record otherRow = found;
 		TestApp.await(() -> otherRow.getCount() == 1, "Other not marked as installed");
-		list.performItemClick(null, row, 0);
+		TestApp.tap(TestApp.row(list, row));
 		CardShowActivity card = follow(friends, CardShowActivity.class);
 		assertEquals(OTHER, ((Record) card.getIntent().getSerializableExtra("compayContact")).getMd5());
 	}
@@ -186,7 +186,7 @@ public class ContactsJobsTest {
 			}
 			return false;
 		}, "contact not offered");
-		list.performItemClick(null, row[0], 0);
+		TestApp.tap(TestApp.row(list, row[0]));
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		Intent chat = shadowOf(share).getNextStartedActivity();
 		assertEquals(com.rallevel.vxin.message.ui.MessageChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -206,7 +206,7 @@ public class ContactsJobsTest {
 			}
 			return false;
 		}, number + " not listed");
-		list.performItemClick(null, row[0], 0);
+		TestApp.tap(TestApp.row(list, row[0]));
 	}
 
 	/** What the picker handed back to its caller (AddMemberBaseActivity.selectedMembers on confirm). */
@@ -273,7 +273,7 @@ public class ContactsJobsTest {
 		TestApp.await(() -> !made.isEmpty(), "group not made");
 		com.rallevel.vxin.companet.AddSysContactActivity contacts = openPicker();
 		android.widget.ListView sys = (android.widget.ListView) contacts.findViewById(R.id.sys_contact_list);
-		sys.getAdapter().getView(0, null, sys).findViewById(R.id.layout_qunzu).performClick();
+		TestApp.tap(sys.findViewById(R.id.layout_qunzu));
 		com.rallevel.vxin.companet.AddGroupListActivity groups = follow(contacts, com.rallevel.vxin.companet.AddGroupListActivity.class);
 		android.widget.ListView groupList = (android.widget.ListView) groups.findViewById(R.id.group_list);
 		int[] row = { -1 };
@@ -291,6 +291,21 @@ public class ContactsJobsTest {
 		com.rallevel.vxin.companet.AddGroupMemberActivity members = follow(groups, com.rallevel.vxin.companet.AddGroupMemberActivity.class);
 		tapRecord((android.widget.ListView) members.findViewById(R.id.memeberListView), OTHER);
 		members.findViewById(R.id.ll_right_text_menu).performClick();
+		assertEquals(1, picked.size());
+		assertTrue(picked.get(0).containsKey(OTHER));
+	}
+	@Test
+	public void aPhoneContactPickedThroughPersonalIsHandedBackToTheCaller() throws Exception {
+		Robolectric.setupContentProvider(com.rallevel.vxin.moremoulde.MoreJobsTest.Contacts.class, android.provider.ContactsContract.AUTHORITY);
+		phoneContact("Other", OTHER);
+		java.util.List<com.b.a.a.cache.Result> done = new java.util.ArrayList<>();
+		com.zentarel.api.GroupContactManager.getInstance().refreshInstalled(app, done::add);
+		TestApp.await(() -> !done.isEmpty(), "install status not synced");
+		com.rallevel.vxin.companet.AddSysContactActivity contacts = openPicker();
+		TestApp.tap(contacts.findViewById(R.id.sys_contact_list).findViewById(R.id.layout_geren));
+		com.rallevel.vxin.companet.AddDuduFriendActivity friends = follow(contacts, com.rallevel.vxin.companet.AddDuduFriendActivity.class);
+		tapRecord((android.widget.ListView) friends.findViewById(R.id.lv_local_contact), OTHER);
+		friends.findViewById(R.id.ll_right_text_menu).performClick();
 		assertEquals(1, picked.size());
 		assertTrue(picked.get(0).containsKey(OTHER));
 	}

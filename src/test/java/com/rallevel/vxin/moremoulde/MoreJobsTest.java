@@ -145,6 +145,7 @@ public class MoreJobsTest {
 		((CompoundButton) a.findViewById(R.id.sw_remind)).setChecked(false);
 		((CompoundButton) a.findViewById(R.id.sw_voice)).setChecked(true);
 		assertEquals(View.GONE, detail.getVisibility());
+		assertFalse(a.findViewById(R.id.sw_sounds).isShown());
 		assertFalse(SharedPreferencesUtil.getBoolean(app, "sp_remind", true));
 		assertTrue(SharedPreferencesUtil.getBoolean(app, "sp_voice", false));
 		MessageRemindActivity again = open(MessageRemindActivity.class, new Intent());

@@ -206,7 +206,7 @@ public class GroupJobsTest {
 				row = i;
 			}
 		}
-		members.memberListView.performItemClick(null, row, 0);
+		TestApp.tap(TestApp.row(members.memberListView, row));
 		members.findViewById(R.id.layout_removeGroupMember).performClick();
 		confirm();
 		TestApp.await(() -> members.memberList.size() == 1, "member not removed");
@@ -386,7 +386,10 @@ public class GroupJobsTest {
 			return false;
 		}, "no category for the project's teams");
 		assertEquals("Project P", ((Group) list.groupAdapter.getItem(at[0])).getGroupAlias());
-		list.groupAdapter.getView(at[0], null, list.groupListView).findViewById(R.id.ll_p_node).performClick();
+		// the category's row shows its name alone, and a tap on the name opens it
+		android.view.View header = TestApp.row(list.groupListView, at[0] + list.groupListView.getHeaderViewsCount());
+		assertEquals("Project P", org.robolectric.shadows.ShadowView.innerText(header).trim());
+		TestApp.tap(header.findViewById(R.id.tv_p_node_name));
 		assertEquals("Team T", ((Group) list.groupAdapter.getItem(at[0] + 1)).getGroupName());
 	}
 }

@@ -1,6 +1,7 @@
 package com.rallevel.vxin.group.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,10 @@ public class MainTabsJobsTest {
 		TestApp.await(() -> calls.listView.getAdapter().getCount() > calls.listView.getHeaderViewsCount(), "no call listed");
 		calls.listView.getAdapter().getView(0, null, calls.listView).findViewById(R.id.rl_group).performClick();
 		assertEquals(com.rallevel.vxin.group.ui.GroupListActivity.class.getName(), started(main));
+		// the title menu's meeting call opens the member picker
+		calls.getView().findViewById(R.id.ll_right_image_menu).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_meetting_call).performClick();
+		assertEquals(com.rallevel.vxin.companet.AddSysContactActivity.class.getName(), started(main));
 	}
 
 	static MessageSessionModel session(String with) {
@@ -124,5 +129,13 @@ public class MainTabsJobsTest {
 		assertEquals(com.rallevel.vxin.moremoulde.view.SettingActivity.class.getName(), started(main));
 		more.getView().findViewById(R.id.ll_feedback).performClick();
 		assertEquals(com.rallevel.vxin.moremoulde.view.FeedBackListActivity.class.getName(), started(main));
+		TestApp.tap(more.getView().findViewById(R.id.iv_adverty));
+		assertEquals(com.rallevel.vxin.thrid.WebGuideActivity.class.getName(), started(main));
+		// a company's user is offered no link to more apps
+		com.rallevel.vxin.utils.data.SharedPreferencesUtil.putString(app, "Sp_EcId", "1");
+		more.getView().findViewById(R.id.ll_install_app).performClick();
+		Activity apps = Robolectric.buildActivity(com.rallevel.vxin.personcenter.activity.AppManageActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertFalse(apps.findViewById(R.id.tv_get_more_app).isShown());
 	}
 }

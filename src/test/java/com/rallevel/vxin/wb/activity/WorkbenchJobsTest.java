@@ -87,6 +87,7 @@ public class WorkbenchJobsTest {
 		AddAdvAty screen = Robolectric.buildActivity(AddAdvAty.class, add).setup().get();
 		((TextView) screen.findViewById(R.id.adv_title)).setText("停电通知");
 		((TextView) screen.findViewById(R.id.adv_content)).setText("明天九点停电");
+		screen.findViewById(R.id.rb_top).performClick();
 		screen.findViewById(R.id.ll_right_text_menu).performClick();
 		TestApp.await(screen::isFinishing, "the announcement was not published");
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -97,6 +98,7 @@ public class WorkbenchJobsTest {
 		// Its creator opens it, edits the title and saves.
 		ListView rows = (ListView) list.findViewById(R.id.xl_list);
 		int first = rows.getHeaderViewsCount();
+		assertEquals("ticked 置顶, it is pinned", "1", ((java.util.Map<?, ?>) rows.getAdapter().getItem(first)).get("top"));
 		rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, 0);
 		Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
 		EditAdvAty edit = Robolectric.buildActivity(EditAdvAty.class, delivered(open)).setup().get();
@@ -107,6 +109,7 @@ public class WorkbenchJobsTest {
 		TestApp.await(edit::isFinishing, "the announcement was not saved");
 		shadowOf(list).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		TestApp.await(() -> rows(list, R.id.xl_list).contains("停电通知(改期)"), "the change is not listed");
+		assertEquals("edited, it stays pinned", "1", ((java.util.Map<?, ?>) rows.getAdapter().getItem(first)).get("top"));
 	}
 
 	@Test
@@ -331,9 +334,23 @@ public class WorkbenchJobsTest {
 					}
 				});
 		TestApp.await(() -> reply[0] != null, "not filed");
-		String id = (String) ((java.util.Map) ResponseParser.parseRespBeans(RuntimeEnvironment.getApplication(), reply[0]).getResp().get(0)).get("d_id");
 
-		Intent open = intent(FunDataDetailAty.class, "fId", "f2", "fType", "2", "dId", id, "mId", "7");
+		// The flow's list shows the record under its title; its row opens the record.
+		java.util.HashMap<String, String> flow = new java.util.HashMap<>();
+		flow.put("f_id", "f2");
+		flow.put("f_name", "派工");
+		flow.put("f_type", "2");
+		flow.put("type", "0");
+		flow.put("asset_type_id", "");
+		Intent listed = intent(FunDataListAty.class, "pId", "1", "mId", "7", "assetId", "", "assetClassify", "");
+		listed.putExtra("funs", new java.util.ArrayList<>(java.util.Arrays.asList(flow)));
+		FunDataListAty list = Robolectric.buildActivity(FunDataListAty.class, delivered(listed)).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.xlv_data);
+		TestApp.await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount(), "the record is not listed");
+		TextView title = (TextView) TestApp.row(rows, rows.getHeaderViewsCount()).findViewById(R.id.tv_01_value);
+		assertEquals("换灯泡", title.getText().toString());
+		TestApp.tap(title);
+		Intent open = delivered(shadowOf(list).getNextStartedActivity());
 		FunDataDetailAty detail = Robolectric.buildActivity(FunDataDetailAty.class, open).setup().get();
 		TestApp.await(() -> texts(detail.findViewById(R.id.ll_basic_block)).contains("换灯泡"), "the record is not shown");
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_right_text_menu).getVisibility());
