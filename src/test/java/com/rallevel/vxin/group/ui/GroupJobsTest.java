@@ -201,7 +201,18 @@ public class GroupJobsTest {
 		GroupMemberActivity members = follow(info, GroupMemberActivity.class);
 		TestApp.await(() -> members.memberList.size() == 2, "members not listed");
 		members.rightButton.performClick();
+<<<<<<< HEAD
 		members.memberListView.performItemClick(null, rowOf(members, OTHER), 0);
+=======
+		int row = -1;
+		for (int i = 0; i < members.memberListView.getAdapter().getCount(); i++) {
+			Object o = members.memberListView.getAdapter().getItem(i);
+			if (o instanceof Record && OTHER.equals(((Record) o).getMd5())) {
+				row = i;
+			}
+		}
+		TestApp.tap(TestApp.row(members.memberListView, row));
+>>>>>>> h-layouts
 		members.findViewById(R.id.layout_removeGroupMember).performClick();
 		confirm();
 		TestApp.await(() -> rowOf(members, OTHER) < 0, "member still shown");
@@ -441,7 +452,10 @@ public class GroupJobsTest {
 			return false;
 		}, "no category for the project's teams");
 		assertEquals("Project P", ((Group) list.groupAdapter.getItem(at[0])).getGroupAlias());
-		list.groupAdapter.getView(at[0], null, list.groupListView).findViewById(R.id.ll_p_node).performClick();
+		// the category's row shows its name alone, and a tap on the name opens it
+		android.view.View header = TestApp.row(list.groupListView, at[0] + list.groupListView.getHeaderViewsCount());
+		assertEquals("Project P", org.robolectric.shadows.ShadowView.innerText(header).trim());
+		TestApp.tap(header.findViewById(R.id.tv_p_node_name));
 		assertEquals("Team T", ((Group) list.groupAdapter.getItem(at[0] + 1)).getGroupName());
 	}
 }
