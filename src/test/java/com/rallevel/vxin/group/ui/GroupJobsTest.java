@@ -201,18 +201,7 @@ public class GroupJobsTest {
 		GroupMemberActivity members = follow(info, GroupMemberActivity.class);
 		TestApp.await(() -> members.memberList.size() == 2, "members not listed");
 		members.rightButton.performClick();
-<<<<<<< HEAD
-		members.memberListView.performItemClick(null, rowOf(members, OTHER), 0);
-=======
-		int row = -1;
-		for (int i = 0; i < members.memberListView.getAdapter().getCount(); i++) {
-			Object o = members.memberListView.getAdapter().getItem(i);
-			if (o instanceof Record && OTHER.equals(((Record) o).getMd5())) {
-				row = i;
-			}
-		}
-		TestApp.tap(TestApp.row(members.memberListView, row));
->>>>>>> h-layouts
+		TestApp.tap(TestApp.row(members.memberListView, rowOf(members, OTHER)));
 		members.findViewById(R.id.layout_removeGroupMember).performClick();
 		confirm();
 		TestApp.await(() -> rowOf(members, OTHER) < 0, "member still shown");

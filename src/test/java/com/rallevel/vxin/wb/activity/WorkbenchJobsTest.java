@@ -361,11 +361,11 @@ public class WorkbenchJobsTest {
 		TestApp.await(add::isFinishing, "the record was not filed");
 		TestApp.await(() -> rows(list, R.id.xlv_data).contains("换灯泡"), "the record is not listed");
 
-<<<<<<< HEAD
-		// Its filer is not its dealer: no 处理.
+		// Its filer is not its dealer: no 处理. The list's row shows the record's title and opens it.
 		ListView rows = (ListView) list.findViewById(R.id.xlv_data);
-		int first = rows.getHeaderViewsCount();
-		rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, 0);
+		TextView title = (TextView) TestApp.row(rows, rows.getHeaderViewsCount()).findViewById(R.id.tv_01_value);
+		assertEquals("换灯泡", title.getText().toString());
+		TestApp.tap(title);
 		Intent open = delivered(shadowOf(list).getNextStartedActivity());
 		assertEquals("2", open.getStringExtra("fType"));
 		FunDataDetailAty mine = Robolectric.buildActivity(FunDataDetailAty.class, open).setup().get();
@@ -374,30 +374,6 @@ public class WorkbenchJobsTest {
 
 		// The dealer deals it.
 		TestApp.loggedIn("13800001316");
-=======
-					public void onError(com.android.volley.VolleyError e) {
-						reply[0] = "" + e;
-					}
-				});
-		TestApp.await(() -> reply[0] != null, "not filed");
-
-		// The flow's list shows the record under its title; its row opens the record.
-		java.util.HashMap<String, String> flow = new java.util.HashMap<>();
-		flow.put("f_id", "f2");
-		flow.put("f_name", "派工");
-		flow.put("f_type", "2");
-		flow.put("type", "0");
-		flow.put("asset_type_id", "");
-		Intent listed = intent(FunDataListAty.class, "pId", "1", "mId", "7", "assetId", "", "assetClassify", "");
-		listed.putExtra("funs", new java.util.ArrayList<>(java.util.Arrays.asList(flow)));
-		FunDataListAty list = Robolectric.buildActivity(FunDataListAty.class, delivered(listed)).setup().get();
-		ListView rows = (ListView) list.findViewById(R.id.xlv_data);
-		TestApp.await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount(), "the record is not listed");
-		TextView title = (TextView) TestApp.row(rows, rows.getHeaderViewsCount()).findViewById(R.id.tv_01_value);
-		assertEquals("换灯泡", title.getText().toString());
-		TestApp.tap(title);
-		Intent open = delivered(shadowOf(list).getNextStartedActivity());
->>>>>>> h-layouts
 		FunDataDetailAty detail = Robolectric.buildActivity(FunDataDetailAty.class, open).setup().get();
 		TestApp.await(() -> texts(detail.findViewById(R.id.ll_basic_block)).contains("换灯泡"), "the record is not shown to its dealer");
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_right_text_menu).getVisibility());
@@ -410,28 +386,6 @@ public class WorkbenchJobsTest {
 		// The step shows in the record's flow.
 		FunDataDetailAty again = Robolectric.buildActivity(FunDataDetailAty.class, open).setup().get();
 		TestApp.await(() -> texts(again.findViewById(R.id.ll_extend_block)).contains("已更换"), "the flow does not show the step");
-	}
-
-	@Test
-	public void dealButtonIsHiddenFromOthersThanTheDealer() throws Exception {
-		TestApp.loggedIn("13800001309");
-		String[] reply = new String[1];
-		AssetApi.addFun(RuntimeEnvironment.getApplication(), "1", "f2", "0", "", "", "13800001399",
-				new org.json.JSONArray().put(new org.json.JSONObject().put("para_column", "title").put("value", "修水管")), new HttpCallback() {
-					public void onSuccess(String r) {
-						reply[0] = r;
-					}
-
-					public void onError(com.android.volley.VolleyError e) {
-						reply[0] = "" + e;
-					}
-				});
-		TestApp.await(() -> reply[0] != null, "not filed");
-		String id = (String) ((java.util.Map) ResponseParser.parseRespBeans(RuntimeEnvironment.getApplication(), reply[0]).getResp().get(0)).get("d_id");
-		FunDataDetailAty detail = Robolectric.buildActivity(FunDataDetailAty.class,
-				intent(FunDataDetailAty.class, "fId", "f2", "fType", "2", "dId", id, "mId", "7")).setup().get();
-		TestApp.await(() -> texts(detail.findViewById(R.id.ll_basic_block)).contains("修水管"), "the record is not shown");
-		assertEquals(View.GONE, detail.findViewById(R.id.ll_right_text_menu).getVisibility());
 	}
 
 	@Test
