@@ -98,7 +98,8 @@ public class WorkbenchJobsTest {
 		// Its creator opens it, edits the title and saves.
 		ListView rows = (ListView) list.findViewById(R.id.xl_list);
 		int first = rows.getHeaderViewsCount();
-		assertEquals("ticked 置顶, it is pinned", "1", ((java.util.Map<?, ?>) rows.getAdapter().getItem(first)).get("top"));
+		View pin = TestApp.row(rows, first).findViewById(R.id.fl_set_top);
+		assertTrue("ticked 置顶, its row shows the pin", pin.isShown() && pin.getHeight() > 0);
 		rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, 0);
 		Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
 		EditAdvAty edit = Robolectric.buildActivity(EditAdvAty.class, delivered(open)).setup().get();
