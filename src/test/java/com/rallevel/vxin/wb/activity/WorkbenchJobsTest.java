@@ -104,7 +104,9 @@ public class WorkbenchJobsTest {
 		Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
 		EditAdvAty edit = Robolectric.buildActivity(EditAdvAty.class, delivered(open)).setup().get();
 		assertEquals("停电通知", ((TextView) edit.findViewById(R.id.tv_adv_title)).getText().toString());
+		assertTrue("read mode shows no edit field", !edit.findViewById(R.id.et_adv_title).isShown());
 		edit.findViewById(R.id.ll_right_text_menu).performClick();
+		assertTrue(edit.findViewById(R.id.et_adv_title).isShown() && !edit.findViewById(R.id.tv_adv_title).isShown());
 		((TextView) edit.findViewById(R.id.et_adv_title)).setText("停电通知(改期)");
 		edit.findViewById(R.id.ll_right_text_menu).performClick();
 		TestApp.await(edit::isFinishing, "the announcement was not saved");
