@@ -402,7 +402,7 @@ public class MoreJobsTest {
 
 	@Test
 	public void feedbackUploadsTheSipStacksLog() throws Exception {
-		TestApp.loggedIn("13800001509");
+		TestApp.loggedIn("13800001510");
 		Robolectric.buildService(com.rallevel.vxin.sipcall.service.NativeService.class).create().startCommand(0, 1);
 		await(() -> com.rallevel.vxin.sipcall.main.SipEngine.obtainInstance().getSipService().isRegistered(), "SIP not registered");
 		PublishFeedBackActivity p = open(PublishFeedBackActivity.class, new Intent());
@@ -422,7 +422,7 @@ public class MoreJobsTest {
 		assertEquals(log.getText().toString(), media.getString("mName"));
 		try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.net.URL("http://127.0.0.1/portal/media/" + media.getString("mId")).openStream())) {
 			assertTrue(zip.getNextEntry().getName().endsWith(" sip.log"));
-			assertTrue(new String(zip.readAllBytes(), "UTF-8").contains("register {\"user\":\"13800001509\""));
+			assertTrue(new String(zip.readAllBytes(), "UTF-8").contains("register {\"user\":\"13800001510\""));
 		}
 	}
 

@@ -132,7 +132,9 @@ public class MainTabsJobsTest {
 		TestApp.await(() -> done.size() == 2, "groups not synced");
 		String groupId = null;
 		for (Object g : GroupDao.getInstance(app).getAllGroups()) {
-			groupId = ((com.app.cache.model.Group) g).getGroupId();
+			if ("Team M".equals(((com.app.cache.model.Group) g).getGroupName())) {
+				groupId = ((com.app.cache.model.Group) g).getGroupId();
+			}
 		}
 		MessageSessionModel group = session(groupId);
 		group.setName("Team M");
