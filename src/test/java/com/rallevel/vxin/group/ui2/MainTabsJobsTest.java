@@ -147,7 +147,8 @@ public class MainTabsJobsTest {
 		TestApp.await(() -> messages.adapter != null && messages.adapter.getCount() == 1, "group session not listed");
 		android.widget.ListView list = (android.widget.ListView) messages.getView().findViewById(R.id.lv_message);
 		int row = list.getHeaderViewsCount();
-		android.widget.ImageView head = (android.widget.ImageView) list.getAdapter().getView(row, null, list).findViewById(R.id.civ_chat_user_head);
+		// the row as the list lays it out on screen
+		android.widget.ImageView head = (android.widget.ImageView) TestApp.row(list, row).findViewById(R.id.civ_chat_user_head);
 		TestApp.await(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
 				&& ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 40, "group picture not shown");
 		list.performItemClick(null, row, 0);
