@@ -175,7 +175,13 @@ public class HostDriver {
 				continue;
 			}
 			System.out.println("== step " + step);
-			take(step);
+			try {
+				take(step);
+			} catch (IllegalArgumentException e) {
+				// a finger finds nothing there: the run ends at this step (and is not run again)
+				System.out.println("== step not taken: " + e.getMessage());
+				return;
+			}
 			settle();
 		}
 	}
@@ -321,12 +327,31 @@ public class HostDriver {
 			id = current.getResources().getIdentifier(idName, "id", "android");
 		}
 		for (View root : windows()) {
-			View v = id == 0 ? null : root.findViewById(id);
+			// a finger reaches the view on screen, where a hidden tab holds one with the same id
+			View v = id == 0 ? null : shown(root, id);
+			if (v == null && id != 0) {
+				v = root.findViewById(id);
+			}
 			if (v != null) {
 				return v;
 			}
 		}
 		throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getName());
+	}
+
+	private static View shown(View v, int id) {
+		if (v.getId() == id && v.isShown()) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = shown(((ViewGroup) v).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The windows shown, the front one first. */

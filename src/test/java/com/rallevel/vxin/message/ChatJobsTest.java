@@ -805,7 +805,8 @@ public class ChatJobsTest {
 		path.setAccessible(true);
 		idleUntil(() -> {
 			try {
-				return path.get(camera) != null;
+				// the recorder's thread names the file, then makes its folder
+				return path.get(camera) != null && new File((String) path.get(camera)).getParentFile().isDirectory();
 			} catch (IllegalAccessException e) {
 				return false;
 			}
