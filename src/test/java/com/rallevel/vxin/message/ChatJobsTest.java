@@ -73,6 +73,7 @@ import com.callarix.message.bean.MessageSessionModel;
 import com.callarix.message.dao.MsgDbDao;
 import com.callarix.message.dao.SipMsgCacheDao;
 import com.clock.dudu.zsyw.R;
+import com.rallevel.vxin.app.service.ListenNetStateService;
 import com.rallevel.vxin.app.ui.InitDataActivity;
 import com.rallevel.vxin.app.ui.MsgMapActivity;
 import com.rallevel.vxin.companet.AddMemberBaseActivity;
@@ -352,6 +353,12 @@ public class ChatJobsTest {
 	public void textFromTheContactArrivesThroughSipAndShowsInTheOpenChat() throws Exception {
 		MessageChatActivity chat = openChatWith("老王", OTHER);
 		sipOnline();
+		// The main screen's network watch starts after the log-in has registered: it drops the
+		// registration once and must register again, or nothing reaches the phone.
+		Robolectric.buildService(ListenNetStateService.class).create().startCommand(0, 1);
+		INgnSipService sip = SipEngine.obtainInstance().getSipService();
+		idleUntil(() -> !sip.isRegistered());
+		idleUntil(sip::isRegistered);
 		final ListView list = (ListView) chat.findViewById(R.id.lv_chat_content);
 		final int before = list.getAdapter().getCount();
 		textFrom(OTHER, ME, "m-1", "晚上好");

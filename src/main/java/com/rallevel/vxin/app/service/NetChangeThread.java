@@ -2,6 +2,7 @@ package com.rallevel.vxin.app.service;
 
 import android.net.NetworkInfo;
 
+import com.rallevel.vxin.app.sync.SipLoginUtil;
 import com.rallevel.vxin.sipcall.main.SipEngine;
 import com.rallevel.vxin.sipcall.util.SipHelper;
 import com.rallevel.vxin.utils.StringUtils;
@@ -61,6 +62,7 @@ class NetChangeThread extends Thread {
                     engine.start();
                     engine.getSipService();
                 }
+                SipLoginUtil.startLogin(service);
 
             }
             return;
