@@ -91,7 +91,8 @@ import android.widget.TextView;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HostMediaRecorder.class)
+// the phone's screen is the 720 x 1280 that each screen is printed at, so views keep what they computed on layout
+@Config(shadows = HostMediaRecorder.class, qualifiers = "w720dp-h1280dp")
 public class HostDriver {
 
 	/** An activity on the back stack, the request that started it, and the results waiting for it. */
