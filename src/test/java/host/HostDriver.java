@@ -91,7 +91,7 @@ import android.widget.TextView;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HostMediaRecorder.class)
+@Config(shadows = { HostMediaRecorder.class, HostDownloadManager.class })
 public class HostDriver {
 
 	/** An activity on the back stack, the request that started it, and the results waiting for it. */
@@ -125,8 +125,9 @@ public class HostDriver {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<Screen> stack = new ArrayList<>();
 	private final Map<ComponentName, Running> services = new LinkedHashMap<>();
-	/** The id of the next download request (the shadow counts from 0). */
+	/** The id of the next download request (the shadow counts from 0), and the pending ones with the time they were enqueued. */
 	private long downloads;
+	private final Map<Long, Long> pending = new LinkedHashMap<>();
 	private int shots;
 	private int toasts;
 	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -340,7 +341,7 @@ public class HostDriver {
 	}
 
 	private static View shown(View v, int id) {
-		if (v.getId() == id && v.isShown()) {
+		if (v.getId() == id && v.isShown() && onScreen(v)) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
@@ -352,6 +353,19 @@ public class HostDriver {
 			}
 		}
 		return null;
+	}
+
+	/** Some of the view lies inside each parent, as scrolled: not on a pager's page out of sight. */
+	private static boolean onScreen(View v) {
+		android.graphics.Rect r = new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight());
+		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+			View p = (View) c.getParent();
+			r.offset(c.getLeft() - p.getScrollX(), c.getTop() - p.getScrollY());
+			if (!r.intersect(0, 0, p.getWidth(), p.getHeight())) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** The windows shown, the front one first. */
@@ -562,13 +576,32 @@ public class HostDriver {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 	}
 
-	/** The phone's download service: fetches each request into its destination and tells the app it is done. */
+	/**
+	 * The phone's download service: a new request is pending, its size not known yet; a second later it is fetched
+	 * into its destination and the app is told that it is done. A request that the app removed meanwhile is dropped.
+	 */
 	private boolean downloads() {
 		DownloadManager.Request request;
 		boolean moved = false;
 		ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
 		while ((request = manager.getRequest(downloads)) != null) {
-			long id = downloads++;
+			shadowOf(request).setStatus(DownloadManager.STATUS_PENDING);
+			shadowOf(request).setTotalSize(-1);
+			pending.put(downloads, SystemClock.uptimeMillis());
+			app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads/" + downloads++), null);
+			moved = true;
+		}
+		for (Map.Entry<Long, Long> e : new ArrayList<>(pending.entrySet())) {
+			long id = e.getKey();
+			request = manager.getRequest(id);
+			if (request != null && SystemClock.uptimeMillis() - e.getValue() < 1000) {
+				continue;
+			}
+			pending.remove(id);
+			if (request == null) {
+				System.out.println("-> download " + id + " removed");
+				continue;
+			}
 			ShadowDownloadManager.ShadowRequest r = shadowOf(request);
 			File to = r.getDestination() != null ? new File(r.getDestination().getPath()) : new File(app.getCacheDir(), "download-" + id);
 			to.getParentFile().mkdirs();
@@ -578,8 +611,8 @@ public class HostDriver {
 				r.setTotalSize(size);
 				r.setBytesSoFar(size);
 				r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-			} catch (IOException e) {
-				System.out.println("   download failed: " + e);
+			} catch (IOException ex) {
+				System.out.println("   download failed: " + ex);
 				r.setStatus(DownloadManager.STATUS_FAILED);
 			}
 			app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads/" + id), null);

@@ -2,7 +2,8 @@
  * Stand-in for the SIP side of the back end (see BackEnd): the users registered on the SIP
  * stand-in and the MESSAGEs queued for each, fetched by that user. Protocol in JSON:
  * POST /sip/register {user,instance}, POST /sip/unregister {user,instance}, POST /sip/message {from,to,body},
- * GET /sip/poll?user=X&instance=I (returns and removes what waits for X and for X's binding I).
+ * GET /sip/poll?user=X&instance=I (returns and removes what waits for X and for X's binding I),
+ * POST /sip/options {user} (the stack's keep-alive; 404 while X is not registered).
  * "instance" names the registering stack (one device); a user may be registered from several.
  * POST /sip/invite {from,to,media} rings the callee: an entry {id,from,to,invite:media,time} is queued
  * for it, or 480 comes back while the callee is not registered. The relay keeps the call (id, who
@@ -73,6 +74,9 @@ public class Relay {
 				online.remove(user);
 			}
 			return Reply.json("{\"retcode\":0}");
+		case "options":
+			// the stack's keep-alive: answered while the user is registered
+			return online.containsKey(user) ? Reply.json("{\"retcode\":0}") : new Reply(404, "text/plain", "not registered");
 		case "invite":
 			return invite(in);
 		case "accept":

@@ -180,6 +180,7 @@ public class MoreJobsTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(shadows = host.HostDownloadManager.class)
 	public void aPublishedBuildIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
 		// The administrator publishes build 2 (this app is 1): its notes and its APK.
 		java.io.File dir = java.nio.file.Files.createTempDirectory("build").toFile();
@@ -194,13 +195,19 @@ public class MoreJobsTest {
 			a.findViewById(R.id.ll_checkupdate).performClick();
 			await(() -> shownWith(R.id.dialog_ok) != null, "no update dialog");
 			assertEquals("修复闪退", ((TextView) shownWith(R.id.dialog_msg)).getText().toString());
-			// 升级 (UpdateOkListener) hands the download to the DownloadManager.
+			// 升级 (UpdateOkListener): while the download is pending the progress dialog shows, and back cancels it
+			// (DownloadCancelListener): the download is removed, and the update can be checked again.
 			shownWith(R.id.dialog_ok).performClick();
-			android.app.DownloadManager dm = (android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
-			java.lang.reflect.Field id = com.rallevel.vxin.app.update.UpdateManager.class.getDeclaredField("downloadId");
-			id.setAccessible(true);
-			android.app.DownloadManager.Request request = shadowOf(dm).getRequest((Long) id.get(com.rallevel.vxin.app.update.UpdateManager.getInstance()));
-			org.robolectric.shadows.ShadowDownloadManager.ShadowRequest download = shadowOf(request);
+			org.robolectric.shadows.ShadowDownloadManager.ShadowRequest download = pendingUpdate();
+			Dialog progress = ShadowDialog.getLatestDialog();
+			assertTrue(progress instanceof android.app.ProgressDialog && progress.isShowing());
+			progress.onBackPressed();
+			idle();
+			assertNull(shadowOf((android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE)).getRequest(download.getId()));
+			a.findViewById(R.id.ll_checkupdate).performClick();
+			await(() -> shownWith(R.id.dialog_ok) != null, "no update dialog after a cancelled download");
+			shownWith(R.id.dialog_ok).performClick();
+			download = pendingUpdate();
 
 			// What the phone's DownloadManager does: fetches the URL into the destination and tells its observers.
 			byte[] got;
@@ -217,9 +224,24 @@ public class MoreJobsTest {
 			Intent install = shadowOf(app).getNextStartedActivity();
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			assertTrue(install.getData().getPath().endsWith("/zsyw-2.apk"));
+			idle();
+			assertNull("handed to the installer twice", shadowOf(app).getNextStartedActivity());
 		} finally {
 			System.clearProperty("stub.update");
 		}
+	}
+
+	/** The update's download as the phone's DownloadManager first reports it: pending, its size not known yet. */
+	private org.robolectric.shadows.ShadowDownloadManager.ShadowRequest pendingUpdate() throws Exception {
+		java.lang.reflect.Field id = com.rallevel.vxin.app.update.UpdateManager.class.getDeclaredField("downloadId");
+		id.setAccessible(true);
+		android.app.DownloadManager dm = (android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+		org.robolectric.shadows.ShadowDownloadManager.ShadowRequest download = shadowOf(shadowOf(dm).getRequest((Long) id.get(com.rallevel.vxin.app.update.UpdateManager.getInstance())));
+		download.setStatus(android.app.DownloadManager.STATUS_PENDING);
+		download.setTotalSize(-1);
+		app.getContentResolver().notifyChange(com.rallevel.vxin.utils.DownloadManagerPro.CONTENT_URI, null);
+		idle();
+		return download;
 	}
 
 	@Test
