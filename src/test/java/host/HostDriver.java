@@ -82,7 +82,7 @@ import android.widget.TextView;
  * its result when the one above finishes) and each started service, fires alarms, completes downloads, takes the
  * steps given in -Dsteps (separated by ';'), and prints each screen's visible texts and view ids, with a PNG of it
  * under target/host/ (-Dhost.out), then the open dialog or popup window and the last toast.
- * Steps: type:ID=TEXT, click:ID, row:ID=N (pick row N of a list), longrow:ID=N (long-press row N), menu:TEXT (pick
+ * Steps: type:ID=TEXT, click:ID, row:ID=N (pick row N of a list), longrow:ID=N (long-press row N), inrow:ID=N/VIEW (tap VIEW in row N), menu:TEXT (pick
  * an item of the open menu or list dialog), hold:ID=MS (press and hold a view for MS), pull:ID (pull a list down),
  * back, wait:MS, broadcast:ACTION, gallery:NAME (a picture taken into the gallery), file:PATH=TEXT (a file on
  * storage), and sms:ID, which types the one-time code that the back end last sent by SMS (read from its log).
@@ -152,6 +152,13 @@ public class HostDriver {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		ShadowAlarmManager.setAutoSchedule(true);
+		// the runtime's JNI constants are set up once at its start, as the phone's runtime does (left to the app's
+		// picture threads, their first decodes by descriptor at the same time abort the JVM: "Class not found: java/nio/...")
+		File blank = File.createTempFile("host", ".jpg");
+		blank.deleteOnExit();
+		try (java.io.FileInputStream in = new java.io.FileInputStream(blank)) {
+			android.graphics.BitmapFactory.decodeFileDescriptor(in.getFD());
+		}
 		// the display draws its frames as the clock runs, so a running animation is no endless task
 		ShadowChoreographer.setPaused(true);
 		System.setProperty("robolectric.bindRealServices", "true");
@@ -221,6 +228,16 @@ public class HostDriver {
 				throw new IllegalArgumentException("row " + value + " of " + name + " is not on the screen");
 			}
 			child.performLongClick();
+			break;
+		case "inrow":
+			// a tap on view ID in row N of a list (each row holds one with that id): inrow:LIST=N/ID
+			AbsListView shownRows = (AbsListView) find(name);
+			View cell = shownRows.getChildAt(Integer.parseInt(value.substring(0, value.indexOf('/'))) - shownRows.getFirstVisiblePosition());
+			View inCell = cell == null ? null : cell.findViewById(app.getResources().getIdentifier(value.substring(value.indexOf('/') + 1), "id", app.getPackageName()));
+			if (inCell == null) {
+				throw new IllegalArgumentException("no " + value + " in " + name);
+			}
+			inCell.performClick();
 			break;
 		case "menu":
 			menu(arg);
