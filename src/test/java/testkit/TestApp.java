@@ -87,6 +87,15 @@ public final class TestApp {
 		BackEnd.start(80);
 		crash = null;
 		Application app = RuntimeEnvironment.getApplication();
+		if (started == null) {
+			// the runtime's JNI constants set up once, as the phone's runtime does: first decodes by descriptor on
+			// several picture threads at once abort the JVM ("Class not found: java/nio/...")
+			File blank = File.createTempFile("blank", ".jpg");
+			blank.deleteOnExit();
+			try (java.io.FileInputStream in = new java.io.FileInputStream(blank)) {
+				android.graphics.BitmapFactory.decodeFileDescriptor(in.getFD());
+			}
+		}
 		if (app != started) {
 			freshProcess(app);
 			started = app;
