@@ -30,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +48,8 @@ import android.app.AlertDialog;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.app.Instrumentation.ActivityResult;
 import android.app.DownloadManager;
 import android.app.Service;
 import android.content.ComponentName;
@@ -61,11 +66,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,16 +90,17 @@ import android.widget.TextView;
  * its result when the one above finishes) and each started service, fires alarms, completes downloads, takes the
  * steps given in -Dsteps (separated by ';'), and prints each screen's visible texts and view ids, with a PNG of it
  * under target/host/ (-Dhost.out), then the open dialog or popup window and the last toast.
- * Steps: type:ID=TEXT, click:ID, row:ID=N (pick row N of a list), longrow:ID=N (long-press row N), menu:TEXT (pick
- * an item of the open menu or list dialog), hold:ID=MS (press and hold a view for MS), pull:ID (pull a list down),
- * back, wait:MS, broadcast:ACTION, gallery:NAME (a picture taken into the gallery), file:PATH=TEXT (a file on
- * storage), and sms:ID, which types the one-time code that the back end last sent by SMS (read from its log).
+ * Steps: type:ID=TEXT, click:ID (click:ID=TEXT: the one of that id that shows TEXT), row:ID=N (pick row N of a
+ * list), longrow:ID=N (long-press row N), menu:TEXT (pick an item of the open menu or list dialog), hold:ID=MS (press
+ * and hold a view for MS), pull:ID (pull a list down), back, wait:MS, broadcast:ACTION, gallery:NAME (a picture taken
+ * into the gallery), file:PATH=TEXT (a file on storage), contact:NAME=NUMBER (a contact in the phone's address
+ * book), and sms:ID, which types the one-time code that the back end last sent by SMS (read from its log).
  * The back-end stand-in runs in the same JVM, on -Dstub.server.port (80 where unset, as the app's URLs name no port).
  * Run: mvn -B test -Dtest=HostDriver -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="wait:3000;click:btn_login"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HostMediaRecorder.class)
+@Config(shadows = { HostMediaRecorder.class, HostDriver.Handover.class })
 public class HostDriver {
 
 	/** An activity on the back stack, the request that started it, and the results waiting for it. */
@@ -112,6 +121,22 @@ public class HostDriver {
 		}
 	}
 
+	/** The phone takes a started activity's intent as it is at the call: its extras go through a Parcel there. */
+	@Implements(Instrumentation.class)
+	public static class Handover extends ShadowInstrumentation {
+		@Override
+		@Implementation
+		protected ActivityResult execStartActivity(Context who, IBinder thread, IBinder token, Activity target, Intent intent, int requestCode, Bundle options) {
+			return super.execStartActivity(who, thread, token, target, parcelled(intent), requestCode, options);
+		}
+
+		@Override
+		@Implementation
+		protected ActivityResult execStartActivity(Context who, IBinder thread, IBinder token, String target, Intent intent, int requestCode, Bundle options) {
+			return super.execStartActivity(who, thread, token, target, parcelled(intent), requestCode, options);
+		}
+	}
+
 	/** A running service and the number of times it was started. */
 	private static class Running {
 		final ServiceController<? extends Service> controller;
@@ -128,6 +153,8 @@ public class HostDriver {
 	/** The id of the next download request (the shadow counts from 0). */
 	private long downloads;
 	private int shots;
+	/** The phone's address book. */
+	private com.rallevel.vxin.moremoulde.MoreJobsTest.Contacts contacts;
 	private int toasts;
 	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
@@ -151,6 +178,7 @@ public class HostDriver {
 		// the phone's parts: storage mounted, a gallery, alarms that go off, services that a bind creates
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		contacts = Robolectric.setupContentProvider(com.rallevel.vxin.moremoulde.MoreJobsTest.Contacts.class, ContactsContract.AUTHORITY);
 		ShadowAlarmManager.setAutoSchedule(true);
 		// the display draws its frames as the clock runs, so a running animation is no endless task
 		ShadowChoreographer.setPaused(true);
@@ -206,7 +234,14 @@ public class HostDriver {
 			type(name, code);
 			break;
 		case "click":
-			find(name).performClick();
+			// click:ID=TEXT is the view of that id that shows TEXT (one row's among many); a tap on a view that
+			// takes no clicks, such as a label, reaches the one that holds it, as a finger's does
+			View clicked = find(name, value.isEmpty() ? null : value);
+			if (clicked.isClickable() || !onScreen(clicked)) {
+				clicked.performClick();
+			} else {
+				tap(clicked);
+			}
 			break;
 		case "row":
 			AdapterView<?> list = (AdapterView<?>) find(name);
@@ -269,6 +304,10 @@ public class HostDriver {
 			values.put(MediaStore.Images.Media.DATE_MODIFIED, picture.lastModified() / 1000);
 			app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			break;
+		case "contact":
+			// a contact saved in the phone's address book
+			contacts.rows.add(new String[] { name, value });
+			break;
 		case "file":
 			File file = new File(Environment.getExternalStorageDirectory(), name);
 			file.getParentFile().mkdirs();
@@ -309,6 +348,19 @@ public class HostDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A finger's tap on the middle of the view: the window hands the touch to whatever takes it there. */
+	private void tap(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+			v.getRootView().dispatchTouchEvent(event);
+			event.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Lets real time pass with the clock: the app's requests run on real threads. */
 	private void pass(long ms) throws Exception {
 		for (long left = ms; left > 0; left -= 100) {
@@ -321,31 +373,47 @@ public class HostDriver {
 
 	/** The view named by the id, in the front window: an open popup window or dialog, else the activity. */
 	private View find(String idName) {
+		return find(idName, null);
+	}
+
+	private View find(String idName, String text) {
 		Activity current = top().activity();
 		int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
 		if (id == 0) {
 			id = current.getResources().getIdentifier(idName, "id", "android");
 		}
 		for (View root : windows()) {
-			// a finger reaches the view on screen, where a hidden tab holds one with the same id
-			View v = id == 0 ? null : shown(root, id);
-			if (v == null && id != 0) {
+			// a finger reaches the view on screen, where a hidden tab or a page beside it holds one with the same id
+			View v = id == 0 ? null : shown(root, id, true, text);
+			if (v == null && id != 0 && text == null) {
+				v = shown(root, id, false, null);
+			}
+			if (v == null && id != 0 && text == null) {
 				v = root.findViewById(id);
 			}
 			if (v != null) {
 				return v;
 			}
 		}
-		throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getName());
+		throw new IllegalArgumentException("no view " + idName + (text == null ? "" : " showing " + text) + " on " + current.getClass().getName());
 	}
 
-	private static View shown(View v, int id) {
-		if (v.getId() == id && v.isShown()) {
+	/** Whether the view lies in its window's bounds (not on a page scrolled aside). */
+	private static boolean onScreen(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		View root = v.getRootView();
+		return at[0] < root.getWidth() && at[0] + v.getWidth() > 0 && at[1] < root.getHeight() && at[1] + v.getHeight() > 0;
+	}
+
+	private static View shown(View v, int id, boolean onScreen, String text) {
+		if (v.getId() == id && v.isShown() && (!onScreen || onScreen(v))
+				&& (text == null || v instanceof TextView && text.contentEquals(((TextView) v).getText()))) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = shown(((ViewGroup) v).getChildAt(i), id);
+				View found = shown(((ViewGroup) v).getChildAt(i), id, onScreen, text);
 				if (found != null) {
 					return found;
 				}

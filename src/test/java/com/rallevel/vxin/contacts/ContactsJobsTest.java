@@ -295,6 +295,26 @@ public class ContactsJobsTest {
 		assertTrue(picked.get(0).containsKey(OTHER));
 	}
 	@Test
+	@org.robolectric.annotation.Config(shadows = host.HostDriver.Handover.class)
+	public void aMeetingCallFromTheContactsTabsMenuCallsThePickedColleagueUntilHungUp() throws Exception {
+		Activity main = Robolectric.buildActivity(com.rallevel.vxin.app.ui.HostMainFragmentActivity.class).setup().get();
+		// the contacts tab shows first: its title's menu, then the menu's meeting call
+		TestApp.tap(main.findViewById(R.id.ll_right_image_menu));
+		TestApp.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_meetting_call));
+		com.rallevel.vxin.companet.AddSysContactActivity contacts = follow(main, com.rallevel.vxin.companet.AddSysContactActivity.class);
+		TestApp.tap(contacts.findViewById(R.id.layout_tongshi));
+		com.rallevel.vxin.companet.AddCompanyCotactActivity tree = follow(contacts, com.rallevel.vxin.companet.AddCompanyCotactActivity.class);
+		android.widget.ListView[] list = { null };
+		TestApp.await(() -> (list[0] = firstListWithRecords(tree.getWindow().getDecorView())) != null, "no colleagues offered");
+		tapRecord(list[0], OTHER);
+		TestApp.tap(tree.findViewById(R.id.ll_right_text_menu));
+		com.rallevel.vxin.conference.activity.ConferenceCallActivity call = follow(main, com.rallevel.vxin.conference.activity.ConferenceCallActivity.class);
+		assertEquals(OTHER, ((com.rallevel.vxin.conference.api.Participant) com.rallevel.vxin.conference.activity.ConferenceCallActivity.members.get(0)).getPhone());
+		TestApp.tap(call.findViewById(R.id.c_hang_up));
+		TestApp.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_hangup));
+		assertTrue(org.robolectric.shadows.ShadowToast.showedToast("结束会议成功."));
+	}
+	@Test
 	public void aPhoneContactPickedThroughPersonalIsHandedBackToTheCaller() throws Exception {
 		Robolectric.setupContentProvider(com.rallevel.vxin.moremoulde.MoreJobsTest.Contacts.class, android.provider.ContactsContract.AUTHORITY);
 		phoneContact("Other", OTHER);

@@ -71,7 +71,8 @@ public class GroupJobsTest {
 	static AddGroupActivity createGroup(String name, Record... members) throws Exception {
 		AddGroupActivity add = Robolectric.buildActivity(AddGroupActivity.class).setup().get();
 		GridView grid = (GridView) add.findViewById(R.id.memberList);
-		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+		// the grid's last tile is the add button
+		TestApp.tap(grid.getChildAt(grid.getAdapter().getCount() - 1).findViewById(R.id.iv_add));
 		Intent pick = shadowOf(add).getNextStartedActivity();
 		assertEquals(AddSysContactActivity.class.getName(), pick.getComponent().getClassName());
 		Activity picker = Robolectric.buildActivity(AddSysContactActivity.class, pick).setup().get();
