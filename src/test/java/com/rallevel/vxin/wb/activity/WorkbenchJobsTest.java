@@ -1,6 +1,7 @@
 package com.rallevel.vxin.wb.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,7 @@ public class WorkbenchJobsTest {
 		list.findViewById(R.id.ll_add_image_menu).performClick();
 		AddFunDataAty add = Robolectric.buildActivity(AddFunDataAty.class, delivered(shadowOf(list).getNextStartedActivity())).setup().get();
 		TestApp.await(() -> field(add.findViewById(R.id.ll_basic_block)) != null, "the template's form did not show");
+		assertNotNull("the form lies in the view that scrolls it", add.findViewById(R.id.sv_content).findViewById(R.id.ll_basic_block));
 		field(add.findViewById(R.id.ll_basic_block)).setText("三楼漏水");
 		add.findViewById(R.id.ll_right_text_menu).performClick();
 		TestApp.await(add::isFinishing, "the record was not filed");
