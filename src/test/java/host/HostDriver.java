@@ -437,7 +437,10 @@ public class HostDriver {
 
 	private PopupWindow popup() {
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-		return popup != null && popup.isShowing() ? popup : null;
+		// a popup window goes with the screen that showed it
+		boolean gone = popup != null && popup.getContentView().getContext() instanceof Activity
+				&& ((Activity) popup.getContentView().getContext()).isDestroyed();
+		return popup != null && popup.isShowing() && !gone ? popup : null;
 	}
 
 	private static Dialog dialog() {
