@@ -798,9 +798,13 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 		setTitleText(title);
 	}
 
+	/** Shows the right text menu; one that has no word yet shows 完成 (the caller's confirm). */
 	public void showRightTextMenu() {
 		if (rightTextMenuLayout != null) {
 			rightTextMenuLayout.setVisibility(View.VISIBLE);
+		}
+		if (rightTextView != null && rightTextView.length() == 0) {
+			rightTextView.setText("完成");
 		}
 	}
 

@@ -81,7 +81,8 @@ public class GroupJobsTest {
 		}
 		((AddMemberBaseActivity) picker).onClickEvent(((AddMemberBaseActivity) picker).titleRightView);
 		((EditText) add.findViewById(R.id.groupName)).setText(name);
-		add.findViewById(R.id.ll_right_text_menu).performClick();
+		// a finger on the confirm word of the title bar
+		TestApp.tap(add.findViewById(R.id.tv_right_text_option));
 		TestApp.await(add::isFinishing, "group " + name + " not created");
 		return add;
 	}
