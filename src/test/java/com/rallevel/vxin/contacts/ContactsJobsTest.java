@@ -162,13 +162,18 @@ public class ContactsJobsTest {
 		CardShowActivity card = follow(friends, CardShowActivity.class);
 		assertEquals(OTHER, ((Record) card.getIntent().getSerializableExtra("compayContact")).getMd5());
 	}
-	@Test
-	public void textSharedFromAnotherAppGoesToAChatWithTheChosenContact() throws Exception {
+	/** Other in the phone's address book, its install status synced as AppService syncs it. */
+	private void otherInThePhonesContacts() throws Exception {
 		Robolectric.setupContentProvider(com.rallevel.vxin.moremoulde.MoreJobsTest.Contacts.class, android.provider.ContactsContract.AUTHORITY);
 		phoneContact("Other", OTHER);
 		java.util.List<com.b.a.a.cache.Result> done = new java.util.ArrayList<>();
 		com.zentarel.api.GroupContactManager.getInstance().refreshInstalled(app, done::add);
 		TestApp.await(() -> !done.isEmpty(), "install status not synced");
+	}
+
+	@Test
+	public void textSharedFromAnotherAppGoesToAChatWithTheChosenContact() throws Exception {
+		otherInThePhonesContacts();
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_TEXT, "look at this");
@@ -316,11 +321,7 @@ public class ContactsJobsTest {
 	}
 	@Test
 	public void aPhoneContactPickedThroughPersonalIsHandedBackToTheCaller() throws Exception {
-		Robolectric.setupContentProvider(com.rallevel.vxin.moremoulde.MoreJobsTest.Contacts.class, android.provider.ContactsContract.AUTHORITY);
-		phoneContact("Other", OTHER);
-		java.util.List<com.b.a.a.cache.Result> done = new java.util.ArrayList<>();
-		com.zentarel.api.GroupContactManager.getInstance().refreshInstalled(app, done::add);
-		TestApp.await(() -> !done.isEmpty(), "install status not synced");
+		otherInThePhonesContacts();
 		com.rallevel.vxin.companet.AddSysContactActivity contacts = openPicker();
 		TestApp.tap(contacts.findViewById(R.id.sys_contact_list).findViewById(R.id.layout_geren));
 		com.rallevel.vxin.companet.AddDuduFriendActivity friends = follow(contacts, com.rallevel.vxin.companet.AddDuduFriendActivity.class);
