@@ -183,13 +183,7 @@ public class HostDriver {
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		contacts = Robolectric.setupContentProvider(com.rallevel.vxin.moremoulde.MoreJobsTest.Contacts.class, ContactsContract.AUTHORITY);
 		ShadowAlarmManager.setAutoSchedule(true);
-		// the runtime's JNI constants are set up once at its start, as the phone's runtime does (left to the app's
-		// picture threads, their first decodes by descriptor at the same time abort the JVM: "Class not found: java/nio/...")
-		File blank = File.createTempFile("host", ".jpg");
-		blank.deleteOnExit();
-		try (java.io.FileInputStream in = new java.io.FileInputStream(blank)) {
-			android.graphics.BitmapFactory.decodeFileDescriptor(in.getFD());
-		}
+		testkit.TestApp.readyPictureDecoding();
 		// the display draws its frames as the clock runs, so a running animation is no endless task
 		ShadowChoreographer.setPaused(true);
 		System.setProperty("robolectric.bindRealServices", "true");

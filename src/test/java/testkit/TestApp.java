@@ -88,13 +88,7 @@ public final class TestApp {
 		crash = null;
 		Application app = RuntimeEnvironment.getApplication();
 		if (started == null) {
-			// the runtime's JNI constants set up once, as the phone's runtime does: first decodes by descriptor on
-			// several picture threads at once abort the JVM ("Class not found: java/nio/...")
-			File blank = File.createTempFile("blank", ".jpg");
-			blank.deleteOnExit();
-			try (java.io.FileInputStream in = new java.io.FileInputStream(blank)) {
-				android.graphics.BitmapFactory.decodeFileDescriptor(in.getFD());
-			}
+			readyPictureDecoding();
 		}
 		if (app != started) {
 			freshProcess(app);
@@ -102,6 +96,18 @@ public final class TestApp {
 		}
 		ConfigManager_httpwmmp.init(app, "YOUR_APP_NAME", "YOUR_APP_ID", app.getString(R.string.app_name));
 		return app;
+	}
+
+	/**
+	 * Sets up the runtime's JNI constants once, as the phone's runtime does at its start: left to the app's picture
+	 * threads, their first decodes by descriptor at the same time abort the JVM ("Class not found: java/nio/...").
+	 */
+	public static void readyPictureDecoding() throws java.io.IOException {
+		File blank = File.createTempFile("blank", ".jpg");
+		blank.deleteOnExit();
+		try (java.io.FileInputStream in = new java.io.FileInputStream(blank)) {
+			android.graphics.BitmapFactory.decodeFileDescriptor(in.getFD());
+		}
 	}
 
 	/** Waits until AsyncTask's serial executor has run what is queued on it (15 s at most). */
