@@ -60,6 +60,7 @@ import com.rallevel.vxin.app.sync.SipLoginUtil;
 import com.rallevel.vxin.companet.AddMemberBaseActivity;
 import com.rallevel.vxin.conference.activity.ConferenceCallActivity;
 import com.rallevel.vxin.contacts.status.ContactStatus;
+import com.rallevel.vxin.login.account.AccountManager;
 import com.rallevel.vxin.login.ui.LoginActivity;
 import com.rallevel.vxin.pic.Bimp;
 import com.rallevel.vxin.utils.AppConfig;
@@ -132,7 +133,9 @@ public final class TestApp {
 		NgnApplication.getInstance().initSiP(app);
 		AlarmReceiver.notReceiveCount = 0;
 		// Singletons that hold the earlier application's context or an open database of its data directory,
-		// and the one thread of the contact tasks (a task of an earlier test must not hold up this test's).
+		// and the one thread of the contact tasks (a task of an earlier test must not hold up this test's),
+		// and Volley's one queue (a request whose reply an earlier test's looper dropped never finishes, and
+		// the queue holds each later request to its URL behind it).
 		String[] singletons = { "com.rallevel.vxin.login.account.AccountManager", "com.rallevel.vxin.utils.bizapi.TokenUtil",
 				"com.dorvonor.gz.http_wmmp.httpBiz.HttpWMMPBizAccess", "com.callarix.message.dao.MsgDbDao",
 				"com.callarix.message.dao.SipMsgCacheDao", "com.callarix.message.dao.CmdMsgDao", "com.app.cache.store.GroupDao",
@@ -145,8 +148,8 @@ public final class TestApp {
 				"com.rallevel.vxin.message.session.SessionMessageManager", "com.rallevel.vxin.utils.bizapi.SearchContactsUtil",
 				"com.rallevel.vxin.dynamic.service.ColleagueCircleManager", "com.rallevel.vxin.wb.api.WorkbenchApi",
 				"com.rallevel.vxin.wb.api.AltWorkbenchApi", "com.rallevel.vxin.pic.BitmapCache", "com.rallevel.vxin.utils.bizapi.ServerUrlUtil",
-				"com.zentarel.sdk.api.util.task.SyncTaskExecutor" };
-		Set<String> held = new HashSet<>(Arrays.asList("mDatabase", "mDatabaseHelper", "APPLICATION_CONTEXT", "dbPath"));
+				"com.zentarel.sdk.api.util.task.SyncTaskExecutor", "com.rallevel.vxin.callback.VolleyHttp" };
+		Set<String> held = new HashSet<>(Arrays.asList("mDatabase", "mDatabaseHelper", "APPLICATION_CONTEXT", "dbPath", "requestQueue"));
 		for (String name : singletons) {
 			Class<?> owner = Class.forName(name);
 			for (Field f : owner.getDeclaredFields()) {
@@ -173,10 +176,20 @@ public final class TestApp {
 		ConferenceCallActivity.callLog.clear();
 	}
 
-	/** Logs phone in through LoginActivity; returns the intent it started (InitDataActivity). */
+	/**
+	 * Logs phone in through LoginActivity; returns the intent it started (InitDataActivity). A phone that
+	 * holds another user's session shows no log-in screen (LoginActivity skips itself): that user logs out
+	 * first, as from the settings, and the log-in screen that the log-out starts is the one used.
+	 */
 	public static Intent login(String phone) throws Exception {
-		start();
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Application app = start();
+		Intent shown = null;
+		if (AccountManager.getInstance(app).isLogined()) {
+			AccountManager.getInstance(app).requestLogout(app);
+			await(() -> !AccountManager.getInstance(app).isLogined(), "log-out before the log-in of " + phone + " did not finish");
+			shown = shadowOf(app).getNextStartedActivity();
+		}
+		Activity login = Robolectric.buildActivity(LoginActivity.class, shown).setup().get();
 		((TextView) login.findViewById(R.id.register_phone_edit)).setText(phone);
 		login.findViewById(R.id.register_code_btn).performClick();
 		await(() -> AppPush.lastCode(phone) != null, "no SMS code for " + phone);
