@@ -183,10 +183,11 @@ public final class TestApp {
 	 */
 	public static Intent login(String phone) throws Exception {
 		Application app = start();
+		AccountManager account = AccountManager.getInstance(app);
 		Intent shown = null;
-		if (AccountManager.getInstance(app).isLogined()) {
-			AccountManager.getInstance(app).requestLogout(app);
-			await(() -> !AccountManager.getInstance(app).isLogined(), "log-out before the log-in of " + phone + " did not finish");
+		if (account.isLogined()) {
+			account.requestLogout(app);
+			await(() -> !account.isLogined(), "log-out before the log-in of " + phone + " did not finish");
 			shown = shadowOf(app).getNextStartedActivity();
 		}
 		Activity login = Robolectric.buildActivity(LoginActivity.class, shown).setup().get();
