@@ -110,11 +110,13 @@ public class CloudBackupStore {
 					    db.execSQL(stat);
 					  } catch (Exception e) {
 					    e.printStackTrace();
+					    throw e;
 					  }
 			  }
 			  db.setTransactionSuccessful();
 		   } catch (Exception e) {
 			  e.printStackTrace();
+			  throw e;
 		   } finally {
 			  db.endTransaction();
 			  closeDatabase();
