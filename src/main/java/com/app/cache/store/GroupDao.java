@@ -312,10 +312,14 @@ public class GroupDao {
 	 *            包含更新信息的ContentValues
 	 */
 	public void updateGroup(ContentValues cv, String groupid) {
-		// There is no try/finally here, so an exception from update reaches the caller.
-		getWritableDatabase().update("TS_GROUP_NAME", cv,
-				"UUID=?", new String[] { groupid });
-		releaseDatabase();
+		// There is no catch here, so an exception from update reaches the caller.
+		SQLiteDatabase db = getWritableDatabase();
+		try {
+			db.update("TS_GROUP_NAME", cv,
+					"UUID=?", new String[] { groupid });
+		} finally {
+			releaseDatabase();
+		}
 	}
 
 	/**
@@ -346,10 +350,13 @@ public class GroupDao {
 		String sql = "update ts_group_user set install=" + isInstall
 				+ " where user_account in(" + bf + ")";
 		SQLiteDatabase db = getReadableDatabase();
-		if (db != null) {
-			db.execSQL(sql, args);
+		try {
+			if (db != null) {
+				db.execSQL(sql, args);
+			}
+		} finally {
+			releaseDatabase();
 		}
-		releaseDatabase();
 	}
 
 	public void executeBatch(List sqls) {
@@ -694,13 +701,15 @@ public class GroupDao {
 	 * 删除某个群组
 	 */
 	public int deleteGroup(String uuid) {
-		// There is no try/finally here, so an exception from delete reaches the caller. Users and
+		// There is no catch here, so an exception from delete reaches the caller. Users and
 		// the dataVersion row for the group are not removed by this call.
-		int count = getWritableDatabase().delete(
-				"TS_GROUP_NAME",
-				"UUID=?", new String[] { uuid });
-		releaseDatabase();
-		return count;
+		try {
+			return getWritableDatabase().delete(
+					"TS_GROUP_NAME",
+					"UUID=?", new String[] { uuid });
+		} finally {
+			releaseDatabase();
+		}
 	}
 
 	/**
@@ -791,13 +800,15 @@ public class GroupDao {
 	 * 删除某个群组下所有用户
 	 */
 	public int deleteGroupUsers(String groupId) {
-		// There is no try/finally here, so an exception from delete reaches the caller.
-		int count = getWritableDatabase().delete(
-				"TS_GROUP_USER",
-				"GROUP_ID=?",
-				new String[] { groupId });
-		releaseDatabase();
-		return count;
+		// There is no catch here, so an exception from delete reaches the caller.
+		try {
+			return getWritableDatabase().delete(
+					"TS_GROUP_USER",
+					"GROUP_ID=?",
+					new String[] { groupId });
+		} finally {
+			releaseDatabase();
+		}
 	}
 
 	/**
