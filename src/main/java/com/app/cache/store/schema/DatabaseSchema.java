@@ -145,8 +145,8 @@ public class DatabaseSchema {
 				+ "ISJTUSER varchar,"
 				+ "COMPANY varchar,"
 				+ "DEPARTMENT varchar,"
-				+ "JOBPROFESSION varcahr,"
-				+ "ISTEMP varcahr,"
+				+ "JOBPROFESSION varchar,"
+				+ "ISTEMP varchar,"
 				+ "FNAME_FPY_NUM integer,"
 				+ "INSTALL integer)";
 	}
