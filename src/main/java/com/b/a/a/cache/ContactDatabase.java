@@ -103,6 +103,7 @@ public class ContactDatabase {
 		if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
 			int index = cursor.getColumnIndex("companypath");
 			buffer.append(cursor.getString(index));
+			cursor.close();
 			return;
 		}
 		else {
@@ -183,6 +184,8 @@ public class ContactDatabase {
 			}
 			else{
 				selection = "number=?";
+				if (cursor != null)
+					cursor.close();
 				cursor = database.query("client_person",
 						personColumnsClient, selection, new String[] { number }, null, null, null);
 				if (cursor != null && cursor.moveToFirst()) {
@@ -334,6 +337,8 @@ public class ContactDatabase {
 		SQLiteDatabase database = getDatabase();
 		String hash = "";
 		ArrayList records = new ArrayList();
+		if (null == database)
+			return records;
 		String tablename = "";
 		if(table=="company_person")
 			tablename="company_tree";
@@ -358,8 +363,8 @@ public class ContactDatabase {
 					filter=StringUtil2.newStringBuffer().append(" WHERE firstpy like ?").append(" and install= 1 ").toString();
 					filterArgs=new String[]{searchkey.trim()+"%"};
 				}else if(encodeKeywords.length()==searchkey.length()){
-					filter=StringUtil2.newStringBuffer().append(" WHERE firstpy like ? or ")
-					.append(" allpy like ?").append(" and install= 1 ").toString();
+					filter=StringUtil2.newStringBuffer().append(" WHERE (firstpy like ? or ")
+					.append(" allpy like ?)").append(" and install= 1 ").toString();
 					filterArgs=new String[]{"%"+searchkey+"%","%"+searchkey+"%"};
 				}else{
 					filter=StringUtil2.newStringBuffer().append(" WHERE name like ?").append(" and install= 1 ").toString();
@@ -421,11 +426,12 @@ public class ContactDatabase {
 						if (OrgNameCache.containsKey(hash)) 
 							record.setSize(((String) OrgNameCache.get(hash)));
 						else {
-							record.setSize(findCompanyPath(
+							String path = findCompanyPath(
 									Integer.parseInt(hash), 
-									database,tablename));
+									database,tablename);
+							record.setSize(path);
 							OrgNameCache.put(
-									hash, record.getThumb());
+									hash, path);
 						}
 					}
 					records.add(record);
@@ -675,6 +681,8 @@ public class ContactDatabase {
 				}
 			selection = StringUtil2.newStringBuffer().append("select ").append("id,seq,timestamp").append(" from ").append("sync_info")
 					.append(" where type = 1 ").append(" order by timestamp desc").toString();
+			if (null != cursor)
+				cursor.close();
 			cursor = database.rawQuery(selection, null);
 			if (null != cursor&&cursor.getCount()>0)
 				if (cursor.moveToFirst()) {
