@@ -50,14 +50,20 @@ public class ContactDownloadTask extends AsyncTask<Void, Void, Result> {
 				return new Result(-1, "下载通讯录失败", null);
 			}
 			InputStream in = connection.getInputStream();
-			OutputStream file = new FileOutputStream(temp);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				file.write(buffer, 0, n);
+			try {
+				OutputStream file = new FileOutputStream(temp);
+				try {
+					byte[] buffer = new byte[8192];
+					int n;
+					while ((n = in.read(buffer)) != -1) {
+						file.write(buffer, 0, n);
+					}
+				} finally {
+					file.close();
+				}
+			} finally {
+				in.close();
 			}
-			file.close();
-			in.close();
 			if (!ContactDatabase.canOpenDatabase(temp.getAbsolutePath())) {
 				temp.delete();
 				return new Result(-1, "通讯录数据无效", null);
