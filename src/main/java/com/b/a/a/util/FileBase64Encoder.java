@@ -3,6 +3,7 @@ package com.b.a.a.util;
 import android.annotation.SuppressLint;
 import android.util.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,15 +15,28 @@ public class FileBase64Encoder {
 		
 		String base64Code = null;
 		byte[] buffer = null;
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = new FileInputStream(fileName);
+			inputStream = new FileInputStream(fileName);
 			int fileLength = inputStream.available();
-			buffer = new byte[fileLength];
-			// If the file cannot be opened, buffer stays null and the method returns null.
-			inputStream.read(buffer);
-			inputStream.close();
+			ByteArrayOutputStream output = new ByteArrayOutputStream(Math.max(fileLength, 0));
+			// If the file cannot be opened or read, buffer stays null and the method returns null.
+			byte[] chunk = new byte[8192];
+			int count;
+			while ((count = inputStream.read(chunk)) != -1) {
+				output.write(chunk, 0, count);
+			}
+			buffer = output.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		if (buffer != null) {
 			// Base64.DEFAULT inserts line breaks into the output.
