@@ -137,7 +137,15 @@ public class FileUtil {
     public static boolean copyFile(String sourcePath, String targetPath) {
         try {
             InputStream inputStream = new FileInputStream(sourcePath);
-            return FileUtil.writeStream(targetPath, inputStream);
+            try {
+                return FileUtil.writeStream(targetPath, inputStream);
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                    // already closed by writeStream, or an earlier error is propagating
+                }
+            }
         } catch (FileNotFoundException fe) {
             throw new RuntimeException("FileNotFoundException occurred. ", fe);
         }
