@@ -151,7 +151,7 @@ public class GroupSyncTask implements Runnable{
 						GroupDao database = GroupDao.getInstance(context);
 						ContentValues content=new ContentValues();
 						
-						for (int i = 0; i < groupInfoArray.length(); i++) {
+						for (int i = 0; groupInfoArray != null && i < groupInfoArray.length(); i++) {
 							JSONObject childJsonobject = groupInfoArray.getJSONObject(i);
 							
 							String groupId=childJsonobject.getString("groupId");
