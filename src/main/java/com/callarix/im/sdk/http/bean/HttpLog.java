@@ -66,7 +66,7 @@ public class HttpLog {
 				+ "--"
 				+ new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").
 						format(endTime)
-				+ "\r\n耗时:" + costTime / 1000 + "." + costTime % 1000 + "秒"
+				+ "\r\n耗时:" + costTime / 1000 + "." + String.format(java.util.Locale.ROOT, "%03d", costTime % 1000) + "秒"
 				+ "\r\n" + url + "\r\n请求报文:\r\n" + requestContent
 				+ "\r\n响应报文:\r\n" + responseContent
 				+ "\r\n**************************************\r\n";
