@@ -228,9 +228,9 @@ public class HttpClientUtil {
 						parameters, requestEncode == null ? DEFAULT_CHARSET
 								: requestEncode)));
 			} else {
-				// requestEncode is not used on this branch. The xml string goes out through
-				// StringEntity's default charset.
-				httpPost.setEntity(new StringEntity(xml));
+				// The xml string goes out in requestEncode, or UTF-8 when it is null.
+				httpPost.setEntity(new StringEntity(xml, requestEncode == null ? DEFAULT_CHARSET
+						: requestEncode));
 			}
 			response = client.execute(httpPost);
 			HttpEntity entity = response.getEntity();
