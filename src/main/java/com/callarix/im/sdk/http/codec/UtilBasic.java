@@ -51,7 +51,7 @@ public class UtilBasic {
 	/**
 	 * @return the needFieldList
 	 */
-	private static List getNeedFieldList() {
+	private static synchronized List getNeedFieldList() {
 		if (needFieldList.size() == 0) {
 			needFieldList.add("content");
 		}
