@@ -493,9 +493,9 @@ public class PersonPostsRequest {
 		xml.append("<location>").append(
 				assetLocDetail == null ? "" : assetLocDetail).append(
 				"</location>").append(BR);
-		xml.append("<homepage>").append(storageCond == null ? "" : storageCond)
+		xml.append("<homepage>").append(storageCond == null ? "" : xmlText(storageCond))
 				.append("</homepage>").append(BR);
-		xml.append("<other>").append(declaration == null ? "" : declaration)
+		xml.append("<other>").append(declaration == null ? "" : xmlText(declaration))
 				.append("</other>").append(BR);
 		getParaIntStr(ps, xml);
 		xml.append("</body>").append(BR);
@@ -1255,7 +1255,7 @@ public class PersonPostsRequest {
 
 	private static String xmlText(String value) {
 		if (value == null) {
-			return null;
+			return "";
 		}
 		StringBuilder out = new StringBuilder(value.length());
 		for (int i = 0; i < value.length(); i++) {
@@ -1284,7 +1284,7 @@ public class PersonPostsRequest {
 	}
 
 	private static String jsonText(Object value) {
-		String quoted = JSONObject.quote(String.valueOf(value));
+		String quoted = JSONObject.quote(value == null ? "" : String.valueOf(value));
 		return quoted.substring(1, quoted.length() - 1);
 	}
 
