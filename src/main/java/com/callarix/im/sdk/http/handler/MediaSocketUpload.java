@@ -104,11 +104,12 @@ public class MediaSocketUpload {
 				PrintStream ps = new PrintStream(os, true, "UTF-8");
 				//请求头
 				ps.println("POST "+url.getPath()+" HTTP/1.1");
-				ps.println("Connection: Keep-Alive");
+				ps.println("Connection: close");
 				ps.println("Charset: UTF-8");
 				ps.println("Content-Type: multipart/form-data; boundary="+BOUNDARY);
 				ps.println("Content-Length: "+(parseEntityBytes.length+file.length()+param.toString().length()+endBytes.length));
 				ps.println("Host: "+url.getHost()+":"+(port));
+				ps.print(END);
 				
 				is = new FileInputStream(file);
 				byte[] send = new byte[1024];
