@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.GZIPInputStream;
 
 public class MediaUploadStorage {
 	private static final String boundary = "gfDuccnk12XZy90edafox";// 分割线
@@ -54,7 +55,7 @@ public class MediaUploadStorage {
 	
 	private HashMap params = new HashMap();	// 参数集合
 	
-	private boolean cancle = false;
+	private volatile boolean cancle = false;
 	
 	private TransferCallBack callBack;
 
@@ -208,7 +209,11 @@ public class MediaUploadStorage {
 				dos.write((end+ twoBars + boundary + twoBars + end).getBytes());
 				dos.flush();
 				
-				BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+				InputStream in = conn.getInputStream();
+				if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+					in = new GZIPInputStream(in);
+				}
+				BufferedReader br = new BufferedReader(new InputStreamReader(in));
 				StringBuilder result = new StringBuilder();
 				String s = null;
 				while ((s = br.readLine())!=null) {
