@@ -73,7 +73,7 @@ public class PersonCenterHandle {
 	 */
 	public static String downloadCardIp(String ip,String appCode,String imsi,String imei,String token,String timeStamp,String mediaId,int flag,String file,TransferCallBack callBack){
 		String url = String.format("http://%1$s/portal/api/downloadCard",ip);
-		MediaDownload mediaDownload = new MediaDownload(url,appCode,imsi,imei,token,timeStamp,mediaId,1,file);
+		MediaDownload mediaDownload = new MediaDownload(url,appCode,imsi,imei,token,timeStamp,mediaId,flag,file);
 		mediaDownload.setCallBack(callBack);
 		setRequestStr(mediaDownload.getDownloadUrl());
 		return mediaDownload.downloadMedia();
@@ -85,7 +85,7 @@ public class PersonCenterHandle {
 	 */
 	public static String downloadIp(String ip,String appCode,String imsi,String imei,String token,String timeStamp,String mediaId,int flag,String file,TransferCallBack callBack){
 		String url = String.format("http://%1$s/portal/api/download",ip);
-		MediaDownload mediaDownload = new MediaDownload(url,appCode,imsi,imei,token,timeStamp,mediaId,1,file);
+		MediaDownload mediaDownload = new MediaDownload(url,appCode,imsi,imei,token,timeStamp,mediaId,flag,file);
 		mediaDownload.setCallBack(callBack);
 		setRequestStr(mediaDownload.getDownloadUrl());
 		return mediaDownload.downloadMedia();
@@ -187,10 +187,11 @@ public class PersonCenterHandle {
             conn.setUseCaches(false);
             dos = new DataOutputStream(conn.getOutputStream());
             if (requsetStr != null && !"".equals(requsetStr)) {
-            	dos.write(requsetStr.getBytes());
+            	dos.write(requsetStr.getBytes("UTF-8"));
 			}
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+            input = conn.getInputStream();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
             StringBuilder sb = new StringBuilder();
             String str;
             while((str = reader.readLine())!= null){
@@ -218,6 +219,9 @@ public class PersonCenterHandle {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
