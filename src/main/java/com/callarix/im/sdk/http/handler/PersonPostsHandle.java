@@ -23,10 +23,10 @@ public class PersonPostsHandle {
 		String baseUrl = "http://%1$s/portal/api/addAssetComment";
 		String url = String.format(baseUrl, address);
 		
-		requestStr = PersonPostsRequest.addAssetComment(commentType, postComment, fromId, imsi, imei,
+		String request = PersonPostsRequest.addAssetComment(commentType, postComment, fromId, imsi, imei,
 				token, toUser, toType, assetId, paraIntStrArray);
-		String respone = sendPostRequest(url, requestStr);
-		setRequestStr(url + "\n" + requestStr);
+		String respone = sendPostRequest(url, request);
+		setRequestStr(url + "\n" + request);
 		return respone;
 	}
 
@@ -102,10 +102,10 @@ public class PersonPostsHandle {
 		String baseUrl = "http://%1$s/portal/api/deletePost";
 		String url = String.format(baseUrl, address);
 		
-		requestStr = PersonPostsRequest.deletePost(postId, fromId, imsi, imei, token,
+		String request = PersonPostsRequest.deletePost(postId, fromId, imsi, imei, token,
 				toUser);
-		String respone = sendPostRequest(url, requestStr);
-		setRequestStr(url + "\n" + requestStr);
+		String respone = sendPostRequest(url, request);
+		setRequestStr(url + "\n" + request);
 		return respone;
 	}
 
@@ -549,11 +549,12 @@ public class PersonPostsHandle {
 			con.setUseCaches(false);
 			out = new DataOutputStream(con.getOutputStream());
 			if (paramStr != null && !"".equals(paramStr)) {
-				out.write(paramStr.getBytes());
+				out.write(paramStr.getBytes("UTF-8"));
 			}
 			// 获得结果
+			is = con.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					con.getInputStream(), "UTF-8"));
+					is, "UTF-8"));
 			StringBuilder builder = new StringBuilder();
 			while (true) {
 				String line = reader.readLine();
@@ -583,6 +584,10 @@ public class PersonPostsHandle {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+
+			if (con != null) {
+				con.disconnect();
 			}
 		}
 		return null;
