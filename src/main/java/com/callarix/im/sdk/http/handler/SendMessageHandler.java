@@ -330,10 +330,10 @@ public class SendMessageHandler extends UtilBasic {
 		String reqURL = PropertiesConfig.getProperty("smsSendByQueueUrl");
 
 		System.out.println("reqURL=" + reqURL);
-		smsxml = getXml(requestHead, sms);
-		setSmsxml(smsxml);
+		String postStr = getXml(requestHead, sms);
+		setSmsxml(postStr);
 		Map<String,String> map = new HashMap<String,String>();
-		map.put("xml", HtmlUtils.htmlUnescape(smsxml));
+		map.put("xml", HtmlUtils.htmlUnescape(postStr));
 		setRequestString(reqURL);
 		// If the post throws, the exception is only printed. The method then returns "" and stores
 		// "" as the response.
@@ -352,10 +352,10 @@ public class SendMessageHandler extends UtilBasic {
 		SMSBody sms = (SMSBody) msgInfo.getBody();
 		String reqURL = PropertiesConfig.getProperty("smsSendByQueueUrl");
 
-		smsxml = getXml(requestHead, sms);
-		setSmsxml(smsxml);
+		String postStr = getXml(requestHead, sms);
+		setSmsxml(postStr);
 		Map<String,String> map = new HashMap<String,String>();
-		map.put("xml", HtmlUtils.htmlUnescape(smsxml));
+		map.put("xml", HtmlUtils.htmlUnescape(postStr));
 		setRequestString(reqURL);
 		// Same as the single-argument version: a failed post gives "".
 		String str = "";
