@@ -106,6 +106,12 @@ class DownloadMediaTask extends AsyncTask<Void, Void, String> {
 						result_download.setDescription("成功");
 						result_download.setResultData(model);
 						callback.onResult(result_download);
+					} else {
+						CallbackModel result_download = new CallbackModel();
+						result_download.setResultCode(-1);
+						result_download.setDescription("失败");
+						result_download.setResultData(model);
+						callback.onResult(result_download);
 					}
 				}else {
 					CallbackModel result_download = new CallbackModel();
@@ -116,6 +122,11 @@ class DownloadMediaTask extends AsyncTask<Void, Void, String> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				CallbackModel result_download = new CallbackModel();
+				result_download.setResultCode(-1);
+				result_download.setDescription("失败");
+				result_download.setResultData(model);
+				callback.onResult(result_download);
 			}
 		}else {
 			CallbackModel result_download = new CallbackModel();
