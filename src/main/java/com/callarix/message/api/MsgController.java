@@ -209,6 +209,12 @@ public class MsgController {
 						result.setResultData(model);
 						break;
 					}
+				} else {
+					model.setMsgStatus(-1);
+					result = new CallbackModel();
+					result.setResultCode(-1);
+					result.setDescription("发送失败");
+					result.setResultData(model);
 				}
 			} else {
 				result = new CallbackModel();
