@@ -1422,11 +1422,15 @@ public class MsgDbDao {
                         msg.getTime());
                 try
                 {
-                    mDatabase.insert("tb_message_detail", "detail_id", values);
-                    Log.i(null,"sipmsgcache-添加消息记录,messageId=" + msg.getMessageId()+",sipMsgCacheId="+sipMsgCacheId);
-                    // The cache entry is removed only after insert returned without throwing. If
-                    // insert throws, the entry is kept and the returned id is null.
-                    delSipMsgCache(context,sipMsgCacheId,msg.getMessageId());
+                    long rowId = mDatabase.insert("tb_message_detail", "detail_id", values);
+                    // The cache entry is removed only after insert stored the row. If insert
+                    // fails, the entry is kept and the returned id is null.
+                    if (rowId == -1) {
+                        _id = null;
+                    } else {
+                        Log.i(null,"sipmsgcache-添加消息记录,messageId=" + msg.getMessageId()+",sipMsgCacheId="+sipMsgCacheId);
+                        delSipMsgCache(context,sipMsgCacheId,msg.getMessageId());
+                    }
                 } catch (Exception e)
                 {
                     _id = null;
@@ -1797,7 +1801,7 @@ public class MsgDbDao {
         SQLiteDatabase mDatabase = MsgDbDao.openDatabase();
         ArrayList msgList = new ArrayList();
         try {
-            String sql = "SELECT * FROM (SELECT t1.detail_id,t1.detail_thread_id,t1.detail_session_id,t1.detail_who,t1.detail_content,t1.detail_type,t1.detail_status,t1.detail_read,t1.detail_image,t1.detail_time"
+            String sql = "SELECT * FROM (SELECT t1.*"
                     + " FROM tb_message_detail t1,tb_message_detail t2"
                     + " WHERE t1.'detail_session_id' = t2.'detail_session_id' AND t1.'detail_who' = t2.'detail_who' AND t1.'detail_time' > t2.'detail_time'"
                     + " UNION ALL SELECT * FROM tb_message_detail GROUP BY detail_session_id,detail_who,detail_time)"
@@ -1911,7 +1915,7 @@ public class MsgDbDao {
                   Iterator it = sessionMap.keySet().iterator();
                   while (it.hasNext()) {
                       tmpkey = (String) it.next();
-                      sids.append(tmpkey + ",");
+                      sids.append("?,");
                   }
                   String sessionIds;
                   if (sids.length() > 0) {
@@ -1922,7 +1926,7 @@ public class MsgDbDao {
                   }
                   //第二次查询关键字命中的会话对应的联系人表信息
                   contactsCursor = mDatabase.rawQuery("select contacts_session_id,contacts_address,contacts_name " +
-                          "from tb_message_contacts where contacts_session_id in("+sessionIds+")", null);
+                          "from tb_message_contacts where contacts_session_id in("+sessionIds+")", sessionMap.keySet().toArray(new String[0]));
                   String[] names = contactsCursor.getColumnNames();
 
                   StringBuffer sb = new StringBuffer();
