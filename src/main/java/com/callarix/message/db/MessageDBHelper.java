@@ -108,7 +108,7 @@ public class MessageDBHelper extends SQLiteOpenHelper {
 	}
 
 	public boolean deleteDatabase(final Context context) {
-		final File file = context.getFileStreamPath(DB_NAME);
+		final File file = context.getDatabasePath(getDatabaseName());
 
 		// Returns false when the file does not exist.
 		return file.exists() ? file.delete() : false;
