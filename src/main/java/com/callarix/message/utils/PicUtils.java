@@ -62,7 +62,7 @@ public class PicUtils {
 				roundedSize <<= 1;
 			}
 		} else {
-			roundedSize = (initialSize + 7) / 8;
+			roundedSize = (initialSize + 7) / 8 * 8;
 		}
 		return roundedSize;
 	}
@@ -136,15 +136,19 @@ public class PicUtils {
 				// 960*810 pixels before the real decode.
 				op.inJustDecodeBounds = true;
 				BitmapFactory.decodeFileDescriptor(fd, null, op);
+				fis.close();
 				op.inSampleSize = computeSampleSize(op, -1, 960 * 810);
 				try {
 					op.inJustDecodeBounds = false;
 					Bitmap bitmapSmall = BitmapFactory.decodeFile(filePath, op);
+					if (bitmapSmall == null) {
+						return null;
+					}
 					Bitmap correctB = loadBitmap(filePath, bitmapSmall);
-					// The name is the current time as yyyyMMdd_hhmmss followed by fileIndex, so
+					// The name is the current time as yyyyMMdd_kkmmss followed by fileIndex, so
 					// distinct indices keep pictures from the same second apart.
 					String fileString = fileIndex + "";
-					CharSequence sdf = "yyyyMMdd_hhmmss";
+					CharSequence sdf = "yyyyMMdd_kkmmss";
 					String format = DateFormat.format(sdf, Calendar.getInstance(Locale.CHINA))
 							+ fileString;
 					String name = format + ".jpg";

@@ -216,9 +216,9 @@ public class ClipImageActivity extends BaseActivity2{
 						Bitmap bitmap = imageView.clip();
 						String result = "";
 						if (bitmap != null) {
-							// Names have one-second resolution on the 12-hour clock. The directory
+							// Names have one-second resolution on the 24-hour clock. The directory
 							// is made before the file inside it.
-							String name = DateFormat.format("yyyy_MMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+							String name = DateFormat.format("yyyy_MMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 							File _f_dir = new File(FileConfig.TaskPicPath);
 							File _f = new File(FileConfig.TaskPicPath + name);
 							if (!_f_dir.exists()) {
@@ -340,7 +340,7 @@ public class ClipImageActivity extends BaseActivity2{
 					Bitmap bitmap = imageView.clip();
 					String result = "";
 					if (bitmap != null) {
-						String name = DateFormat.format("yyyy_MMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+						String name = DateFormat.format("yyyy_MMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 						File _f_dir = new File(FileConfig.TaskPicPath);
 						File _f = new File(FileConfig.TaskPicPath + name);
 						if (!_f_dir.exists()) {

@@ -447,7 +447,7 @@ public class ShowImageActivity extends BaseActivity2 implements View.OnClickList
 		}
 		FileUtils.createDirFile(p_path);
 		camera_name = "IMG_"
-				+ DateFormat.format("yyyyMMdd_hhmmss",
+				+ DateFormat.format("yyyyMMdd_kkmmss",
 						Calendar.getInstance(Locale.CHINA)) + ".jpg";
 		File out = new File(p_path + camera_name);
 		Uri uri = Uri.fromFile(out);
