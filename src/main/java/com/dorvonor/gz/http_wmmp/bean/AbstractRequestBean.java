@@ -66,12 +66,16 @@ public abstract class AbstractRequestBean {
     public String encodeMsg2Xml(){
 
 		String strBody = encodeBody();
+		if(StringUtil_httpwmmp.isEmpty(signature)){
+			signature = ConfigManager_httpwmmp.getSignature(context);
+		}
+		String baseSignature = signature;
 		// The digest covers the body, the stored login time, IMEI, IMSI and upkey, joined in that
 		// order.
 		if(Config_httpwmmp.needDigest && ConfigManager_httpwmmp.isNeedDigestRequest(cmdid)){
 			String str = strBody + SharedPreferencesUtil_httpwmmp.getString(context, "SP_Login_currentTime", "") + ConfigManager_httpwmmp.getIMEI(context) + ConfigManager_httpwmmp.getIMSI(context) +  SharedPreferencesUtil_httpwmmp.getString(context, "SP_upkey", "");
-			// The digest is appended to the signature field itself, so it stays in the field after
-			// this call.
+			// The digest is appended to the signature field for the header, and the field is restored
+			// after this call.
 			signature += ",MD:" + MD5Utils_httpwmmp.LongMD5(str);
 			
 			if ("TokenApply".equals(cmdid)){
@@ -85,8 +89,10 @@ public abstract class AbstractRequestBean {
 		}
         // encodeHeader runs after the digest step so that the header carries the extended
         // signature.
-        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><request><header>" + encodeHeader() + "</header><body>"
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><request><header>" + encodeHeader() + "</header><body>"
                 + strBody + "</body></request>";
+        signature = baseSignature;
+        return xml;
     }
 
     public String getBody() {
