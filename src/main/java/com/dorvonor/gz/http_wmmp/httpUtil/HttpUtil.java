@@ -41,6 +41,7 @@ public class HttpUtil {
 			connection.setRequestProperty("User-Agent" , "Mozilla/5.0 (Linux; U; Android 2.2.1; en-us; Nexus One Build/FRG83) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1");
 			// 五秒连接超时
 			connection.setConnectTimeout(CONNECT_TIMEOUT);
+			connection.setReadTimeout(READ_TIMEOUT);
 			// 发送请求参数
 			DataOutputStream dos = new DataOutputStream(
 					connection.getOutputStream());
@@ -88,6 +89,10 @@ public class HttpUtil {
 			e.printStackTrace();
 			resultInfo.setRetCode(-1);
 			resultInfo.setException(e);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return resultInfo;
 	}
