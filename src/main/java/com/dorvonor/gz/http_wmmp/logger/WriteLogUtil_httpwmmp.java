@@ -39,6 +39,7 @@ public class WriteLogUtil_httpwmmp {
 	public static void WriteLog(final String folderDir,final String fileName,final String content) {
 		String externalState = Environment.getExternalStorageState(); 
 		if(externalState.equals(Environment.MEDIA_MOUNTED) && Config_httpwmmp.isWriteLog2File){
+			final StackTraceElement[] callerStack = new Throwable().fillInStackTrace().getStackTrace();
 			WriteLogExecutor.getInstance().execute(new Runnable() {
 				@SuppressLint("SimpleDateFormat")
 				public void run() {
@@ -60,7 +61,7 @@ public class WriteLogUtil_httpwmmp {
 						String	className = "";
 
 						try {
-							StackTraceElement caller = new Throwable().fillInStackTrace().getStackTrace()[2];
+							StackTraceElement caller = callerStack[2];
 							className = caller.getClassName();
 							methodName = caller.getMethodName();
 						} catch (Exception e) {
@@ -74,10 +75,14 @@ public class WriteLogUtil_httpwmmp {
 								+ "\r" + dateStr 
 								+ ":"+ content + "\n";
 						RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
-						randomFile.seek(file.length());
-						randomFile.write(log.getBytes());
-						randomFile.close();
+						try {
+							randomFile.seek(file.length());
+							randomFile.write(log.getBytes());
+						} finally {
+							randomFile.close();
+						}
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				};
 			});
@@ -110,9 +115,12 @@ public class WriteLogUtil_httpwmmp {
 					append(content+" \r\n").toString();
 
 			RandomAccessFile randomFile = new RandomAccessFile(logFile, "rw");
-			randomFile.seek(logFile.length());
-			randomFile.write(logHead.getBytes());
-			randomFile.close();
+			try {
+				randomFile.seek(logFile.length());
+				randomFile.write(logHead.getBytes());
+			} finally {
+				randomFile.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 
