@@ -84,8 +84,8 @@ public class GetOnlineStatusTask extends BaseTask {
                                 resData = rep;
                                 xmlResData = resInfo.getResultStr();
                                 String userinfolist = rep.getUserinfolist();
-                                // Parse errors are caught here, so isSuccess stays true even when
-                                // the map is empty or only partly filled.
+                                // Parse errors are caught here and mark the task as failed, even
+                                // when the map is only partly filled.
                                 try {
                                     JSONObject nULL = new JSONObject(userinfolist);
                                     // A missing userInfoList gives null, and the length call then
@@ -99,6 +99,7 @@ public class GetOnlineStatusTask extends BaseTask {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    doRespFailure();
                                 }
                             } else {
                                 isSuccess = false;
