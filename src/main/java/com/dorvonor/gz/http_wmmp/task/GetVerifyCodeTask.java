@@ -71,7 +71,7 @@ public class GetVerifyCodeTask extends BaseTask{
 
                         } else {
                             isSuccess = false;
-                            int rspCode = bean.getRetcode();
+                            int rspCode = bean != null ? bean.getRetcode() : GetVerifyCodeTask.this.rspCode;
                             if (bean != null) {
                                 switch (bean.getRetcode()) {
                                     case 1:
