@@ -71,8 +71,10 @@ public class LoginTask extends BaseTask {
             SharedPreferencesUtil_httpwmmp.putString(mCtx, "SP_basekey", baseKey);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();// 这个发生在用不支持的encoding方式转String对象时
+            isSuccess = false;
         } catch (Exception e) {
             e.printStackTrace();// 这个发生在解密时
+            isSuccess = false;
         }
 
         SharedPreferencesUtil_httpwmmp.putString(mCtx,
@@ -141,6 +143,9 @@ public class LoginTask extends BaseTask {
                                 isSuccess = true;
                                 //保存登陆参数
                                 saveConfig(bean);
+                                if (!isSuccess) {
+                                    return;
+                                }
                                 
                                 //发送新token广播
                                 BrocastUtil.sendNewTokenBrocast(mCtx, true, bean.getToken());
