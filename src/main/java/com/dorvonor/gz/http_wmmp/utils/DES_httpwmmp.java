@@ -55,7 +55,7 @@ public class DES_httpwmmp {
 			NoSuchAlgorithmException, InvalidKeySpecException,
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
-		return new String(decrypt(key, cryptData.getBytes("UTF-8")), "UTF-8");
+		return new String(decrypt(key, hexStr2ByteArr(cryptData)), "UTF-8");
 	}
 
 	/**
