@@ -102,10 +102,13 @@ public class XmlHelper_httpwmmp {
 
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			hrb.setRetcode(-1);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			hrb.setRetcode(-1);
 		} catch (IOException e) {
 			e.printStackTrace();
+			hrb.setRetcode(-1);
 		}
 
 		return hrb;
