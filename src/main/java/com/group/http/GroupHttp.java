@@ -517,17 +517,20 @@ public class GroupHttp {
         }
 
 
-        xmlOut.write(wbytesXml);
-        DebugLog.report(AppConfig2.getApplication(), AppConfig2.rootDir
-                        + "/httpGroupLog", "msg_group", "发送报文  url =" + urlstr + "\r\n 传到服务器的xml ="
-                        + maskToken(xml),
-                true);
+        try {
+            xmlOut.write(wbytesXml);
+            DebugLog.report(AppConfig2.getApplication(), AppConfig2.rootDir
+                            + "/httpGroupLog", "msg_group", "发送报文  url =" + urlstr + "\r\n 传到服务器的xml ="
+                            + maskToken(xml),
+                    true);
 
-        DebugLog.info(TAG, "请求url = " + urlstr);
-        DebugLog.debug(TAG, "传到服务器的xml = " + maskToken(xml));
+            DebugLog.info(TAG, "请求url = " + urlstr);
+            DebugLog.debug(TAG, "传到服务器的xml = " + maskToken(xml));
 
-        xmlOut.flush();
-        xmlOut.close();
+            xmlOut.flush();
+        } finally {
+            xmlOut.close();
+        }
 
         int respCode = connection.getResponseCode();
 
@@ -538,11 +541,13 @@ public class GroupHttp {
                     new InputStreamReader(connection.getInputStream()));
             StringBuffer tStringBuffer = new StringBuffer();
             String sTempOneLine;
-            while ((sTempOneLine = tBufferedReader.readLine()) != null) {
-                tStringBuffer.append(sTempOneLine);
+            try {
+                while ((sTempOneLine = tBufferedReader.readLine()) != null) {
+                    tStringBuffer.append(sTempOneLine);
+                }
+            } finally {
+                tBufferedReader.close();
             }
-
-            tBufferedReader.close();
 
             responseStr = tStringBuffer.toString();
 
@@ -617,15 +622,22 @@ public class GroupHttp {
 
         if (respCode == HttpURLConnection.HTTP_OK) {
 
-            BufferedReader tBufferedReader = new BufferedReader(new InputStreamReader(
-                    new GZIPInputStream(connection.getInputStream(), 16384)));
+            BufferedReader tBufferedReader = null;
             StringBuffer tStringBuffer = new StringBuffer();
             String sTempOneLine;
-            while ((sTempOneLine = tBufferedReader.readLine()) != null) {
-                tStringBuffer.append(sTempOneLine);
+            try {
+                tBufferedReader = new BufferedReader(new InputStreamReader(
+                        new GZIPInputStream(connection.getInputStream(), 16384)));
+                while ((sTempOneLine = tBufferedReader.readLine()) != null) {
+                    tStringBuffer.append(sTempOneLine);
+                }
+            } finally {
+                if (tBufferedReader != null) {
+                    tBufferedReader.close();
+                } else {
+                    connection.disconnect();
+                }
             }
-
-            tBufferedReader.close();
 
 
             DebugLog.info(TAG, "服务器返回的xml = " + tStringBuffer.toString());
