@@ -125,9 +125,11 @@ public class CallLogAdapter extends BaseListAdapter {
      * 删除指定位置的项并刷新列表
      */
     public void removeItem(int position) {
-        // Keys in checkedStates and selectedPhones are positions and are not shifted when an item
+        // Keys in checkedStates and selectedPhones are positions and are shifted when an item
         // is removed.
         getList().remove(position);
+        shiftPositionKeys(checkedStates, position);
+        shiftPositionKeys(selectedPhones, position);
         notifyDataSetChanged();
     }
 
@@ -147,6 +149,30 @@ public class CallLogAdapter extends BaseListAdapter {
     public void removeItemSilently(int pos) {
         // Same as removeItem without notifyDataSetChanged; the caller must refresh the list.
         getList().remove(pos);
+        shiftPositionKeys(checkedStates, pos);
+        shiftPositionKeys(selectedPhones, pos);
+    }
+
+    /**
+     * Drops the entry of the removed position and moves the entries of later positions up by one.
+     */
+    private static void shiftPositionKeys(Map map, int removed) {
+        Map shifted = new HashMap();
+        for (Object o : map.entrySet()) {
+            Map.Entry e = (Map.Entry) o;
+            Object key = e.getKey();
+            if (key instanceof Integer) {
+                int k = (Integer) key;
+                if (k == removed) {
+                    continue;
+                }
+                shifted.put(k > removed ? k - 1 : k, e.getValue());
+            } else {
+                shifted.put(key, e.getValue());
+            }
+        }
+        map.clear();
+        map.putAll(shifted);
     }
 
     @Override

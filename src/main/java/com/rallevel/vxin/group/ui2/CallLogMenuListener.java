@@ -31,8 +31,6 @@ class CallLogMenuListener implements SwipeMenuListView.OnMenuItemClickListener {
 			fragment.callLogAdapter.removeItem(position);
 			fragment.context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, 
 					 CallLog.Calls.NUMBER + "=?", new String[]{number});
-			fragment.callLogAdapter.getSelectedMap().remove(Integer.valueOf(position));
-			fragment.callLogAdapter.getSelectedPositions().remove(Integer.valueOf(position));
 			break;
 		}
 	}
