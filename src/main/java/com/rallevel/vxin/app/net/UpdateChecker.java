@@ -114,7 +114,7 @@ public class UpdateChecker {
     /**
      * Tags are matched by local name at any depth, so a later tag with the same name overwrites an
      * earlier one. A null or empty reply gives retcode -1. A parse error ends parsing and returns
-     * the fields read so far, and retcode stays 0 if it was not reached.
+     * the fields read so far, with retcode set to -1.
      */
     static UpdateInfo parseResponse(String result) {
         UpdateInfo updateInfo = new UpdateInfo();
@@ -153,10 +153,13 @@ public class UpdateChecker {
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                updateInfo.setRetcode(-1);
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+                updateInfo.setRetcode(-1);
             } catch (IOException e) {
                 e.printStackTrace();
+                updateInfo.setRetcode(-1);
             }
         } else updateInfo.setRetcode(-1);
         return updateInfo;
