@@ -35,6 +35,8 @@ class UploadHandler extends Handler {
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    uploadManager.uploading = false;
+                    uploadManager.currentIndex = 0;
                 }
                 break;
         }
