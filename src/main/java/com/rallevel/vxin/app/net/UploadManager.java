@@ -209,7 +209,7 @@ public class UploadManager {
 	}
 
 	public void uploadErrorLogs() {
-		if (NetWorkUtil.isConnected(context)) {
+		if (NetWorkUtil.isConnected(context) && !uploading) {
 			// 扫描错误log，将不是当天的log逐个add到list中，方便逐个put.
 			pendingFiles = scanErrorFiles();
 			if (pendingFiles.size() == 0) {
