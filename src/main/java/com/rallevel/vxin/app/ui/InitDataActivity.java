@@ -145,15 +145,26 @@ public class InitDataActivity extends BaseActivity {
 					FileOutputStream fos = null;
 					int len = -1;
 					byte[] buff = new byte[20*1024];
-					fos = new FileOutputStream(file);
-					BufferedOutputStream bos = new BufferedOutputStream(fos);
 					BufferedInputStream bufferInput = new BufferedInputStream(getResources().openRawResource(resId));
-					while ((len = bufferInput.read(buff)) > 0) {
-						bos.write(buff, 0, len);
+					BufferedOutputStream bos = null;
+					try {
+						fos = new FileOutputStream(file);
+						bos = new BufferedOutputStream(fos);
+						while ((len = bufferInput.read(buff)) > 0) {
+							bos.write(buff, 0, len);
+						}
+						bos.flush();
+					} finally {
+						try {
+							if (bos != null) {
+								bos.close();
+							} else if (fos != null) {
+								fos.close();
+							}
+						} finally {
+							bufferInput.close();
+						}
 					}
-					bos.flush();
-					bos.close();
-					bufferInput.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
