@@ -25,10 +25,14 @@ class MapSnapshotSaver
         File file = new File(activity.mapImagePath);
         try {
             java.io.FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try {
             // PNG is lossless, so quality 100 has no effect.
             if(bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fileOutputStream))
             {
                 fileOutputStream.flush();
+                fileOutputStream.close();
+            }
+            } finally {
                 fileOutputStream.close();
             }
         }
