@@ -175,7 +175,7 @@ public class MsgMapActivity extends BaseActivity2 implements View.OnClickListene
         option.setScanSpan(500);
         option.setIsNeedAddress(true);
         locationClient.setLocOption(option);
-        if (latlng == null) {
+        if (TextUtils.isEmpty(latlng)) {
             locationClient.start();
         } else {
             if (locationClient.isStarted()) {
