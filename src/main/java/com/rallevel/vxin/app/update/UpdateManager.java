@@ -50,6 +50,7 @@ public class UpdateManager {
 			downloadManager = new DownloadManagerPro(dm);
 		}
 		registerDownloadObserver(context);
+		progressDialog = null;
 		DownloadManagerPro.RequestPro request = new DownloadManagerPro.RequestPro(Uri.parse(url));
 		File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
 				+ File.separator + FileUtils.getFileName(url));
@@ -89,6 +90,14 @@ public class UpdateManager {
 		int[] bytesAndStatus = downloadManager.getBytesAndStatus(downloadId);
 		if (bytesAndStatus[2] == DownloadManager.STATUS_SUCCESSFUL) {
 			handler.sendEmptyMessage(1);
+		}
+		if (bytesAndStatus[2] == DownloadManager.STATUS_FAILED) {
+			unregisterDownloadObserver(context);
+			SharedPreferencesUtil.putBoolean(this.context, "is_download", false);
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			return;
 		}
 		showDownloadProgress(context, bytesAndStatus);
 	}
