@@ -7,6 +7,10 @@ import android.content.Intent;
 public class ActivityTokenReceiver extends BroadcastReceiver {
 	BaseActivity activity;
 
+	public ActivityTokenReceiver(BaseActivity activity) {
+		this.activity = activity;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();

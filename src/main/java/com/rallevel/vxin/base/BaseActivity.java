@@ -178,6 +178,7 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 		// Nothing is registered unless tokenReceiverEnabled is true when onCreate reaches this
 		// call.
 		if (tokenReceiverEnabled) {
+			tokenReceiver = new ActivityTokenReceiver(this);
 			IntentFilter intentFilter = new IntentFilter(); // 默认情况下，intentFilter没有任何action、category等属性
 			intentFilter.addAction("com.rallevel.vxin.tokenchanage");
 			registerReceiver(tokenReceiver, intentFilter);

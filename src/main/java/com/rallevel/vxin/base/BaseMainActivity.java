@@ -68,6 +68,7 @@ public abstract class BaseMainActivity extends android.support.v4.app.FragmentAc
 	 */
 	private void registerTokenReceiver() {
 		if (tokenReceiverEnabled) {
+			tokenReceiver = new SupportActivityTokenReceiver(this);
 			IntentFilter intentFilter = new IntentFilter(); // 默认情况下，intentFilter没有任何action、category等属性
 			intentFilter.addAction("com.rallevel.vxin.tokenchanage");
 			registerReceiver(tokenReceiver, intentFilter);
@@ -138,6 +139,9 @@ public abstract class BaseMainActivity extends android.support.v4.app.FragmentAc
 		// releaseViews runs before releaseData, and clearCurrentActivity runs last.
 		releaseViews();
 		releaseData();
+		if (tokenReceiver != null) {
+			unregisterReceiver(tokenReceiver);
+		}
 		unregisterCloseReceiver();
 		clearCurrentActivity();
 	}

@@ -7,6 +7,10 @@ import android.content.Intent;
 public class SupportActivityTokenReceiver extends BroadcastReceiver {
 	BaseMainActivity activity;
 
+	public SupportActivityTokenReceiver(BaseMainActivity activity) {
+		this.activity = activity;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
