@@ -15,6 +15,9 @@ class SuccessResponseHandler implements Response.Listener {
 	public SuccessResponseHandler(HttpCallback callback, String url,
 			String requestParams, Dialog dialog) {
 		this.callback = callback;
+		this.url = url;
+		// The log keeps the body with its token hidden, as the other request logs do.
+		this.requestParams = requestParams == null ? null : requestParams.replaceAll("\"token\":\"[^\"]*\"", "\"token\":\"***\"");
 		this.dialog = dialog;
 	}
 
