@@ -61,6 +61,8 @@ public class VolleyHttp {
 
 		if (!TextUtils.isEmpty(tag))
 			request.setTag(tag);
+		else
+			request.setTag(context);
 
 		addRequest(context, request);
 	}
