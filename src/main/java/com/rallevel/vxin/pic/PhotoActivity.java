@@ -213,7 +213,7 @@ public class PhotoActivity extends BaseActivity2 implements OnClickListener {
 		td.startTransition(500);
 	}
 
-	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.R.color.transparent);
+	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 
 	public class CustomBitmapLoadCallBack extends DefaultBitmapLoadCallBack<ImageView> {
 

@@ -40,7 +40,7 @@ public class FileAdapter extends BaseAdapter {
     public List selectedImageViews = new ArrayList();
     Handler handler;
     public BitmapUtils bitmapUtils;
-    private static final ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);
+    private static final ColorDrawable transparentDrawable = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 
 
     public FileAdapter(Activity activity, List profilePath, Handler handler) {

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class AppDetailActivity extends BaseActivity {
     static final String CLASS_TAG = AppDetailActivity.class.getCanonicalName();
-    private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.R.color.transparent);
+    private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.graphics.Color.TRANSPARENT);
     public BitmapUtils bitmapUtils;
 
     private TextView appNameView ; //应用名称
