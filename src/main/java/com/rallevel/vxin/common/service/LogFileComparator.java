@@ -28,12 +28,12 @@ class LogFileComparator implements Comparator
         String str2 = LogFileManager.access$1700(this.manager, o2.getName());
         try
         {
-            // Earlier dates sort first. Equal dates return 1, not 0.
+            // Earlier dates sort first. Equal dates return 0.
             if (this.manager.dateFormat.parse(str1).before(this.manager.dateFormat.parse(str2)))
             {
                 return -1;
             }
-            return 1;
+            return this.manager.dateFormat.parse(str1).compareTo(this.manager.dateFormat.parse(str2));
         }
         catch (ParseException e)
         {
