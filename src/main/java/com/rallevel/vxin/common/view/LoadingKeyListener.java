@@ -13,6 +13,9 @@ class LoadingKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
+        if (i != KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
         dialoginterface.dismiss();
         task.setCancelled(true);
         return false;
