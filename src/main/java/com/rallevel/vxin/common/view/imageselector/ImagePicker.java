@@ -15,7 +15,7 @@ public class ImagePicker {
 	public static void open(ImageConfigBuilder config) {
 		Activity activity = config.activity != null ? config.activity : config.fragment.getActivity();
 		Intent intent = new Intent(activity, ShowImageActivity.class);
-		intent.putExtra("radio", config.single && config.maxCount <= 1);
+		intent.putExtra("radio", config.single);
 		intent.putExtra("MAX_NUM", config.maxCount);
 		intent.putExtra("cut_pic", config.crop);
 		if (config.selected != null) {
