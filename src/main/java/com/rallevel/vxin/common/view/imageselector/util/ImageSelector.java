@@ -127,8 +127,12 @@ public class ImageSelector {
 	       config.setTitleColor(mActivity.getResources().getColor(R.color.black));
 	       config.setStatusBarColor(mActivity.getResources().getColor(R.color.white));
 	       	       
-	       // Single-select mode is set first, then the max count given by the caller.
-	       config.singleSelect();
+	       // Multi-select when the caller allows more than one picture, then the max count given by the caller.
+	       if (maxSelected > 1) {
+	    	   config.multiSelect();
+	       } else {
+	    	   config.singleSelect();
+	       }
 	       
 	       //图片有效最小尺寸
 	       config.setMinSize(10240);
