@@ -124,6 +124,9 @@ public class AddCompanyCotactActivity extends AddMemberBaseActivity implements
 		this.treeHistoryScroll.setVisibility(View.VISIBLE);
 		// Clearing the field makes refreshList and showSearchMode skip search results until
 		// showSearchResult assigns it again.
+		if (searchResultList != null) {
+			searchResultList.setVisibility(View.GONE);
+		}
 		this.searchResultList = null;
 	}
 
