@@ -223,7 +223,7 @@ public class AddSysContactActivity extends AddMemberBaseActivity {
 		// The container's contents are replaced by the message only when it holds exactly one
 		// child.
 		if (container.getChildCount() == 1) {
-			contactList.setVisibility(View.GONE);
+			contactList.setVisibility(View.VISIBLE);
 			container.removeAllViews();
 			container.invalidate();
 			TextView message = new TextView(mContext);
