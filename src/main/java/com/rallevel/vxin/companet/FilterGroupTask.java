@@ -36,20 +36,21 @@ class FilterGroupTask extends AsyncTask<Void, Integer, Void> {
 				if(!keyword.equals(activity.searchEdit3.getText().toString().trim()))
 			    	cancel(true);
 				
-				activity.searchResults2 = new ArrayList<Group>();
+				ArrayList<Group> results = new ArrayList<Group>();
 				// A group is added once if its group, QP or SP name contains the keyword. The
 				// else-if chain stops a second add.
 				for(Group m:(java.util.List<Group>) activity.allGroups) {
 					
 					if(m.getGroupName() != null && m.getGroupName().contains(keyword))
-						activity.searchResults2.add(m);
+						results.add(m);
 					
 					else if(m.getQpName() != null && m.getQpName().contains(keyword))
-						activity.searchResults2.add(m);
+						results.add(m);
 					
 					else if(m.getSpName() != null && m.getSpName().contains(keyword))
-						activity.searchResults2.add(m);
+						results.add(m);
 				}
+				activity.searchResults2 = results;
 				
 			} catch(Exception e){
 				e.printStackTrace();
@@ -69,8 +70,10 @@ class FilterGroupTask extends AsyncTask<Void, Integer, Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		
-        if(!keyword.equals(activity.searchEdit3.getText().toString().trim()))
+        if(!keyword.equals(activity.searchEdit3.getText().toString().trim())) {
     		cancel(true);
+    		return;
+        }
         
 		activity.showMembers(activity.searchResults2);
 		
