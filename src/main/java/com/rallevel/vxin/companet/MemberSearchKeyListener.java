@@ -21,6 +21,9 @@ class MemberSearchKeyListener implements OnKeyListener {
 	public boolean onKey(View view, int i, KeyEvent keyevent) {
 		boolean flag = true;
 		if (i == 66) {
+			if (keyevent.getAction() != KeyEvent.ACTION_DOWN) {
+				return flag;
+			}
 			String s = activity.searchEdit.getText().toString().trim();
 
 			if (!StringUtil.isEmpty(s)) {
