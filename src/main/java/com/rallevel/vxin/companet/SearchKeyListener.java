@@ -19,6 +19,9 @@ class SearchKeyListener
 	  // triggers nothing else; other keys pass through.
 	  if (keyCode == 66)
 	    {
+	      if (event.getAction() != KeyEvent.ACTION_UP) {
+	          return true;
+	      }
 	      String searchValue = this.activity.searchEdit3.getText().toString().trim();
 	      if (StringUtil.isEmpty(searchValue)){
 	          this.activity.showShortToast("请输入搜索内容");
