@@ -51,8 +51,7 @@ import java.util.TimerTask;
 public class ConferenceCallActivity extends BaseActivity2 implements
 		View.OnClickListener {
 	/**
-	 * Order matches the grid tiles; selectedIndex and contacts are indexed the same way. The
-	 * placeholder tile goes last.
+	 * Order matches the grid tiles. The placeholder tile goes last.
 	 */
 	public static ArrayList members = new ArrayList();
 	public static ArrayList callLog = new ArrayList();
@@ -133,6 +132,7 @@ public class ConferenceCallActivity extends BaseActivity2 implements
 		statusText = (TextView) findViewById(R.id.tv_creator_status);
 
 		creatorIcon = (CircleImageView) findViewById(R.id.c_creator_icon);
+		creatorIcon.setOnClickListener(this);
 		participantGrid = (GridView) findViewById(R.id.gv_conference);
 		logList = (ListView) findViewById(R.id.lv_conference_log);
 		hangUpButton = (ImageView) findViewById(R.id.c_hang_up);
@@ -204,21 +204,22 @@ public class ConferenceCallActivity extends BaseActivity2 implements
 			// Contacts with an empty getMd5 value are skipped; that value is used as the phone.
 			// Taking its last four characters needs at least four.
 			if (!contact.getMd5().equals("")) {
-				if (contact.getUrl().equals("")) {
+				String name = contact.getUrl();
+				if (name.equals("")) {
 					String md5 = contact.getMd5();
-					contact.setLink(md5.substring(md5.length() - 4,
-							md5.length()));
+					name = md5.substring(md5.length() - 4,
+							md5.length());
 				}
 				Participant member = new Participant();
 				member.setPhone(contact.getMd5());
-				member.setName(contact.getUrl());
+				member.setName(name);
 				member.setCount(contact.getCount());
 				members.add(member);
 				memberio.append(member.getPhone()).append(",");
 
-				callLog.add(0, DateUtil.getCurrentHHmm() + contact.getUrl()
+				callLog.add(0, DateUtil.getCurrentHHmm() + name
 						+ "进入");
-				memberInfo += contact.getUrl() + "_" + contact.getCount() + "_"
+				memberInfo += name + "_" + contact.getCount() + "_"
 						+ contact.getMd5() + ",";
 			}
 		}
@@ -253,6 +254,7 @@ public class ConferenceCallActivity extends BaseActivity2 implements
 	 * polled at once.
 	 */
 	private void joinExistingConference() {
+		callLog.clear();
 		StringBuilder memberio = new StringBuilder();
 		for (Iterator iter = contacts.iterator(); iter
 				.hasNext();) {
@@ -314,6 +316,21 @@ public class ConferenceCallActivity extends BaseActivity2 implements
 		this.timer.cancel();
 	}
 
+	private void removeByPhone(String phone) {
+		for (Iterator iter = members.iterator(); iter.hasNext();) {
+			if (phone.equals(((Participant) iter.next()).getPhone())) {
+				iter.remove();
+				break;
+			}
+		}
+		for (Iterator iter = contacts.iterator(); iter.hasNext();) {
+			if (phone.equals(((Record) iter.next()).getMd5())) {
+				iter.remove();
+				break;
+			}
+		}
+	}
+
 	public void applyStatusBarTint(Activity activity) {
 		if (Build.VERSION.SDK_INT >= 19) {
 			setTranslucentFlag(activity, true);
@@ -341,7 +358,7 @@ public class ConferenceCallActivity extends BaseActivity2 implements
 				return;
 			}
 			// Makes tv_redial invite the own number instead of selectedMember. It is reset after
-			// use and on hangup cancel.
+			// use and on either cancel.
 			redialSelf = true;
 			disconnectButton.setVisibility(View.GONE);
 			redialButton.setVisibility(View.VISIBLE);
@@ -354,6 +371,7 @@ public class ConferenceCallActivity extends BaseActivity2 implements
 			break;
 		case R.id.tv_cancel:
 			callMenu.dismiss();
+			redialSelf = false;
 			break;
 		case R.id.tv_redial:
 			callMenu.dismiss();
@@ -381,10 +399,8 @@ public class ConferenceCallActivity extends BaseActivity2 implements
 				if (code.equals(ConferenceApi.successCode)) {
 					callLog.add(0, DateUtil.getCurrentHHmm()
 							+ selectedMember.getName() + "离开");
-					// Removes the same index from members and contacts, which assumes both lists
-					// line up.
-					ConferenceCallActivity.members.remove(selectedIndex);
-					contacts.remove(selectedIndex);
+					// Removes the entries with the member's phone from members and contacts.
+					removeByPhone(selectedMember.getPhone());
 					logAdapter.notifyDataSetChanged();
 					// Strips exactly the "phone," and "name_count_phone," pieces built when the
 					// member was added.
