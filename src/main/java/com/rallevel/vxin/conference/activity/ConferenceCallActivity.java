@@ -202,12 +202,12 @@ public class ConferenceCallActivity extends BaseActivity2 implements
 		for (Iterator iter = contacts.iterator(); iter.hasNext();) {
 			Record contact = (Record) iter.next();
 			// Contacts with an empty getMd5 value are skipped; that value is used as the phone.
-			// Taking its last four characters needs at least four.
+			// Its last four characters name a contact without a name; a shorter value is used whole.
 			if (!contact.getMd5().equals("")) {
 				String name = contact.getUrl();
 				if (name.equals("")) {
 					String md5 = contact.getMd5();
-					name = md5.substring(md5.length() - 4,
+					name = md5.substring(Math.max(0, md5.length() - 4),
 							md5.length());
 				}
 				Participant member = new Participant();

@@ -47,26 +47,27 @@ class ConferenceInviteCallback implements ActionResultListener    {
             Record user = entry.getValue();
 
             if(!user.getMd5().equals("") )   {
-                if(user.getUrl().equals(""))    {
-                    // Takes the last four characters, e.g. "13812345678" gives "5678", so the
-                    // value needs at least four characters.
-                    user.setLink(user.getMd5().substring(user.getMd5().length()-4, user.getMd5().length()));
+                String name = user.getUrl();
+                if(name.equals(""))    {
+                    // Takes the last four characters, e.g. "13812345678" gives "5678"; a shorter
+                    // value is used whole.
+                    name = user.getMd5().substring(Math.max(0, user.getMd5().length()-4), user.getMd5().length());
                 }
 
                 // The user's own number is never invited. memberIds is a comma-joined string, so
-                // the next check is a substring test against all numbers added so far.
+                // the next check matches whole comma-separated entries against all numbers added so far.
                 if(user.getMd5().equals(AppConfig.getMobile(activity.activityContext)))  continue;
-                if(activity.memberIds.contains(user.getMd5()))  continue;
+                if(("," + activity.memberIds + ",").contains("," + user.getMd5() + ","))  continue;
 
                 Participant participant = new Participant();
                 participant.setNumber(user.getMd5());
-                participant.setName(user.getUrl());
+                participant.setName(name);
                 participant.setPortraitType(user.getCount());
 
                 member_ids = member_ids + user.getMd5() + ",";
                 // Each entry is name_count_number plus a comma, e.g. "Li_1_138,"; memberIds gets
                 // the bare number plus a comma.
-                member_info = member_info + user.getUrl() + "_" + user.getCount() + "_" + user.getMd5() + ",";
+                member_info = member_info + name + "_" + user.getCount() + "_" + user.getMd5() + ",";
 
                 // A participant that is already listed is not added again, but its number was
                 // still appended to the invite list above.
