@@ -867,7 +867,7 @@ public class CardShowActivity extends BaseActivity2 implements View.OnClickListe
         }
 
         String sharenumber = contactNumber;
-        if (StringUtil.isEmpty(sharename)) {
+        if (StringUtil.isEmpty(sharenumber)) {
             if (phoneView != null) {
                 sharenumber = phoneView.getText().toString();
             }
