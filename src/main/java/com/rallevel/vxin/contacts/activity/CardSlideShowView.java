@@ -53,14 +53,36 @@ public class CardSlideShowView extends FrameLayout{
 	    }
 
 	    /**
-	     * Each call creates a new executor and overwrites the field. The first tick comes 2
-	     * seconds after start, then every 8 seconds.
+	     * Each call shuts down any previous executor, then creates a new one and stores it in the
+	     * field. The first tick comes 2 seconds after start, then every 8 seconds.
 	     */
 	    private void startAutoSlide() {
+	        stopAutoSlide();
 	        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 	        //2秒钟之后开始首次运行，并且之后每隔8秒钟自动运行
 	        scheduledExecutorService.scheduleAtFixedRate(new SlideAutoPlayRunnable(
 	                CardSlideShowView.this), 2, 8, TimeUnit.SECONDS);
+	    }
+
+	    private void stopAutoSlide() {
+	        if (scheduledExecutorService != null) {
+	            scheduledExecutorService.shutdownNow();
+	            scheduledExecutorService = null;
+	        }
+	    }
+
+	    @Override
+	    protected void onAttachedToWindow() {
+	        super.onAttachedToWindow();
+	        if (viewPager != null && scheduledExecutorService == null) {
+	            startAutoSlide();
+	        }
+	    }
+
+	    @Override
+	    protected void onDetachedFromWindow() {
+	        stopAutoSlide();
+	        super.onDetachedFromWindow();
 	    }
 	    
 	    public CardSlideShowView(Context context) {
