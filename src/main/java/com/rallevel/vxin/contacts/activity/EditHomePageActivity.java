@@ -41,9 +41,9 @@ public class EditHomePageActivity extends BaseActivity {
 		rightTextMenu.setVisibility(View.VISIBLE);
 		leftImageOption.setVisibility(View.GONE);
 		rightImageMenu.setVisibility(View.GONE);
-		// Concatenating with "" means a missing "homepage" extra shows up as the text "null"
-		// instead of leaving the field null.
-		homePage = "" + getIntent().getStringExtra("homepage");
+		// A missing "homepage" extra is treated as an empty address so the field starts blank.
+		String extraHomePage = getIntent().getStringExtra("homepage");
+		homePage = extraHomePage == null ? "" : extraHomePage;
 		homePageEdit = (EditText) findViewById(R.id.et_homepage);
 		previewView = (TextView) findViewById(R.id.tv_preview);
 		webView = (WebView) findViewById(R.id.wv_mypage);
