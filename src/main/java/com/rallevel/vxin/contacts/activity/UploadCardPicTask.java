@@ -100,6 +100,12 @@ final EditCoverActivity activity;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(activity.getBaseContext(), "上传图片失败", 0).show();
+			activity.pics.get(activity.currentIndex).setUrl("");
+			activity.pics.get(activity.currentIndex).setMediaId("");
+			activity.pics.get(activity.currentIndex).setSelected("n");
+			activity.pics.get(activity.currentIndex).setMode(0);
+			activity.coverAdapter.notifyDataSetChanged();
 		}
 		activity.currentIndex = -1;
 	}
