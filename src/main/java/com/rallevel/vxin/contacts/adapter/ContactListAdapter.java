@@ -57,6 +57,11 @@ public class ContactListAdapter extends BaseAdapter{
 	private void updateLetterIndex(){
 		sortContacts();
 		letterIndex.clear();
+		for (int n=contacts.size()-1; n>=0; n--){
+			if("02000000000".equals(((Record) contacts.get(n)).getMd5())){//该号码不在列表中显示
+				contacts.remove(n);
+			}
+		}
 		for (String i: SECTION_LETTERS){
 			for (int n=0; n<contacts.size(); n++){
 				Record c = (Record) contacts.get(n);
