@@ -226,9 +226,9 @@ public class CallLogDao {
 						if(number.contains("+86")) {
 							number = number.replace("+86", "");
 						}
-						// String.replace removes every occurrence, not only a leading one.
-						if(number.contains("12593")) {
-							number = number.replace("12593", "");
+						// Only a leading "12593" is removed; the same digits elsewhere are kept.
+						if(number.startsWith("12593")) {
+							number = number.substring(5);
 						}
 						Set<String> set = map.keySet();
 						Iterator<String> it = set.iterator(); 
@@ -281,9 +281,11 @@ public class CallLogDao {
 		tel = tel.replace("+86", "");
 		// Together with the line above, this removes the same pieces as loadSystemCallLogs, so a
 		// tel such as "+86 10-1234" matches rows stored as "101234".
-		tel = tel.replace("12593", "");
 		tel = tel.replace("-", "");
 		tel = tel.replace(" ", "");
+		if (tel.startsWith("12593")) {
+			tel = tel.substring(5);
+		}
 
 		SQLiteDatabase database = DatabaseManager.getInstance(context)
 				.openDatabase();
