@@ -95,7 +95,9 @@ public class CompanyDatabaseManager {
 		// The database is closed only when the last holder releases it.
 		if (openCount.decrementAndGet() == 0) {
 			// Closing database
-			database.close();
+			if (database != null) {
+				database.close();
+			}
 			database = null;
 		}
 	}
@@ -108,6 +110,7 @@ public class CompanyDatabaseManager {
 		List list = null;
 		SQLiteDatabase db = getDatabase();
 		if (db == null) {
+			release();
 			return list;
 		}
 		list = new ArrayList();
