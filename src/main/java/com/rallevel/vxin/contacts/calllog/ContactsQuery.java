@@ -60,6 +60,9 @@ public class ContactsQuery {
 			while (cursor.moveToNext()) {
 				String displayName = cursor.getString(cursor.getColumnIndex("display_name"));
 				String number = cursor.getString(1);
+				if (number == null) {
+					continue;
+				}
 				long photoId = cursor.getLong(3);
 				// Spaces, dashes and every "+86" are stripped before comparing. For example "+86
 				// 138-0000-0000" becomes "13800000000".
@@ -72,7 +75,7 @@ public class ContactsQuery {
 				if (number.contains("+86")) {
 					number = number.replace("+86", "");
 				}
-				if (number.equals(caller_number)||displayName.equals(caller_number)) {
+				if (number.equals(caller_number)||(displayName != null && displayName.equals(caller_number))) {
 					ct = new Record();
 					ct.setId("" + photoId);
 					ct.setUrl(displayName);
@@ -97,10 +100,14 @@ public class ContactsQuery {
 		// 获取手机联系人
 		Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phoneColumns, null, null, " sort_key asc");
 		ArrayList<Record> list = new ArrayList<Record>();
+		try {
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				String displayName = cursor.getString(cursor.getColumnIndex("display_name"));
 				String number = cursor.getString(1);
+				if (number == null) {
+					continue;
+				}
 				long contactid = cursor.getLong(3);
 				Record ct = new Record();
 				if (number.contains(" ")) {
@@ -120,6 +127,9 @@ public class ContactsQuery {
 				}
 				// Only rows with a non-empty cleaned number are added to the list.
 				if (number != null && number.length() !=0) {
+					if (displayName == null || displayName.length() == 0) {
+						displayName = number;
+					}
 					ct.setId("" + contactid);
 					ct.setUrl(displayName);
 					ct.setMd5(number);
@@ -144,9 +154,10 @@ public class ContactsQuery {
 				}
 			}
 		}
-
+		} finally {
 		if (cursor != null) {
 			cursor.close();
+		}
 		}
 		return list;
 	}
@@ -170,7 +181,7 @@ public class ContactsQuery {
 		                .getColumnIndex("display_name"));
 		        String number = cursor.getString(1);
 		        // A contact with no display name is labelled and matched by its raw number.
-		        if (name == null) {
+		        if (name == null || name.length() == 0) {
 		            name = number;
 		        }
 		        if (number != null && number.length() !=0) {
@@ -206,9 +217,10 @@ public class ContactsQuery {
 		    				} else if (fn >= 'A' && fn <= 'Z') {
 		    					ct.setDesc(sfrist);
 		    				} else {
-		    					ct.setTitle("#");
+		    					ct.setDesc("#");
 		    				}
 		    			}
+		    			ct.setTitle(PinyinTools.getFirstCharPinYin(name));
 		    			ct.setCover(PinyinTools.getAllPinYin(name));
 		    			ct.setCaption(PinyinTools.getSort(name));
 		    			list.add(ct);
