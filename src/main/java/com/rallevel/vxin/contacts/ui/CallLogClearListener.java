@@ -25,9 +25,9 @@ class CallLogClearListener implements OnBtnOKListener {
 		activity.dialog = null;
 		int count = activity.callLogDao.deleteCallLogsByTel(activity.telephone);
 		int nCount = activity.callLogDao.deleteCallLogsByNumber(activity.telephone);
-		// The records are deleted by tel and by number, but success depends only on the first
-		// delete removing at least one row.
-		if (count > 0 && nCount >= 0) {// 删除该联系人的通话记录
+		// The records are deleted by tel and by number; success means either delete
+		// removed at least one row.
+		if (count > 0 || nCount > 0) {// 删除该联系人的通话记录
 			activity.showShortToast("已清空通话记录");
 			LinkedList list = activity.callLogDao
 					.queryCallLogsByTel(activity.telephone);
