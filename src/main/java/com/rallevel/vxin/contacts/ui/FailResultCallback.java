@@ -29,7 +29,9 @@ class FailResultCallback implements ResultCallback {
 			ContactStatus.status = 2;
 			Intent intent = new Intent(ContactStatus.stateAction);
 			outer.mContext.sendBroadcast(intent);
-			Toast.makeText(outer.mContext, result.getMessage(), 1).show();
+			if (result != null) {
+				Toast.makeText(outer.mContext, result.getMessage(), 1).show();
+			}
 		}
 	}
 }
