@@ -34,7 +34,7 @@ public class LoadingFragment extends BaseFragment {
 				R.id.iv_download_animotor);
 		// The drawable of iv_download_animotor must be an AnimationDrawable, or the cast below
 		// throws.
-		loadingImage.setVisibility(View.GONE);
+		loadingImage.setVisibility(View.VISIBLE);
 		loadingImage.clearAnimation();
 		((AnimationDrawable) loadingImage.getDrawable()).start();
 	}
