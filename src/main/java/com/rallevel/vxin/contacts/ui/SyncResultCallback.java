@@ -24,7 +24,9 @@ class SyncResultCallback implements ResultCallback {
 		if (result != null && result.getCode() == 0) {
 			ContactStatus.status = 3;
 		} else {
-			Toast.makeText(activity.mContext, result.getMessage(), Toast.LENGTH_LONG).show();
+			if (result != null) {
+				Toast.makeText(activity.mContext, result.getMessage(), Toast.LENGTH_LONG).show();
+			}
 			
 			ContactStatus.status = 2;
 		}
