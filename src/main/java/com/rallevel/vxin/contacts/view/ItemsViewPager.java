@@ -11,6 +11,9 @@ import android.view.View;
  */
 public class ItemsViewPager extends ViewPager {
 
+	private float mDownX;
+	private float mDownY;
+
 	public ItemsViewPager(Context context) {
 		super(context);
 	}
@@ -36,7 +39,15 @@ public class ItemsViewPager extends ViewPager {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN && getParent() != null) {
+			mDownX = ev.getX();
+			mDownY = ev.getY();
 			getParent().requestDisallowInterceptTouchEvent(true);
+		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && getParent() != null) {
+			float dx = Math.abs(ev.getX() - mDownX);
+			float dy = Math.abs(ev.getY() - mDownY);
+			if (dy > dx) {
+				getParent().requestDisallowInterceptTouchEvent(false);
+			}
 		}
 		return super.dispatchTouchEvent(ev);
 	}
