@@ -375,6 +375,7 @@ public class CompanyDynamicActivity extends BaseListActivity {
 			// RESULT_OK results must carry data, which is read without a null check.
 			int position = data.getIntExtra("position", -1);
 			String action = data.getStringExtra("action");
+			if ("del".equals(action) || "mod".equals(action)) hasChanged = true;
 			// A position of -1 means the result names no row. The detail screen (request 5) is
 			// handled once, below.
 			if (position > -1 && requestCode != 5) {
@@ -417,6 +418,7 @@ public class CompanyDynamicActivity extends BaseListActivity {
 			switch (requestCode) {
 			case 2: // 发布动态
 				// After a successful post, the list reloads from the first page.
+				hasChanged = true;
 				pageIndex = 0;
 				fetchDynamics(true);
 				break;
