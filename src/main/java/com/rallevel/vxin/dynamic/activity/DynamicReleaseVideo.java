@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Screen for publishing one recorded video with an optional caption; the video is uploaded before
@@ -174,7 +175,9 @@ public class DynamicReleaseVideo extends BaseActivity  {
 		if(!TextUtils.isEmpty(videoPath)) {
 			// Seconds become milliseconds for the mm:ss label, e.g. 75 shows 01:15; hours are not
 			// shown.
-			videoTime.setText(new SimpleDateFormat("mm:ss").format(new Date(seconds * 1000)));
+			SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
+			durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+			videoTime.setText(durationFormat.format(new Date(seconds * 1000)));
 			// The preview is fixed at 200 by 150 dp and cropped to fill it.
 			ViewGroup.LayoutParams lp = videoView.getLayoutParams();
 			lp.width = DensityUtil.dipToPx(200);
