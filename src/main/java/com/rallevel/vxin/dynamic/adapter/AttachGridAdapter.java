@@ -30,7 +30,7 @@ import java.util.List;
 public class AttachGridAdapter extends BaseAdapter {
 
     private static final ColorDrawable transparentDrawable = new ColorDrawable(
-            android.R.color.transparent);
+            android.graphics.Color.TRANSPARENT);
     LinkedList photos = new LinkedList();
     private LayoutInflater inflater;
 
