@@ -19,6 +19,7 @@ class CommentSendTask extends ProgressExecutor {
 	private final String dynamicId;
 	private final String commentContent;
 	private final int position;
+	private final Object sentItem;
 
 	CommentSendTask(CommentAdapter commentAdapter, Context context,
 			String dynamicId, String comment, int pos) {
@@ -27,6 +28,8 @@ class CommentSendTask extends ProgressExecutor {
 		this.dynamicId = dynamicId;
 		commentContent = comment;
 		position = pos;
+		sentItem = pos >= 0 && pos < commentAdapter.items.size()
+				? commentAdapter.items.get(pos) : null;
 	}
 
 	public String postComment() {
@@ -64,13 +67,13 @@ class CommentSendTask extends ProgressExecutor {
 			Toast toast = Toast
 					.makeText(owner.context, "评论成功", Toast.LENGTH_SHORT);
 			toast.show();
-			// The reloaded post replaces the row at position. If none is found, the old item
-			// stays, and the list still refreshes.
+			// The reloaded post replaces the row that held the commented item. If none is found,
+			// the old item stays, and the list still refreshes.
 			PostData bean = owner.findComment(dynamicId);
-			if (bean != null) {
-				// position must still point at the same post. If items changed meanwhile, set hits
-				// another row or throws.
-				owner.items.set(position, bean);
+			int index = sentItem != null ? owner.items.indexOf(sentItem) : -1;
+			if (bean != null && index >= 0) {
+				// The row is looked up again, since items may have changed meanwhile.
+				owner.items.set(index, bean);
 			}
 
 			owner.notifyDataSetChanged();
