@@ -1,6 +1,7 @@
 package com.rallevel.vxin.dynamic.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -38,6 +39,7 @@ public class DynamicAdapter extends CommentAdapter {
      */
     private boolean highlightFirst = false;
     private String tag;
+    private ColorStateList defaultContentColor;
 
 
     /**
@@ -204,6 +206,7 @@ public class DynamicAdapter extends CommentAdapter {
             likeItemView.timeText = (TextView) convertView.findViewById(R.id.task_person_time);
             likeItemView.contentLayout = (LinearLayout) convertView.findViewById(R.id.rl_content);
             likeItemView.contentText = (TextView) convertView.findViewById(R.id.task_content);
+            defaultContentColor = likeItemView.contentText.getTextColors();
             likeItemView.likeIcon = (ImageView) convertView.findViewById(R.id.task_like);
             likeItemView.detailLayout = (RelativeLayout) convertView.findViewById(R.id.rl_like);
             likeItemView.actionLayout = (RelativeLayout) convertView.findViewById(R.id.rl_comment);
@@ -369,6 +372,7 @@ public class DynamicAdapter extends CommentAdapter {
                 } else {
                     likeItemView.contentLayout.setVisibility(View.VISIBLE);
                     likeItemView.contentText.setText(contentTxt);
+                    likeItemView.contentText.setTextColor(defaultContentColor);
                 }
             }
             // 点赞

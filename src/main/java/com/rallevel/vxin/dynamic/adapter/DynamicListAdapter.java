@@ -1,6 +1,7 @@
 package com.rallevel.vxin.dynamic.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -39,6 +40,7 @@ public class DynamicListAdapter extends CommentAdapter {
 
 	private String TAG = DynamicListAdapter.class.getCanonicalName();
 	private boolean highlightFirst = false;
+	private ColorStateList defaultContentColor;
 	/** Mobile of the group creator, who may delete every post. */
 	private String cUserId;
 
@@ -223,6 +225,7 @@ public class DynamicListAdapter extends CommentAdapter {
 					.findViewById(R.id.rl_content);
 			holder.contentView = (TextView) convertView
 					.findViewById(R.id.task_content);
+			defaultContentColor = holder.contentView.getTextColors();
 			holder.likeIcon = (ImageView) convertView
 					.findViewById(R.id.task_like);
 			holder.likeButton = (RelativeLayout) convertView
@@ -414,6 +417,7 @@ public class DynamicListAdapter extends CommentAdapter {
 			} else {
 				holder.contentLayout.setVisibility(View.VISIBLE);
 				holder.contentView.setText(content);
+				holder.contentView.setTextColor(defaultContentColor);
 			}
 		}
 
