@@ -57,6 +57,7 @@ public class DynamicListAdapter extends CommentAdapter {
 		this.items = datalist;
 		this.screenWidth = screenWidth;
 		this.activity = activity;
+		this.expanded = expanded;
 		highlightFirst = needHighlightFirst;
 		inflater = LayoutInflater.from(context);
 		TelephonyManager tm = (TelephonyManager) context
