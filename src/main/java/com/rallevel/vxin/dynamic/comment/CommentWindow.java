@@ -91,10 +91,16 @@ public class CommentWindow {
         window.setOnDismissListener(new DismissListener(view));
         contextEditText.requestFocus();
         // 显示输入界面
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The 500 ms delay lets the popup be shown before the keyboard is requested. The task runs
         // on the Timer's own thread.
-        timer.schedule(new ShowKeyboardTask(contextEditText), 500);
+        timer.schedule(new ShowKeyboardTask(contextEditText) {
+            @Override
+            public void run() {
+                super.run();
+                timer.cancel();
+            }
+        }, 500);
         return window;
     }
 
