@@ -153,8 +153,9 @@ public class ColleagueCircleManager {
 					out.write(xmlStr.getBytes());
 				}
 
+                in = httpConn.getInputStream();
                 BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(httpConn.getInputStream(), "UTF-8"));
+                        new InputStreamReader(in, "UTF-8"));
                 StringBuilder strb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {

@@ -338,7 +338,8 @@ public abstract class BaseApi
         // A null or empty body still sends a POST, with no content.
         outputStream.write(body.getBytes());
       }
-      BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+      inputStream = connection.getInputStream();
+      BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
       StringBuilder builder = new StringBuilder();
       for (;;)
       {
