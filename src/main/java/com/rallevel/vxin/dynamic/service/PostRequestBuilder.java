@@ -95,6 +95,7 @@ public class PostRequestBuilder {
 		xmlStr1.append("<location>" + escapeXml(body.getLocation()) + "</location>");
 		xmlStr1.append("<name>" + escapeXml(body.getName()) + "</name>");
 		xmlStr1.append("<sort>" + escapeXml(body.getSort()) + "</sort>");
+		xmlStr1.append("<type>" + escapeXml(body.getType()) + "</type>");
 		xmlStr1.append("<to>" + escapeXml(body.getTo()) + "</to>");
 		xmlStr1.append("</body>");
 		xmlStr1.append("</request>");
@@ -212,8 +213,9 @@ public class PostRequestBuilder {
 					out.write(xmlStr.getBytes());
 				}
 
+                in = httpConn.getInputStream();
                 BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(httpConn.getInputStream(), "UTF-8"));
+                        new InputStreamReader(in, "UTF-8"));
                 StringBuilder strb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -240,6 +242,7 @@ public class PostRequestBuilder {
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				}
+				httpConn.disconnect();
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
