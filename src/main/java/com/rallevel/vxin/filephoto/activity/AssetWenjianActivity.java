@@ -552,6 +552,7 @@ public class AssetWenjianActivity extends BaseActivity implements IXListViewList
 	}
 	
 	private void parseFolderList(Element element) {
+		content = null;
 		NodeList nodeList = element.getChildNodes();
 		int s = nodeList.getLength();
 		for (int i = 0; i < s; i++) {
@@ -610,6 +611,9 @@ public class AssetWenjianActivity extends BaseActivity implements IXListViewList
 	private void parseResponse(String responseStr) {
 		if (responseStr.contains("成功")) {
 			Document document = parseXml(responseStr);
+			if (document == null) {
+				return;
+			}
 			Element rootElement = document.getDocumentElement();
 			if (rootElement != null) {
 				parseFolderList(rootElement);

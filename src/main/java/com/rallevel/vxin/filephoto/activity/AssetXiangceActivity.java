@@ -123,6 +123,7 @@ public class AssetXiangceActivity extends BaseActivity implements
 	 * here.
 	 */
 	private void parseFolderList(Element folderElement) {
+		contentJson = null;
 		NodeList childNodeList = folderElement.getChildNodes();
 		int numChildrens = childNodeList.getLength();
 		for (int i = 0; i < numChildrens; i++) {
@@ -264,6 +265,8 @@ public class AssetXiangceActivity extends BaseActivity implements
 		if (!results.contains("成功"))
 			return;
 		Document doc = buildDocument(results);
+		if (doc == null)
+			return;
 		Element root = doc.getDocumentElement();
 		if (root != null) {
 			parseFolderList(root);
