@@ -510,8 +510,8 @@ public class AssetWenjianActivity extends BaseActivity implements IXListViewList
 	}
 	
 	final void onFoldersLoaded(String folders) {
+		listView.stopRefresh();
 		if (folders.contains("成功")) {
-			listView.stopRefresh();
 			// Offset 0 replaces the whole list and adapter. Any other offset appends only the
 			// items parsed after lastLoadedCount.
 			if (loadOffset == 0) {// 0 即首页

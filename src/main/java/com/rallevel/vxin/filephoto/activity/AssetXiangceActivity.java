@@ -74,8 +74,8 @@ public class AssetXiangceActivity extends BaseActivity implements
 	static final String TAG = AssetXiangceActivity.class.getCanonicalName();
 	/**
 	 * This list is static, so every instance shares it and it outlives the activity. It holds one
-	 * FileEntry per parsed folder and is handed to CreatePicFolderActivity. Only onRefresh clears
-	 * it, and each parse appends to it.
+	 * FileEntry per parsed folder and is handed to CreatePicFolderActivity. onRefresh and a mode 0
+	 * load clear it, and each parse appends to it.
 	 */
 	public static List folderList = new ArrayList();
 	String netAddress;
@@ -237,16 +237,17 @@ public class AssetXiangceActivity extends BaseActivity implements
 	}
 
 	/**
-	 * A reply without "成功" is ignored entirely: the list is untouched and stopRefresh is not
-	 * called. Mode 0 clears folders and builds a new adapter. Any other mode appends the folders
+	 * A reply without "成功" only stops the refresh header: the list is untouched. Mode 0 clears
+	 * folders and folderList and builds a new adapter. Any other mode appends the folders
 	 * parsed from startIndex onward.
 	 */
 	final void onFoldersLoaded(String eString) {
+		folderListView.stopRefresh();
 		if (!eString.contains("成功"))
 			return;
-		folderListView.stopRefresh();
 		if (loadMode == 0) {
 			folders.clear();
+			folderList.clear();
 			parseResponse(eString);
 			folderAdapter = new PhotoFolderAdapter(context, creatorMobile, self,
 					folders, DensityUtil.getwidth(context), canSelect, postId,
