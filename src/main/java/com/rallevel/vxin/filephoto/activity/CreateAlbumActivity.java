@@ -156,8 +156,8 @@ public class CreateAlbumActivity extends BaseActivity {
 		b.setclassify("0");
 		b.setcreator(AppConfig.getUserName(this));
 		b.setVersion("-1");
-		// The name is sent untrimmed. "  a " passes the check as "a" but is sent with its spaces.
-		b.setFolderName(albumNameEdit.getText().toString());
+		// The name is sent trimmed, the same as it was checked.
+		b.setFolderName(albumNameEdit.getText().toString().trim());
 
 		Request request = new Request(h, b);
 		String requestXml = XmlUtil.simpleobject2xml(request);
@@ -183,7 +183,7 @@ public class CreateAlbumActivity extends BaseActivity {
 			if ((eString == null) || (eString.length() == 0))
 				return;
 			Document doc = parseResponse(eString);
-			Element root = doc.getDocumentElement();
+			Element root = (doc == null) ? null : doc.getDocumentElement();
 			if (root != null) {
 				handleCreateResponse(root);
 

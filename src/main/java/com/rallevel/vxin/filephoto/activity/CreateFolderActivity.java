@@ -406,12 +406,12 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 
 		Body body = new Body();
 		body.setTo(to);
-		// The folder is sent with classify "1", version "-1" and the name exactly as typed; the
-		// trimmed form is only used for the empty check.
+		// The folder is sent with classify "1", version "-1" and the name trimmed, the same as it
+		// was checked.
 		body.setclassify("1");
 		body.setcreator(AppConfig.getUserName(this));
 		body.setVersion("-1");
-		body.setFolderName(folderNameEdit.getText().toString());
+		body.setFolderName(folderNameEdit.getText().toString().trim());
 		String requestStr = XmlUtil.simpleobject2xml(new Request(header, body));
 		LogManager.logWithErrorFlag(TAG,
 						"http/default", "请求地址："+ requestUrl + "\n requestStr=" + requestStr,

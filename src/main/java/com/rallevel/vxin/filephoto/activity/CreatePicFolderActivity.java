@@ -340,7 +340,7 @@ public class CreatePicFolderActivity extends BaseActivity implements
 		body.setclassify("0");
 		body.setcreator(AppConfig.getUserName(this));
 		body.setVersion("-1");
-		body.setFolderName(folderNameEdit.getText().toString());
+		body.setFolderName(folderNameEdit.getText().toString().trim());
 
 		Request request = new Request(header, body);
 		String requeststr = XmlUtil.simpleobject2xml(request);

@@ -192,7 +192,7 @@ public class NewFolderActivity extends BaseActivity {
         body.setclassify("1");
         body.setcreator(AppConfig.getUserName(this));
         body.setVersion("-1");
-        body.setFolderName(folderNameEdit.getText().toString());
+        body.setFolderName(folderNameEdit.getText().toString().trim());
 
         Request request = new Request(header, body);
 
