@@ -19,7 +19,9 @@ class CreateAlbumTextWatcher implements TextWatcher {
         int j = activity.albumNameEdit.getSelectionStart();
         int k = activity.albumNameEdit.getSelectionEnd();
         if (lastText.length() > 20) {
-            editable.delete(j - 1, k);
+            int excess = lastText.length() - 20;
+            int start = Math.max(0, k - excess);
+            editable.delete(start, start + excess);
             activity.albumNameEdit.setText(editable);
             activity.albumNameEdit.setSelection(editable.length());
             Toast.makeText(activity.mContext, "\u5B57\u6570\u6700\u591A\u4E3A20", 0).show();

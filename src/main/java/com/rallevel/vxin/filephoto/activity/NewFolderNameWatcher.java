@@ -21,10 +21,12 @@ class NewFolderNameWatcher implements TextWatcher {
         int length = s.length();
         int selectionStart = this.activity.folderNameEdit.getSelectionStart();
         int selectionEnd = this.activity.folderNameEdit.getSelectionEnd();
-        // lastText comes from onTextChanged, which runs first, so it is the current text; at 21
-        // characters the one before the cursor is removed.
+        // lastText comes from onTextChanged, which runs first, so it is the current text; past 20
+        // characters the ones just before the cursor are removed.
         if (this.lastText.length() > 20) {
-            s.delete(selectionStart - 1, selectionEnd);
+            int excess = length - 20;
+            int start = Math.max(0, selectionEnd - excess);
+            s.delete(start, start + excess);
             this.activity.folderNameEdit.setText(s);
             this.activity.folderNameEdit.setSelection(s.length());
             Toast.makeText(this.activity.mContext, "字数最多为20", 0).show();
