@@ -187,6 +187,8 @@ public class CreateAlbumActivity extends BaseActivity {
 			if (root != null) {
 				handleCreateResponse(root);
 
+			} else {
+				ToastUtils.show(mContext, "相册新建失败，请稍后再试");
 			}
 		}
 	}

@@ -485,13 +485,17 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 
-		// parseXml returns null on any parse error, and then nothing further happens: no toast and
-		// no upload.
+		// parseXml returns null on any parse error; then a failure toast is shown, the loading
+		// dialog is closed and no upload starts.
 		Document doc = parseXml(responseText);
 		Element root = doc == null ? null : doc.getDocumentElement();
 
-		if (root != null)
+		if (root != null) {
 			parseResponse(root);
+		} else {
+			ToastUtils.show(mContext, "创建失败，请稍后再试");
+			dismissProgressDialog();
+		}
 	}
 
 	private void parseResponse(Element root) {

@@ -475,8 +475,8 @@ public class CreatePicFolderActivity extends BaseActivity implements
 	}
 
 	/**
-	 * An empty response shows a toast. XML that fails to parse yields no document and ends
-	 * silently.
+	 * An empty response shows a toast. XML that fails to parse yields no document; then a failure
+	 * toast is shown and the loading dialog is closed.
 	 */
 	final void handleResponse(String response) {
 		if (TextUtils.isEmpty(response)) {
@@ -486,6 +486,9 @@ public class CreatePicFolderActivity extends BaseActivity implements
 			Element root = doc != null ? doc.getDocumentElement() : null;
 			if (root != null) {
 				parseUploadResponse(root);
+			} else {
+				ToastUtils.show(mContext, "上传失败，请稍后再试");
+				dismissProgressDialog();
 			}
 		}
 	}
