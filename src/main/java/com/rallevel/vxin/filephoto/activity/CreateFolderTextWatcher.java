@@ -19,7 +19,9 @@ class CreateFolderTextWatcher implements TextWatcher {
         int j = activity.folderNameEdit.getSelectionStart();
         int k = activity.folderNameEdit.getSelectionEnd();
         if (lastText.length() > 20) {
-            editable.delete(j - 1, k);
+            int excess = i - 20;
+            int start = j > 0 ? Math.max(0, k - excess) : 20;
+            editable.delete(start, start + excess);
             activity.folderNameEdit.setText(editable);
             activity.folderNameEdit.setSelection(editable.length());
             Toast.makeText(activity, "\u5B57\u6570\u6700\u591A\u4E3A20", 0).show();
