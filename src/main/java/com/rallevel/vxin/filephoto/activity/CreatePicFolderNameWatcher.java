@@ -20,10 +20,16 @@ class CreatePicFolderNameWatcher implements TextWatcher {
         int length = s.length();
         int selectionStart = this.activity.folderNameEdit.getSelectionStart();
         int selectionEnd = this.activity.folderNameEdit.getSelectionEnd();
-        // lastText is set in onTextChanged, which runs first, so it is the current text; at 21
-        // characters the one before the cursor is removed.
+        // lastText is set in onTextChanged, which runs first, so it is the current text; past 20
+        // characters the ones just before the cursor are removed, or, with the cursor at the start,
+        // the text past 20 characters.
         if (this.lastText.length() > 20) {
-            s.delete(selectionStart - 1, selectionEnd);
+            if (selectionStart > 0) {
+                int start = Math.max(0, selectionEnd - (length - 20));
+                s.delete(start, start + length - 20);
+            } else {
+                s.delete(20, length);
+            }
             this.activity.folderNameEdit.setText(s);
             this.activity.folderNameEdit.setSelection(s.length());
             Toast.makeText(this.activity, "字数最多为20", 0).show();
