@@ -118,6 +118,7 @@ public class NewFolderActivity extends BaseActivity {
         Document doc = parseXml(response);
         // a response that could not be parsed yields no document
         if (doc == null) {
+            Toast.makeText(this, "创建失败，请稍后再试", Toast.LENGTH_SHORT).show();
             return;
         }
         Element rootElement = doc.getDocumentElement();
