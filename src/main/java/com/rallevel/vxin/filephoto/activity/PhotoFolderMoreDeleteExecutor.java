@@ -68,6 +68,9 @@ class PhotoFolderMoreDeleteExecutor extends ProgressExecutor {
                 mediaIds = new StringBuilder(String.valueOf(mediaIds)).append(mediaId.substring(mediaId.lastIndexOf("mediaId=")).replace("mediaId=", "")).append(",").toString();
             }
         }
+        if (mediaIds.length() == 0) {
+            return new String[]{"0", ""};
+        }
         // Drops the trailing comma, e.g. "42,57," becomes "42,57".
         String data = builder.buildMessageXml(this.parent.activity.context, this.parent.activity.folderId, this.parent.activity.folderName, mediaIds.substring(0, mediaIds.length() - 1), this.parent.activity.postId, "0");
         return new String[]{"0", PersonPostsHandle.sendPostRequest(XmlUtil.getUrlStrByNetAddress(this.parent.activity.netAddress, "deleteMediaOfFolders"), data)};
