@@ -34,7 +34,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 	public BitmapUtils bitmapUtils;
 	PhotoPreviewLauncher clickHandler;
 	Context context;
-	private static final ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);
+	private static final ColorDrawable transparentDrawable = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 
 	public PhotoGridAdapter(Context context, List<PostMedia> items) {
 		this.context = context;
