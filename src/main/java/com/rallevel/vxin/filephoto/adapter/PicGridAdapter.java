@@ -38,7 +38,7 @@ public class PicGridAdapter extends BaseAdapter {
     /**
      * Starting layer that each loaded picture fades in from.
      */
-    private static final ColorDrawable TRANSPARENT = new ColorDrawable(android.R.color.transparent);
+    private static final ColorDrawable TRANSPARENT = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 
     private Activity activity;
 
