@@ -1,6 +1,7 @@
 package com.rallevel.vxin.filephoto.transfer;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.rallevel.vxin.common.bean.Body;
 import com.rallevel.vxin.common.bean.Header;
@@ -24,6 +25,10 @@ public class MessageXmlBuilder {
     private String toId;
     private String media;
     private String xml;
+
+    private static String escapeXml(String s) {
+        return s == null ? null : TextUtils.htmlEncode(s);
+    }
 
     private String buildSignedXml() {
         String signatureValue = XmlUtil.getSignatureValue(mobile, imsi, imei, token);
@@ -77,11 +82,11 @@ public class MessageXmlBuilder {
         this.imei = AppConfig.getIMEI(context);
         String signatureValue = ("fromid:" + mobile + ",imsi:" + imsi + ",imei:" + imei + ",token:" + token + "</signature>");
         String messageId = ("<messageId>" + System.currentTimeMillis() + "</messageId></header><body>");
-        String to = ("<to>type:6,id:" + toId + "</to>");
-        String classify = ("<classify>" + mClassify + "</classify>");
-        String folderName = ("<folderName>" + mFolderName + "</folderName>");
-        String folderId = ("<folderId>" + mFolderId + "</folderId>");
-        String media = ("<media>" + mMedia + "</media></body></request>");
+        String to = ("<to>type:6,id:" + escapeXml(toId) + "</to>");
+        String classify = ("<classify>" + escapeXml(mClassify) + "</classify>");
+        String folderName = ("<folderName>" + escapeXml(mFolderName) + "</folderName>");
+        String folderId = ("<folderId>" + escapeXml(mFolderId) + "</folderId>");
+        String media = ("<media>" + escapeXml(mMedia) + "</media></body></request>");
         return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><request><header><signature>" + signatureValue
                 + messageId + to + classify + folderName + folderId + media);
     }
