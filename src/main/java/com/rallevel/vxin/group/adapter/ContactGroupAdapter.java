@@ -60,7 +60,7 @@ public class ContactGroupAdapter extends BaseAdapter {
             groupItems(items);
             this.items.addAll(items);
         }
-        this.selectable = true;
+        this.selectable = selectable;
     }
 
     public void setSearchKeyword(String keyword) {
