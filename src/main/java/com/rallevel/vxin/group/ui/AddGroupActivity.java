@@ -371,7 +371,7 @@ public class AddGroupActivity extends BaseActivity
     {
         // Copy the field into groupInfo first so the emptiness check sees the current text.
         groupInfo.setGroupName(groupNameEdit.getText().toString());
-        if ((StringUtil.isEmpty(groupInfo.getGroupName())) && (StringUtil.isEmpty(groupInfo.getLastModified())) && (members.size() == 0))
+        if ((StringUtil.isEmpty(groupInfo.getGroupName())) && (StringUtil.isEmpty(groupInfo.getLastModified())) && (members.size() <= 1))
         {
             super.onBackPressed();
         }
