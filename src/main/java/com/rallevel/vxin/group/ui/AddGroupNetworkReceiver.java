@@ -31,14 +31,14 @@ class AddGroupNetworkReceiver extends BroadcastReceiver {
                 ConnectivityManager connMgr = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Either network being connected is enough, and the mobile check can only turn the
-                // flag on. getNetworkInfo returns null for a network type the device lacks, and
-                // the outer catch absorbs the resulting exception.
+                // flag on. getNetworkInfo returns null for a network type the device lacks; a
+                // missing mobile network is skipped, and the outer catch absorbs any other exception.
                 isConnected = (NetworkInfo.State.CONNECTED == connMgr
                         .getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                         .getState());
-                isConnected = (NetworkInfo.State.CONNECTED == connMgr
-                        .getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                        .getState()) ? true : isConnected;
+                NetworkInfo mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                isConnected = (mobileInfo != null
+                        && NetworkInfo.State.CONNECTED == mobileInfo.getState()) ? true : isConnected;
                 if (isConnected) {
                     try {
                         // IO errors from building the URL or starting the worker are only logged.
