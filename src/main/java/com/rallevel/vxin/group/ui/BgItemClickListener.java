@@ -29,8 +29,11 @@ class BgItemClickListener implements android.widget.AdapterView.OnItemClickListe
             activity.setBackground(i, file.getName());
         }
         ((ImageView) view.findViewById(R.id.iv_check)).setVisibility(0);
-        if (j > -1) {
-            ((ImageView) adapterview.getChildAt(j - 1).findViewById(R.id.iv_check)).setVisibility(8);
+        if (j > 0 && j - 1 != i) {
+            View previous = adapterview.getChildAt(j - 1 - adapterview.getFirstVisiblePosition());
+            if (previous != null) {
+                ((ImageView) previous.findViewById(R.id.iv_check)).setVisibility(8);
+            }
         }
     }
 }
