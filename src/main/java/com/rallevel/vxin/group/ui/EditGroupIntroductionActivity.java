@@ -90,7 +90,7 @@ public class EditGroupIntroductionActivity extends BaseActivity{
 		String introduction = experienceEdit.getText().toString();
 		if (StringUtil.isEmpty(introduction)) {
 			showToast("\u8bf7\u8f93\u5165" + groupTypeName + "\u4ecb\u7ecd");
-		} else if (remark.equals(introduction)) {
+		} else if (introduction.equals(remark)) {
 			this.finish();
 		} else if(!NetWorkUtil.isConnected(mContext)){
 			ToastUtils.toastShort(mContext, mContext.getString(R.string.no_network));
