@@ -66,7 +66,6 @@ public class GroupDynamicListActivity extends BaseActivity implements
 						.getCode()));
 			}
 
-			dynamicAdapter.setGroups((List) groupResponse.getData());
 			listView.stopRefresh();
 			break;
 		case editRequestCode:
