@@ -55,10 +55,11 @@ public class SelectGroupActivity extends SelectContactBaseActivity {
         case groupsMessageWhat:
             DialogFactory.dismissDialog();
             GroupResponse response = (GroupResponse) message.obj;
-            // Codes 0 and 3 pass silently. Any other code shows an error toast, but the returned
-            // data is still applied to the adapter.
+            // Codes 0 and 3 pass silently. Any other code shows an error toast and leaves the
+            // adapter as it is.
             if (response.getCode() != 0 && response.getCode() != 3) {
                 showToast(GroupRequestUtil.getErrorMessage(response.getCode()));
+                break;
             }
             groupAdapter.setGroups((List) response.getData());
             break;

@@ -64,7 +64,6 @@ public class SelectGuserActivity extends SelectContactBaseActivity {
             dismissLoading();
             GroupResponse response = (GroupResponse) message.obj;
             // Any code other than 0 or 3 shows a toast and stops, so the adapter is not refreshed.
-            // SelectGroupActivity still applies data in that case.
             if (response.getCode() != 0 && response.getCode() != 3) {
                 showToast(GroupRequestUtil.getErrorMessage(response.getCode()));
                 break;

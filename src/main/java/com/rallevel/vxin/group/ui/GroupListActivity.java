@@ -154,7 +154,6 @@ public class GroupListActivity extends BaseActivity implements
 			} else {
 				groupAdapter.setGroups((List) groupCol2.getData());
 			}
-			groupAdapter.setGroups((List) groupCol2.getData());
  			groupListView.stopRefresh();
 			break;
  
