@@ -20,9 +20,11 @@ class GroupMembersCallback implements ResultCallback {
 				activity.memberAdapter.setContacts((ArrayList) result
 						.getData());
 				activity.memberList.clear();
-				activity.memberList
-						.addAll((Collection) result
-								.getData());
+				if (result.getData() != null) {
+					activity.memberList
+							.addAll((Collection) result
+									.getData());
+				}
 		} else {
 			activity.showToast(GroupRequestUtil.getErrorMessage(result
 					.getCode()));
