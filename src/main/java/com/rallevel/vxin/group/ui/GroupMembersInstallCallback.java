@@ -23,6 +23,9 @@ class GroupMembersInstallCallback implements ResultCallback {
 			// 成功的时候，每个用户本地是否安装的状态
 			ArrayList<Record> members = (ArrayList) result
 					.getData();
+			if (members == null) {
+				members = new ArrayList<Record>();
+			}
 			// The three install sources are loaded once, before the loop, not per member.
 			List installNumbers = ContactsQuery.loadInstallPhones(activity.mContext);
 			List dblist =  GroupDao.getInstance(activity.mContext).queryGroupUsers();
