@@ -26,9 +26,13 @@ class GroupRingItemClickListener implements AdapterView.OnItemClickListener {
         activity.currentOrderId = position + 1;
         File file = (File) parent.getItemAtPosition(position);
         if (file != null) {
-            // Each tap creates a new MediaPlayer. RingPlayerCompletionListener releases it once
-            // playback ends.
+            // Each tap creates a new MediaPlayer after releasing the previous one.
+            // RingPlayerCompletionListener releases it once playback ends.
+            if (activity.mediaPlayer != null) {
+                activity.mediaPlayer.release();
+            }
             activity.mediaPlayer = new MediaPlayer();
+            activity.mediaPlayer.setOnCompletionListener(new RingPlayerCompletionListener(this));
             try {
                 activity.mediaPlayer.setDataSource(activity.ringDirectory + "/" + file.getName());
                 activity.mediaPlayer.prepare();
@@ -36,8 +40,9 @@ class GroupRingItemClickListener implements AdapterView.OnItemClickListener {
             } catch (IOException e1) {
                 System.out.println("播放录音失败");
                 e1.printStackTrace();
+                activity.mediaPlayer.release();
+                activity.mediaPlayer = null;
             }
-            activity.mediaPlayer.setOnCompletionListener(new RingPlayerCompletionListener(this));
 
             // Group rings are keyed on groupId and personal rings on receivePhone. An existing
             // ringInfo means update instead of insert. Success means the call returned more than
