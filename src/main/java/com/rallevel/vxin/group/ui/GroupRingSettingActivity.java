@@ -142,6 +142,15 @@ public class GroupRingSettingActivity extends BaseActivity {
  		return flag;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
+	}
+
  
 
 }
