@@ -28,6 +28,7 @@ class RemoveMembersOkListener implements OnBtnOKListener {
 				GroupContactManager.getInstance().delGroupMember(activity.mContext,
 						activity.groupId, memberNumbers,
 						new RemoveMembersCallback(this));
+				break;
 			}
 	}
 
