@@ -25,8 +25,8 @@ class SearchMemberDataCallback implements ResultCallback {
     @SuppressWarnings("unchecked")
     @Override
     public void onResult(Result result) {
-        // On a non-zero code or missing data nothing is added, and nothing here hides the loading
-        // indicator.
+        // On a non-zero code or missing data nothing is added, and the loading indicator is
+        // hidden.
         if (result != null && result.getCode() == 0
                 && result.getData() != null) {
             final HashMap<Integer, Object> data = (HashMap<Integer, Object>) result
@@ -51,6 +51,8 @@ class SearchMemberDataCallback implements ResultCallback {
             } else {
                 activity.hideLoading();
             }
+        } else {
+            activity.hideLoading();
         }
     }
 }
