@@ -17,13 +17,13 @@ class SearchMemberListCallback implements ResultCallback {
     @Override
     public void onResult(Result result) {
         // Second stage of a group search. It adds any groups found, then hides loading. With no
-        // data, loading is not hidden here.
-        if (result.getData() != null) {
+        // data, loading is still hidden here.
+        if (result != null && result.getData() != null) {
             List<Group> groups = (List<Group>) result.getData();
             if (groups != null && groups.size() > 0) {
                 parent.activity.showProjectGroupResults(groups);
             }
-            parent.activity.hideLoading();
         }
+        parent.activity.hideLoading();
     }
 }
