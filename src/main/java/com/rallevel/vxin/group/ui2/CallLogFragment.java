@@ -260,6 +260,7 @@ public class CallLogFragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Loads only on the first visible call. isLoaded is never reset here, so later visits do
         // not reload from this method.
         if (isVisibleToUser && !isLoaded) {

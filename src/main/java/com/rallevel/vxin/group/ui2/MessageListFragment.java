@@ -325,6 +325,7 @@ public class MessageListFragment extends BaseFragment implements
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (!hasLoaded) {
                 hasLoaded = true;

@@ -306,6 +306,7 @@ public class WorkbenchFragment extends BaseFragment {
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// Refreshes the summary every time the tab becomes visible.
 		if (isVisibleToUser) {// 对用户可见
 			loadDynamics();
