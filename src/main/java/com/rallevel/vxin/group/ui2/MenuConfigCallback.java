@@ -48,6 +48,7 @@ class MenuConfigCallback implements HttpCallback {
 			e.printStackTrace();
 			ToastUtils.show(fragment.activity, "获取项目菜单失败");
 			LogManager.log(WorkbenchFragment.TAG, "wb", e.getMessage());
+			DialogFactory.dismissProgressDialog(fragment.activity);
 			return;
 		}
 
