@@ -201,6 +201,9 @@ public class MessageListFragment extends BaseFragment implements
         TextView tvSearchHint = (TextView)headerView.findViewById(R.id.tvSearchHint);
         tvSearchHint.setHint("搜索(聊天记录)");
         colleagueCircleLayout = (RelativeLayout) headerView.findViewById(R.id.rl_colleague_circle);
+        if (getUserVisibleHint() && ContactDatabase.getInstance().canOpenWritable()) {
+            colleagueCircleLayout.setVisibility(View.VISIBLE);
+        }
         colleagueCircleCount = (TextView) headerView.findViewById(R.id.tv_colleague_circle_count);
         groupDynamicLayout = (RelativeLayout)headerView.findViewById(R.id.rl_group_dynamic);
         groupDynamicCount = (TextView)headerView.findViewById(R.id.tv_group_dynamic_count);
@@ -320,8 +323,8 @@ public class MessageListFragment extends BaseFragment implements
     }
 
     /**
-     * The colleague circle entry is only ever made visible here, once the contact database can be
-     * opened for writing. A refresh starts every time the tab becomes visible.
+     * The colleague circle entry is only ever made visible here or in initViews, once the contact
+     * database can be opened for writing. A refresh starts every time the tab becomes visible.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -330,7 +333,7 @@ public class MessageListFragment extends BaseFragment implements
             if (!hasLoaded) {
                 hasLoaded = true;
             }
-			if (ContactDatabase.getInstance().canOpenWritable()) {
+			if (colleagueCircleLayout != null && ContactDatabase.getInstance().canOpenWritable()) {
 				colleagueCircleLayout.setVisibility(View.VISIBLE);
 			}
             ColleagueCircleManager.getInstance().refreshAsync(context);
