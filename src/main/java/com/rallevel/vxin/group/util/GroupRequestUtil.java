@@ -98,18 +98,24 @@ public class GroupRequestUtil {
 		sb.append("<request><body>");
 		sb.append(buildMsgHeader());
 		sb.append("<msginfo>");
-		sb.append("<groupid>").append(groupId).append("</groupid>");
-		sb.append("<memberid>").append(memberId).append("</memberid>");
-		sb.append("<phone>").append(memberPhone).append("</phone>");
-		sb.append("<displayname>").append(displayName).append("</displayname>");
-		sb.append("<company>").append(spName).append("</company>");
-		sb.append("<department>").append(qpName).append("</department>");
-		sb.append("<jobprofession>").append(fName).append("</jobprofession>");
+		sb.append("<groupid>").append(escapeXml(groupId)).append("</groupid>");
+		sb.append("<memberid>").append(escapeXml(memberId)).append("</memberid>");
+		sb.append("<phone>").append(escapeXml(memberPhone)).append("</phone>");
+		sb.append("<displayname>").append(escapeXml(displayName)).append("</displayname>");
+		sb.append("<company>").append(escapeXml(spName)).append("</company>");
+		sb.append("<department>").append(escapeXml(qpName)).append("</department>");
+		sb.append("<jobprofession>").append(escapeXml(fName)).append("</jobprofession>");
 		// the sms flag is always sent as 1
 		sb.append("<sms>1</sms>");
 		sb.append("</msginfo>");
 		sb.append("</body></request>");
 		return sb.toString();
+	}
+
+	private static String escapeXml(String value) {
+		String s = String.valueOf(value);
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 }
