@@ -26,7 +26,7 @@ public class GroupResultParser {
             if (!isAdd) {
                 JSONArray successMemberToArray = json.optJSONArray("faillist");
                 JSONObject fialObj = null;
-                for (int i = 0; i < successMemberToArray.length(); i++) {
+                for (int i = 0; successMemberToArray != null && i < successMemberToArray.length(); i++) {
                     Record record = new Record();
                     fialObj = successMemberToArray.optJSONObject(i);
                     // Phone goes into setMd5 and display name into setUrl in both branches, so
@@ -39,7 +39,7 @@ public class GroupResultParser {
                 JSONArray session = null;
                 session = json.optJSONArray("successlist");
                 JSONObject qpqrObj = null;
-                for (int i = 0; i < session.length(); i++) {
+                for (int i = 0; session != null && i < session.length(); i++) {
                     Record record = new Record();
                     qpqrObj = session.optJSONObject(i);
                     record.setContent(qpqrObj.optString("memberid"));
