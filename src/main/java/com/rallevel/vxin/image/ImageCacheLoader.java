@@ -36,7 +36,7 @@ public class ImageCacheLoader {
      * Returns null when no bitmap is cached for the url. Only putCachedBitmap writes to the map,
      * so every value is a Bitmap.
      */
-    private static Bitmap getCachedBitmap(String url) {
+    private synchronized static Bitmap getCachedBitmap(String url) {
         Object cached = bitmapCache.get(url);
         if (cached != null) {
             cached = (Bitmap) cached;
