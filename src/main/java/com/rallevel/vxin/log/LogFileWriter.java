@@ -53,17 +53,22 @@ public class LogFileWriter {
 
 		long nowTime = System.currentTimeMillis();
 
-		for (File moduleDir : moduleDirs) {
-			// Only entries two levels below the app log directory are examined.
-			File[] logFiles = moduleDir.listFiles();
-			if (logFiles == null)
+		for (File typeDir : moduleDirs) {
+			File[] typeModuleDirs = typeDir.listFiles();
+			if (typeModuleDirs == null)
 				continue;
-			for (File file : logFiles) {
-				// Age is counted in whole days by integer division and must exceed days. With days
-				// = 7, a file 7.9 days old (7) is kept and one 8.0 days old (8) is deleted.
-				long lastedTime = nowTime - file.lastModified();
-				if (lastedTime / (1000 * 60 * 60 * 24) > days) {
-					file.delete();
+			for (File moduleDir : typeModuleDirs) {
+				// Only entries three levels below the app log directory are examined.
+				File[] logFiles = moduleDir.listFiles();
+				if (logFiles == null)
+					continue;
+				for (File file : logFiles) {
+					// Age is counted in whole days by integer division and must exceed days. With days
+					// = 7, a file 7.9 days old (7) is kept and one 8.0 days old (8) is deleted.
+					long lastedTime = nowTime - file.lastModified();
+					if (lastedTime / (1000 * 60 * 60 * 24) > days) {
+						file.delete();
+					}
 				}
 			}
 		}
@@ -100,9 +105,12 @@ public class LogFileWriter {
 				// Bytes are appended at the end in the platform default charset. I/O failures are
 				// swallowed, and the entry is lost without notice.
 				RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
-				randomFile.seek(file.length());
-				randomFile.write(newMessage.getBytes());
-				randomFile.close();
+				try {
+					randomFile.seek(file.length());
+					randomFile.write(newMessage.getBytes());
+				} finally {
+					randomFile.close();
+				}
 			} catch (FileNotFoundException e) {} catch (IOException e) {}
 		}
 	}
