@@ -242,8 +242,8 @@ public class LoginActivity extends BaseActivity {
 					ecIdArray.add(jsonobj.optString("ec_id"));
 
 				}
-				// Only the first EC id counts. A blank one stores AppConfig.DEFAULT_EC_ID, but the
-				// change check still compares the blank value. An empty list leaves the stored id
+				// Only the first EC id counts. A blank one stores AppConfig.DEFAULT_EC_ID, and the
+				// change check compares that stored value. An empty list leaves the stored id
 				// as it was and ecIdChanged false.
 				if (ecIdArray.size() > 0) {
 					if (!StringUtil.isNullOrTrimEmpty(ecIdArray.get(0))) {
@@ -253,7 +253,8 @@ public class LoginActivity extends BaseActivity {
 						SharedPreferencesUtil.putString(mContext, "Sp_EcId",
 								AppConfig.DEFAULT_EC_ID);
 					}
-					if (!newEcId.equals(ecIdArray.get(0))) {
+					if (!newEcId.equals(StringUtil.isNullOrTrimEmpty(ecIdArray.get(0))
+							? AppConfig.DEFAULT_EC_ID : ecIdArray.get(0))) {
 						ecIdChanged = true;
 					}
 				}
