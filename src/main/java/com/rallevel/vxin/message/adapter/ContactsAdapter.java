@@ -221,8 +221,8 @@ public class ContactsAdapter extends BaseAdapter {
     		new HeadPortrait(context, holder.avatar, null,record.getMd5()).synchroPersonalCard();
     	else
     		holder.avatar.setImageResource(R.drawable.n_default_head);
-    	// Category "1" shows the creator badge.
-    	if(record.getCategory()!=null&&record.getCategory().equals("1"))
+    	// When showCreator is set, category "1" shows the creator badge.
+    	if(showCreator&&record.getCategory()!=null&&record.getCategory().equals("1"))
     	{
     		holder.creatorIcon.setVisibility(View.VISIBLE);
     	}else
