@@ -333,6 +333,7 @@ public class ConversationAdapter extends BaseAdapter {
                             holder.groupAvatar.setScaleType(ScaleType.CENTER_CROP);
                             holder.groupAvatar.setCornerRadius(8);
                         } else {
+                            holder.groupAvatar.setImageResource(R.drawable.n_photo_default);
                             this.downloadMedia(current, account, null);
                         }
                         holder.groupAvatar.setOnClickListener(new VoicePlayClickListener(this, current));
@@ -371,6 +372,8 @@ public class ConversationAdapter extends BaseAdapter {
 								enableItemClick(holder.photo, position);
                                 holder.photo.setOnClickListener(new VideoClickListener(this, current));
                             } else {
+                                holder.photo.setImageResource(R.drawable.n_photo_default);
+                                holder.photo.setOnClickListener(null);
                                 this.downloadMedia(current, account, null);
                             }
                         }
@@ -442,6 +445,7 @@ public class ConversationAdapter extends BaseAdapter {
                             bitmap = ImageUtils.convertToBitmap(url1);
                             holder.avatar.setImageBitmap(bitmap);
                         } else {
+                            holder.avatar.setImageResource(R.drawable.n_photo_default);
                             this.downloadMedia(current, account, null);
                         }
 
@@ -569,6 +573,7 @@ public class ConversationAdapter extends BaseAdapter {
                         holder.selectIcon.setVisibility(View.GONE);
                         holder.leftFrame.setVisibility(View.GONE);
 
+                        holder.senderAvatar.setImageResource(R.drawable.n_photo_default);
                         if (TextUtils.isEmpty(url2)) {
                             this.downloadMedia(current, account, null);
                         } else {
@@ -628,6 +633,8 @@ public class ConversationAdapter extends BaseAdapter {
                                 holder.leftAvatar.setOnClickListener(new VideoPlayListener(this, current));
                             }
                             else {
+                                holder.leftAvatar.setImageResource(R.drawable.n_photo_default);
+                                holder.leftAvatar.setOnClickListener(null);
                                 this.downloadMedia(current, account, null);
                             }
                         }
@@ -709,8 +716,8 @@ public class ConversationAdapter extends BaseAdapter {
                         holder.leftFrame.setVisibility(View.GONE);
 
                         // Size, tag, image and address are set only when the map image exists
-                        // locally. Otherwise the download starts and the row keeps its recycled
-                        // values.
+                        // locally. Otherwise the download starts and the row shows the default
+                        // picture, keeping its recycled size and address.
                         if (!TextUtils.isEmpty(url) && new File(url).exists()) {
                             int widthScreen = ScreenUtils.getScreenWidth(activity) / 2;
                             String[] latLong = current.getContent().split("_");
@@ -731,6 +738,7 @@ public class ConversationAdapter extends BaseAdapter {
                                 holder.rightName.setText(latLong[1]);
                             }
                         } else {
+                            holder.rightAvatar.setImageResource(R.drawable.n_photo_default);
                             this.downloadMedia(current, account, null);
                         }
 
