@@ -178,6 +178,9 @@ public class MessageFileAdapter extends BaseAdapter {
                         case 3://execl文件
                             holder.typeIcon.setImageResource(R.drawable.excel_icon);
                             break;
+                        case 4://txt文件
+                            holder.typeIcon.setImageResource(R.drawable.fileselector_txt_big);
+                            break;
                     }
                     holder.sizeView.setText(parts[1]);
                     holder.nameView.setText(parts[0]);
