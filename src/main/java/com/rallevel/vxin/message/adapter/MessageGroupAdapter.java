@@ -93,8 +93,12 @@ public class MessageGroupAdapter extends BaseAdapter {
 		holder.dateText.setText(group.getDateText());		
 		// A new listener on every bind, so a recycled row toggles the group it currently shows.
 		holder.dateLayout.setOnClickListener(new GroupToggleListener(group, holder));
-		// A nested adapter is set only when the group has children.
+		// A nested adapter is set, and the list sized, only when the group has children.
 		if(list.size()>0){
+			LinearLayout.LayoutParams bindParams = (LinearLayout.LayoutParams) holder.listView.getLayoutParams();
+			bindParams.height=(int) ((int) (list.size() * ScreenUtils.dpToPx(activity, 70)) 
+					+ ScreenUtils.dpToPx(activity, 25));
+			holder.listView.setLayoutParams(bindParams);
 			MessageFileAdapter MessageFileAdapter = new MessageFileAdapter(activity,
 					list,null,extra,mode);		    
 			holder.listView.setAdapter(MessageFileAdapter);
