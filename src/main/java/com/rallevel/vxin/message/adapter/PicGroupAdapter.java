@@ -76,21 +76,23 @@ public class PicGroupAdapter extends BaseAdapter {
 			holder.arrowIcon = (ImageView) convertView.findViewById(R.id.spinner_icon);
 			holder.dateText = (TextView) convertView.findViewById(R.id.tv_date_text);
 			holder.childGrid = (GridView)convertView.findViewById(R.id.child_grid);			
-			android.widget.LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) holder.arrowIcon.getLayoutParams();
-			// The grid height fits every row plus 70dp, with rows rounded up. For example, 7
-			// pictures give 3 rows of itemWidth each. Groups of three or fewer keep the height
-			// from the layout.
-			if(list.size()>3){
-				int rows=list.size()/3;
-				if(list.size()%3!=0)
-					rows++;				
-				layoutParams.height=(int)(rows*itemWidth+ScreenUtils.dpToPx(activity, 70));
-			}
-			holder.childGrid.setLayoutParams(layoutParams);
+			holder.childGrid.setTag(holder.childGrid.getLayoutParams().height);
 			convertView.setTag(holder);
 		} else {
 			holder = (PicGroupViewHolder) convertView.getTag();
        	}
+		ViewGroup.LayoutParams layoutParams = holder.childGrid.getLayoutParams();
+		// The grid height fits every row plus 70dp, with rows rounded up. For example, 7
+		// pictures give 3 rows of itemWidth each. Groups of three or fewer keep the height
+		// from the layout.
+		layoutParams.height=(Integer) holder.childGrid.getTag();
+		if(list.size()>3){
+			int rows=list.size()/3;
+			if(list.size()%3!=0)
+				rows++;				
+			layoutParams.height=(int)(rows*itemWidth+ScreenUtils.dpToPx(activity, 70));
+		}
+		holder.childGrid.setLayoutParams(layoutParams);
 		holder.dateText.setText(group.getDateText());		
 		// A new listener on every bind, so a recycled row toggles the group it currently shows.
 		holder.dateLayout.setOnClickListener(new PicGroupToggleListener(group, holder));
