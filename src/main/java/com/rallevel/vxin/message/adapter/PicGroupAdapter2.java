@@ -33,6 +33,7 @@ public class PicGroupAdapter2 extends BaseAdapter
 
 	private String keyword;
 	private int mode;
+	private int defaultGridHeight;
 
 	public PicGroupAdapter2(Activity activity, List messages, Handler handler,
 			String keyword, int mode)
@@ -81,28 +82,30 @@ public class PicGroupAdapter2 extends BaseAdapter
 			holder.spinnerIcon = (ImageView)view.findViewById(R.id.spinner_icon);
 			holder.dateText = (TextView)view.findViewById(R.id.tv_date_text);
 			holder.childGrid = (GridView)view.findViewById(R.id.child_grid);
-			
-			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.spinnerIcon.getLayoutParams();
-			int gridHeight = 0;
-			// Groups of three or fewer children keep the layout's own height.
-			if(childList.size() > 3 ){
-				// The row count is the ceiling of size / 3. For example, 7 children give 2 rows
-				// and then 3 rows, and with 360 px cells the height is 3 × 360 plus 45 dp.
-				gridHeight = childList.size() / 3;
-				if(childList.size() % 3 != 0){
-					gridHeight++;
-				}
-				gridHeight = (int) (gridHeight * itemWidth + ScreenUtils.dpToPx(activity, 45.0F));
-				lp.height = gridHeight;
-			}
-			// The height is applied only when the row is first inflated.
-			holder.childGrid.setLayoutParams(lp);
+			defaultGridHeight = holder.childGrid.getLayoutParams().height;
 			view.setTag(holder);
 		}
 		else
 		{
 			holder = (PicGroupHolder) view.getTag();
 		}
+			
+		ViewGroup.LayoutParams lp = holder.childGrid.getLayoutParams();
+		int gridHeight = 0;
+		lp.height = defaultGridHeight;
+		// Groups of three or fewer children keep the layout's own height.
+		if(childList.size() > 3 ){
+			// The row count is the ceiling of size / 3. For example, 7 children give 2 rows
+			// and then 3 rows, and with 360 px cells the height is 3 × 360 plus 45 dp.
+			gridHeight = childList.size() / 3;
+			if(childList.size() % 3 != 0){
+				gridHeight++;
+			}
+			gridHeight = (int) (gridHeight * itemWidth + ScreenUtils.dpToPx(activity, 45.0F));
+			lp.height = gridHeight;
+		}
+		// The height is applied on every bind.
+		holder.childGrid.setLayoutParams(lp);
 		holder.dateText.setText(group.getDateText());
 		// The listener is rebuilt on each bind so the header toggles the group now shown in this
 		// row.
