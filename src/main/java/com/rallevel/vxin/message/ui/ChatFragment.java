@@ -249,9 +249,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener, XLis
                 return false;
             }
 
-            // only the first running process is checked
+            // running processes are checked until this app's process is found
             Iterator<ActivityManager.RunningAppProcessInfo> iterator = pids.iterator();
-            if (iterator.hasNext()) {
+            while (iterator.hasNext()) {
                 ActivityManager.RunningAppProcessInfo info = iterator.next();
                 if (info.processName.equals(context.getPackageName())) {
                     if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
@@ -520,7 +520,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, XLis
                 }
             }
             msgDao.updateSessionListBySessionId(mm, name);
-        } else if (position == 0) {
+        } else if (messageAdapter.getCount() == 0) {
             MessageModel mmd = new MessageModel();
             mmd.setTime(System.currentTimeMillis());
             mmd.setSessionId(groupId);
@@ -592,8 +592,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener, XLis
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = 2;
             Bitmap bm = BitmapFactory.decodeFile(path, opts);
-            int w = bm.getWidth();
-            int h = bm.getHeight();
+            int w = bm != null ? bm.getWidth() : 0;
+            int h = bm != null ? bm.getHeight() : 0;
 
             if (w > 0 && h > 0) {
                 message.setContent("{" + w + "," + h + "}");
@@ -876,6 +876,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, XLis
                 MessageModel ms = (MessageModel) messageAdapter.getItem(info.position - 1);
                 if (NetWorkUtil.isConnected(GlobalContext.getContext())) {
                     msgDao.deleteMessageById(ms.get_id() + "");
+                    messages.remove(ms);
                     ms.setMsgStatus(0);
                     ms.setTime(System.currentTimeMillis());
                     this.sendMessageToSession(ms, this.sessionId, this.groupId, chatTarget, this.sessionType);
