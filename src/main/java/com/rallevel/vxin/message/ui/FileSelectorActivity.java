@@ -227,9 +227,11 @@ public class FileSelectorActivity extends BaseActivity2 implements View.OnClickL
 		if ((dir != null) && (dir.isDirectory()) && (dir.canRead())) {
 			List tmps = new ArrayList();
 			File[] files = dir.listFiles(fileFilter);
-			for (File file : files) {
-				tmps.add(file);
-			} 
+			if (files != null) {
+				for (File file : files) {
+					tmps.add(file);
+				}
+			}
 
 			Collections.sort(tmps, new FileSortComparator(this));
 			for (File file : (List<File>)tmps) {
