@@ -55,8 +55,8 @@ class ForwardSendCallback implements ResultCallback {
     } else if ((localCallbackResult != null) && (localCallbackResult.getResultCode() == 2)) {
       // the group already exists: open the one with the same name
       for (Group group : (List<Group>) GroupDao.getInstance(this.outer.outer.getActivity()).getAllGroups()) {
-        // Matching is by name only and the loop does not stop. Every stored group with this exact
-        // name starts a chat activity.
+        // Matching is by name only and the loop stops at the first match. Only the first stored
+        // group with this exact name starts a chat activity.
         if (group.getGroupName().equals(this.contactName)) {
           Intent localIntent2 = new Intent(this.outer.outer.getActivity(), MessageChatActivity.class);
           localIntent2 = localIntent2.setFlags(67108864);
@@ -67,6 +67,7 @@ class ForwardSendCallback implements ResultCallback {
           localIntent2.putExtra("resend_type", message.getCategory());
           localIntent2.putExtra("resend_MsgModelList", messages);
           this.outer.outer.getActivity().startActivity(localIntent2);
+          break;
         }
       }
     } else if ((localCallbackResult != null) && (localCallbackResult.getResultCode() == 100)) {
