@@ -68,6 +68,7 @@ class ForwardSessionCallback implements ResultCallback {
                     MessageFileActivity.selectedMessages.clear();
                     AddMemberBaseActivity.selectedMembers.clear();
                     this.owner.fileActivity.finish();
+                    break;
                 }
             }
         } else if (data == null || data.getResultCode() != 100) {
