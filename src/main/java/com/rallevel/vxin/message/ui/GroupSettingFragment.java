@@ -492,7 +492,9 @@ public class GroupSettingFragment extends Fragment implements View.OnClickListen
 
         bindViews(view);
 
-        registerChangeReceiver();
+        if (changeReceiver == null) {
+            registerChangeReceiver();
+        }
         return view;
     }
 
