@@ -77,7 +77,7 @@ public class MessageChatActivity extends SlidingBaseActivity
 	public int resendType = -1;
 	public ArrayList resendMsgList = new ArrayList();
 
-	HashMap fragments = null;
+	HashMap fragments = new HashMap();
 	protected ArrayList messages = new ArrayList();
 	protected ArrayList pendingMessages = new ArrayList();
 	String contactName = "";
