@@ -43,8 +43,8 @@ import java.util.ArrayList;
 /**
  * Shows the file messages passed in the "msgMediaItems" extra, grouped by age, with an edit mode
  * to forward, download or delete a selection. selectionMode, selectedMessages, dataChanged and
- * deleteButton are static, so they outlive this instance and are shared with other code;
- * finishActivity resets the first three.
+ * deleteButton are static, so they are shared with other code; finishActivity resets the first
+ * three, and onDestroy lets go of deleteButton.
  */
 public class MessageFileActivity extends BaseActivity2 implements android.view.View.OnClickListener {
 
@@ -318,6 +318,14 @@ public class MessageFileActivity extends BaseActivity2 implements android.view.V
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (deleteButton != null && deleteButton == findViewById(R.id.tv_del)) {
+			deleteButton = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is consumed here, so the default handling never runs and finishActivity alone sets
 		// the result.
@@ -389,7 +397,9 @@ public class MessageFileActivity extends BaseActivity2 implements android.view.V
 		   File oldfile = new File(oldPath); 
 		   if (oldfile.exists()) { //文件存在时 
 		    InputStream inStream = new FileInputStream(oldPath); //读入原文件 
+		    try {
 		    FileOutputStream fs = new FileOutputStream(newPath); 
+		    try {
 		    byte[] buffer = new byte[1444]; 
 		    while ( (byteread = inStream.read(buffer)) != -1) { 
 		     // bytesum is the running total, printed after each chunk.
@@ -397,7 +407,12 @@ public class MessageFileActivity extends BaseActivity2 implements android.view.V
 		     System.out.println(bytesum); 
 		     fs.write(buffer, 0, byteread); 
 		    } 
-		    inStream.close(); 
+		    } finally {
+		     fs.close();
+		    }
+		    } finally {
+		     inStream.close(); 
+		    }
 		   } 
 		  } 
 		  catch (Exception e) { 

@@ -38,8 +38,9 @@ import java.util.List;
 
 /**
  * Shows the picture messages passed in the "msgMediaItems" extra, grouped by age, with an edit
- * mode to forward, download or delete a selection. selectionMode, selectedMessages and
- * deleteButton are static and outlive this instance; dataChanged is an instance field here.
+ * mode to forward, download or delete a selection. selectionMode and selectedMessages are
+ * static and outlive this instance; deleteButton is static too but let go at onDestroy;
+ * dataChanged is an instance field here.
  */
 public class MessagePicActivity extends BaseActivity2 implements android.view.View.OnClickListener {
 
@@ -292,6 +293,14 @@ public class MessagePicActivity extends BaseActivity2 implements android.view.Vi
 		initViews();
 		initIntentData();
 		loadSections();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (deleteButton != null && deleteButton == findViewById(R.id.tv_del)) {
+			deleteButton = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
