@@ -363,14 +363,21 @@ public class MessagePicActivity extends BaseActivity2 implements android.view.Vi
 		   File oldfile = new File(oldPath); 
 		   if (oldfile.exists()) { //文件存在时 
 		    InputStream inStream = new FileInputStream(oldPath); //读入原文件 
+		    try {
 		    FileOutputStream fs = new FileOutputStream(newPath); 
+		    try {
 		    byte[] buffer = new byte[1444]; 
 		    while ( (byteread = inStream.read(buffer)) != -1) { 
 		     bytesum += byteread; //字节数 文件大小 
 		     System.out.println(bytesum); 
 		     fs.write(buffer, 0, byteread); 
 		    } 
+		    } finally {
+		     fs.close();
+		    }
+		    } finally {
 		    inStream.close(); 
+		    }
 		   } 
 		  } 
 		  catch (Exception e) { 
