@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.rallevel.vxin.GlobalContext;
 import com.rallevel.vxin.message.task.SendStatusUpdater;
@@ -17,7 +19,7 @@ import com.callarix.message.bean.MessageModel;
 import com.callarix.message.dao.MsgDbDao;
 
 import java.util.ArrayList;
-import java.util.Timer;
+
 
 public class MessageReceiver extends BroadcastReceiver {
   final ChatFragment outer;
@@ -91,8 +93,8 @@ public class MessageReceiver extends BroadcastReceiver {
         // With the app in front, the notification is cancelled after 2 seconds, the session is
         // marked read and its session data is reloaded off the UI thread.
         if (ChatFragment.isAppInForeground(this.outer.context)) {
-          new Timer()
-              .schedule(
+          new Handler(Looper.getMainLooper())
+              .postDelayed(
                   new CancelNotificationTask(this, localNotificationManager),
                   2000L);
           MsgDbDao.getInstance().updateMessageReadStatus(s);
