@@ -45,7 +45,8 @@ public class MessageVideoActivity extends BaseActivity implements View.OnClickLi
 	public PicGroupAdapter2			adapter;
 	/**
 	 * selectedItems, deleteView and editMode are static, so they outlive this instance;
-	 * finishWithResult clears the selection and edit mode so the next opening starts fresh.
+	 * finishWithResult clears the selection and edit mode so the next opening starts fresh, and
+	 * onDestroy lets go of deleteView.
 	 */
 	public static ArrayList<MessageModel>	selectedItems		= new ArrayList<MessageModel>();
 	/**
@@ -284,6 +285,14 @@ public class MessageVideoActivity extends BaseActivity implements View.OnClickLi
 		loadVideoGroups();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (deleteView != null && deleteView.getContext() == this) {
+			deleteView = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Sets dao, then builds the confirm dialog. Confirm and cancel listeners both receive this
 	 * activity.
@@ -350,15 +359,21 @@ public class MessageVideoActivity extends BaseActivity implements View.OnClickLi
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) {
 				InputStream inStream = new FileInputStream(oldPath);
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread;
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				try {
+					FileOutputStream fs = new FileOutputStream(newPath);
+					try {
+						byte[] buffer = new byte[1444];
+						while ((byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread;
+							System.out.println(bytesum);
+							fs.write(buffer, 0, byteread);
+						}
+					} finally {
+						fs.close();
+					}
+				} finally {
+					inStream.close();
 				}
-				inStream.close();
-				fs.close();
 			}
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
