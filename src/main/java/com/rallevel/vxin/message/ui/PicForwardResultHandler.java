@@ -74,6 +74,7 @@ class PicForwardResultHandler implements ResultCallback {
 					MessagePicActivity.selectedMessages.clear();
 					AddMemberBaseActivity.selectedMembers.clear();
 					forwardCallback.activity.finish();
+					break;
 				}
 			}
 		} else if (callbackResult != null && callbackResult.getResultCode() == 100) {
