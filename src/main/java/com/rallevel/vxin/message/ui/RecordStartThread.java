@@ -65,6 +65,19 @@ class RecordStartThread extends Thread {
       this.outer.mediaRecorder.start();
     } catch (Exception localException) {
       localException.printStackTrace();
+      if (this.outer.timer != null) {
+        this.outer.timer.cancel();
+      }
+      if (this.outer.mediaRecorder != null) {
+        this.outer.mediaRecorder.release();
+      }
+      if (this.outer.camera != null) {
+        try {
+          this.outer.camera.lock();
+        } catch (RuntimeException lockException) {
+          lockException.printStackTrace();
+        }
+      }
     }
     super.run();
   }
