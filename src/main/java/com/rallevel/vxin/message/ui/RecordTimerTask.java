@@ -2,7 +2,7 @@ package com.rallevel.vxin.message.ui;
 
 /**
  * Counts recording time on a pool thread and drives the UI handler. It runs until counter leaves
- * 11.
+ * 11 or 60 seconds are reached.
  */
 class RecordTimerTask implements Runnable {
   final VoiceRecordTouchListener outer;
@@ -21,6 +21,7 @@ class RecordTimerTask implements Runnable {
       // At 60 seconds, message 10 is sent to the handler.
       if (this.outer.outer.recordSeconds >= 60.0F) {
         this.outer.outer.uiHandler.sendEmptyMessage(10);
+        return;
       } else {
         try {
           Thread.sleep(200L);
