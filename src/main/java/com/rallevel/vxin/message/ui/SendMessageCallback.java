@@ -130,14 +130,14 @@ class SendMessageCallback implements ChatCallback {
                 Intent intent1 = new Intent("com.rallevel.vxin.message.activity.MESSAGE_REFRESH_ACTION");
                 intent1.putExtra("sessionId", ((MessageModel) result.getResultData()).getSessionId());
                 intent1.putExtra("Group_tips", result.getDescription());
-                // getActivity() is null when the fragment is detached, so these broadcasts need it
+                // These broadcasts go through parent.context, so they do not need the fragment
                 // attached. The second one reaches GroupSettingFragment's receiver.
-                parent.getActivity().sendBroadcast(intent1);
+                parent.context.sendBroadcast(intent1);
                 Intent intent = new Intent(
                         "com.rallevel.vxin.message.activity.CHAT_GROUP_CHANGE_ACTION");
                 intent.putExtra("groupId",
                         ((MessageModel) result.getResultData()).getSessionId());
-                parent.getActivity().sendBroadcast(intent);
+                parent.context.sendBroadcast(intent);
             }
         }
 
