@@ -56,6 +56,7 @@ public class VideoActivity extends BaseActivity implements CameraActionListener 
 	private boolean				cameraReady		= false;
 	MediaRecorder				mediaRecorder;
 	private long				recordStartTime;
+	private boolean				recordFailed	= false;
 	Timer						timer			= null;
 	int							recordSeconds	= 0;
 
@@ -124,6 +125,12 @@ public class VideoActivity extends BaseActivity implements CameraActionListener 
 			// The preview height is three quarters of the screen width, e.g. 1080 gives 810.
 			// screenWidth must already be read.
 			cameraParams.setPreviewSize(screenWidth, (int) (screenWidth * 0.75));
+			// A camera that does not support one of these values refuses the set and keeps its own.
+			try {
+				camera.setParameters(cameraParams);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			camera.setDisplayOrientation(90);
 			camera.cancelAutoFocus();
 			cameraReady = true;
@@ -150,7 +157,9 @@ public class VideoActivity extends BaseActivity implements CameraActionListener 
 				Intent intent = new Intent();
 				intent.putExtra(EXTRA_FILE_PATH, filePath);
 				setResult(200, intent);
+				recordFailed = false;
 			} catch (Exception ex) {
+				recordFailed = true;
 				if (filePath != null) {
 					File file = new File(filePath);
 					if (file.exists()) {
@@ -228,7 +237,7 @@ public class VideoActivity extends BaseActivity implements CameraActionListener 
 		releaseRecorder();
 		// Only recordings longer than 3 seconds are delivered, with the length in whole seconds;
 		// 4500 ms gives 4. Shorter ones are deleted and the screen stays open for another try.
-		if (System.currentTimeMillis() - recordStartTime > 3 * 1000) {
+		if (!recordFailed && System.currentTimeMillis() - recordStartTime > 3 * 1000) {
 			Log.d("Vinice", "4");
 			Message msg = Message.obtain();
 			msg.obj = filePath;
@@ -249,6 +258,7 @@ public class VideoActivity extends BaseActivity implements CameraActionListener 
 		}
 		// Reset so a later call does not measure against an old start.
 		recordStartTime = 0;
+		recordFailed = false;
 	}
 
 	@Override
@@ -270,8 +280,10 @@ public class VideoActivity extends BaseActivity implements CameraActionListener 
 	protected void onDestroy() {
 		preview = null;
 		mediaRecorder = null;
+		releasePlayer();
 		if (cameraReady && camera != null) {
 			cameraReady = false;
+			camera.release();
 			camera = null;
 		}
 		super.onDestroy();
