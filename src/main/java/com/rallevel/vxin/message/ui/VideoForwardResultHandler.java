@@ -74,6 +74,7 @@ class VideoForwardResultHandler implements ResultCallback {
 					MessageVideoActivity.selectedItems.clear();
 					AddMemberBaseActivity.selectedMembers.clear();
 					forwardCallback.activity.finish();
+					break;
 				}
 			}
 		} else if (callbackResult != null && callbackResult.getResultCode() == 100) {
