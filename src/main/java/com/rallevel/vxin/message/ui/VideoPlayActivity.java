@@ -89,8 +89,9 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 	 */
 	public void preparePlayback() {
 		holder.addCallback(VideoPlayActivity.this);
+		FileInputStream sFileInputStream = null;
 		try {
-			FileInputStream sFileInputStream = new FileInputStream(filePath);
+			sFileInputStream = new FileInputStream(filePath);
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(sFileInputStream.getFD());
 			mediaPlayer.prepareAsync();
@@ -112,6 +113,14 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 			Toast.makeText(VideoPlayActivity.this, "播放出错", Toast.LENGTH_SHORT).show();
 			finish();
 			e.printStackTrace();
+		} finally {
+			if (sFileInputStream != null) {
+				try {
+					sFileInputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -142,6 +151,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 
 	@Override
 	protected void onDestroy() {
+		releasePlayer();
 		super.onDestroy();
 	}
 
@@ -175,16 +185,16 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 
 	@Override
 	public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
+		videoWidth = mediaPlayer.getVideoWidth();
+		videoHeight = mediaPlayer.getVideoHeight();
 		// Guards against division by zero in the width calculation below.
-		if (width == 0 || height == 0) {
-			Log.e("VideoPlay", "invalid video width(" + width + ") or height(" + height + ")");
+		if (videoWidth == 0 || videoHeight == 0) {
+			Log.e("VideoPlay", "invalid video width(" + videoWidth + ") or height(" + videoHeight + ")");
 			return;
 		}
-		videoWidth = width;
-		videoHeight = height;
 
 		// Scales the width to the fixed player height and centres it with equal top and bottom
-		// margins. For example, with 1080 screen width, 864 player height and a 720×864 surface:
+		// margins. For example, with 1080 screen width, 864 player height and a 720×864 video:
 		// 720 wide, margin 180.
 		int displayWidth = playerHeight * videoWidth / videoHeight;
 		int margin = (screenWidth - displayWidth) / 2;
