@@ -13,5 +13,6 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer mediaPlayer) {
         // playing becomes true only once the player reports it is prepared.
         this.VideoPlayActivity.playing = true;
+        mediaPlayer.start();
     }
 }
