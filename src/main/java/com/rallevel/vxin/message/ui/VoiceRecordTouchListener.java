@@ -44,7 +44,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
           paramView.setPressed(true);
           this.outer.sendLayout.setVisibility(View.GONE);
           this.outer.voiceLayout.setVisibility(View.VISIBLE);
-          this.outer.voiceTipsText.setText("松开手指，取消发送");
+          this.outer.voiceTipsText.setText("手指上滑,取消发送");
           // counter 11 marks a recording in progress. RecordTimerTask loops while it holds, and
           // release only acts on it.
           this.outer.counter = 11;
@@ -56,10 +56,20 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
             this.outer.messageHelper.startRecording();
           } catch (IOException localIOException) {
             localIOException.printStackTrace();
+            this.outer.messageHelper.stopRecording();
+            this.outer.stopBandAnimation();
+            this.outer.counter = 10;
+            return true;
           }
           ThreadPoolManager.getInstance().addTask(new RecordTimerTask(this));
         }
       } catch (Exception e) {
+        e.printStackTrace();
+        this.outer.counter = 10;
+        if (this.outer.messageHelper != null) {
+          this.outer.messageHelper.stopRecording();
+        }
+        this.outer.stopBandAnimation();
       }
       return true;
       
@@ -110,6 +120,23 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
         // -7829368 is opaque gray (0xFF888888).
         this.outer.voiceTipsText.setTextColor(-7829368);
         this.outer.loadingFlag = false;
+      }
+      return true;
+
+    // ACTION_CANCEL.
+    case 3:
+      this.outer.recordTimeText.setText("0''");
+      paramView.setPressed(false);
+      this.outer.voiceLayout.setVisibility(View.GONE);
+      this.outer.sendLayout.setVisibility(View.VISIBLE);
+      if (this.outer.counter == 11) {
+        this.outer.stopBandAnimation();
+        this.outer.counter = 12;
+        this.outer.messageHelper.stopRecording();
+        this.outer.weight = 0.0D;
+        this.outer.counter = 10;
+        this.outer.recordSeconds = 0.0F;
+        new File(this.outer.mediaPath).delete();
       }
       return true;
     }
