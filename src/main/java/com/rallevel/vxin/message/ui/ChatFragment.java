@@ -549,6 +549,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, XLis
 
             Intent i = new Intent();
             i.setAction("kakao.action.BringToFront");
+            i.setPackage(context.getPackageName());
             i.putExtra("contactName", contactName);
             i.putExtra("groupId", groupId);
             i.putExtra("sessionId", sessionId);

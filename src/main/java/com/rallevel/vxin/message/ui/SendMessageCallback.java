@@ -93,6 +93,7 @@ class SendMessageCallback implements ChatCallback {
 
 
             notificationIntent.setAction("kakao.action.BringToFront");
+            notificationIntent.setPackage(parent.context.getPackageName());
 
 
             notificationIntent.putExtra("contactName", parent.contactName);

@@ -163,6 +163,7 @@ public class MessageProcessor {
 		          ringtonePlayer.start();
 		        } else {
 		          ringtoneEnabled = false;
+		          ringtonePlayer.release();
 		        }
 		      }
 
@@ -194,6 +195,7 @@ public class MessageProcessor {
 		Notification notification = createNotification();		
 		Intent intent = new Intent();
 		intent.setAction("kakao.action.BringToFront");
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("contactName", simpleTickerText);
 		intent.putExtra("sessionId", mediaId);
 		intent.putExtra("receiverTime", timestamp);
@@ -605,6 +607,7 @@ public class MessageProcessor {
 			notification.tickerText = content2;
 			Intent intent = new Intent();
 			intent.setAction("kakao.action.BringToFront");
+			intent.setPackage(context.getPackageName());
 			intent.putExtra("contactName", entityResult.getGroupName());
 			intent.putExtra("sessionId", entityResult.getGroupId());
 			intent.putExtra("receiverTime", timestamp);

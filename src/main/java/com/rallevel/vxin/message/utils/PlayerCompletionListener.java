@@ -13,6 +13,7 @@ class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
   public void onCompletion(MediaPlayer mp) {
     // Lets SoundNotifyTask ring again once the current playback ends.
     MessageProcessor.ringtoneEnabled = true;
+    mp.release();
     Log.e("player", "player_onCompletion");
   }
 }
