@@ -269,7 +269,7 @@ public class PushMessageHandler {
 				contact.setMd5(info.getGroupId());
 				memberList.add(contact);
 				GroupContactManager.getInstance().getGroupStatus(context,
-						info.getContent());
+						info.getPhone());
 				syncGroupOrMember(context, 3,
 						group, memberList, title, messageId + "_"
 								+ tip, false, sipMsgCacheId);
