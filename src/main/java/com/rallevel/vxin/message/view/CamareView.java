@@ -36,6 +36,7 @@ public class CamareView extends View {
     public CamareView(Context context) {
         super(context);
         this.context = context;
+        paint = new Paint();
     }
 
     /**
@@ -54,6 +55,7 @@ public class CamareView extends View {
     public CamareView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        paint = new Paint();
     }
 
     /**
@@ -161,8 +163,7 @@ public class CamareView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 // A release exactly on the threshold line cancels, because this test is strict.
-                // The cancel branch calls the listener directly, so setCameraViewHandler must be
-                // called before touches arrive.
+                // The cancel branch calls the listener only when one has been set.
                 if (holding && listener != null && event.getY() > (viewHeight - bottomMargin - barHeight - 20)) {
                     listener.onRecordFinished();
                     holding = false;
@@ -171,9 +172,18 @@ public class CamareView extends View {
                 } else {
                     pressed = false;
                     holding = false;
-                    listener.discardRecording();
+                    if (listener != null) {
+                        listener.discardRecording();
+                    }
                     Log.d("Vinice", "3");
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (holding && listener != null) {
+                    listener.discardRecording();
+                }
+                holding = false;
+                pressed = false;
                 break;
             default:
                 break;
