@@ -114,10 +114,11 @@ public class FeedbackService {
 	private static String postXml(String urlString, String xml) {
 		InputStream inputStream = null;
 		DataOutputStream dos = null;
+		HttpURLConnection httpURLConnection = null;
 		String result;
 		try {
 			URL url = new URL(urlString);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+			httpURLConnection = (HttpURLConnection) url.openConnection();
 			httpURLConnection.setRequestMethod("POST");
 			httpURLConnection.setRequestProperty("Connection", "Keep-Alive");
 			httpURLConnection.setRequestProperty("Charset", "UTF-8");
@@ -134,7 +135,8 @@ public class FeedbackService {
 				byte[] postBytes = xml.getBytes();
 				dos.write(postBytes);
 			}
-			BufferedReader in = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8"));
+			inputStream = httpURLConnection.getInputStream();
+			BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 			String inputLine = null;
 			StringBuilder resultBuffer = new StringBuilder();
 			// readLine drops line terminators, so the lines are joined without them.
@@ -160,6 +162,9 @@ public class FeedbackService {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
 			}
 		}
 		return result;
