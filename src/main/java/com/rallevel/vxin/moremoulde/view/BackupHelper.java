@@ -727,8 +727,8 @@ public class BackupHelper {
 			JSONObject array = null;
 			for (String string : keySet) {
 				array = new JSONObject();
-				String phone = string.split("_")[0];
-				String name = string.split("_")[1];
+				String phone = string.split("_", 2)[0];
+				String name = string.split("_", 2)[1];
 
 				array.put("n", name);
 				array.put("p", phone);
