@@ -92,6 +92,7 @@ class BackupUploadExecutor extends ProgressExecutor {
             DialogFactory.dismissDialog();
             Toast.makeText(activity.context, "云备份失败，请稍后重试!", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
+            DialogFactory.dismissDialog();
             Toast.makeText(activity.context, "云备份失败，请稍后重试!", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
