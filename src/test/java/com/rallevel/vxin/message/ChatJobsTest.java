@@ -23,6 +23,7 @@ import android.util.Base64;
 import android.view.ContextMenu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -61,6 +62,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import com.app.cache.model.Group;
 import com.b.a.a.cache.Record;
@@ -80,6 +82,7 @@ import com.rallevel.vxin.companet.AddMemberBaseActivity;
 import com.rallevel.vxin.companet.AddSysContactActivity;
 import com.rallevel.vxin.group.ui.GroupBgSettingActivity;
 import com.rallevel.vxin.group.ui.GroupRingSettingActivity;
+import com.rallevel.vxin.group.ui.SearchMemberActivity;
 import com.rallevel.vxin.login.account.AccountManager;
 import com.rallevel.vxin.message.ui.FileDirSelectorActivity;
 import com.rallevel.vxin.message.ui.FileSelectorActivity;
@@ -468,6 +471,19 @@ public class ChatJobsTest {
 		idleUntil(() -> shown(chat).size() >= 23);
 		assertEquals(23, shown(chat).size());
 		assertEquals("第3条", shown(chat).get(0).getContent());
+	}
+
+	@Test
+	public void keywordSearchOfTheChatHistoryShowsWhoWroteEachHit() throws Exception {
+		history();
+		// The search screen as the message list's search row opens it (SearchContactsUtil, type 16).
+		Intent intent = new Intent(app, SearchMemberActivity.class).putExtra("which_search", 16);
+		SearchMemberActivity search = Robolectric.buildActivity(SearchMemberActivity.class, intent).setup().get();
+		((EditText) search.findViewById(R.id.search_text)).setText("第7条");
+		search.findViewById(R.id.searchIcon).performClick();
+		ViewGroup results = (ViewGroup) search.findViewById(R.id.ll_view_Container);
+		idleUntil(() -> results.getChildCount() > 0);
+		assertTrue(ShadowView.innerText(results), ShadowView.innerText(results).contains("老王：第7条"));
 	}
 
 	/** The logged-in owner makes a group with one member (as the group screens do); returns its id. */
