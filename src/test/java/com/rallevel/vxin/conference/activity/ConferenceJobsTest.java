@@ -89,4 +89,33 @@ public class ConferenceJobsTest {
 		assertTrue(ShadowToast.showedToast("结束会议成功."));
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void aMemberInvitedThroughTheAddTileIsDisconnectedAlone() throws Exception {
+		TestApp.loggedIn("13800001605");
+		ArrayList<Record> chosen = new ArrayList<Record>();
+		chosen.add(contact("13800001606", "张三"));
+		chosen.add(contact("13800001607", "李四"));
+		ConferenceCallActivity a = Robolectric.buildActivity(ConferenceCallActivity.class,
+				new Intent().putExtra("selContacts", chosen)).setup().get();
+		MoreJobsTest.Contacts phone = Robolectric.setupContentProvider(MoreJobsTest.Contacts.class, ContactsContract.AUTHORITY);
+		phone.rows.add(new String[] { "王五", "13800001608" });
+		GridView grid = (GridView) a.findViewById(R.id.gv_conference);
+		grid.performItemClick(null, ConferenceCallActivity.members.size() - 1, 0);
+		Activity picker = Robolectric.buildActivity(AddSysContactActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.sys_contact_list);
+		TestApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount(), "no contacts to pick");
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		picker.findViewById(R.id.ll_right_text_menu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the invited member's tile (after the two the conference was created with), then disconnect
+		grid.performItemClick(null, 2, 2);
+		a.disconnectButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, ConferenceCallActivity.members.size());
+		assertEquals("张三", ((Participant) ConferenceCallActivity.members.get(0)).getName());
+		assertEquals("李四", ((Participant) ConferenceCallActivity.members.get(1)).getName());
+		assertEquals("13800001606,13800001607,", a.memberIds);
+	}
 }
