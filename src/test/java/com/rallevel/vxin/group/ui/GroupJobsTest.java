@@ -418,6 +418,20 @@ public class GroupJobsTest {
 		TestApp.await(add::isFinishing, "300 members not created");
 	}
 	@Test
+	public void backLeavesAnUntouchedCreateScreenAtOnceAndAsksOnceANameIsTyped() throws Exception {
+		android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		AddGroupActivity add = Robolectric.buildActivity(AddGroupActivity.class).setup().get();
+		add.onBackPressed();
+		assertTrue("untouched screen not left", add.isFinishing());
+		assertTrue("cancel dialog on an untouched screen", org.robolectric.shadows.ShadowDialog.getLatestDialog() == before);
+		// with a name typed, Back asks first and the screen stays
+		AddGroupActivity typed = Robolectric.buildActivity(AddGroupActivity.class).setup().get();
+		((EditText) typed.findViewById(R.id.groupName)).setText("Half");
+		typed.onBackPressed();
+		assertTrue("no cancel dialog", org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		assertTrue("screen left", !typed.isFinishing());
+	}
+	@Test
 	public void aTeamOfAProjectIsListedUnderItsProject() throws Exception {
 		createGroup("Project P", contact(OTHER, "Other"));
 		String projectId = openGroup("Project P").groupId;
