@@ -371,7 +371,7 @@ public class ChatMoreJobsTest {
 		assertEquals(5, received.getCategory());
 		assertFalse(received.getMediaResource() != null && new File(received.getMediaResource()).isFile());
 		ListView list = (ListView) chat.findViewById(R.id.lv_chat_content);
-		idleUntil(() -> list.getAdapter().getCount() >= 3);
+		idleUntil(() -> list.getAdapter().getCount() >= 4);
 		int row = 0;
 		while (!(list.getAdapter().getItem(row) instanceof MessageModel) || !"f-1".equals(((MessageModel) list.getAdapter().getItem(row)).getMessageId())) {
 			row++;
