@@ -101,40 +101,28 @@ class DownloadMediaTask extends AsyncTask<Void, Void, String> {
 					// callback fires only when it did not.
 					model.setMediaResource(newpath);
 					if (id != -1) {
-						CallbackModel result_download = new CallbackModel();
-						result_download.setResultCode(0);
-						result_download.setDescription("成功");
-						result_download.setResultData(model);
-						callback.onResult(result_download);
+						deliver(0, "成功");
 					} else {
-						CallbackModel result_download = new CallbackModel();
-						result_download.setResultCode(-1);
-						result_download.setDescription("失败");
-						result_download.setResultData(model);
-						callback.onResult(result_download);
+						deliver(-1, "失败");
 					}
 				}else {
-					CallbackModel result_download = new CallbackModel();
-					result_download.setResultCode(-1);
-					result_download.setDescription("失败");
-					result_download.setResultData(model);
-					callback.onResult(result_download);
+					deliver(-1, "失败");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				CallbackModel result_download = new CallbackModel();
-				result_download.setResultCode(-1);
-				result_download.setDescription("失败");
-				result_download.setResultData(model);
-				callback.onResult(result_download);
+				deliver(-1, "失败");
 			}
 		}else {
-			CallbackModel result_download = new CallbackModel();
-			result_download.setResultCode(-1);
-			result_download.setDescription("失败");
-			result_download.setResultData(model);
-			callback.onResult(result_download);
+			deliver(-1, "失败");
 		}
 	}
 	
+	/** Hands the download's outcome, with the message, to the callback. */
+	private void deliver(int code, String description) {
+		CallbackModel result_download = new CallbackModel();
+		result_download.setResultCode(code);
+		result_download.setDescription(description);
+		result_download.setResultData(model);
+		callback.onResult(result_download);
+	}
 }

@@ -146,24 +146,19 @@ public class InitDataActivity extends BaseActivity {
 					int len = -1;
 					byte[] buff = new byte[20*1024];
 					BufferedInputStream bufferInput = new BufferedInputStream(getResources().openRawResource(resId));
-					BufferedOutputStream bos = null;
 					try {
 						fos = new FileOutputStream(file);
-						bos = new BufferedOutputStream(fos);
-						while ((len = bufferInput.read(buff)) > 0) {
-							bos.write(buff, 0, len);
-						}
-						bos.flush();
-					} finally {
+						BufferedOutputStream bos = new BufferedOutputStream(fos);
 						try {
-							if (bos != null) {
-								bos.close();
-							} else if (fos != null) {
-								fos.close();
+							while ((len = bufferInput.read(buff)) > 0) {
+								bos.write(buff, 0, len);
 							}
+							bos.flush();
 						} finally {
-							bufferInput.close();
+							bos.close();
 						}
+					} finally {
+						bufferInput.close();
 					}
 				}
 			} catch (Exception e) {

@@ -91,23 +91,23 @@ final EditCoverActivity activity;
 			} else {
 				// Toast duration 0 is LENGTH_SHORT. An empty mediaId puts the slot back to the
 				// state the click and delete listeners read as "no picture".
-				Toast.makeText(activity.getBaseContext(), "上传图片失败", 0).show();
-				activity.pics.get(activity.currentIndex).setUrl("");
-				activity.pics.get(activity.currentIndex).setMediaId("");
-				activity.pics.get(activity.currentIndex).setSelected("n");
-				activity.pics.get(activity.currentIndex).setMode(0);
-				activity.coverAdapter.notifyDataSetChanged();
+				failed();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(activity.getBaseContext(), "上传图片失败", 0).show();
-			activity.pics.get(activity.currentIndex).setUrl("");
-			activity.pics.get(activity.currentIndex).setMediaId("");
-			activity.pics.get(activity.currentIndex).setSelected("n");
-			activity.pics.get(activity.currentIndex).setMode(0);
-			activity.coverAdapter.notifyDataSetChanged();
+			failed();
 		}
 		activity.currentIndex = -1;
+	}
+
+	/** Tells of the failed upload and puts the slot back to "no picture". */
+	private void failed() {
+		Toast.makeText(activity.getBaseContext(), "上传图片失败", 0).show();
+		activity.pics.get(activity.currentIndex).setUrl("");
+		activity.pics.get(activity.currentIndex).setMediaId("");
+		activity.pics.get(activity.currentIndex).setSelected("n");
+		activity.pics.get(activity.currentIndex).setMode(0);
+		activity.coverAdapter.notifyDataSetChanged();
 	}
 
 }
