@@ -44,14 +44,32 @@ public class ConferenceJobsTest {
 		return r;
 	}
 
+	/** Logged in as me, a conference started with 张三 and 李四, as the contact pickers start it. */
+	private static ConferenceCallActivity conference(String me, String first, String second) throws Exception {
+		TestApp.loggedIn(me);
+		ArrayList<Record> chosen = new ArrayList<Record>();
+		chosen.add(contact(first, "张三"));
+		chosen.add(contact(second, "李四"));
+		return Robolectric.buildActivity(ConferenceCallActivity.class,
+				new Intent().putExtra("selContacts", chosen)).setup().get();
+	}
+
+	/** The add tile opens the contact picker, where the phone's contact 王五 is picked and confirmed. */
+	private static void inviteFromPhone(ConferenceCallActivity a, String number) throws Exception {
+		MoreJobsTest.Contacts phone = Robolectric.setupContentProvider(MoreJobsTest.Contacts.class, ContactsContract.AUTHORITY);
+		phone.rows.add(new String[] { "王五", number });
+		((GridView) a.findViewById(R.id.gv_conference)).performItemClick(null, ConferenceCallActivity.members.size() - 1, 0);
+		Activity picker = Robolectric.buildActivity(AddSysContactActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.sys_contact_list);
+		TestApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount(), "no contacts to pick");
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		picker.findViewById(R.id.ll_right_text_menu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void conferenceIsCreatedPolledThinnedAndEnded() throws Exception {
-		TestApp.loggedIn("13800001601");
-		ArrayList<Record> chosen = new ArrayList<Record>();
-		chosen.add(contact("13800001602", "张三"));
-		chosen.add(contact("13800001603", "李四"));
-		ConferenceCallActivity a = Robolectric.buildActivity(ConferenceCallActivity.class,
-				new Intent().putExtra("selContacts", chosen)).setup().get();
+		ConferenceCallActivity a = conference("13800001601", "13800001602", "13800001603");
 		assertNotNull("conference not created", a.conferenceId);
 		// the two members and the add tile
 		assertEquals(3, ConferenceCallActivity.members.size());
@@ -69,16 +87,7 @@ public class ConferenceJobsTest {
 		assertEquals("张三", ((Participant) ConferenceCallActivity.members.get(0)).getName());
 
 		// the add tile opens the contact picker; the one picked is invited
-		MoreJobsTest.Contacts phone = Robolectric.setupContentProvider(MoreJobsTest.Contacts.class, ContactsContract.AUTHORITY);
-		phone.rows.add(new String[] { "王五", "13800001604" });
-		grid.performItemClick(null, ConferenceCallActivity.members.size() - 1, 0);
-		Intent pick = shadowOf(a).getNextStartedActivity();
-		Activity picker = Robolectric.buildActivity(AddSysContactActivity.class, pick).setup().get();
-		ListView list = (ListView) picker.findViewById(R.id.sys_contact_list);
-		TestApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount(), "no contacts to pick");
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		picker.findViewById(R.id.ll_right_text_menu).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		inviteFromPhone(a, "13800001604");
 		assertTrue(a.memberIds.contains("13800001604"));
 		assertEquals("王五", ((Participant) ConferenceCallActivity.members.get(1)).getName());
 
@@ -92,25 +101,11 @@ public class ConferenceJobsTest {
 
 	@Test
 	public void aMemberInvitedThroughTheAddTileIsDisconnectedAlone() throws Exception {
-		TestApp.loggedIn("13800001605");
-		ArrayList<Record> chosen = new ArrayList<Record>();
-		chosen.add(contact("13800001606", "张三"));
-		chosen.add(contact("13800001607", "李四"));
-		ConferenceCallActivity a = Robolectric.buildActivity(ConferenceCallActivity.class,
-				new Intent().putExtra("selContacts", chosen)).setup().get();
-		MoreJobsTest.Contacts phone = Robolectric.setupContentProvider(MoreJobsTest.Contacts.class, ContactsContract.AUTHORITY);
-		phone.rows.add(new String[] { "王五", "13800001608" });
-		GridView grid = (GridView) a.findViewById(R.id.gv_conference);
-		grid.performItemClick(null, ConferenceCallActivity.members.size() - 1, 0);
-		Activity picker = Robolectric.buildActivity(AddSysContactActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		ListView list = (ListView) picker.findViewById(R.id.sys_contact_list);
-		TestApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount(), "no contacts to pick");
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		picker.findViewById(R.id.ll_right_text_menu).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		ConferenceCallActivity a = conference("13800001605", "13800001606", "13800001607");
+		inviteFromPhone(a, "13800001608");
 
 		// the invited member's tile (after the two the conference was created with), then disconnect
-		grid.performItemClick(null, 2, 2);
+		((GridView) a.findViewById(R.id.gv_conference)).performItemClick(null, 2, 2);
 		a.disconnectButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, ConferenceCallActivity.members.size());
