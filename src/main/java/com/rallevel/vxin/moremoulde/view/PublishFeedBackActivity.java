@@ -453,6 +453,8 @@ public class PublishFeedBackActivity extends BaseActivity {
 				while ((num = mBufferedInputStream.read(buf, 0, 10240)) != -1) {
 					mOutputStream.write(buf, 0, num);
 				}
+				mBufferedInputStream.close();
+				mBufferedInputStream = null;
 			}
 
 			res = true;
