@@ -204,7 +204,7 @@ public class BackupHelper {
 				String name = jsobObject.getString("n");
 				String phone = jsobObject.getString("p");
 				// Keyed by "phone_name", so the count shown in the dialog is the number of
-				// distinct pairs. A JSON error means no dialog is shown.
+				// distinct pairs. A JSON error shows no dialog and ends the wait through mHandler.
 				map.put(phone + "_" + name, "");
 			}
 			ContactManager cm = new ContactManager();
@@ -216,6 +216,7 @@ public class BackupHelper {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendMessage(Message.obtain());
 		}
 	}
 
