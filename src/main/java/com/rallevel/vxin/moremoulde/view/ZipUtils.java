@@ -21,12 +21,15 @@ class ZipUtils
      */
     public static void zipFile(String inputFileName, String  outputFileName) throws IOException{
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(outputFileName));
-        File file = new File(inputFileName);
-        // Entry names are relative to the input's parent. Zipping "/sdcard/a/b" gives entries that
-        // start with "b".
-        ZipUtils.addToZip(file.getParent() + File.separator, file.getName(),zos);
-        zos.finish();
-        zos.close();
+        try {
+            File file = new File(inputFileName);
+            // Entry names are relative to the input's parent. Zipping "/sdcard/a/b" gives entries
+            // that start with "b".
+            ZipUtils.addToZip(file.getParent() + File.separator, file.getName(),zos);
+            zos.finish();
+        } finally {
+            zos.close();
+        }
     }
     /** 将 path 下的 srcFile 写入 zip，文件夹则递归写入其内容
      * @param path
@@ -43,16 +46,19 @@ class ZipUtils
                 // extraction.
                 ZipEntry zipEntry = new ZipEntry(srcFile);
                 FileInputStream fis = new FileInputStream(file);
-                zipOut.putNextEntry(zipEntry);
-                // define the bytes array byte[] 
-                byte[] bs = new byte[100000];
-                // read the bytes from the input stream
-                int len;
-                while ((len = fis.read(bs)) != -1){
-                    // write the compressed bytes into the output stream
-                    zipOut.write(bs, 0, len);      
+                try {
+                    zipOut.putNextEntry(zipEntry);
+                    // define the bytes array byte[] 
+                    byte[] bs = new byte[100000];
+                    // read the bytes from the input stream
+                    int len;
+                    while ((len = fis.read(bs)) != -1){
+                        // write the compressed bytes into the output stream
+                        zipOut.write(bs, 0, len);      
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
                 zipOut.closeEntry();
             }else{
                 String fileList[] = file.list();
@@ -77,36 +83,45 @@ class ZipUtils
             File zipFile = new File(zipFileString);
             ZipFile zipFile2 = new ZipFile(zipFile);
             ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFile));
-            ZipEntry zipEntry;
-            String szName = "";
+            try {
+                ZipEntry zipEntry;
+                String szName = "";
 
-            while ((zipEntry = inZip.getNextEntry()) != null) {
-                szName = zipEntry.getName();
+                while ((zipEntry = inZip.getNextEntry()) != null) {
+                    szName = zipEntry.getName();
 
-                // Throws for a name that escapes outPathString. The catch below then ends the
-                // whole extraction.
-                File temp = resolveEntry(outPathString + File.separator, szName);
-                if (!temp.getParentFile().exists()) {
-                    temp.getParentFile().mkdir();
+                    // Throws for a name that escapes outPathString. The catch below then ends the
+                    // whole extraction.
+                    File temp = resolveEntry(outPathString + File.separator, szName);
+                    if (zipEntry.isDirectory()) {
+                        temp.mkdirs();
+                        continue;
+                    }
+                    if (!temp.getParentFile().exists()) {
+                        temp.getParentFile().mkdirs();
+                    }
+
+                    if (!temp.exists()) {
+                        temp.createNewFile();
+                    }
+
+                    // The bytes come from the ZipFile. The ZipInputStream is only used to walk the
+                    // entries.
+                    InputStream input = zipFile2.getInputStream(zipEntry);// 压缩条目的输入流
+
+                    FileOutputStream output = new FileOutputStream(temp);
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    while ((len = input.read(buffer)) > 0) {
+                        output.write(buffer, 0, len);
+                    }
+
+                    input.close();
+                    output.close();
                 }
-
-                if (!temp.exists()) {
-                    temp.createNewFile();
-                }
-
-                // The bytes come from the ZipFile. The ZipInputStream is only used to walk the
-                // entries.
-                InputStream input = zipFile2.getInputStream(zipEntry);// 压缩条目的输入流
-
-                FileOutputStream output = new FileOutputStream(temp);
-                byte[] buffer = new byte[1024];
-                int len = 0;
-                while ((len = input.read(buffer)) > 0) {
-                    output.write(buffer, 0, len);
-                }
-
-                input.close();
-                output.close();
+            } finally {
+                inZip.close();
+                zipFile2.close();
             }
 
         } catch (Exception e) {
@@ -118,20 +133,39 @@ class ZipUtils
     public static void extractZip(File zipFile, String path) { 
 		try { 
 			ZipFile zf = new ZipFile(zipFile); 
-			for(Enumeration<?> entries = zf.entries();entries.hasMoreElements();){ 
-				ZipEntry entry = ((ZipEntry)entries.nextElement()); 
-				String zipEntryName = entry.getName(); 
-				InputStream in = zf.getInputStream(entry); 
-				// The path is joined to the entry name as given. If it lacks a trailing separator,
-				// files land next to the directory with its name as a prefix.
-				OutputStream out = new FileOutputStream(resolveEntry(path, zipEntryName)); 
-				byte[] buf = new byte[1024];
-				int len;
-				while((len=in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+			try {
+				for(Enumeration<?> entries = zf.entries();entries.hasMoreElements();){ 
+					ZipEntry entry = ((ZipEntry)entries.nextElement()); 
+					String zipEntryName = entry.getName(); 
+					// The path is joined to the entry name as given. If it lacks a trailing separator,
+					// files land next to the directory with its name as a prefix.
+					File target = resolveEntry(path, zipEntryName);
+					if (entry.isDirectory()) {
+						target.mkdirs();
+						continue;
+					}
+					File parent = target.getParentFile();
+					if (parent != null) {
+						parent.mkdirs();
+					}
+					InputStream in = zf.getInputStream(entry); 
+					try {
+						OutputStream out = new FileOutputStream(target); 
+						try {
+							byte[] buf = new byte[1024];
+							int len;
+							while((len=in.read(buf)) > 0) {
+								out.write(buf, 0, len);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
+					}
 				}
-				in.close();
-				out.close();
+			} finally {
+				zf.close();
 			}
 		} catch (IOException e) { 
 			e.printStackTrace(); 
