@@ -54,10 +54,13 @@ public class AppCenterXml {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            result.setResultCode(-8);
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            result.setResultCode(-8);
         } catch (IOException e) {
             e.printStackTrace();
+            result.setResultCode(-8);
         }
         return result ;
     }
