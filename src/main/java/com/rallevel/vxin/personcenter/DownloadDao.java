@@ -102,6 +102,9 @@ public class DownloadDao {
 		Cursor cursor = null;
 		for (int i = 0; i < items.size(); i++) {
 			AppInfo da = items.get(i);
+			if (cursor != null) {
+				cursor.close();
+			}
 			cursor = db.query("app_download_info", null, "app_package=?",
 					new String[] { da.getAppPackage() }, null, null, null);
 			if (cursor.getCount() > 0) {
@@ -214,7 +217,7 @@ public class DownloadDao {
 			da.setAppVersionName(c.getString(c.getColumnIndex("app_version_name")));
 			da.setAppDescri(c.getString(c.getColumnIndex("app_descri")));
 			//校验文件是否存在
-			if(da.getDownloadStatus().equals("5") && !FileUtils.isFileExist(da.getFilePath())){
+			if("5".equals(da.getDownloadStatus()) && !FileUtils.isFileExist(da.getFilePath())){
 				da.setDownloadStatus("4");
 				da.setDownloadedSize(0L);
 				ContentValues values = new ContentValues();
@@ -222,6 +225,7 @@ public class DownloadDao {
 				db.update("app_download_info", values, "app_package=?", new String[] { da.getAppPackage() });
 			}
         }
+        c.close();
         DatabaseManager.getInstance(context).closeDatabase();
         return da;
 	}
@@ -268,6 +272,7 @@ public class DownloadDao {
 				}
 			}
 		}
+		downloadCursor.close();
 		map.put("installed", installedList);
 		map.put("unInstalled", unInstalledList);
 		DatabaseManager.getInstance(context).closeDatabase();
