@@ -16,7 +16,7 @@ import java.net.URL;
 
 public class DownloadTask {
     // 1 等待, 2 下载中, 3 暂停, 4 失败, 5 完成
-    private int status = 1;
+    private volatile int status = 1;
     private Context context;
     private long totalSize;
     private long downloadedSize;
@@ -24,9 +24,10 @@ public class DownloadTask {
     private String storageDir;
     private DownloadDao dao;
     private String fileName;
-    public void start() {
+    public synchronized void start() {
 		if(status==1 || status==3
 				|| status==4){
+			status = 2;
 			ThreadPoolManager.getInstance().addTask(new DownloadRunnable(this));
 		}
 	}
@@ -45,7 +46,7 @@ public class DownloadTask {
 	        ContentValues values;
 	        connection = (HttpURLConnection) new URL(url).openConnection();
 	        connection.setDoInput(true);
-	        connection.setDoOutput(true);
+	        connection.setDoOutput(false);
 	        connection.setReadTimeout(6000);
 	        connection.setRequestProperty("Range", "bytes=" + downloadedSize + "-" + totalSize);
 	        connection.setRequestProperty("Charset", "UTF-8");
@@ -64,6 +65,11 @@ public class DownloadTask {
 	        raf = new RandomAccessFile(storageDir+"/"+fileName,"rwd");
 	        raf.seek(downloadedSize);
 	        in = connection.getInputStream();
+	        if (downloadedSize > 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+	        	downloadedSize = 0;
+	        	raf.setLength(0);
+	        	raf.seek(0);
+	        }
 	        int count = 0;
 	        byte[] buffer = new byte[40960];
 	        while ((count=in.read(buffer))!= -1) {
@@ -78,6 +84,7 @@ public class DownloadTask {
 	        	if (status == 3) {
 	        		values = new ContentValues();
 	        		values.put("download_status", "6");
+	        		dao.updateByUrl(url, values);
 	                break;
 	            }
 	        }
