@@ -182,9 +182,10 @@ public class PersonalCardApi {
         inputStream = null;
         outputStream = null;
         String result = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection) url
+            conn = (HttpURLConnection) url
                     .openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Connection", "Keep-Alive");
@@ -197,8 +198,9 @@ public class PersonalCardApi {
             outputStream = new DataOutputStream(conn.getOutputStream());
             if (content != null && !"".equals(content))
                 outputStream.write(content.getBytes());
+            inputStream = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    conn.getInputStream(), "UTF-8"));
+                    inputStream, "UTF-8"));
             String line = null;
 
             StringBuilder s1 = new StringBuilder();
@@ -223,6 +225,9 @@ public class PersonalCardApi {
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return result;
