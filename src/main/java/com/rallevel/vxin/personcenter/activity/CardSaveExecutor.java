@@ -31,21 +31,24 @@ class CardSaveExecutor extends ProgressExecutor {
 
 	public void showSaveResult(Body result) {
 		String value = "";
+		boolean saved = "0".equals(result.getRetcode());
 		// A non-empty nickname wins, then a non-empty home page; otherwise the signature is taken
 		// as the edited field.
 		if (nickname != null && !nickname.equals("")) {
-			activity.user_nickname.setText(nickname);
+			if (saved) activity.user_nickname.setText(nickname);
 			value = "昵称";
 		} else if (homePage != null && !homePage.equals("")) {
 			value = "主页";
-			activity.tv_homepage.setText(homePage);
+			if (saved) activity.tv_homepage.setText(homePage);
 		} else {
-			activity.tv_signer.setText(signature);
-			// Puts the cursor after the signature text.
-			activity.tv_signer.setSelection(activity.tv_signer.getText().toString().length());
+			if (saved) {
+				activity.tv_signer.setText(signature);
+				// Puts the cursor after the signature text.
+				activity.tv_signer.setSelection(activity.tv_signer.getText().toString().length());
+			}
 			value = "签名";
 		}
-		// The view text is already updated above, whether or not the save succeeded.
+		// The view text is updated above only when the save succeeded.
 		if ("0".equals(result.getRetcode())) {
 			activity.showToast(value + "编辑成功");
 		} else {

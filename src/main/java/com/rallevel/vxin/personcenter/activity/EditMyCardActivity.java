@@ -246,7 +246,6 @@ public class EditMyCardActivity extends BaseActivity {
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
 				filterPic_nickname = bundle.getString("nickname");
-				user_nickname.setText(filterPic_nickname);
 				updateCard(filterPic_nickname, "", "", "");
 			}
 		} else if (requestCode == 108 && resultCode == RESULT_OK) {
