@@ -213,7 +213,7 @@ public class EditMyCardActivity extends BaseActivity {
 			} else {
 				// An unchanged signature sends no request. On a change the field is updated first,
 				// then only the signature is saved; the other arguments are empty strings.
-				if (filterPic_moodSign.equals(str)) {
+				if (str.equals(filterPic_moodSign)) {
 					showToast("信息没有发生变化.");
 				} else {
 					filterPic_moodSign = str;
