@@ -372,10 +372,13 @@ public class PhotoBigActivity extends BaseActivity2 implements OnClickListener {
 	}
 	
     /**
-     * position must index both picModels and pageViews. The cache file name comes from the mediaId
-     * parameter of getpic_path_B.
+     * Positions outside picModels are skipped; others must index both picModels and pageViews. The
+     * cache file name comes from the mediaId parameter of getpic_path_B.
      */
     public void loadPicAt(int position) {
+    	if (position < 0 || position >= picModels.size()) {
+    		return;
+    	}
     	String downloadFileName;
 		downloadFileName = StringUtils
 		.getUrlParamVal(((PicModel) picModels

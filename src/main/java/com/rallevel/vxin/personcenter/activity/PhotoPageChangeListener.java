@@ -30,7 +30,7 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
 		if (activity.fromMediaId) {
 			// currentItem still holds the previous page here, so the comparison gives the
-			// direction; from 3 to 4 it loads index 8, from 4 to 3 index -1.
+			// direction; from 3 to 4 it loads index 8, from 4 to 3 index -1, which loadPicAt skips.
 			if (activity.currentItem > position) {
 				activity.loadPicAt(activity.currentItem - 5);
 			} else {
