@@ -49,6 +49,7 @@ public class BitmapCache {
 						} catch (Throwable e) {
 							
 							callback.imageLoad(iv, pressede, thumb);
+							return;
 						}
 						
 						callback.imageLoad(iv, pressede, thumb);
@@ -72,7 +73,9 @@ public class BitmapCache {
 			return ;
 		}
 		String path=null;
-		if(!TextUtils.isEmpty(thumb_origin)){
+		if(!TextUtils.isEmpty(thumb)&&Bimp.path_list.contains(thumb)){
+			path=thumb;
+		}else if(!TextUtils.isEmpty(thumb_origin)){
 			path=thumb_origin;
 		}else if(!TextUtils.isEmpty(thumb)){
 			path=thumb;
@@ -86,11 +89,13 @@ public class BitmapCache {
 			Bitmap bmp = Bimp.Bitmap_list.get(Bimp.path_list.indexOf(path));
 			if (bmp != null) {
 				if(callback!=null){
-					callback.imageLoad(iv, bmp, thumb);
+					callback.imageLoad(iv, bmp, path);
 				}
 				
 				Log.d(TAG, "hit cache");
-				return;
+				if(TextUtils.isEmpty(thumb)||path.equals(thumb)){
+					return;
+				}
 			}
 
 		}
@@ -346,6 +351,9 @@ public Bitmap getSBmp( final String thumb) {
 		try {
 		   is = new FileInputStream(path);
 		   Bitmap res=BitmapFactory.decodeFileDescriptor(is.getFD(), null, op);
+		   if (res == null) {
+			   return null;
+		   }
 		   // After the real decode, outWidth and outHeight hold the sampled size, so 1000x750 gets
 		   // scale 0.905 and ends near 905x678 (about 614400 pixels). Smaller images get a scale
 		   // above 1 and are enlarged.
@@ -385,8 +393,11 @@ public Bitmap getSBmp( final String thumb) {
                 new File(path)));  
         BitmapFactory.Options options = new BitmapFactory.Options();  
         options.inJustDecodeBounds = true;  
-        BitmapFactory.decodeStream(in, null, options);  
-        in.close();  
+        try {
+            BitmapFactory.decodeStream(in, null, options);  
+        } finally {
+            in.close();  
+        }
         int i = 0;  
         Bitmap bitmap = null;  
         while (true) {  
@@ -398,7 +409,11 @@ public Bitmap getSBmp( final String thumb) {
                         new FileInputStream(new File(path)));  
                 options.inSampleSize = (int) Math.pow(2.0D, i);  
                 options.inJustDecodeBounds = false;  
-                bitmap = BitmapFactory.decodeStream(in, null, options);  
+                try {
+                    bitmap = BitmapFactory.decodeStream(in, null, options);  
+                } finally {
+                    in.close();
+                }
                 
         		bitmap=loadBitmap(path, bitmap);
                 break;  
