@@ -61,7 +61,8 @@ public class ClipImageActivity extends BaseActivity2{
 			}
 			
 			if(bitmap!=null){
-				imageView.setImageBitmap(toturn(bitmap));
+				bitmap = toturn(bitmap);
+				imageView.setImageBitmap(bitmap);
 			}
 		}
 	};
@@ -143,6 +144,7 @@ public class ClipImageActivity extends BaseActivity2{
 		try {
 		   is = new FileInputStream(path);
 		   Bitmap res=BitmapFactory.decodeFileDescriptor(is.getFD(), null, op);
+		   if (res != null) {
 		   // Scales the sampled image to about 614400 pixels, so 1000x750 becomes about 905x678.
 		   // Smaller images are enlarged.
 		   double scale = getScaling(op.outWidth * op.outHeight,
@@ -151,6 +153,7 @@ public class ClipImageActivity extends BaseActivity2{
 					(int) (op.outWidth * scale),
 					(int) (op.outHeight * scale), true);
 		   res.recycle();
+		   }
 		} catch (FileNotFoundException e) {
 	     e.printStackTrace();
 		} catch (IOException e) {
