@@ -183,13 +183,15 @@ public class ClipImageView extends ImageView implements View.OnTouchListener,
                 }
 
             } else {
-                // Portrait images have their width fitted exactly to the frame width. Example:
-                // 1000x2000 becomes 620x1240.
+                // Portrait images have their width fitted to the frame width, unless the frame
+                // height needs more. Example: 1000x2000 becomes 620x1240.
                 if (drawableWidth <= drawableHeight) {
                     if (drawableWidth > width_border) {
-                        scale = (float) width_border / (float) drawableWidth;
+                        scale = Math.max((float) width_border / (float) drawableWidth,
+                                (float) height_border / (float) drawableHeight);
                     } else {
-                        scale = (float) width_border / (float) drawableWidth;
+                        scale = Math.max((float) width_border / (float) drawableWidth,
+                                (float) height_border / (float) drawableHeight);
                     }
                 } else {
                     // A landscape image shorter than the frame has its height fitted to the frame
