@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -42,6 +43,8 @@ public class DefaultProgressDialog extends AlertDialog
 				AnimationDrawable animationDrawable = (AnimationDrawable) iv_loading.getBackground();
 				animationDrawable.start();
 				// Only the inner dialog_view becomes the content, not the inflated root.
+				if (dialog_view.getParent() != null)
+					((ViewGroup) dialog_view.getParent()).removeView(dialog_view);
 				setContentView(dialog_view);
 				Window window = getWindow();
 				WindowManager.LayoutParams lp = window.getAttributes();
