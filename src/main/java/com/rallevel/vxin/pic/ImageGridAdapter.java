@@ -70,7 +70,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
 	// 设置选择数
 	private void setSelected(int lstPosition) {
-		if (lstPosition < 0 || lstPosition > lstView.size()) {
+		if (lstPosition < 0 || lstPosition >= lstView.size()) {
 			Log.e("lstPosition", lstPosition + " lstView.size()= " + lstView.size());
 			return;
 		} else {
@@ -183,7 +183,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		View lstView = null;
 		// The first visit to a position inflates and caches its view; later visits return that
 		// cached view unchanged.
-		if (position >= this.lstView.size()) {
+		if (position >= this.lstView.size() || this.lstView.get(position) == null) {
 			final Holder holder = new Holder();
 			lstView = View.inflate(act, R.layout.item_image_grid, null);
 			holder.iv = (ImageView) lstView.findViewById(R.id.image);
@@ -215,8 +215,12 @@ public class ImageGridAdapter extends BaseAdapter {
 						});
 				setSelected(position, holder);
 			}
-			this.lstView.add(lstView);
-			picpathlist.add(item.imagePath);
+			while (this.lstView.size() <= position) {
+				this.lstView.add(null);
+				picpathlist.add(null);
+			}
+			this.lstView.set(position, lstView);
+			picpathlist.set(position, item.imagePath);
 			lstView.setTag(holder);
 		} else {
 			lstView = (View) this.lstView.get(position);
