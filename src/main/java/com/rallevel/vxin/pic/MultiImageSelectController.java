@@ -226,12 +226,12 @@ public class MultiImageSelectController {
 		httpUtils.send(HttpMethod.POST, url, param,
 		               new RequestCallBack() {
 
-			               // This branch only closes the dialog and shows a toast. failhandle is
-			               // sent only from the parse-error branch below.
+			               // This branch closes the dialog, sends failhandle and shows a toast.
 			               @Override
 			               public void onFailure(HttpException exception,
 			                                     String msg) {
 				               closeDialog();
+				               sendFailHandler(handler, failhandle);
 				               Toast.makeText(mContext, "图片上传失败",
 				                              Toast.LENGTH_SHORT).show();
 
@@ -438,14 +438,18 @@ public class MultiImageSelectController {
 		new Thread() {
 			public void run() {
 
-				synchronized (GET_SMALL_PIC_LOCK) {
-					for (int i = picNum; i < Pic_pathlist.size(); i++) {
-						if (!smallBitmap_pathlist
-						    .containsKey(Pic_pathlist.get(i))) {
-							String compressPicPath = ImageUtil
-							.getThumbPicPath(
-							                 (String) Pic_pathlist.get(i),
-							                 0.5f);
+				for (int i = picNum; i < Pic_pathlist.size(); i++) {
+					boolean hasSmall;
+					synchronized (GET_SMALL_PIC_LOCK) {
+						hasSmall = smallBitmap_pathlist
+						    .containsKey(Pic_pathlist.get(i));
+					}
+					if (!hasSmall) {
+						String compressPicPath = ImageUtil
+						.getThumbPicPath(
+						                 (String) Pic_pathlist.get(i),
+						                 0.5f);
+						synchronized (GET_SMALL_PIC_LOCK) {
 							smallBitmap_pathlist
 							.put((String) Pic_pathlist.get(i),
 							     compressPicPath);
@@ -466,10 +470,12 @@ public class MultiImageSelectController {
 	// 重置数据
 	public void resetData() {
 		choose_pic_list.clear();
-		smallBitmap_pathlist.clear();// 压缩后的文件路径
-		listMeidaId.clear();// 转化成的媒体ID
-		choose_list.clear();// 选择要上传的图片
-		smallBitmap_pathlist.clear();// 压缩后图片的存放处
+		synchronized (GET_SMALL_PIC_LOCK) {
+			smallBitmap_pathlist.clear();// 压缩后的文件路径
+			listMeidaId.clear();// 转化成的媒体ID
+			choose_list.clear();// 选择要上传的图片
+			smallBitmap_pathlist.clear();// 压缩后图片的存放处
+		}
 		FileModel file = new FileModel("", 1);// 主要用来区分这是添加按钮
 		// Restores the add button placeholder so the list keeps its last-item rule.
 		choose_pic_list.add(file);
@@ -549,14 +555,13 @@ public class MultiImageSelectController {
 	public void upLoadPics(String strMediaId, Handler mHandler,
 	                       int winhandle, Integer failhandle, Dialog mDialog) {
 
-		// Returns before the new dialog is stored, so closeDialog here only acts on a dialog from
-		// an earlier call.
+		// The new dialog is stored first, so closeDialog here acts on the dialog from this call.
+		this.progressDialog = mDialog;
 		if (!NetWorkUtil.isConnected(mContext)) {
-			closeDialog();
+			sendFailHandler(mHandler, failhandle);
 			Toast.makeText(mContext, "请检查网络连接", Toast.LENGTH_LONG).show();
 			return;
 		}
-		this.progressDialog = mDialog;
 		listMeidaId.clear();
 		choose_list = getAllChooseFile();
 		choose_list.remove(choose_list.size() - 1);// 去掉最后的添加按钮
