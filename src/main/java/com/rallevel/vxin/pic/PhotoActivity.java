@@ -257,8 +257,11 @@ public class PhotoActivity extends BaseActivity2 implements OnClickListener {
 			} else {
 				// A picture with no local file is fetched only while connected. Offline, the page
 				// keeps its placeholder.
-				if (NetWorkUtil.isConnected(this))
-					new LookBigPicTask(this).execute(position);
+				if (NetWorkUtil.isConnected(this)) {
+					LookBigPicTask task = new LookBigPicTask(this);
+					task.picModel = mPicModel_list.get(position);
+					task.execute(position);
+				}
 			}
 		}
 
@@ -267,6 +270,8 @@ public class PhotoActivity extends BaseActivity2 implements OnClickListener {
 	class LookBigPicTask extends AsyncTask<Integer, Void, Bundle> {
 		final PhotoActivity activity;
 
+		PicModel picModel;
+
 		LookBigPicTask(PhotoActivity activity) {
 			this.activity = activity;
 		}
@@ -274,7 +279,7 @@ public class PhotoActivity extends BaseActivity2 implements OnClickListener {
 		@Override
 		protected Bundle doInBackground(Integer... params) {
 			int position = params[0];
-			PicModel mPicModel = mPicModel_list.get(position);
+			PicModel mPicModel = picModel;
 			String ap_number = mPicModel.getmedia_id();
 			String fromid = mPicModel.getfromid();
 			String token = AppConfig.getToken(activity);
@@ -536,9 +541,9 @@ public class PhotoActivity extends BaseActivity2 implements OnClickListener {
 			if (!TextUtils.isEmpty(imgUrl)) {
 				final String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath()
 						+ "/dudu/" + String.valueOf(imgUrl.hashCode()) + ".jpg";
-				// Only strings starting with "http:" are downloaded. Anything else is treated as a
-				// local path and copied.
-				if (imgUrl.startsWith("http:")) {
+				// Only strings starting with "http:" or "https:" are downloaded. Anything else is
+				// treated as a local path and copied.
+				if (imgUrl.startsWith("http:") || imgUrl.startsWith("https:")) {
 					if (FileUtils.isFileExist(filePath)) {//已经下载
 						Toast.makeText(activity.getApplicationContext(), "成功保存到相册", Toast.LENGTH_LONG).show();
 					} else {
@@ -606,9 +611,9 @@ public class PhotoActivity extends BaseActivity2 implements OnClickListener {
 			try {
 				// Every new page resets the current page's minimum zoom to 0.5. Exceptions here
 				// are swallowed.
+				((PhotoViewPager) container).addView((View) activity.listViews.get(position % size), 0);
 				PhotoView photoView = (PhotoView) activity.listViews.get(activity.id_);
 				photoView.setMinimumScale(0.5f);
-				((PhotoViewPager) container).addView((View) activity.listViews.get(position % size), 0);
 			} catch (Exception e) {
 			}
 			// Returns the view itself, which is why isViewFromObject can compare by identity.
