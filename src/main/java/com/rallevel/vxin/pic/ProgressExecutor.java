@@ -32,7 +32,7 @@ public abstract class ProgressExecutor<T> {
     
     private boolean isShowDialog;
     
-    private boolean isOnCancel;
+    private volatile boolean isOnCancel;
     
     /**
      * A Handler built with no Looper binds to the thread that first loads this class. All results
@@ -92,10 +92,11 @@ public abstract class ProgressExecutor<T> {
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(true);
             progressDialog.setOnDismissListener(new OnDismissListener() {
-                // Any dismissal runs onCancel and sets the cancel flag, including the one
-                // closeDialog makes after execute. msg.what is already chosen by then.
+                // onCancel runs only if a cancel was requested. Any dismissal sets the cancel flag,
+                // including the one closeDialog makes after execute. msg.what is already chosen by then.
                 public void onDismiss(DialogInterface dialog) {
-                    onCancel();
+                    if (isOnCancel)
+                        onCancel();
                     progressDialog = null;
                     isOnCancel = true;
                 }
@@ -149,6 +150,7 @@ public abstract class ProgressExecutor<T> {
     public void start() {
         // Shows a dialog, so this must run on a thread that can show UI. If isAsync returns false,
         // execute runs on the caller's thread.
+        isOnCancel = false;
         showDialog();
         
         if (isAsync()) {
