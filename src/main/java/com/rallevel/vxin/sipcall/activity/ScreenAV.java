@@ -281,7 +281,7 @@ public class ScreenAV extends BaseScreen {
 		case TERMWAIT:
 			// Only a failure code (4xx-6xx) marks the call failed; without one the call just ended.
 			short sipCode = intent.getShortExtra("sipCode", (short) 0);
-			status = sipCode > 400 && sipCode < 699 ? sipCode : STATUS_ENDED;
+			status = sipCode >= 400 && sipCode <= 699 ? sipCode : STATUS_ENDED;
 			break;
 		default:
 			return;
@@ -319,7 +319,7 @@ public class ScreenAV extends BaseScreen {
 			break;
 		default:
 			screen.stopCallTimers();
-			if (status > 400 && status < 699) {
+			if (status >= 400 && status <= 699) {
 				screen.statusView.setText("呼叫失败 (" + status + ")");
 				screen.redialButton.setVisibility(View.VISIBLE);
 			} else {

@@ -354,10 +354,10 @@ public class SipEventReceiver extends BroadcastReceiver {
 				engine = SipEngine.obtainInstance();
 				short sipCode = intent.getShortExtra("sipCode", (short) -99);
 				Log.i(TAG, "Call Invalid sipCode:" + sipCode);
-				// Only codes from 401 to 698 count as errors; the -99 default for a missing extra
+				// Only codes from 400 to 699 count as errors; the -99 default for a missing extra
 				// goes to the normal hang-up path. 486 and 404 get their own tone and every other
 				// error code plays the 408 tone.
-				if (sipCode > 400 && sipCode < 699) {
+				if (sipCode >= 400 && sipCode <= 699) {
 					if (sipCode == 486) {
 						engine.getSoundService().stopRingBackTone();
 						engine.getSoundService().stopRingTone();
