@@ -98,9 +98,9 @@ class SoundNotifyTask implements Runnable {
 							// 时间段的集合
 							Set<String> set = SharedPreferencesUtil.getStringSet(
 									GlobalContext.getInstance(), "forbid_data_set");
-							// With quiet hours on, an absent or empty set means no ring, no custom
-							// sound and no vibration for this message.
-							if (set != null && !set.isEmpty()) {
+							// With quiet hours on, an empty set forbids no minute, so the message
+							// rings as usual; an absent set means no ring, no sound and no vibration.
+							if (set != null) {
 								SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 								// Matching is by exact minute. If the set holds "22:05", only
 								// messages arriving at 22:05 are silenced.

@@ -259,10 +259,12 @@ public class SipEventReceiver extends BroadcastReceiver {
 						wakeLock.acquire(10);
 					}
 					// With the switch on, the phone rings only when the current "HH:mm" minute is
-					// not in the set; a null or empty set means no ringtone at all.
+					// not in the set; a null or empty set forbids no minute, so the phone rings.
 					if (SharedPreferencesUtil.getBoolean(GlobalContext.getInstance(), "porbid_switch")) {
 						Set<String> mSet = SharedPreferencesUtil.getStringSet(GlobalContext.getInstance(), "forbid_data_set");
-						if (mSet != null && !mSet.isEmpty()) {
+						if (mSet == null || mSet.isEmpty()) {
+							engine.getSoundService().startRingTone();
+						} else {
 							SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 							if (!mSet.contains(format.format(new Date()))) {
 								engine.getSoundService().startRingTone();
