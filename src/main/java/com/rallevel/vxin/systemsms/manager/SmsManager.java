@@ -31,7 +31,7 @@ public class SmsManager {
     private static SmsManager instance;
     private Context context;
     private static Uri canonicalAddressUri = Uri.parse("content://mms-sms/canonical-addresses");
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     private SmsManager(Context context) {
         this.context = context;
@@ -53,14 +53,14 @@ public class SmsManager {
         String name = null;
         if (StringUtils.isNumeric(phoneNumber)) {
             ContentResolver cr = context.getContentResolver();
-            String selection = ContactsContract.CommonDataKinds.Phone.NUMBER + "=" + phoneNumber.replace(" ", "");
-            Cursor phones = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, selection, null, null);
+            String selection = ContactsContract.CommonDataKinds.Phone.NUMBER + "=?";
+            Cursor phones = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, selection, new String[]{phoneNumber.replace(" ", "")}, null);
             if (phones != null) {
                 while (phones.moveToNext() && !cancelled) {
                     name = phones.getString(phones.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
                 }
+                phones.close();
             }
-            phones.close();
         }
         return name;
     }
@@ -131,9 +131,9 @@ public class SmsManager {
                 list.add(new SysMmsSmsThreadBean(threadId, recipientIds, messageCount, status, snippet, address, smsDate));
                 // hand the threads read so far to the handler every 20 rows
                 if (i % 20 == 0) {
-                    // The same growing list object is sent each time, not only the new rows. For
+                    // A copy of all rows so far is sent each time, not only the new rows. For
                     // 45 rows, messages go out at 20, 40, and then a final one with all 45.
-                    sendPartialResult(handler, (ArrayList<SysMmsSmsThreadBean>) list);
+                    sendPartialResult(handler, new ArrayList<SysMmsSmsThreadBean>(list));
                 }
             }
             // Covers the remainder below 20 rows, and also an empty or cancelled result, which
@@ -209,7 +209,7 @@ public class SmsManager {
         ContentResolver cr = context.getContentResolver();
         Uri uri = Telephony.Sms.CONTENT_URI;
         String offset = "date desc" + " LIMIT 1";
-        Cursor cursor = cr.query(uri, null, null, null, offset);
+        Cursor cursor = cr.query(uri, null, Telephony.Sms.THREAD_ID + " = ?", new String[]{String.valueOf(onlyThreadId)}, offset);
         if (cursor != null) {
             while (cursor.moveToNext() && !cancelled) {
                 SmsInfoParcelable smsInfoParcelable = new SmsInfoParcelable();
@@ -262,8 +262,8 @@ public class SmsManager {
                     contactInfos.add(contactInfo);
                 }
             }
+            pCur.close();
         }
-        pCur.close();
         return contactInfos;
     }
 
