@@ -66,7 +66,7 @@ public class SmsChatBinderService extends Service implements SmsCallback {
     // Converts the loaded messages into the row maps shown by the chat list
     private List toChatMaps(List list) {
         List result = new ArrayList();
-        // Status mapping: 0 is complete, 64 is pending, 128 is failed, and any other value is also
+        // Status mapping: 0 is complete, 32 is pending, 64 is failed, and any other value is also
         // shown as complete. "head" is always an empty string.
         for (SmsInfoParcelable parcelable : (List<SmsInfoParcelable>) list) {
             Map map = new HashMap();
@@ -80,10 +80,10 @@ public class SmsChatBinderService extends Service implements SmsCallback {
                 case 0:
                     map.put("state", getResources().getString(R.string.sms_chat_complete));
                     break;
-                case 64:
+                case 32:
                     map.put("state", getResources().getString(R.string.sms_chat_pending));
                     break;
-                case 128:
+                case 64:
                     map.put("state", getResources().getString(R.string.sms_chat_failed));
                     break;
                 default:
