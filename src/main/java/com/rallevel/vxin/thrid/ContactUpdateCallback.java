@@ -23,7 +23,8 @@ class ContactUpdateCallback implements ResultCallback {
 		else {
 			ContactStatus.status = 2;
 			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(activity.getApplicationContext(), result.getMessage(), 1).show();
+			if (result != null)
+				Toast.makeText(activity.getApplicationContext(), result.getMessage(), 1).show();
 			}
 		
 		Intent intent = new Intent("com.callarix.contact.update");
