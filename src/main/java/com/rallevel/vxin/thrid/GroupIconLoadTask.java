@@ -18,6 +18,7 @@ public class GroupIconLoadTask extends AsyncTask {
     private GroupViewHolder holder;
     final GroupListAdapter adapter;
     private int position;
+    private Group boundGroup;
 
 
     public GroupIconLoadTask(GroupListAdapter listAdapter, GroupViewHolder viewHolder, int pos) {
@@ -25,12 +26,14 @@ public class GroupIconLoadTask extends AsyncTask {
         adapter = listAdapter;
         holder = viewHolder;
         position = pos;
+        boundGroup = (Group) adapter.groups.get(position);
+        holder.icon.setTag(this);
     }
 
 
     protected Bitmap buildIcon(GroupListAdapter... params) {
-        // The group is looked up by position when the task runs, not when the row was bound.
-        Group group = (Group) adapter.groups.get(position);
+        // The group is looked up by position when the row was bound, not when the task runs.
+        Group group = boundGroup;
         // 根据成员数量拼接图标
         int groupMemberCount = group.getMemberCount();
         Bitmap bitmap = BitmapFactory.decodeResource(
@@ -45,6 +48,9 @@ public class GroupIconLoadTask extends AsyncTask {
 
     protected void showBitmap(Bitmap bitmap) {
         // A null bitmap falls back to the default group image.
+        if (holder.icon.getTag() != this) {
+            return;
+        }
         if (bitmap != null) {
             holder.icon.setImageBitmap(bitmap);
         } else {
