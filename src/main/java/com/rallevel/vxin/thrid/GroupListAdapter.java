@@ -67,7 +67,7 @@ public class GroupListAdapter extends BaseAdapter {
         initBitmapUtils();
 
         handler = handler2;
-        this.showCheckBox = true;
+        this.showCheckBox = showCheckBox;
     }
 
     private void initBitmapUtils() {
