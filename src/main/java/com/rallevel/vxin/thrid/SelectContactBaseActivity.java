@@ -62,12 +62,13 @@ public abstract class SelectContactBaseActivity extends BaseActivity {
 	private void resolveSharedFile(Bundle bundle) {
 		Uri uri = (Uri) bundle.get(Intent.EXTRA_STREAM);
 		String scheme = uri.getScheme();
+		filePath = null;
 		if(scheme.equals("content")) {
 			String[] proj = {MediaStore.Images.Media.DATA};
 			Cursor actualimagecursor = managedQuery(uri,proj,null,null,null);
-			int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			actualimagecursor.moveToFirst();
-			filePath = actualimagecursor.getString(actual_image_column_index);
+			int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			filePath = (actual_image_column_index >= 0 && actualimagecursor.moveToFirst())
+					? actualimagecursor.getString(actual_image_column_index) : null;
 		}
 		else if(scheme.equals("file")) {                                         
 			filePath = uri.getPath();
@@ -79,13 +80,15 @@ public abstract class SelectContactBaseActivity extends BaseActivity {
 			filePath = null;
 		}
 
-		// contentInfo is set only when a usable path remains; otherwise it keeps whatever value it
-		// had before.
+		// contentInfo describes the file only when a usable path remains; otherwise it is emptied.
 		if(filePath!= null && !filePath.equals("")) {
 			File file = new File(filePath);
 			contentInfo = file.getName() + "|"
 						+ CommonUtil.formatFileSize(file.length()) + "|"
 						+ getFileTypeCode(file.getName());
+		}
+		else {
+			contentInfo = "";
 		}
 	}
 	
@@ -310,7 +313,7 @@ public abstract class SelectContactBaseActivity extends BaseActivity {
 			
 			if(title != null) {
 				// No separator is inserted, so subject "Hi" and text "there" give "Hithere".
-				contentInfo = title + text;
+				contentInfo = text != null ? title + text : title;
 			}
 			else {
 				contentInfo = text;
