@@ -136,8 +136,8 @@ public class SelectCuserActivity extends SelectContactBaseActivity implements Co
     public void onClickEvent(View v) {
         switch (v.getId()) {
         case R.id.del_search_key:
-            // Clearing search brings the tree back. showTreeOnly drops the result list reference,
-            // so showSearchResultsOnly shows nothing until showSearchResults looks it up again.
+            // Clearing search brings the tree back. showTreeOnly hides the result list and keeps
+            // its reference, so showSearchResultsOnly can show it again.
             showTreeOnly();
             searchEditText.setText("");
             clearSearchButton.setVisibility(View.GONE);
@@ -163,7 +163,9 @@ public class SelectCuserActivity extends SelectContactBaseActivity implements Co
     void showTreeOnly() {
         contactsListView.setVisibility(View.VISIBLE);
         treeHistoryScroll.setVisibility(View.VISIBLE);
-        searchResultList = null;
+        if (searchResultList != null) {
+            searchResultList.setVisibility(View.GONE);
+        }
     }
 
     void showSearchResultsOnly() {
