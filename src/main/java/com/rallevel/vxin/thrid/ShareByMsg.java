@@ -229,7 +229,7 @@ public class ShareByMsg extends SlidingBaseActivity implements View.OnClickListe
 					}
 				}
 				actionBar.setTitle(contactName);
-				actionBar.setSubtitle(null);
+				actionBar.setSubtitle(sb.toString());
 			}
 		}
 	}
