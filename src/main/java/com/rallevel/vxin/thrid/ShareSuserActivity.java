@@ -219,7 +219,7 @@ public class ShareSuserActivity extends SelectContactBaseActivity {
 		if (token == null || token.equals("")) {
 			loginDialog = DialogFactory.createConfirmDialog(mContext, "提示", "你还未登录 " + getString(R.string.app_name) + " !", "登陆", "返回", new RestartAppClickListener(this), new DismissDialogClickListener(this));
 
-			return true;
+			return false;
 		}
 		return true;
 	}
