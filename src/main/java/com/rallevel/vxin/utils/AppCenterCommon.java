@@ -123,6 +123,7 @@ public class AppCenterCommon {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return list;
             }
 
         }
