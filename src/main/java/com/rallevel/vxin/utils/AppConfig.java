@@ -99,7 +99,7 @@ public class AppConfig {
     }
 
     public static void clear_Ec_id(Context paramContext) {
-        SharedPreferencesUtil.getString(paramContext, "Sp_EcId", DEFAULT_EC_ID);
+        SharedPreferencesUtil.putString(paramContext, "Sp_EcId", DEFAULT_EC_ID);
     }
 
     public static void delDataAfterLogined() {
@@ -301,7 +301,11 @@ public class AppConfig {
     }
 
     public static String getSDcardCachePath(Context ctx) {
-        return ctx.getExternalCacheDir().getAbsolutePath();
+        File dir = ctx.getExternalCacheDir();
+        if (dir == null) {
+            dir = ctx.getCacheDir();
+        }
+        return dir.getAbsolutePath();
     }
 
     public static String getSocketPushIp(Context context) {
