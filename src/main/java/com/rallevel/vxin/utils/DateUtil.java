@@ -50,7 +50,7 @@ public class DateUtil {
 		if (a == null || b == null) {
 			return 0;
 		}
-		return (int) ((startOfDay(b.getTime()) - startOfDay(a.getTime())) / DAY);
+		return (int) Math.round((double) (startOfDay(b.getTime()) - startOfDay(a.getTime())) / DAY);
 	}
 
 	private static Date parse(String text) {
@@ -94,7 +94,7 @@ public class DateUtil {
 		} catch (Exception e) {
 			return time;
 		}
-		long days = (startOfDay(System.currentTimeMillis()) - startOfDay(t)) / DAY;
+		long days = Math.round((double) (startOfDay(System.currentTimeMillis()) - startOfDay(t)) / DAY);
 		if (days <= 0) {
 			return dateFormat(t, "HH:mm");
 		}

@@ -89,7 +89,7 @@ public class StringUtil {
 	public static int getdatelong(String time) {
 		try {
 			long then = Long.parseLong(time.trim());
-			return (int) ((DateUtil.startOfDay(System.currentTimeMillis()) - DateUtil.startOfDay(then)) / DAY);
+			return (int) Math.round((double) (DateUtil.startOfDay(System.currentTimeMillis()) - DateUtil.startOfDay(then)) / DAY);
 		} catch (Exception e) {
 			return -1;
 		}
@@ -104,7 +104,7 @@ public class StringUtil {
 			return "";
 		}
 		long t = time.longValue();
-		long days = (DateUtil.startOfDay(System.currentTimeMillis()) - DateUtil.startOfDay(t)) / DAY;
+		long days = Math.round((double) (DateUtil.startOfDay(System.currentTimeMillis()) - DateUtil.startOfDay(t)) / DAY);
 		if (days <= 0) {
 			return getStrDate(t, "HH:mm");
 		}

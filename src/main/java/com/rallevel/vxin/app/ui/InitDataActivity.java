@@ -41,7 +41,7 @@ public class InitDataActivity extends BaseActivity {
 		long time1 = cal.getTimeInMillis();
 		cal.setTime(date);
 		long time2 = cal.getTimeInMillis();
-		long between_days = (time2 - time1) / (1000 * 3600 * 24);
+		long between_days = Math.round((double) (time2 - time1) / (1000 * 3600 * 24));
 
 		// A day count beyond int range makes parseInt throw NumberFormatException.
 		return Integer.parseInt(String.valueOf(between_days));
