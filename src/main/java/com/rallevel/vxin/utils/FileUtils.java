@@ -88,7 +88,13 @@ public class FileUtils {
 		if (file.getParentFile() != null) {
 			file.getParentFile().mkdirs();
 		}
-		OutputStream out = new FileOutputStream(file, append);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(file, append);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			byte[] buffer = new byte[4096];
 			int n;
