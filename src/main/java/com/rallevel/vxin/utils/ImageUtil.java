@@ -41,7 +41,7 @@ public class ImageUtil {
 
 	private static int sampleSize(int width, int height, int max) {
 		int sample = 1;
-		while (max > 0 && Math.max(width, height) / (sample * 2) >= max) {
+		while (max > 0 && (Math.max(width, height) + sample - 1) / sample > max) {
 			sample *= 2;
 		}
 		return sample;
