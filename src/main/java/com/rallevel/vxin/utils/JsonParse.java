@@ -54,9 +54,9 @@ public class JsonParse {
 			JSONArray jArr = json.optJSONArray("userlist");
 			// Expects {"userlist":[{"phone":...}]}. Entries without "phone" add an empty string,
 			// and malformed JSON returns whatever was collected.
-			for(int i=0; i<jArr.length(); i++) {
+			for(int i=0; jArr != null && i<jArr.length(); i++) {
 				JSONObject curJson = (JSONObject)jArr.optJSONObject(i);
-				lis.add(curJson.optString("phone"));
+				lis.add(curJson == null ? "" : curJson.optString("phone"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
