@@ -76,6 +76,10 @@ public class MediaPlayerUtil {
         if (!mPlayState) {
             setSpeakerphoneOn(false);
             mMediaPlayer = MediaPlayer.create(mContext, Uri.parse(recordPath));
+            if (mMediaPlayer == null) {
+                setSpeakerphoneOn(true);
+                return;
+            }
             mMediaPlayer.start();
             mPlayVoiceListener.startRecord();
             mPlayState = true;
