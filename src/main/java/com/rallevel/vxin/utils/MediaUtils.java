@@ -128,7 +128,7 @@ public class MediaUtils {
 			conn.setDoInput(true);
 			conn.setConnectTimeout(30 * 1000);
 			conn.setReadTimeout(30 * 1000);
-			conn.setRequestProperty("Accept-Encoding", "gzip");
+			conn.setRequestProperty("Accept-Encoding", "identity");
 			conn.connect();
 			// 得到服务器传过来的数据
 			is = conn.getInputStream();
