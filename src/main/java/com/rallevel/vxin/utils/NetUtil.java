@@ -77,24 +77,31 @@ public class NetUtil {
                 if (!"cmnet".equalsIgnoreCase(info.getExtraInfo())) {
                     Cursor cur = ctx.getContentResolver().query(apn_uri, null, " apn like '%cmnet%'", null,
                             null);
-                    cur.moveToFirst();
-                    // When several rows match, the _id of the last one wins.
-                    while (!cur.isAfterLast()) {
-                        id = cur.getString(cur.getColumnIndex("_id"))
-                                .toLowerCase();
-                        cur.moveToNext();
+                    try {
+                        cur.moveToFirst();
+                        // When several rows match, the _id of the last one wins.
+                        while (!cur.isAfterLast()) {
+                            id = cur.getString(cur.getColumnIndex("_id"))
+                                    .toLowerCase();
+                            cur.moveToNext();
+                        }
+                    } finally {
+                        cur.close();
                     }
                     if (StringUtil.isEmpty(id)) {
                         return false;
                     }
-                    cur.close();
                     cur = ctx.getContentResolver().query(preferred_apn_uri, null,
                             null, null, null);
-                    cur.moveToFirst();
-                    while (!cur.isAfterLast()) {
-                        cur.getString(cur
-                                .getColumnIndex("_id"));
-                        cur.moveToNext();
+                    try {
+                        cur.moveToFirst();
+                        while (!cur.isAfterLast()) {
+                            cur.getString(cur
+                                    .getColumnIndex("_id"));
+                            cur.moveToNext();
+                        }
+                    } finally {
+                        cur.close();
                     }
                     ContentValues values = new ContentValues();
                     // Points the preferred APN at the chosen row.
