@@ -33,7 +33,7 @@ public abstract class ProgressExecutor {
 
 	private Dialog progressDialog;
 
-	private boolean isOnCancel;
+	private volatile boolean isOnCancel;
 
 	private boolean isShowDialog;
 
@@ -71,15 +71,17 @@ public abstract class ProgressExecutor {
 	}
 
 	public void start() {
+		setCancel(false);
 		showDialog();
 		if (this.isAsync()) {
 			new Thread() {
 				@Override
 				public void run() {
-					// The worker gets its own looper, so the thread keeps running inside
-					// Looper.loop() after the result is sent.
+					// The worker gets its own looper, which is quit once the result is sent so
+					// that Looper.loop() returns and the thread ends.
 					Looper.prepare();
 					syncExecute();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}.start();
