@@ -34,6 +34,10 @@ public class StringUtils {
 		}
 		int q = url.indexOf('?');
 		String query = q >= 0 ? url.substring(q + 1) : url;
+		int hash = query.indexOf('#');
+		if (hash >= 0) {
+			query = query.substring(0, hash);
+		}
 		for (String pair : query.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0 && pair.substring(0, eq).equals(name)) {
