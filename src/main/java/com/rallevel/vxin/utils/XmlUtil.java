@@ -84,7 +84,7 @@ public class XmlUtil {
 				xstream.alias(object[i].getClass().getSimpleName(), object[i].getClass());
 			}
 			str = xstream.toXML(obj);
-			str = str.replace("Request", "request").replace("__", "_");
+			str = str.replaceAll("<(/?)Request(?=[\\s/>])", "<$1request").replaceAll("__(?=[^<>]*>)", "_");
 			str = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + str;
 
 		} catch (Exception e) {
@@ -118,7 +118,7 @@ public class XmlUtil {
 				xstream.alias(obj[i].getClass().getSimpleName(), obj[i].getClass());
 				xstream.allowTypes(new Class[] { obj[i].getClass() });
 			}
-			xml = xml.replace("response", "Response");
+			xml = xml.replaceAll("<(/?)response(?=[\\s/>])", "<$1Response");
 			Response res = (Response) xstream.fromXML(xml);
 			return res;
 		} catch (Exception e) {
