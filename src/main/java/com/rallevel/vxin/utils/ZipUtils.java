@@ -23,29 +23,46 @@ public class ZipUtils
 		  Enumeration<?> enumeration=null;
 		  try{
 			   ZipFile zipFile=new ZipFile(zipPath);
+			   try{
 			   enumeration=zipFile.entries();
 			   while(enumeration.hasMoreElements()){	
 			    byte[] buf=new byte[2048]; 
 			    ZipEntry zipEntry=(ZipEntry)enumeration.nextElement();
 			    String zipEntryName=zipEntry.getName();
 			    String outPath=filepath+zipEntryName;
+			    String basePath=new File(filepath).getCanonicalPath()+File.separator;
+			    if(!new File(outPath).getCanonicalPath().startsWith(basePath)){
+			     continue;
+			    }
 			    Log.e("info", "filename="+outPath+">>>"+"isDirectory>" + zipEntry.isDirectory());
 			   if(zipEntry.isDirectory()){
 				   FileUtil.getInstance().creatCacheFolder(outPath);
 			   } else {
 				   File file=new File(outPath);
+				   File parent=file.getParentFile();
+				   if(parent!=null){
+				    parent.mkdirs();
+				   }
 				   file.createNewFile(); 
 				   InputStream in=zipFile.getInputStream(zipEntry);
+				   try{
 				   FileOutputStream out=new FileOutputStream(file);
+				   try{
 				   int len=-1;  
 				   while((len=in.read(buf))>-1){ 
 				    out.write(buf,0,len); 
 				   }
+				   }finally{
 				   out.close();
+				   }
+				   }finally{
 				   in.close();
+				   }
 			   }
 			  }
+			  }finally{
 			  zipFile.close();
+			  }
 		  }catch(IOException e) 
 		  { 
 			   e.printStackTrace(); 
