@@ -99,7 +99,7 @@ public class PullToZoomListView extends ListView {
 				if (refresh && onRefreshListener != null) {
 					onRefreshListener.onRefresh();
 				}
-				if (refresh) {
+				if (ev.getAction() == MotionEvent.ACTION_UP) {
 					// 不把这次松手当作点击
 					ev.setAction(MotionEvent.ACTION_CANCEL);
 				}
