@@ -49,6 +49,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean loadingMore;
 
 	private float lastY = -1;
+	private boolean headerPulled;
 	private int footerPull;
 	private int totalItems;
 
@@ -200,12 +201,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();
 			footerPull = 0;
+			headerPulled = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float deltaY = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
 			if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0
 					&& (getHeaderHeight() > 0 || deltaY > 0)) {
+				headerPulled = true;
 				setHeaderHeight(getHeaderHeight() + (int) (deltaY * PULL_RATIO));
 				headerText.setText(getHeaderHeight() >= refreshHeight ? "松开刷新" : "下拉刷新");
 				setSelection(0);
@@ -228,6 +231,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				startLoadMore();
 			}
 			footerPull = 0;
+			if (headerPulled) {
+				// 下拉过列表头时，松手不当作点击
+				headerPulled = false;
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				boolean handled = super.onTouchEvent(cancel);
+				cancel.recycle();
+				return handled;
+			}
 			break;
 		}
 		return super.onTouchEvent(ev);
