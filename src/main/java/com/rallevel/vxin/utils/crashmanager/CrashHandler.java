@@ -93,6 +93,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// The true argument opens in append mode, so earlier crash entries in the same file
 			// are kept.
 			BufferedWriter pw = new BufferedWriter(new FileWriter(fullFileName, true));// 追加方式写入数据
+			try {
 			
 			pw.write("------------------------------------------------------\n");
 			pw.write("Package: " + GlobalContext.getInstance().getPackageName() + "\n");
@@ -108,7 +109,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			pw.write(sw.toString());
 			
 			pw.flush();
-			pw.close();
+			} finally {
+				pw.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
