@@ -27,7 +27,11 @@ public class CrashManager {
         String todayCreateDate = DateUtil.getCurrentDateString("yyyyMMdd");
 
         File file = new File(FileManager.getLogDir());
-        for (File logfile : file.listFiles()) {
+        File[] logFiles = file.listFiles();
+        if (logFiles == null) {
+            return;
+        }
+        for (File logfile : logFiles) {
             // 只清除此格式命名文件名: log_yyyyMMdd
             String lastCreateFileDate = logfile.getName();
             // Files named "log_" plus eight digits are kept until more than dayDiffer days old.
@@ -67,6 +71,7 @@ public class CrashManager {
         ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
         // The trim runs once, five seconds after registration, on its own thread.
         service.schedule(new ClearLogTask(), 5, TimeUnit.SECONDS);
+        service.shutdown();
     }
 
     private static String[] searchForStackTraces(String patentDir) {
@@ -81,6 +86,9 @@ public class CrashManager {
                 }
             };
             result = dir.list(filter);
+            if (result == null) {
+                result = new String[0];
+            }
             // dir.list gives bare names, so each is made a full path for the date comparison and
             // deletion.
             for (int i = 0; i < result.length; i++) {
@@ -90,7 +98,7 @@ public class CrashManager {
                 public int compare(final String o1, final String o2) {
                     long f1 = new File(o1).lastModified();
                     long f2 = new File(o2).lastModified();
-                    return f1 > f2 ? -1 : 1;// 从大到小
+                    return f1 > f2 ? -1 : (f1 == f2 ? 0 : 1);// 从大到小
                 }
             });
         } else {
