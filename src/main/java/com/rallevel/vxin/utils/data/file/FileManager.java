@@ -70,15 +70,22 @@ public class FileManager {
         if (file.isFile()) {
             zipEntry = new ZipEntry(fileString);
             FileInputStream inputStream = new FileInputStream(file);
-            outputStream.putNextEntry(zipEntry);
-            int len;
-            byte[] buffer = new byte[4096];
-            while ((len = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, len);
+            try {
+                outputStream.putNextEntry(zipEntry);
+                int len;
+                byte[] buffer = new byte[4096];
+                while ((len = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, len);
+                }
+                outputStream.closeEntry();
+            } finally {
+                inputStream.close();
             }
-            outputStream.closeEntry();
         } else {
             String fileList[] = file.list();
+            if (fileList == null) {
+                throw new IOException("Cannot list " + file.getPath());
+            }
             //若文件夹为空，则只需在目的地zip文件中写入一个目录进入点
             if (fileList.length <= 0) {
                 // An empty directory still gets an entry whose name ends in a separator, so it is
@@ -97,10 +104,13 @@ public class FileManager {
     public static void ZipFolder(String fileList, String zipPath) throws IOException {
         final ZipOutputStream outputStream = new ZipOutputStream(new FileOutputStream(zipPath));
         File file = new File(fileList);
-        ZipFiles(file.getParent() + File.separator, file.getName(), outputStream);
-        // finish writes the archive's central directory before the stream closes.
-        outputStream.finish();
-        outputStream.close();
+        try {
+            ZipFiles(file.getParent() + File.separator, file.getName(), outputStream);
+            // finish writes the archive's central directory before the stream closes.
+            outputStream.finish();
+        } finally {
+            outputStream.close();
+        }
     }
 	
 	/**
@@ -302,7 +312,11 @@ public class FileManager {
 	 * 删除所有缓存的数据
 	 */
 	public static boolean deleteCache() {
-		String path = getSdCardCachePath() + File.separator;
+		String cachePath = getSdCardCachePath();
+		if (TextUtils.isEmpty(cachePath)) {
+			return false;
+		}
+		String path = cachePath + File.separator;
 		boolean delete = deleteDirectory(new File(path));
 		return delete;
 	}
