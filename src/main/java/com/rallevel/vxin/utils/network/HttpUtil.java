@@ -14,6 +14,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.http.entity.StringEntity;
@@ -113,7 +114,11 @@ public class HttpUtil {
             sb.append("?");
             for (String key: params.keySet()) {
                 sb.append(key).append("=");
-                sb.append(params.get(key)).append("&");
+                try {
+                    sb.append(URLEncoder.encode(params.get(key), charset)).append("&");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
             }
             // Drops the trailing "&" left by the last pair.
             sb.deleteCharAt(sb.length() - 1);
