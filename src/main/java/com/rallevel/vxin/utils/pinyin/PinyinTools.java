@@ -51,7 +51,7 @@ public class PinyinTools {
                     temp = PinyinHelper.toHanyuPinyinStringArray(c, format);
                     // With a separator, every reading of a polyphonic character is joined. Without
                     // one, only the first reading is kept.
-                    if (isHaveSeparator && separator != null) {
+                    if (temp != null && isHaveSeparator && separator != null) {
                         for (int i = 0; i < temp.length; i++) {
                             buffer.append(temp[i]);
                             if (temp.length != i + 1) {
