@@ -103,11 +103,12 @@ public class AddAdvAty extends BaseActivity {
                 // included.
                 String title = titleEdit.getText().toString();
                 String content = contentEdit.getText().toString();
-                // topFlag is only assigned when the top button is checked. Otherwise it keeps its
-                // earlier value, which is null on the first submit.
+                // topFlag is assigned on every submit from the currently checked button.
                 int index = topRadioGroup.getCheckedRadioButtonId();
                 if (index == topRadio.getId()) {
                     topFlag = "1";
+                } else {
+                    topFlag = "0";
                 }
                 String mediaId = MediaListJson.toJson(picController.getListMeidaId());
 

@@ -100,8 +100,8 @@ public class EditAdvAty extends BaseActivity {
 			String title = titleEdit.getText().toString();
 			String content = contentEdit.getText().toString();
 			int ischeckRadioBtnId = topGroup.getCheckedRadioButtonId();
-			// top stays null unless the top button is checked, so only "1" is ever sent.
-			String top = null;
+			// "1" when the top button is checked, otherwise "0".
+			String top = "0";
 			if (ischeckRadioBtnId == topButton.getId()) {
 				top = "1";
 			}
