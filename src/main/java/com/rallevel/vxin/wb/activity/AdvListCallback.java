@@ -17,7 +17,7 @@ class AdvListCallback implements HttpCallback {
     }
 
     @Override public void onError(VolleyError arg0) {
-        activity.advAdapter.clear();
+        if (activity.loadState != 1) activity.advAdapter.clear();
         activity.finishLoading(activity.getResources().getString(
             R.string.xlv_data_fail));
         LogManager.log("AdvAty.getAdvList", "wb", arg0.getMessage());
@@ -37,7 +37,7 @@ class AdvListCallback implements HttpCallback {
             }
             activity.finishLoading(null);
         } catch (Exception ex) {
-            activity.advAdapter.clear();
+            if (activity.loadState != 1) activity.advAdapter.clear();
             activity.finishLoading(activity.getResources().getString(
                 R.string.xlv_data_fail));
             ex.printStackTrace();
