@@ -24,7 +24,7 @@ class AssetCommentListViewListener implements XListView.IXListViewListener {
      * Refresh does not reload here. It shows either the no-network toast or the popup dialog.
      */
     @Override public void onRefresh() {
-        if (activity.isLoading == NetUtil.isNetEnabled(activity.context)) {
+        if (!NetUtil.isNetEnabled(activity.context)) {
             Toast.makeText(activity.context, activity.context.getString(R.string.no_network), Toast.LENGTH_LONG).show();
         } else {
             activity.showPopupDialog();
