@@ -172,7 +172,7 @@ public class AssetInfoAty extends BaseListActivity {
                 List<LinkedTreeMap> dicList = (List<LinkedTreeMap>) valueMap
                         .get("para_data");
                 for (LinkedTreeMap dmap : dicList) {
-                    if (value.equals((String) dmap.get("value"))) {
+                    if (value != null && value.equals((String) dmap.get("value"))) {
                         value = (String) dmap.get("text");
                         break;
                     }
