@@ -22,7 +22,8 @@ class AssetItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // 弹框消失
-        if (activity.methodPopup != null && activity.methodPopup.isShowing()) {
+        boolean popupWasShowing = activity.methodPopup != null && activity.methodPopup.isShowing();
+        if (popupWasShowing) {
             activity.methodPopup.dismiss();
         }
         LinkedTreeMap<String, Object> methodInfo = (LinkedTreeMap<String, Object>) parent.getAdapter()
@@ -34,11 +35,11 @@ class AssetItemClickListener implements AdapterView.OnItemClickListener {
         } else if(id2.equals("-2")) {
             //更多
             if (activity.methodPopup != null) {
-                if (activity.methodPopup.isShowing()) {
+                if (popupWasShowing) {
                     activity.methodPopup.dismiss();
                 } else {
                     // The popup is anchored bottom-right, 45 dp up from the bottom.
-                    activity.methodPopup.showAtLocation(parent.getChildAt(position),
+                    activity.methodPopup.showAtLocation(view,
                             Gravity.BOTTOM | Gravity.RIGHT, 0, Utility.dip2px(45));
                 }
             }
