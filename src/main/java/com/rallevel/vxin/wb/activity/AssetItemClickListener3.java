@@ -29,7 +29,8 @@ class AssetItemClickListener3
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // An open function popup is closed on every tap, before routing.
-    if ((this.activity.funPopup != null) && (this.activity.funPopup.isShowing())) {
+    boolean popupWasShowing = (this.activity.funPopup != null) && (this.activity.funPopup.isShowing());
+    if (popupWasShowing) {
       this.activity.funPopup.dismiss();
     }
     // item.code must be non-null, since equals is called on it.
@@ -82,12 +83,12 @@ class AssetItemClickListener3
         else if (item.code.equals("FUN_MORE"))
         {
           if (this.activity.funPopup != null) {
-            if (this.activity.funPopup.isShowing()) {
+            if (popupWasShowing) {
               this.activity.funPopup.dismiss();
             } else {
               // The popup is anchored to the tapped row's view. With no popup built, FUN_MORE does
               // nothing.
-              this.activity.funPopup.showAsDropDown(parent.getChildAt(position));
+              this.activity.funPopup.showAsDropDown(view);
             }
           }
         }
