@@ -138,6 +138,7 @@ public class AssetMapAty extends BaseAty implements View.OnClickListener {
 	protected void onDestroy() {
 		// The map view is destroyed before the bitmaps drawn from it are recycled. iconBitmap and
 		// iconBitmapBlue are decoded in initViews, so they are non-null here.
+		stopLocation();
 		mapView.onDestroy();
 		nailIcon.recycle();
 		iconBitmap.recycle();
@@ -271,8 +272,16 @@ public class AssetMapAty extends BaseAty implements View.OnClickListener {
 
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new RadiusSeekBarListener(this);
 
+	private void stopLocation() {
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
+	}
+
 	// 配置定位参数并开始定位
 	private void startLocation() {
+		stopLocation();
 		baiduMap.setMyLocationEnabled(true);
 		locationClient = new LocationClient(this);
 		locationClient.registerLocationListener(locationListener);
@@ -482,7 +491,7 @@ public class AssetMapAty extends BaseAty implements View.OnClickListener {
 		// The ruler is shortened by half a thumb and padded by half a thumb on the right. For
 		// example, a 300 px bar with a 40 px thumb gives width 280 and padding 20. The bar needs
 		// an explicit layout width for this to hold.
-		int thumbWidth = radiusSeekBar.getThumb().getIntrinsicHeight();
+		int thumbWidth = radiusSeekBar.getThumb().getIntrinsicWidth();
 		int rulerWidth = radiusSeekBar.getLayoutParams().width;
 		ViewGroup.LayoutParams rulerParam = ruler.getLayoutParams();
 		rulerParam.width = rulerWidth - thumbWidth / 2;
