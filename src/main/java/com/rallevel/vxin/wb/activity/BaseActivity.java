@@ -72,8 +72,8 @@ public abstract class BaseActivity extends BaseActivity2 {
     }
     else {
       params.width = (screenWidth - Utility.dip2px(20));
-      // The grid is made one cell tall.
-      params.height = itemWidth;
+      // The grid is made as many cells tall as there are rows.
+      params.height = ((list.size() + rowItemCount - 1) / rowItemCount) * itemWidth;
     }
 
     gridView.setLayoutParams(params);
