@@ -29,11 +29,11 @@ class CommentListViewListener
   
   public void onRefresh()
   {
-    if (this.activity.isLoading == NetUtil.isNetEnabled(this.activity.context))
+    if (!NetUtil.isNetEnabled(this.activity.context))
     {
       Toast.makeText(this.activity.context, this.activity.context.getString(R.string.no_network), 1).show();
     }
-    else
+    else if (!this.activity.isLoading)
     {
       this.activity.showDeleteDialog();
     }
