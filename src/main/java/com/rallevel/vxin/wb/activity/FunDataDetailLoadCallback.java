@@ -27,7 +27,7 @@ class FunDataDetailLoadCallback implements HttpCallback {
     public void onSuccess(String result) {
         activity.dataMap = ResponseParser.parseRespBean(activity.mContext,
                 result);
-        // A null map leaves noDataText unchanged, unlike the other branches, which set failure text.
+        // A null map sets the same failure text as the other failure branches.
         if (activity.dataMap != null) {
             // dealerMobile and status must be present; a missing one throws before the progress
             // dialog is dismissed.
@@ -47,7 +47,8 @@ class FunDataDetailLoadCallback implements HttpCallback {
                 activity.contentScroll.setVisibility(View.VISIBLE);
             } else
                 activity.noDataText.setText("数据加载失败!");
-        }
+        } else
+            activity.noDataText.setText("数据加载失败!");
         // Reached whether or not the map was parsed.
         DialogFactory.dismissProgressDialog(activity.mContext);
     }
