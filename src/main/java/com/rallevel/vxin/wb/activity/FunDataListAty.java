@@ -77,8 +77,8 @@ public class FunDataListAty extends BaseAty implements XListView.IXListViewListe
 			filterMenu.setVisibility(View.GONE);
 		}
 		if (!AssetApi.checkNetEnabled(mContext)) {
-			// Loads the current page value, which is not reset to 1 here.
-			loadFunData(page, pageSize, isref);
+			// Loads from the first page for the newly bound function.
+			reloadFirstPage(isref);
 		} else {
 			listAdapter.clear();
 			updateEmptyView(getResources().getString(R.string.xlv_data_fail));
@@ -265,6 +265,7 @@ public class FunDataListAty extends BaseAty implements XListView.IXListViewListe
 			// page 3 becomes 4, goes back to 3, and "已加载所有数据" is shown.
 			page++;
 			if (loading) {
+				page--;
 				listView.stopLoadMore();
 				return;
 			}
@@ -284,6 +285,7 @@ public class FunDataListAty extends BaseAty implements XListView.IXListViewListe
 	public void onRefresh() {
 		if (!AssetApi.checkNetEnabled(mContext)) {
 			if (loading) {
+				listView.stopRefresh();
 				return;
 			}
 			reloadFirstPage(false);
