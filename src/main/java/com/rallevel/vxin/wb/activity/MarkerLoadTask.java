@@ -58,6 +58,9 @@ class MarkerLoadTask implements Runnable {
             break;
           }
         }
+        if (addr == null) {
+          continue;
+        }
         // Address value is "name||longitude||latitude"
         String[] loc = addr.split("\\|\\|");
         String itemName = loc[0];
@@ -65,11 +68,10 @@ class MarkerLoadTask implements Runnable {
         // "Depot||116.40||39.90" gives latitude 39.90 and longitude 116.40, both narrowed to
         // float.
         latLng = new LatLng(Float.valueOf(loc[2]), Float.valueOf(loc[1]));
-        // markerList must start empty for this task, so that get(i) below reads the point just
-        // added.
+        // markerList collects the point of every asset that has an address.
         callback.owner.markerList.add(latLng);
         options =
-            new MarkerOptions().position((LatLng) callback.owner.markerList.get(i)).icon(BitmapDescriptorFactory
+            new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory
                 .fromBitmap(callback.owner.drawLabel(callback.owner.iconBitmap, (i + 1) + ""))).zIndex(9);
         options.draggable(false);
         bundle = new Bundle();
