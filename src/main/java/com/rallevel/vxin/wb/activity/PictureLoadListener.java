@@ -17,12 +17,12 @@ class PictureLoadListener implements ResultCallback {
 	
 	@Override
 	public void onResult(Result result) {
-		// Only code 0 with data counts as success, and an empty list leaves the adapter unchanged.
+		// Only code 0 with data counts as success, and an empty list clears the adapter.
 		// Other codes show an error derived from the code.
 		if (result.getCode() == 0 && result.getData() != null) {
 	    	@SuppressWarnings("unchecked")
 	    	List<Group> data = (List<Group>) result.getData();
-	    	if (data != null && data.size() != 0) {
+	    	if (data != null) {
 	    		activity.adapter.replaceItems(data);
 	    	}
 	    } else {

@@ -20,8 +20,8 @@ class ProjectWenjianLoadCallback implements ResultCallback {
     @Override public void onResult(Result result) {
         if (result.getCode() == 0 && result.getData() != null) {
             List<Group> dates = (List<Group>) result.getData();
-            // An empty list leaves the adapter's previous data in place.
-            if (dates != null && dates.size() != 0) {
+            // An empty list clears the adapter's previous data.
+            if (dates != null) {
                 activity.adapter.replaceItems(dates);
             }
         } else {

@@ -16,10 +16,10 @@ class TeamListCallback implements ResultCallback {
 
   @Override
   public void onResult(Result result) {
-    // Success needs code 0 and data. An empty list leaves the adapter's current rows in place.
+    // Success needs code 0 and data. An empty list clears the adapter's current rows.
     if (result.getCode() == 0 && result.getData() != null) {
       List groupList = (List) result.getData();
-      if (groupList != null && groupList.size() != 0) {
+      if (groupList != null) {
         owner.adapter.replaceItems(groupList);
       }
     } else {
