@@ -219,8 +219,11 @@ public class ShowLocationAty extends Activity implements View.OnClickListener {
      * 返回定位结果并结束Activity
      */
 	void finishWithResult(String adr) {
+		// Returns nothing while location is null: clearMarkers resets it until the next fix arrives.
+		if (location == null) {
+			return;
+		}
 		Intent intent = new Intent();
-		// Needs location to be set. clearMarkers resets it to null until the next fix arrives.
 		intent.putExtra("lon", location.longitude + "");
 		intent.putExtra("lat", location.latitude + "");
 		intent.putExtra("para_column", paraColumn);
@@ -325,6 +328,13 @@ public class ShowLocationAty extends Activity implements View.OnClickListener {
 	 * 销毁地图
 	 */
 	private void releaseMap(){
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
 		if (mapView != null) {
 			mapView.onDestroy();
 		}
