@@ -35,12 +35,15 @@ public class SortAdapter extends BaseAdapter
     }
     
     /**
-     * Keeps the given list itself rather than a copy. The previous list is emptied first, and the
-     * view is not refreshed here.
+     * Keeps the given list itself rather than a copy. A previous, different list is emptied first,
+     * and the view is not refreshed here.
      */
     public void setItems(List list)
     {
-    	items.clear();
+    	if (items != list)
+    	{
+    		items.clear();
+    	}
     	items = list;
     }
 
