@@ -428,7 +428,7 @@ public class RequestBodies {
 			value.put("nextDealer", nextDealer);
 			value.put("content", content);
 			value.put("status", status);
-			value.put("media", media == null ? "[]" : media);
+			value.put("media", media == null ? new JSONArray() : media);
 			json.put("req", value);
 
 			toString = json.toString();
