@@ -84,7 +84,7 @@ public class CondUtils
                 int size = data.size();
                 lp.height = (size % columns == 0 ? size / columns : size / columns + 1)*Utility.dip2px(40);
                 gv.setLayoutParams(lp);
-                gv.setColumnWidth(ScreenUtils.getScreenWidth(activity)-Utility.dip2px(40)/3);
+                gv.setColumnWidth((ScreenUtils.getScreenWidth(activity)-Utility.dip2px(40))/3);
                 gv.setAdapter(adapter);
                 filterName.setText(singleFilter.get("para_name").toString());
                 gv.setAdapter(adapter);
@@ -138,7 +138,7 @@ public class CondUtils
             adapter.setItems(cond);
             int size = cond.size();
             int rowCount = size % columns == 0 ? size / columns : size / columns + 1;
-            int itemWidth = ScreenUtils.getScreenWidth(activity)-Utility.dip2px(height)/columns;
+            int itemWidth = (ScreenUtils.getScreenWidth(activity)-Utility.dip2px(height))/columns;
             int itemHeight = rowCount * Utility.dip2px(height);
             ViewGroup.LayoutParams lp = gv.getLayoutParams();
             lp.height = itemHeight;
