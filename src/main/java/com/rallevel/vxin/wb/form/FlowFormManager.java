@@ -399,7 +399,7 @@ public class FlowFormManager {
 
 			// Every image column starts its upload, and the loading dialog stays open until
 			// onImageUploaded() has removed the last controller.
-			if (imageControllers != null) {
+			if (imageControllers != null && imageControllers.size() > 0) {
 				DialogFactory.showLoadingDialog(context, "数据上传中...");
 				Iterator imageIt = imageControllers.entrySet().iterator();
 				while (imageIt.hasNext()) {
@@ -576,6 +576,9 @@ public class FlowFormManager {
 		}
 
 		boolean initSuccess = addParams(activity, basicBlockL, view, basicData, null, isNew);
+		if (!initSuccess) {
+			return initSuccess;
+		}
 
 		if (extendBlocks != null && extendBlocksL != null) {
 
@@ -647,7 +650,7 @@ public class FlowFormManager {
 		String asset_name = form.get("asset_name").toString();
 		// The asset row is shown only when asset_id is not empty.
 		if (!TextUtils.isEmpty(asset_id)) {
-			addAssetView(activity, asset_id, asset_name, extendBlocksL);
+			extendBlocksL.addView(addAssetView(activity, asset_id, asset_name, extendBlocksL));
 		}
 		addFlowBlocks(activity, (ArrayList) form.get("flow_block"), extendBlocksL);
 
@@ -670,6 +673,9 @@ public class FlowFormManager {
 		basicBlockL.addView(view);
 
 		boolean initSuccess = addParams(activity, basicBlockL, view, basicData, columns, true);
+		if (!initSuccess) {
+			return initSuccess;
+		}
 
 		if (extendBlocks != null && extendBlocksL != null) {
 
