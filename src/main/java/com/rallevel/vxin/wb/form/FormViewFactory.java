@@ -507,12 +507,17 @@ public class FormViewFactory {
 						}
 					}
 				}
-				// At least one listed value must match an option, because trimming the comma off
-				// an empty result throws.
-				tv_val.setText(valResult.substring(0, valResult.length() - 1));
-				// The hint is the label text, and the dialog restores it when every item is
-				// unticked.
-				hit = result.substring(0, result.length() - 1);
+				// The comma is trimmed off only when at least one listed value matched an option.
+				if (!TextUtils.isEmpty(result)) {
+					tv_val.setText(valResult.substring(0, valResult.length() - 1));
+					// The hint is the label text, and the dialog restores it when every item is
+					// unticked.
+					hit = result.substring(0, result.length() - 1);
+				} else if (fp.getRequired().equals("1")) {
+					hit = "请选择(必填)";
+				} else {
+					hit = "请选择";
+				}
 			} else {
 				if (fp.getRequired().equals("1")) {
 					hit = "请选择(必填)";
@@ -535,7 +540,9 @@ public class FormViewFactory {
 						}
 					}
 				}
-				tv_hit.setHint(result.substring(0, result.length() - 1));
+				if (!TextUtils.isEmpty(result)) {
+					tv_hit.setHint(result.substring(0, result.length() - 1));
+				}
 			}
 
 		}
