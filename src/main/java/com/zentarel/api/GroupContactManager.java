@@ -113,7 +113,7 @@ public class GroupContactManager {
 
 		SyncTaskExecutor.getInstance().submit(
 				new GroupSearchTask(context, dataHandler, treeId, tree_table,
-						contact_table, 100, false));
+						contact_table, 100, OnlyInstalled));
 	}
 
 	/**
