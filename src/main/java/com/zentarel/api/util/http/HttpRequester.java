@@ -110,7 +110,7 @@ public class HttpRequester {
                                      HttpCallback callback, boolean isRetry) {
         RequestParams rp = new RequestParams();
 
-        // Only a map holding exactly one entry, keyed "xml" or "json", is sent as a body. Its
+        // A map holding exactly one entry, keyed "xml" or "json", is sent as a raw body. Its
         // value becomes a UTF-8 string entity.
         if (null != params && params.size() == 1 && params.containsKey("xml")) {
             try {
@@ -132,7 +132,10 @@ public class HttpRequester {
                 e1.printStackTrace();
             }
         } else if (null != params) {
-            params.size();
+            for (Object o : params.keySet()) {
+                String key = (String) o;
+                rp.addBodyParameter(key, (String) params.get(key));
+            }
         }
         send2(method, url, rp, callback, isRetry);
     }
