@@ -22,7 +22,16 @@ public class SyncTaskExecutor {
 		return instance;
 	}
 
-	public void submit(Runnable task) {
-		executor.submit(task);
+	public void submit(final Runnable task) {
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 }
