@@ -92,7 +92,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 			values.put(MSG.STARTTIME, ngnHistoryAVEvent.getStartTime());
 		}
 		// Row ids grow with each insert, which is what gives listHistorys its newest-first order.
-		getReadableDatabase().insert(TABLE_MSG, null, values);
+		msg.setUuid(getReadableDatabase().insert(TABLE_MSG, null, values));
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Rewrites the row with the event uuid and account. Audio and Video are both stored as "AV".
+	 * Rewrites the row with the event uuid and account. Audio and Video are stored as their media type values.
 	 * listHistorys can only read the status and the SMS type back if the NgnMediaType and
 	 * StatusType values equal these literals.
 	 */
@@ -289,9 +289,9 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 		if (event.getMediaType() == NgnMediaType.SMS) {
 			values.put(MSG.TYPE, "SMS");
 		} else if (event.getMediaType() == NgnMediaType.Audio) {
-			values.put(MSG.TYPE, "AV");
+			values.put(MSG.TYPE, NgnMediaType.Audio.value);
 		} else if (event.getMediaType() == NgnMediaType.Video) {
-			values.put(MSG.TYPE, "AV");
+			values.put(MSG.TYPE, NgnMediaType.Video.value);
 		}
 		values.put(MSG.ACCOUNT, account);
 		if(event.getmStatus() == StatusType.Incoming){
