@@ -275,6 +275,7 @@ public class AppDetailActivity extends BaseActivity {
                 dao.updateByPackage(appItem.getPackageName(), values);
                 //重新读取应用的实体
                 appItem = dao.queryByPackage(appItem.getPackageName());
+                descView.setText(TextUtils.isEmpty(appItem.getDescription()) ? "无" : appItem.getDescription());
                 refreshButtons(appItem);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -288,12 +289,12 @@ public class AppDetailActivity extends BaseActivity {
      */
     private void refreshButtons(AppInfo app_item) {
         //判断应用列表中的状态和和手机上softid安装列表比对
-        if (PackageUtils.isInstalled(mContext, app_item.getPackageName())) {
+        if (PackageUtils.isInstalled(mContext, app_item.getPackageName()) && !"2".equals(app_item.getStatus())) {
             app_item.setStatus("1"); //  修改ui上应用的安装状态为已安装
         } else if (app_item.getDownloadedSize() == app_item.getFileSize()) {
             app_item.setStatus("5"); //  修改ui上应用的安装状态为 已下载
         } else if (app_item.getDownloadedSize() > 0 &&
-                app_item.getDownloadedSize() < app_item.getFileSize()) {
+                app_item.getDownloadedSize() < app_item.getFileSize() && !"3".equals(app_item.getStatus())) {
             app_item.setStatus("6"); //  修改ui上应用的安装状态为暂停中
         }
 

@@ -146,12 +146,12 @@ public class AppManageActivity extends BaseActivity implements IXListViewListene
     public AppInfo refreshStatus(AppInfo app_item) {
 
         //判断应用列表中的状态和和手机上softid安装列表比对
-        if (PackageUtils.isInstalled(mContext, app_item.getPackageName())) {
+        if (PackageUtils.isInstalled(mContext, app_item.getPackageName()) && !"2".equals(app_item.getStatus())) {
             app_item.setStatus("1"); //  修改ui上应用的安装状态为已安装
         } else if (app_item.getDownloadedSize() == app_item.getFileSize()) {
             app_item.setStatus("5"); //  修改ui上应用的安装状态为 已下载
         } else if (app_item.getDownloadedSize() > 0 &&
-                app_item.getDownloadedSize() < app_item.getFileSize()) {
+                app_item.getDownloadedSize() < app_item.getFileSize() && !"3".equals(app_item.getStatus())) {
             app_item.setStatus("6"); //  修改ui上应用的安装状态为暂停中
         }
         return app_item;
