@@ -385,6 +385,9 @@ public class ShowImageActivity extends BaseActivity2 implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_finish:
+			if (small_pic_adapter == null) {
+				break;
+			}
 			// minCount stays -1 unless MIN_NUM is passed, which turns the minimum check off.
 			if (small_pic_adapter.selectTotal < minCount && minCount > -1) {
 				ToastUtils.show(mContext, "图片不能少于" + minCount + "张!");
@@ -445,6 +448,7 @@ public class ShowImageActivity extends BaseActivity2 implements View.OnClickList
 		if (StringUtil.isEmpty(p_path)) { // 默认路径，判空防止路径为空时崩溃
 			p_path = getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath();
 		}
+		p_path = p_path + "/";
 		FileUtils.createDirFile(p_path);
 		camera_name = "IMG_"
 				+ DateFormat.format("yyyyMMdd_kkmmss",
