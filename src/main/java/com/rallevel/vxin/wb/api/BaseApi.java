@@ -322,9 +322,10 @@ public abstract class BaseApi
   {
     InputStream inputStream = null;
     DataOutputStream outputStream = null;
+    HttpURLConnection connection = null;
     try
     {
-      HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+      connection = (HttpURLConnection)new URL(url).openConnection();
       connection.setRequestMethod("POST");
       connection.setRequestProperty("Connection", "Keep-Alive");
       connection.setRequestProperty("Charset", "UTF-8");
@@ -377,6 +378,9 @@ public abstract class BaseApi
         {
           e.printStackTrace();
         }
+      }
+      if (connection != null) {
+        connection.disconnect();
       }
     }
   }
