@@ -2,11 +2,15 @@ package com.rallevel.vxin.wb.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -78,11 +82,24 @@ public class WorkbenchJobsTest {
 		return intent;
 	}
 
+	/** A finger pulls the list down from near its top, past the refresh threshold, and lets go. */
+	static void pullDown(ListView list) {
+		long now = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 20, 0));
+		for (int y = 80; y <= 620; y += 60) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 620, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+	}
+
 	@Test
 	public void announcementIsPublishedAndListed() throws Exception {
 		TestApp.loggedIn("13800001301");
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		AdvAty list = Robolectric.buildActivity(AdvAty.class, intent(AdvAty.class, "projectId", "p1301")).setup().get();
+		// a project of its own each run, so the list holds this announcement alone
+		AdvAty list = Robolectric.buildActivity(AdvAty.class, intent(AdvAty.class, "projectId", "p1301-" + System.nanoTime())).setup().get();
 		list.findViewById(R.id.ll_right_image_menu).performClick();
 		Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
 		AddAdvAty screen = Robolectric.buildActivity(AddAdvAty.class, add).setup().get();
@@ -99,6 +116,10 @@ public class WorkbenchJobsTest {
 		// Its creator opens it, edits the title and saves.
 		ListView rows = (ListView) list.findViewById(R.id.xl_list);
 		int first = rows.getHeaderViewsCount();
+		// A pull that starts on the row refreshes the list and opens nothing.
+		pullDown(rows);
+		assertNull("the pull opened the row under the finger", shadowOf(list).getNextStartedActivityForResult());
+		TestApp.await(() -> rows(list, R.id.xl_list).contains("停电通知"), "the announcement is not listed after the pull");
 		View pin = TestApp.row(rows, first).findViewById(R.id.fl_set_top);
 		assertTrue("ticked 置顶, its row shows the pin", pin.isShown() && pin.getHeight() > 0);
 		rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, 0);
@@ -513,6 +534,12 @@ public class WorkbenchJobsTest {
 		try {
 			ShowLocationAty map = Robolectric.buildActivity(ShowLocationAty.class, pick).setup().get();
 			TestApp.await(() -> map.findViewById(R.id.ll_right_text_menu).getVisibility() == View.VISIBLE, "not located");
+			// Refreshed, the point is gone until the next fix: a confirm in between returns nothing.
+			map.findViewById(R.id.ib_refresh_loc).performClick();
+			map.findViewById(R.id.ll_right_text_menu).performClick();
+			org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dialog_ok).performClick();
+			assertTrue(!map.isFinishing());
+			TestApp.await(() -> map.location != null, "not located again");
 			map.findViewById(R.id.ll_right_text_menu).performClick();
 			android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 			confirm.getWindow().getDecorView().findViewById(R.id.dialog_ok).performClick();
