@@ -167,4 +167,45 @@ public class CardJobsTest {
 			return "5".equals(info.getDownloadStatus()) && info.getDownloadedSize() == 5000 && new File(info.getApkPath()).length() == 5000;
 		}, "package not downloaded");
 	}
+
+	@Test
+	public void anInstalledAppWithANewerVersionInTheCatalogueOffersTheUpdate() throws Exception {
+		TestApp.clear(DatabaseManager.class, "instance");
+		TestApp.loggedIn("13800001507");
+		Application app = RuntimeEnvironment.getApplication();
+		// version 0 of the package is on the phone; the catalogue has version 1, whose detail tells more
+		android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+		installed.packageName = "com.example.bx";
+		installed.versionCode = 0;
+		installed.applicationInfo = new android.content.pm.ApplicationInfo();
+		installed.applicationInfo.packageName = "com.example.bx";
+		shadowOf(app.getPackageManager()).installPackage(installed);
+		AppPush.publishApp("{\"appid\":\"bx1\",\"title\":\"报销\",\"icon\":\"\",\"version\":\"1\",\"softversion\":\"1.1\","
+				+ "\"url\":\"" + AppConfig.getPortalNetAddress() + "download?mediaId=0\",\"appdesc\":\"报销单\","
+				+ "\"app_detail_info\":{\"desc\":\"差旅费报销\"},\"run\":{\"package\":\"com.example.bx\"},\"size\":\"5000\"}");
+
+		AppManageActivity manage = Robolectric.buildActivity(AppManageActivity.class).setup().get();
+		ListView list = (ListView) manage.findViewById(R.id.lv_app_list);
+		TestApp.await(() -> new DownloadDao(app).queryByPackage("com.example.bx").getAppPackage() != null, "catalogue not stored");
+		manage.onRefresh();
+		int[] at = { -1 };
+		TestApp.await(() -> {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				Object item = list.getAdapter().getItem(i);
+				if (item instanceof AppInfo && "com.example.bx".equals(((AppInfo) item).getPackageName())) {
+					at[0] = i;
+					return true;
+				}
+			}
+			return false;
+		}, "app not listed");
+		View row = list.getAdapter().getView(at[0], null, list);
+		assertEquals("更新", ((TextView) row.findViewById(R.id.btn_app_down)).getText().toString());
+		list.performItemClick(row, at[0], 0);
+		AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+		TextView update = (TextView) detail.findViewById(R.id.btn_update);
+		TestApp.await(() -> "差旅费报销".equals(((TextView) detail.findViewById(R.id.tv_detail_descript)).getText().toString()), "fetched description not shown");
+		assertEquals("更新", update.getText().toString());
+		assertEquals(View.VISIBLE, ((View) update.getParent()).getVisibility());
+	}
 }
