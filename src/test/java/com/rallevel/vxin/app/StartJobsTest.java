@@ -226,6 +226,11 @@ public class StartJobsTest {
 	public void cameraShotFromTheAlbumPickerIsCroppedAndHandedBack() throws Exception {
 		TestApp.start();
 		Application app = RuntimeEnvironment.getApplication();
+		// With no storage mounted the album stays empty, and 完成 hands back nothing.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		ShowImageActivity empty = Robolectric.buildActivity(ShowImageActivity.class, new Intent(app, ShowImageActivity.class)).setup().get();
+		empty.findViewById(R.id.tv_finish).performClick();
+		assertEquals(null, shadowOf(empty).getResultIntent());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShowImageActivity album = Robolectric.buildActivity(ShowImageActivity.class,
 				new Intent(app, ShowImageActivity.class).putExtra("radio", true)).setup().get();
