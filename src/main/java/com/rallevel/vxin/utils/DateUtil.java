@@ -50,7 +50,15 @@ public class DateUtil {
 		if (a == null || b == null) {
 			return 0;
 		}
-		return (int) Math.round((double) (startOfDay(b.getTime()) - startOfDay(a.getTime())) / DAY);
+		return (int) daysBetween(a.getTime(), b.getTime());
+	}
+
+	/**
+	 * Whole days from the day of one time to the day of another (milliseconds). Rounded, so a day
+	 * shortened or lengthened by a daylight-saving change still counts as one.
+	 */
+	public static long daysBetween(long from, long to) {
+		return Math.round((double) (startOfDay(to) - startOfDay(from)) / DAY);
 	}
 
 	private static Date parse(String text) {
@@ -94,7 +102,7 @@ public class DateUtil {
 		} catch (Exception e) {
 			return time;
 		}
-		long days = Math.round((double) (startOfDay(System.currentTimeMillis()) - startOfDay(t)) / DAY);
+		long days = daysBetween(t, System.currentTimeMillis());
 		if (days <= 0) {
 			return dateFormat(t, "HH:mm");
 		}

@@ -30,8 +30,6 @@ public class StringUtil {
 
 	private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 
-	private static final long DAY = 24L * 60 * 60 * 1000;
-
 	public static boolean isEmpty(String str) {
 		return str == null || str.length() == 0;
 	}
@@ -89,7 +87,7 @@ public class StringUtil {
 	public static int getdatelong(String time) {
 		try {
 			long then = Long.parseLong(time.trim());
-			return (int) Math.round((double) (DateUtil.startOfDay(System.currentTimeMillis()) - DateUtil.startOfDay(then)) / DAY);
+			return (int) DateUtil.daysBetween(then, System.currentTimeMillis());
 		} catch (Exception e) {
 			return -1;
 		}
@@ -104,7 +102,7 @@ public class StringUtil {
 			return "";
 		}
 		long t = time.longValue();
-		long days = Math.round((double) (DateUtil.startOfDay(System.currentTimeMillis()) - DateUtil.startOfDay(t)) / DAY);
+		long days = DateUtil.daysBetween(t, System.currentTimeMillis());
 		if (days <= 0) {
 			return getStrDate(t, "HH:mm");
 		}

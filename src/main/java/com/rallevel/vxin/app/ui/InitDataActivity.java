@@ -12,6 +12,7 @@ import com.rallevel.vxin.app.sync.ContactsSyncTask;
 import com.rallevel.vxin.base.BaseActivity;
 import com.rallevel.vxin.common.service.LogService;
 import com.rallevel.vxin.utils.AppConfig;
+import com.rallevel.vxin.utils.DateUtil;
 import com.rallevel.vxin.utils.data.SharedPreferencesUtil;
 
 import java.io.BufferedInputStream;
@@ -41,7 +42,7 @@ public class InitDataActivity extends BaseActivity {
 		long time1 = cal.getTimeInMillis();
 		cal.setTime(date);
 		long time2 = cal.getTimeInMillis();
-		long between_days = Math.round((double) (time2 - time1) / (1000 * 3600 * 24));
+		long between_days = DateUtil.daysBetween(time1, time2);
 
 		// A day count beyond int range makes parseInt throw NumberFormatException.
 		return Integer.parseInt(String.valueOf(between_days));
