@@ -49,7 +49,7 @@ class CardSaveExecutor extends ProgressExecutor {
 			value = "签名";
 		}
 		// The view text is updated above only when the save succeeded.
-		if ("0".equals(result.getRetcode())) {
+		if (saved) {
 			activity.showToast(value + "编辑成功");
 		} else {
 			activity.showToast(value + "编辑失败");
