@@ -186,13 +186,8 @@ public class ClipImageView extends ImageView implements View.OnTouchListener,
                 // Portrait images have their width fitted to the frame width, unless the frame
                 // height needs more. Example: 1000x2000 becomes 620x1240.
                 if (drawableWidth <= drawableHeight) {
-                    if (drawableWidth > width_border) {
-                        scale = Math.max((float) width_border / (float) drawableWidth,
-                                (float) height_border / (float) drawableHeight);
-                    } else {
-                        scale = Math.max((float) width_border / (float) drawableWidth,
-                                (float) height_border / (float) drawableHeight);
-                    }
+                    scale = Math.max((float) width_border / (float) drawableWidth,
+                            (float) height_border / (float) drawableHeight);
                 } else {
                     // A landscape image shorter than the frame has its height fitted to the frame
                     // height. Since it is wider than tall, it then also spans the frame width.
