@@ -230,7 +230,6 @@ public class MultiImageSelectController {
 			               @Override
 			               public void onFailure(HttpException exception,
 			                                     String msg) {
-				               closeDialog();
 				               sendFailHandler(handler, failhandle);
 				               Toast.makeText(mContext, "图片上传失败",
 				                              Toast.LENGTH_SHORT).show();
