@@ -24,13 +24,13 @@ public class ZipUtils
 		  try{
 			   ZipFile zipFile=new ZipFile(zipPath);
 			   try{
+			   String basePath=new File(filepath).getCanonicalPath()+File.separator;
 			   enumeration=zipFile.entries();
 			   while(enumeration.hasMoreElements()){	
 			    byte[] buf=new byte[2048]; 
 			    ZipEntry zipEntry=(ZipEntry)enumeration.nextElement();
 			    String zipEntryName=zipEntry.getName();
 			    String outPath=filepath+zipEntryName;
-			    String basePath=new File(filepath).getCanonicalPath()+File.separator;
 			    if(!new File(outPath).getCanonicalPath().startsWith(basePath)){
 			     continue;
 			    }
