@@ -33,15 +33,11 @@ class AssetItemClickListener implements AdapterView.OnItemClickListener {
             //发动态
             activity.toggleReleaseMenu(parent);
         } else if(id2.equals("-2")) {
-            //更多
-            if (activity.methodPopup != null) {
-                if (popupWasShowing) {
-                    activity.methodPopup.dismiss();
-                } else {
-                    // The popup is anchored bottom-right, 45 dp up from the bottom.
-                    activity.methodPopup.showAtLocation(view,
-                            Gravity.BOTTOM | Gravity.RIGHT, 0, Utility.dip2px(45));
-                }
+            //更多: a popup that was showing is already closed above, so only a closed one opens.
+            if (activity.methodPopup != null && !popupWasShowing) {
+                // The popup is anchored bottom-right, 45 dp up from the bottom.
+                activity.methodPopup.showAtLocation(view,
+                        Gravity.BOTTOM | Gravity.RIGHT, 0, Utility.dip2px(45));
             }
         }  else {
             Object isBtn = methodInfo.get("isFunProtal");

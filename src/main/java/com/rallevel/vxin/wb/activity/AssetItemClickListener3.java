@@ -82,14 +82,10 @@ class AssetItemClickListener3
         }
         else if (item.code.equals("FUN_MORE"))
         {
-          if (this.activity.funPopup != null) {
-            if (popupWasShowing) {
-              this.activity.funPopup.dismiss();
-            } else {
-              // The popup is anchored to the tapped row's view. With no popup built, FUN_MORE does
-              // nothing.
-              this.activity.funPopup.showAsDropDown(view);
-            }
+          // A popup that was showing is already closed above, so only a closed one opens. It is
+          // anchored to the tapped row's view. With no popup built, FUN_MORE does nothing.
+          if (this.activity.funPopup != null && !popupWasShowing) {
+            this.activity.funPopup.showAsDropDown(view);
           }
         }
       }
