@@ -261,14 +261,14 @@ public class FunDataListAty extends BaseAty implements XListView.IXListViewListe
 	@Override
 	public void onLoadMore() {
 		if (!AssetApi.checkNetEnabled(mContext)) {
-			// page is raised first and rolled back when past maxPage. For example, with maxPage 3,
-			// page 3 becomes 4, goes back to 3, and "已加载所有数据" is shown.
-			page++;
+			// While a request runs the page stays as it is.
 			if (loading) {
-				page--;
 				listView.stopLoadMore();
 				return;
 			}
+			// page is raised first and rolled back when past maxPage. For example, with maxPage 3,
+			// page 3 becomes 4, goes back to 3, and "已加载所有数据" is shown.
+			page++;
 			if (page > maxPage) {
 				page--;
 				ToastUtils.show(mContext, "已加载所有数据");
