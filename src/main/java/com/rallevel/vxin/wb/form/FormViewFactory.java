@@ -487,7 +487,7 @@ public class FormViewFactory {
 				isAcheckd[i] = false;
 				itemArr[i] = option.getLabel();
 			}
-			String hit;
+			String hit = fp.getRequired().equals("1") ? "请选择(必填)" : "请选择";
 			if (!TextUtils.isEmpty(fp.getValue())) {
 				// The value is a comma-separated list of option values. A value listed twice is
 				// appended twice, so "1,1" gives "A,A".
@@ -513,16 +513,6 @@ public class FormViewFactory {
 					// The hint is the label text, and the dialog restores it when every item is
 					// unticked.
 					hit = result.substring(0, result.length() - 1);
-				} else if (fp.getRequired().equals("1")) {
-					hit = "请选择(必填)";
-				} else {
-					hit = "请选择";
-				}
-			} else {
-				if (fp.getRequired().equals("1")) {
-					hit = "请选择(必填)";
-				} else {
-					hit = "请选择";
 				}
 			}
 			tv_hit.setHint(hit);
