@@ -288,15 +288,7 @@ public class AppDetailActivity extends BaseActivity {
      * 更新界面上按钮的显示状态
      */
     private void refreshButtons(AppInfo app_item) {
-        //判断应用列表中的状态和和手机上softid安装列表比对
-        if (PackageUtils.isInstalled(mContext, app_item.getPackageName()) && !"2".equals(app_item.getStatus())) {
-            app_item.setStatus("1"); //  修改ui上应用的安装状态为已安装
-        } else if (app_item.getDownloadedSize() == app_item.getFileSize()) {
-            app_item.setStatus("5"); //  修改ui上应用的安装状态为 已下载
-        } else if (app_item.getDownloadedSize() > 0 &&
-                app_item.getDownloadedSize() < app_item.getFileSize() && !"3".equals(app_item.getStatus())) {
-            app_item.setStatus("6"); //  修改ui上应用的安装状态为暂停中
-        }
+        AppManageActivity.refreshStatus(mContext, app_item);
 
         switch (app_item.getStatus()) {
 

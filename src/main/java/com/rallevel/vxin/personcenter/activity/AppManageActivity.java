@@ -1,5 +1,6 @@
 package com.rallevel.vxin.personcenter.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -62,7 +63,7 @@ public class AppManageActivity extends BaseActivity implements IXListViewListene
 
                 //根据安装状态分组
                 for (AppInfo appInfo : allApps) {
-                    AppInfo new_app = refreshStatus(appInfo);
+                    AppInfo new_app = refreshStatus(mContext, appInfo);
                     String instaStatus=new_app.getStatus();
                     if (instaStatus.equals("1")) {
                         installedApp.add(new_app);
@@ -143,10 +144,11 @@ public class AppManageActivity extends BaseActivity implements IXListViewListene
         return results;
     }
 
-    public AppInfo refreshStatus(AppInfo app_item) {
+    /** The status the list and the detail screen show, from the stored one and the phone's packages. */
+    static AppInfo refreshStatus(Context context, AppInfo app_item) {
 
         //判断应用列表中的状态和和手机上softid安装列表比对
-        if (PackageUtils.isInstalled(mContext, app_item.getPackageName()) && !"2".equals(app_item.getStatus())) {
+        if (PackageUtils.isInstalled(context, app_item.getPackageName()) && !"2".equals(app_item.getStatus())) {
             app_item.setStatus("1"); //  修改ui上应用的安装状态为已安装
         } else if (app_item.getDownloadedSize() == app_item.getFileSize()) {
             app_item.setStatus("5"); //  修改ui上应用的安装状态为 已下载
