@@ -70,7 +70,7 @@ import com.rallevel.vxin.utils.data.SharedPreferencesUtil;
 
 import testkit.TestApp;
 
-/** Issue 9: start and route, post-login init, the main tabs. */
+/** Start and route, post-login init, the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

@@ -43,7 +43,7 @@ import com.dorvonor.gz.http_wmmp.utils.SharedPreferencesUtil_httpwmmp;
 import stubs.server.AppPush;
 import testkit.TestApp;
 
-/** Issue 9: log-in with phone and SMS code, log-out, forced log-out, token renewal. */
+/** Log-in with phone and SMS code, log-out, forced log-out, token renewal. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
