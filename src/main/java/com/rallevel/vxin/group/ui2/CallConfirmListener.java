@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.b.a.a.cache.Record;
 import com.rallevel.vxin.conference.activity.ConferenceCallActivity;
 import com.rallevel.vxin.contacts.bean.ContactBean;
 import com.rallevel.vxin.utils.DialogFactory.OnBtnOKListener;
@@ -35,17 +36,17 @@ class CallConfirmListener implements OnBtnOKListener {
 			String members = contact.getMembers();
 			// 成员以","分隔, 每个成员的三项以"_"分隔
 			String[] infos = members.split(",");
-			List<com.b.a.a.c.d> selContacts = new ArrayList<com.b.a.a.c.d>();
+			List<Record> selContacts = new ArrayList<Record>();
 
 			for (int i = 0; i < infos.length; i++) {
 				// Each member needs at least three parts with an integer second part, e.g.
 				// "a_1_b". Fewer parts throw ArrayIndexOutOfBoundsException, and a non-number
 				// throws NumberFormatException.
 				String[] item = infos[i].split("_");
-				com.b.a.a.c.d ri = new com.b.a.a.c.d();
-				ri.p(item[0]);
-				ri.b(Integer.parseInt(item[1]));
-				ri.q(item[2]);
+				Record ri = new Record();
+				ri.setUrl(item[0]);
+				ri.setCount(Integer.parseInt(item[1]));
+				ri.setMd5(item[2]);
 				selContacts.add(ri);
 			}
 			Intent intent = new Intent(listener.contactFragment.activity, ConferenceCallActivity.class);
