@@ -50,14 +50,14 @@ public class AssetOperationAty extends BaseActivity {
     }
 
     /**
-     * Message 0 sends the form through l(); message 7 hands an image upload result back to
+     * Message 0 sends the form through submitData(); message 7 hands an image upload result back to
      * formManager.
      */
     @Override
     public void onHandleMessage(Message msg) {
         switch(msg.what){
         case 0://确定
-            l();
+            submitData();
             break;
         case 7://add pic
             formManager.onImageUploaded(handler, msg);
@@ -96,14 +96,14 @@ public class AssetOperationAty extends BaseActivity {
     public void initData() {}
     
     private void loadDetail(){
-        // The detail request goes out only when checkNetEnabled returns false, the same test l()
+        // The detail request goes out only when checkNetEnabled returns false, the same test submitData()
         // uses before submitting.
         if(!AssetApi.checkNetEnabled(mContext)){
             AssetApi.loadAssetDetail(mContext, assetId,new AssetDetailCallback2(this), DialogFactory.showProgressDialog(mContext));
         }
     }
     
-    private void l(){
+    private void submitData(){
         if(!AssetApi.checkNetEnabled(mContext)){
             // The loading dialog opens before the null check, so the null branch has to dismiss it
             // again.
