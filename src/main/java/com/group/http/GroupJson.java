@@ -73,7 +73,7 @@ public class GroupJson {
     }
 
     /**
-     * Field mapping: phone comes from getMd5, displayname from getUrl, company from getThumb,
+     * Field mapping: phone comes from getPhoneNum, displayname from getName, company from getThumb,
      * department from getLink and jobprofession from getAuthor. Null values become "", and sms is
      * always "1". A null or empty list returns "".
      */
@@ -91,8 +91,8 @@ public class GroupJson {
                     while (iterator.hasNext()) {
                         Record tag = (Record) iterator.next();
                         JSONObject obj = new JSONObject();
-                        obj.put("phone", tag.getMd5() == null ? "" : tag.getMd5());
-                        obj.put("displayname", tag.getUrl() == null ? "" : tag.getUrl());
+                        obj.put("phone", tag.getPhoneNum() == null ? "" : tag.getPhoneNum());
+                        obj.put("displayname", tag.getName() == null ? "" : tag.getName());
                         obj.put("company", tag.getThumb() == null ? "" : tag.getThumb());
                         obj.put("department", tag.getLink() == null ? "" : tag.getLink());
                         obj.put("jobprofession", tag.getAuthor() == null ? "" : tag.getAuthor());

@@ -71,7 +71,7 @@ public class ContactsAreaTest {
 
 	private static boolean hasNumber(List rows, String number) {
 		for (Object o : rows) {
-			if (o instanceof Record && number.equals(((Record) o).getMd5())) {
+			if (o instanceof Record && number.equals(((Record) o).getPhoneNum())) {
 				return true;
 			}
 		}

@@ -232,9 +232,9 @@ public class GroupDao {
 					// Category is fixed to "2" here, whereas getGroupUsers and searchGroupUsers
 					// read USERTYPE from the row.
 					vo.setCategory("2");// 用户类型
-					vo.setUrl(c.getString(c
+					vo.setName(c.getString(c
 							.getColumnIndex("DISPLAYNAME")));// 用户姓名
-					vo.setMd5(c.getString(c
+					vo.setPhoneNum(c.getString(c
 							.getColumnIndex("USER_ACCOUNT")));// 用户账号
 					vo.setRemark(c.getString(c
 							.getColumnIndex("USER_STATUS")));// 用户状态
@@ -537,9 +537,9 @@ public class GroupDao {
 							.getColumnIndex("GROUP_ID")));// 群组ID
 					vo.setCategory(c.getString(c
 							.getColumnIndex("USERTYPE")));// 用户类型
-					vo.setUrl(c.getString(c
+					vo.setName(c.getString(c
 							.getColumnIndex("DISPLAYNAME")));// 用户姓名
-					vo.setMd5(c.getString(c
+					vo.setPhoneNum(c.getString(c
 							.getColumnIndex("USER_ACCOUNT")));// 用户账号
 					vo.setRemark(c.getString(c
 							.getColumnIndex("USER_STATUS")));// 用户状态
@@ -643,9 +643,9 @@ public class GroupDao {
 					vo.setKind(c.getString(c
 							.getColumnIndex("GROUP_ID")));// 群组ID
 					vo.setCategory("2");// 用户类型
-					vo.setUrl(c.getString(c
+					vo.setName(c.getString(c
 							.getColumnIndex("DISPLAYNAME")));// 用户姓名
-					vo.setMd5(c.getString(c
+					vo.setPhoneNum(c.getString(c
 							.getColumnIndex("USER_ACCOUNT")));// 用户账号
 					vo.setRemark(c.getString(c
 							.getColumnIndex("USER_STATUS")));// 用户状态
@@ -734,9 +734,9 @@ public class GroupDao {
 						.getColumnIndex("GROUP_ID")));// 群组ID
 				vo.setCategory(c.getString(c
 						.getColumnIndex("USERTYPE")));// 用户类型
-				vo.setUrl(c.getString(c
+				vo.setName(c.getString(c
 						.getColumnIndex("DISPLAYNAME")));// 用户姓名
-				vo.setMd5(c.getString(c
+				vo.setPhoneNum(c.getString(c
 						.getColumnIndex("USER_ACCOUNT")));// 用户账号
 				vo.setRemark(c.getString(c
 						.getColumnIndex("USER_STATUS")));// 用户状态
@@ -1135,9 +1135,9 @@ public class GroupDao {
 							.getColumnIndex("GROUP_ID")));// 群组ID
 					vo.setCategory(c.getString(c
 							.getColumnIndex("USERTYPE")));// 用户类型
-					vo.setUrl(c.getString(c
+					vo.setName(c.getString(c
 							.getColumnIndex("DISPLAYNAME")));// 用户姓名
-					vo.setMd5(c.getString(c
+					vo.setPhoneNum(c.getString(c
 							.getColumnIndex("USER_ACCOUNT")));// 用户账号
 					vo.setRemark(c.getString(c
 							.getColumnIndex("USER_STATUS")));// 用户状态
@@ -1262,9 +1262,9 @@ public class GroupDao {
 							.getColumnIndex("GROUP_ID")));// 群组ID
 					vo.setCategory(c.getString(c
 							.getColumnIndex("USERTYPE")));// 用户类型
-					vo.setUrl(c.getString(c
+					vo.setName(c.getString(c
 							.getColumnIndex("DISPLAYNAME")));// 用户姓名
-					vo.setMd5(c.getString(c
+					vo.setPhoneNum(c.getString(c
 							.getColumnIndex("USER_ACCOUNT")));// 用户账号
 					vo.setRemark(c.getString(c
 							.getColumnIndex("USER_STATUS")));// 用户状态
@@ -1313,11 +1313,11 @@ public class GroupDao {
 					vo.setBrief(c.getString(c
 							.getColumnIndex("ISJTUSER")));
 					vo.setTag("4");
-					// The value returned by getMd5 is compared with AppConfig2.getPhone. On a
+					// The value returned by getPhoneNum is compared with AppConfig2.getPhone. On a
 					// match, desc and detail become "我", replacing the index letter set above. If
 					// several rows match, each is inserted at 0, so the last one read ends up
 					// first.
-					if (vo.getMd5().equals(
+					if (vo.getPhoneNum().equals(
 							AppConfig2.getPhone(AppConfig2.getApplication()))) {
 						vo.setDetail("我");
 						vo.setDesc("我");
@@ -1584,9 +1584,9 @@ public class GroupDao {
 					vo.setKind(c.getString(c
 							.getColumnIndex("GROUP_ID")));// 群组ID
 					vo.setCategory("2");// 用户类型
-					vo.setUrl(c.getString(c
+					vo.setName(c.getString(c
 							.getColumnIndex("DISPLAYNAME")));// 用户姓名
-					vo.setMd5(c.getString(c
+					vo.setPhoneNum(c.getString(c
 							.getColumnIndex("USER_ACCOUNT")));// 用户账号
 					vo.setRemark(c.getString(c
 							.getColumnIndex("USER_STATUS")));// 用户状态

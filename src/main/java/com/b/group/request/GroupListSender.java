@@ -67,8 +67,8 @@ public class GroupListSender {
 				// Elements of groupList must be Record, otherwise this loop throws
 				// ClassCastException.
 				for (Record record : recordList) {
-					if (!StringUtil2.isBlank(record.getUrl())) {
-						builder.append(record.getUrl() + ",");
+					if (!StringUtil2.isBlank(record.getName())) {
+						builder.append(record.getName() + ",");
 					}
 				}
 				if (builder.length() > 0) {

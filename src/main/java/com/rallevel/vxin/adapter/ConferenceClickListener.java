@@ -33,9 +33,9 @@ class ConferenceClickListener
             String friendID = friendIDs[i];
             String user_info[] = friendID.split("_");
             Record record = new Record();
-            record.setUrl(user_info[0]);
+            record.setName(user_info[0]);
             record.setCount(Integer.parseInt(user_info[1]));
-            record.setMd5(user_info[2]);
+            record.setPhoneNum(user_info[2]);
             selContacts.add(record);
         }
 

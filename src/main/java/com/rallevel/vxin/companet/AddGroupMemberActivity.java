@@ -103,12 +103,12 @@ public class AddGroupMemberActivity extends AddMemberBaseActivity {
 		if (StringUtil.isEmpty(keyword))
 			return (ArrayList) searchResults;
 		String str = StringUtil.encode(keyword);
-		// A numeric keyword is matched against getMd5() only.
+		// A numeric keyword is matched against getPhoneNum() only.
 		if (StringUtil.isNum(keyword)) {
 			for (Iterator localIterator = allMembers.iterator(); localIterator
 					.hasNext();) {
 				Record member = (Record) localIterator.next();
-				if (member.getMd5().contains(keyword)) {
+				if (member.getPhoneNum().contains(keyword)) {
 					searchResults.add(member);
 				}
 			}
@@ -121,7 +121,7 @@ public class AddGroupMemberActivity extends AddMemberBaseActivity {
 					searchResults.add(member);
 				} else if (member.getTitle().contains(lowerKeyword)) {
 					searchResults.add(member);
-				} else if (member.getUrl().contains(keyword)) {
+				} else if (member.getName().contains(keyword)) {
 					searchResults.add(member);
 				}
 			}
@@ -129,7 +129,7 @@ public class AddGroupMemberActivity extends AddMemberBaseActivity {
 			for (Iterator localIterator = allMembers.iterator(); localIterator
 					.hasNext();) {
 				Record member = (Record) localIterator.next();
-				if (member.getUrl().contains(keyword)) {
+				if (member.getName().contains(keyword)) {
 					searchResults.add(member);
 				}
 			}

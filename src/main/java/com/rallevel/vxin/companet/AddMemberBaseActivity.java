@@ -40,7 +40,7 @@ public abstract class AddMemberBaseActivity extends BaseActivity {
     private static int maxCount;
     
     /**
-     * Selected members keyed by getMd5(). It is static and shared by all subclasses, so
+     * Selected members keyed by getPhoneNum(). It is static and shared by all subclasses, so
      * AddSysContactActivity.selectedMembers is this same map. Insertion order is kept, which
      * updateSelection relies on to find the newest entry.
      */
@@ -81,14 +81,14 @@ public abstract class AddMemberBaseActivity extends BaseActivity {
         restoreSelected = false;
         AddMemberBaseActivity.isOwner = isOwner;
         // Existing members are always pre-selected. They are also locked only when canDeselect is
-        // false. If two records share an md5, the later one replaces the earlier.
+        // false. If two records share a phoneNum, the later one replaces the earlier.
         if (existingMember != null && existingMember.size() > 0)
         for (Record r : existingMember) {
             r.setDeselectable(canDeselect);
             if (!canDeselect) {
-                existingMembers.put(r.getMd5(),r);
+                existingMembers.put(r.getPhoneNum(),r);
             }
-            selectedMembers.put(r.getMd5(),r);
+            selectedMembers.put(r.getPhoneNum(),r);
         }
     	AddMemberBaseActivity.maxCount = maxCount;
         Bundle bd=new Bundle();
@@ -119,9 +119,9 @@ public abstract class AddMemberBaseActivity extends BaseActivity {
             for (Record r : existingMember) {
                 r.setDeselectable(canDeselect);
                 if (!canDeselect) {
-                    existingMembers.put(r.getMd5(),r);
+                    existingMembers.put(r.getPhoneNum(),r);
                 }
-                selectedMembers.put(r.getMd5(),r);
+                selectedMembers.put(r.getPhoneNum(),r);
             }
         }
         AddMemberBaseActivity.maxCount = maxCount;
@@ -153,9 +153,9 @@ public abstract class AddMemberBaseActivity extends BaseActivity {
         for (Record r : existingMember) {
             r.setDeselectable(canDeselect);
             if (!canDeselect) {
-                existingMembers.put(r.getMd5(),r);
+                existingMembers.put(r.getPhoneNum(),r);
             }
-            selectedMembers.put(r.getMd5(),r);
+            selectedMembers.put(r.getPhoneNum(),r);
         }
         AddMemberBaseActivity.maxCount = maxCount;
         Bundle bd=new Bundle();

@@ -135,11 +135,11 @@ public class AddSysContactActivity extends AddMemberBaseActivity {
 		for (Iterator iterator = list.iterator(); iterator.hasNext();)
 		{
 			Record r = (Record) iterator.next();
-			if (existingMembers.containsKey(r.getMd5())) {
+			if (existingMembers.containsKey(r.getPhoneNum())) {
 				r.setSelected(true);
 				continue;
 			}
-			if (selectedMembers.containsKey(r.getMd5())) {
+			if (selectedMembers.containsKey(r.getPhoneNum())) {
 				r.setSelected(true);
 			}
 		}

@@ -17,15 +17,15 @@ class CompanyItemClickListener implements AdapterView.OnItemClickListener {
 		Record record = (Record) activity.contactAdapter.getItem(i);
 		// Members that already exist are locked. For the others, the flag and the shared
 		// selectedMembers map flip together, and then the list and the selection refresh.
-		if(!AddSysContactActivity.existingMembers.containsKey(record.getMd5())){
+		if(!AddSysContactActivity.existingMembers.containsKey(record.getPhoneNum())){
 			if (record.isSelected()) {
 				record.setSelected(false);
-				AddSysContactActivity.selectedMembers.remove(record.getMd5());
+				AddSysContactActivity.selectedMembers.remove(record.getPhoneNum());
 				activity.contactAdapter.notifyDataSetChanged();
 				activity.updateSelection();
 			} else {
 				record.setSelected(true);
-				AddSysContactActivity.selectedMembers.put(record.getMd5(), record);
+				AddSysContactActivity.selectedMembers.put(record.getPhoneNum(), record);
 				activity.contactAdapter.notifyDataSetChanged();
 				activity.updateSelection();
 			}

@@ -23,20 +23,20 @@ class ContactSelectClickListener implements OnItemClickListener {
 	/**
 	 * position indexes items directly, so items must keep the same order as the rows the adapter
 	 * shows. Existing members cannot be toggled. The selected flag and the static selectedMembers
-	 * map, keyed by getMd5, change together.
+	 * map, keyed by getPhoneNum, change together.
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
 		Record r = (Record) items.get(position);
-		if (AddSysContactActivity.existingMembers.containsKey(r.getMd5())) {
+		if (AddSysContactActivity.existingMembers.containsKey(r.getPhoneNum())) {
 			return;
 		}
 
 		if (r.isSelected()) {
 			r.setSelected(false);
-			AddSysContactActivity.selectedMembers.remove(r.getMd5());
+			AddSysContactActivity.selectedMembers.remove(r.getPhoneNum());
 		} else {
 			r.setSelected(true);
-			AddSysContactActivity.selectedMembers.put(r.getMd5(), r);
+			AddSysContactActivity.selectedMembers.put(r.getPhoneNum(), r);
 		}
 
 		// One refresh covers both branches. updateSelection runs after the map has changed, so it

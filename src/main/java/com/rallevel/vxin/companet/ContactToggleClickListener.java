@@ -22,13 +22,13 @@ class ContactToggleClickListener implements AdapterView.OnItemClickListener {
 		Record record = (Record) items.get(i);
 		// Members that already exist cannot be toggled. The Record flag and the shared
 		// selectedMembers map change together, so rows and summary stay in step.
-		if(!AddSysContactActivity.existingMembers.containsKey(record.getMd5())){
+		if(!AddSysContactActivity.existingMembers.containsKey(record.getPhoneNum())){
 			if (record.isSelected()) {
 				record.setSelected(false);
-				AddSysContactActivity.selectedMembers.remove(record.getMd5());
+				AddSysContactActivity.selectedMembers.remove(record.getPhoneNum());
 			} else {
 				record.setSelected(true);
-				AddSysContactActivity.selectedMembers.put(record.getMd5(), record);
+				AddSysContactActivity.selectedMembers.put(record.getPhoneNum(), record);
 			}
 			activity.searchAdapter.notifyDataSetChanged();
 			activity.updateSelection();

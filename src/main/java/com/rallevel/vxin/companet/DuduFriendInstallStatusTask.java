@@ -35,7 +35,7 @@ class DuduFriendInstallStatusTask extends ProgressExecutor {
 		for (Record u : udpContacts) {
 			// The status is stored on every record, whether kept or not. Only a count of 1 stays
 			// in the returned list.
-			int count = InstallStatusUtils.getInstallStatus(installList, u.getMd5());
+			int count = InstallStatusUtils.getInstallStatus(installList, u.getPhoneNum());
 			u.setCount(count);
 			if (1 == count) {
 				list.add(u);

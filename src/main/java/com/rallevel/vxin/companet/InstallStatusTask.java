@@ -31,7 +31,7 @@ class InstallStatusTask extends ProgressExecutor {
 		for (Record u : udpContacts) {
 			// Every record gets its status through setCount, even the ones that are dropped.
 			// SearchMemberAdapter loads a portrait only when the count is 1.
-			int count = InstallStatusUtils.getInstallStatus(installList, u.getMd5());
+			int count = InstallStatusUtils.getInstallStatus(installList, u.getPhoneNum());
 			u.setCount(count);
 			// Only a count of exactly 1 is kept in the returned list.
 			if (1 == count) {

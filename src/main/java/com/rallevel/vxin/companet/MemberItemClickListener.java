@@ -15,7 +15,7 @@ class MemberItemClickListener implements OnItemClickListener {
 
 	/**
 	 * Members in existingMembers cannot be toggled. The record's selected flag and the static
-	 * selectedMembers map, keyed by getMd5, change together, so the choice is visible to every
+	 * selectedMembers map, keyed by getPhoneNum, change together, so the choice is visible to every
 	 * class reading that map.
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -23,18 +23,18 @@ class MemberItemClickListener implements OnItemClickListener {
 		Record current = (Record) activity.memberList.getAdapter().getItem(
 				position);
 
-		if (AddSysContactActivity.existingMembers.containsKey(current.getMd5())) {
+		if (AddSysContactActivity.existingMembers.containsKey(current.getPhoneNum())) {
 			return;
 		}
 
 		if (current.isSelected()) {
 			current.setSelected(false);
-			AddSysContactActivity.selectedMembers.remove(current.getMd5());
+			AddSysContactActivity.selectedMembers.remove(current.getPhoneNum());
 			activity.adapter.notifyDataSetChanged();
 			activity.updateSelection();
 		} else {
 			current.setSelected(true);
-			AddSysContactActivity.selectedMembers.put(current.getMd5(), current);
+			AddSysContactActivity.selectedMembers.put(current.getPhoneNum(), current);
 			activity.adapter.notifyDataSetChanged();
 			activity.updateSelection();
 		}

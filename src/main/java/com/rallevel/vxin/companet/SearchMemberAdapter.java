@@ -116,22 +116,22 @@ public class SearchMemberAdapter extends BaseAdapter {
 		// the search_keyword and black colors.
 		if (keyword.length() > 0) {
 			holder.nameText.setText(StringUtil.changeColor(context, keyword,
-					current.getUrl(), R.color.search_keyword, R.color.black));
+					current.getName(), R.color.search_keyword, R.color.black));
 		} else {
-			holder.nameText.setText(current.getUrl());
+			holder.nameText.setText(current.getName());
 		}
 
 		if (keyword.length() > 0) {
 			holder.numberText.setText(StringUtil.changeColor(context, keyword,
-					current.getMd5(), R.color.search_keyword, R.color.black));
+					current.getPhoneNum(), R.color.search_keyword, R.color.black));
 		} else {
-			holder.numberText.setText(current.getMd5());
+			holder.numberText.setText(current.getPhoneNum());
 		}
 
 		// The checkbox state is rebuilt from the shared selectedMembers map on every bind, keyed
-		// by getMd5. So the map, not the stored flag, decides what is shown.
+		// by getPhoneNum. So the map, not the stored flag, decides what is shown.
 		if (showCheckbox) {
-			if (AddSysContactActivity.selectedMembers.containsKey(current.getMd5())) {
+			if (AddSysContactActivity.selectedMembers.containsKey(current.getPhoneNum())) {
 				current.setSelected(true);
 			} else {
 				current.setSelected(false);
@@ -165,12 +165,12 @@ public class SearchMemberAdapter extends BaseAdapter {
 
 		// The tag is set on every bind, so a recycled icon carries the current row's key and not
 		// the previous row's.
-		holder.iconView.setTag(current.getMd5());
+		holder.iconView.setTag(current.getPhoneNum());
 		// Only a count of 1 requests the personal card. Any other count resets the icon to the
 		// default head.
 		if (current.getCount() == 1) {
 			// 请求头像信息
-			new HeadPortrait(context, holder.iconView, null, current.getMd5()).synchroPersonalCard();
+			new HeadPortrait(context, holder.iconView, null, current.getPhoneNum()).synchroPersonalCard();
 		} else {
 			holder.iconView.setImageResource(R.drawable.n_default_head);
 		}

@@ -31,13 +31,13 @@ class SelectItemClickListener
           this.activity.updateSelection();
       }else {
   	      group.setMuted(true);
-	      // A selected group is stored as a Record: md5 holds the group id, url the name, label
+	      // A selected group is stored as a Record: phoneNum holds the group id, name its name, label
 	      // getLastModified().
 	      r = new Record();
-		  r.setMd5(group.getGroupId());
-		  r.setUrl(group.getGroupName());
+		  r.setPhoneNum(group.getGroupId());
+		  r.setName(group.getGroupName());
 		  r.setLabel(group.getLastModified());
-		  AddSysContactActivity.selectedMembers.put(r.getMd5(), r);
+		  AddSysContactActivity.selectedMembers.put(r.getPhoneNum(), r);
 		  this.activity.groupAdapter.notifyDataSetChanged();
           this.activity.updateSelection();
 	  } 

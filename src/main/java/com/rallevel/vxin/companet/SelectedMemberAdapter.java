@@ -127,14 +127,14 @@ public class SelectedMemberAdapter extends BaseAdapter {
 			holder.statusView.setVisibility(View.VISIBLE);
 		}
 		
-		holder.nameView.setText(r.getUrl());
+		holder.nameView.setText(r.getName());
 		
         if (!loadAvatars) {
-        	// The avatar view is tagged with the member's getMd5 value. A count of 1 loads the
+        	// The avatar view is tagged with the member's getPhoneNum value. A count of 1 loads the
         	// personal card, and any other count shows the default head.
-        	holder.avatarView.setTag(r.getMd5());
+        	holder.avatarView.setTag(r.getPhoneNum());
         	if (r.getCount() == 1) {
-				new HeadPortrait(context, holder.avatarView, null, r.getMd5()).synchroPersonalCard();
+				new HeadPortrait(context, holder.avatarView, null, r.getPhoneNum()).synchroPersonalCard();
 			} else {
 				holder.avatarView.setImageResource(R.drawable.n_default_head);
 			}

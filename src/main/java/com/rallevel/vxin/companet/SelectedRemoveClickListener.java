@@ -24,7 +24,7 @@ class SelectedRemoveClickListener implements AdapterView.OnItemClickListener {
 		// Only active records can be removed. The shared map changes first, because the grid is
 		// rebuilt from it before updateSelection runs.
 		if (record.isActive()) {
-			AddMemberBaseActivity.selectedMembers.remove(record.getMd5());
+			AddMemberBaseActivity.selectedMembers.remove(record.getPhoneNum());
 			((AddMemberBaseActivity) owner).gridAdapter.updateItems(AddMemberBaseActivity.selectedMembers);
 			((AddMemberBaseActivity) owner).updateSelection();
 		}

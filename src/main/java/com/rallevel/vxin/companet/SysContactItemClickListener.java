@@ -32,13 +32,13 @@ class SysContactItemClickListener implements OnItemClickListener {
 				position);
 
 		// 已存在的电话号码不能添加
-		if (AddSysContactActivity.existingMembers.containsKey(current.getMd5())) {
+		if (AddSysContactActivity.existingMembers.containsKey(current.getPhoneNum())) {
 			return;
 		}
 
-		// The getMd5 value is used as the phone number. Anything StringUtil.isMobileNO rejects
+		// The getPhoneNum value is used as the phone number. Anything StringUtil.isMobileNO rejects
 		// gets a toast naming that number and cannot be selected.
-		String telNumber = current.getMd5();
+		String telNumber = current.getPhoneNum();
 		if (!StringUtil.isMobileNO(telNumber)) {
 
 			ToastUtils.show(activity.mContext,
@@ -48,12 +48,12 @@ class SysContactItemClickListener implements OnItemClickListener {
 		}
 		if (current.isSelected()) {
 			current.setSelected(false);
-			AddSysContactActivity.selectedMembers.remove(current.getMd5());
+			AddSysContactActivity.selectedMembers.remove(current.getPhoneNum());
 			activity.contactAdapter.notifyDataSetChanged();
 			activity.updateSelection();
 		} else {
 			current.setSelected(true);
-			AddSysContactActivity.selectedMembers.put(current.getMd5(), current);
+			AddSysContactActivity.selectedMembers.put(current.getPhoneNum(), current);
 			activity.contactAdapter.notifyDataSetChanged();
 			activity.updateSelection();
 		}

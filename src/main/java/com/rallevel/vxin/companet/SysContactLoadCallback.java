@@ -38,12 +38,12 @@ class SysContactLoadCallback implements ResultCallback {
 				List<Record> records = CompanyDatabaseManager.getInstance()
 						.getInstalledNumbers();
 
-				// Each contact's install flag (count, 1 = installed) comes from InstallStatusUtils, matching its getMd5 value
+				// Each contact's install flag (count, 1 = installed) comes from InstallStatusUtils, matching its getPhoneNum value
 				// against those three lists.
 				for (Record contact : sysContactList) {
 					contact.setCount(InstallStatusUtils.getInstallStatus(
 							groupUsers, records, installedTeamNumbers,
-							contact.getMd5()));
+							contact.getPhoneNum()));
 
 				}
 				activity.contactAdapter.setContacts(sysContactList);

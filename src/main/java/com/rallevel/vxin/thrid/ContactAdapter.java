@@ -49,12 +49,12 @@ public class ContactAdapter extends BaseListAdapter {
             holder.selectorView = (TextView)convertView.findViewById(R.id.selector_item_selector);
             convertView.setTag(holder);
         }
-        holder.head.setTag(record.getMd5());
+        holder.head.setTag(record.getPhoneNum());
         // Count 1 is the installed mark set by InstalledUserFilter. Only those records load a
         // portrait; the rest get the default head.
         if(record.getCount() == 1) {
             HeadPortrait headportrait = new HeadPortrait(context, holder.head, null,
-                    record.getMd5());
+                    record.getPhoneNum());
             headportrait.synchroPersonalCard();
         }else{
             holder.head.setImageResource(R.drawable.n_default_head);
@@ -73,9 +73,9 @@ public class ContactAdapter extends BaseListAdapter {
             holder.selectorView.setVisibility(View.GONE);
         }
 
-        // In these records getUrl() holds the display name and getMd5() holds the phone number.
-        holder.nameText.setText(record.getUrl());
-        holder.phoneText.setText(record.getMd5());
+        // In these records getName() holds the display name and getPhoneNum() holds the phone number.
+        holder.nameText.setText(record.getName());
+        holder.phoneText.setText(record.getPhoneNum());
 
         return convertView;
     }

@@ -174,25 +174,25 @@ public class ContactListAdapter extends BaseAdapter {
             viewHolder.letter.setVisibility(View.GONE);
         }
 
-        viewHolder.icon.setTag(contact.getMd5());
+        viewHolder.icon.setTag(contact.getPhoneNum());
 
         // 头像
         if (contact.getCount() == 1) {
             HeadPortrait headPortrait = new HeadPortrait(context,
-                    viewHolder.icon, null, contact.getMd5());
+                    viewHolder.icon, null, contact.getPhoneNum());
             headPortrait.synchroPersonalCard();
         } else {
             viewHolder.icon.setImageResource(R.drawable.n_default_head);
         }
 
-        viewHolder.name.setText(contact.getUrl());
+        viewHolder.name.setText(contact.getName());
 
         if (searchKeyword.length() > 0) {
             CharSequence displayText = StringUtil.changeColor(context, searchKeyword,
-                    contact.getUrl(), R.color.search_keyword, R.color.black);
+                    contact.getName(), R.color.search_keyword, R.color.black);
             viewHolder.name.setText(displayText);
         } else {
-            viewHolder.name.setText(contact.getUrl());
+            viewHolder.name.setText(contact.getName());
         }
 
         if (showCheckBox) {
@@ -207,16 +207,16 @@ public class ContactListAdapter extends BaseAdapter {
             viewHolder.checked.setVisibility(View.GONE);
         }
 
-        // The number row shows getMd5, but only when the flag is on and the value is non-null.
-        if (showPhoneNumber && contact.getMd5() != null) {
+        // The number row shows getPhoneNum, but only when the flag is on and the value is non-null.
+        if (showPhoneNumber && contact.getPhoneNum() != null) {
             viewHolder.contactsNumber.setVisibility(View.VISIBLE);
             if (searchKeyword.length() > 0) {
                 CharSequence displayText = StringUtil.changeColor(context,
-                        searchKeyword, contact.getMd5(), R.color.search_keyword,
+                        searchKeyword, contact.getPhoneNum(), R.color.search_keyword,
                         R.color.black);
                 viewHolder.contactsNumber.setText(displayText);
             } else {
-                viewHolder.contactsNumber.setText(contact.getMd5());
+                viewHolder.contactsNumber.setText(contact.getPhoneNum());
             }
         } else {
             viewHolder.contactsNumber.setVisibility(View.GONE);

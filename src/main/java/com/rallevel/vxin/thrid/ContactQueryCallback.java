@@ -45,7 +45,7 @@ class ContactQueryCallback implements ResultCallback {
                             .next();
                     localRecord.setCount(InstallStatusUtils.getInstallStatus(
                             localList2, localList3, localList1,
-                            localRecord.getMd5()));
+                            localRecord.getPhoneNum()));
                     continue;
                 }
                 owner.contactAdapter.addContacts(localArrayList1);

@@ -32,7 +32,7 @@ class InstalledUserFilter extends ProgressExecutor {
 		ArrayList<Record> contacts = (ArrayList<Record>)response.getData();
 		List<String> installs = InstallStatusUtils.getInstallUser(owner.activity.mContext);
 		for (Record record : contacts) {
-			int isInstall = InstallStatusUtils.getInstallStatus(installs, record.getMd5());
+			int isInstall = InstallStatusUtils.getInstallStatus(installs, record.getPhoneNum());
 			// Every record gets its status in count, not only the kept ones, because the adapters
 			// test count == 1.
 			record.setCount(isInstall);

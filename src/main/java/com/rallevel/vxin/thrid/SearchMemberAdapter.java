@@ -98,15 +98,15 @@ public class SearchMemberAdapter extends BaseAdapter {
 		
 		
 		if(keyword.length() > 0) {
-			holder.nameText.setText(StringUtil.changeColor(context, keyword, contact.getUrl(),  R.color.search_keyword,  R.color.black));
+			holder.nameText.setText(StringUtil.changeColor(context, keyword, contact.getName(),  R.color.search_keyword,  R.color.black));
 		}else{
-			holder.nameText.setText(contact.getUrl());
+			holder.nameText.setText(contact.getName());
 		}
 
 		if(keyword.length() > 0) {
-			holder.numberText.setText(StringUtil.changeColor(context, keyword, contact.getMd5(),  R.color.search_keyword,  R.color.black));
+			holder.numberText.setText(StringUtil.changeColor(context, keyword, contact.getPhoneNum(),  R.color.search_keyword,  R.color.black));
 		}else{
-			holder.numberText.setText(contact.getMd5());
+			holder.numberText.setText(contact.getPhoneNum());
 		}
 		
 		if (selectable) {
@@ -126,10 +126,10 @@ public class SearchMemberAdapter extends BaseAdapter {
             holder.departmentText.setText(contact.getThumb());
         }
 		// The tag and image are set on every bind because views are recycled.
-		holder.iconView.setTag(contact.getMd5());
+		holder.iconView.setTag(contact.getPhoneNum());
 		if(contact.getCount() == 1) {
 			HeadPortrait headportrait = new HeadPortrait(context, holder.iconView, null,
-					contact.getMd5());
+					contact.getPhoneNum());
 			headportrait.synchroPersonalCard();
 		}else{
 			holder.iconView.setImageResource(R.drawable.n_default_head);

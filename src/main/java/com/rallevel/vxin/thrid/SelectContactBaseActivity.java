@@ -229,16 +229,16 @@ public abstract class SelectContactBaseActivity extends BaseActivity {
 	 */
 	protected void selectContact(BaseAdapter adapter,Record record) {
 	    record.setSelected(true);
-	    selectedItems.put(record.getMd5(), record);
+	    selectedItems.put(record.getPhoneNum(), record);
 	    adapter.notifyDataSetChanged();
     	if (record.getCount() == 1) {
     		// The dialog is kept in confirmDialog so both listeners can dismiss it.
-    		confirmDialog = DialogFactory.createConfirmDialog(mContext, "提示", "确定分享给 "+record.getUrl()+" ?", "确定", "取消", 
+    		confirmDialog = DialogFactory.createConfirmDialog(mContext, "提示", "确定分享给 "+record.getName()+" ?", "确定", "取消", 
     				new ShareConfirmListener2(this, record),
 	    		    new ShareCancelListener2(this, record, adapter));
     	}
     	else {
-    		Toast.makeText(mContext, record.getUrl()+"不是掌中运维用户,不能分享给TA。", Toast.LENGTH_SHORT).show();
+    		Toast.makeText(mContext, record.getName()+"不是掌中运维用户,不能分享给TA。", Toast.LENGTH_SHORT).show();
     		record.setSelected(false);
     		// Empties the whole shared map, not just this record.
     		selectedItems.clear();
@@ -251,8 +251,8 @@ public abstract class SelectContactBaseActivity extends BaseActivity {
 	 * built from the shared content.
 	 */
 	protected void forwardToChat(Record record) {
-	    record.setDesc(record.getMd5());
-	    AddMemberBaseActivity.selectedMembers.put(record.getMd5(), record);
+	    record.setDesc(record.getPhoneNum());
+	    AddMemberBaseActivity.selectedMembers.put(record.getPhoneNum(), record);
 	    List msgModelList = new ArrayList();
         MessageModel msgModel = new MessageModel();
         msgModel.setContent(contentInfo);

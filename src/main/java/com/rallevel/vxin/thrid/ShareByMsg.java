@@ -150,27 +150,27 @@ public class ShareByMsg extends SlidingBaseActivity implements View.OnClickListe
 
 				while (iterable.hasNext()) {
 					Record m = (Record) iterable.next();
-					contactName = m.getUrl();
+					contactName = m.getName();
 					if (contactName == null) {
-						contactName = msgDbDao.getNameForNumber(m.getMd5());
+						contactName = msgDbDao.getNameForNumber(m.getPhoneNum());
 						if (contactName != null) {
 							actionBar.setTitle(contactName);
 						} else {
-							contactName = contactNameResolver.getContactName(m.getMd5());
+							contactName = contactNameResolver.getContactName(m.getPhoneNum());
 							if (contactName != null) {
 								actionBar.setTitle(contactName);
 							} else {
-								// The number from getMd5() is used as the title. It is also stored
-								// with setUrl(), so later reads of getUrl() on this Record are no
+								// The number from getPhoneNum() is used as the title. It is also stored
+								// with setName(), so later reads of getName() on this Record are no
 								// longer null.
-								actionBar.setTitle(m.getMd5());
-								m.setUrl(m.getMd5());
+								actionBar.setTitle(m.getPhoneNum());
+								m.setName(m.getPhoneNum());
 							}
 						}
 					} else {
 						actionBar.setTitle(contactName);
 					}
-					currentPhone = m.getMd5();
+					currentPhone = m.getPhoneNum();
 				}
 				String status = cache.getAsString("Online" + currentPhone);
 				if (!TextUtils.isEmpty(status)) {
@@ -193,19 +193,19 @@ public class ShareByMsg extends SlidingBaseActivity implements View.OnClickListe
 				StringBuffer buffer = new StringBuffer();
 				StringBuffer phoneBuffer = new StringBuffer();
 				for (Record m : (Collection<Record>) AddMemberBaseActivity.selectedMembers.values()) {
-					if (m.getUrl() == null) {
-						String displayName = contactNameResolver.getContactName(m.getMd5());
+					if (m.getName() == null) {
+						String displayName = contactNameResolver.getContactName(m.getPhoneNum());
 						if (displayName != null) {
 							buffer.append(displayName + ",");
-							phoneBuffer.append(m.getMd5() + ",");
+							phoneBuffer.append(m.getPhoneNum() + ",");
 						} else {
-							buffer.append(m.getMd5() + ",");
-							phoneBuffer.append(m.getMd5() + ",");
-							m.setUrl(m.getMd5());
+							buffer.append(m.getPhoneNum() + ",");
+							phoneBuffer.append(m.getPhoneNum() + ",");
+							m.setName(m.getPhoneNum());
 						}
 					} else {
-						buffer.append(m.getUrl() + ",");
-						phoneBuffer.append(m.getMd5() + ",");
+						buffer.append(m.getName() + ",");
+						phoneBuffer.append(m.getPhoneNum() + ",");
 					}
 				}
 				// Drops the trailing comma from each buffer. For example, names "A,B," become
@@ -223,9 +223,9 @@ public class ShareByMsg extends SlidingBaseActivity implements View.OnClickListe
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < data.size(); i++) {
 					if (i == data.size() - 1) {
-						sb.append(((Record) data.get(i)).getMd5());
+						sb.append(((Record) data.get(i)).getPhoneNum());
 					} else {
-						sb.append(((Record) data.get(i)).getMd5() + ",");
+						sb.append(((Record) data.get(i)).getPhoneNum() + ",");
 					}
 				}
 				actionBar.setTitle(contactName);

@@ -40,7 +40,7 @@ class ShareByMsgTask implements Runnable {
                             owner.context, owner.sessionId);
             for (Record model : member) {
                 model.setCount(InstallStatusUtils.getInstallStatus(
-                        owner.recipients, model.getMd5()));
+                        owner.recipients, model.getPhoneNum()));
 
             }
             // With no members, 200 is posted with no obj attached.
@@ -66,8 +66,8 @@ class ShareByMsgTask implements Runnable {
                 List<Record> records = new ArrayList<Record>();
                 for (ContactModel model : models) {
                     Record record = new Record();
-                    record.setUrl(model.getName());
-                    record.setMd5(model.getPhoneNum());
+                    record.setName(model.getName());
+                    record.setPhoneNum(model.getPhoneNum());
 
                     // A one-contact session matches at once. Otherwise the first contact whose
                     // name or number equals contactName wins, and the break stops the search
@@ -107,15 +107,15 @@ class ShareByMsgTask implements Runnable {
                     // Only the first value the map returns is used to look up the session id, and
                     // the result replaces owner.groupId.
                     List<String> numlist = new ArrayList<String>();
-                    numlist.add(mRecords.get(0).getMd5());
+                    numlist.add(mRecords.get(0).getPhoneNum());
                     owner.groupId = owner.msgDbDao.getSessionIdByContacts(numlist,
                             "0", "0");
-                    Log.d("ShareDebug", "num" + mRecords.get(0).getMd5());
+                    Log.d("ShareDebug", "num" + mRecords.get(0).getPhoneNum());
 
 
                     for (Record model : mRecords) {
                         model.setCount(InstallStatusUtils.getInstallStatus(
-                                owner.recipients, model.getMd5()));
+                                owner.recipients, model.getPhoneNum()));
                     }
                     Message message = new Message();
                     message.what = 100;

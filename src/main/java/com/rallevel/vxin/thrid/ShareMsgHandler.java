@@ -48,7 +48,7 @@ class ShareMsgHandler extends Handler {
 					for(Record record : recipients) {
 						// Install status against activity.recipients goes into each record's
 						// count; the adapters treat 1 as installed.
-						int isInstall = InstallStatusUtils.getInstallStatus(activity.recipients, record.getMd5());
+						int isInstall = InstallStatusUtils.getInstallStatus(activity.recipients, record.getPhoneNum());
 						record.setCount(isInstall);
 					}
 					Message message = new Message();
@@ -66,12 +66,12 @@ class ShareMsgHandler extends Handler {
 	
 				activity.contacts = new ArrayList<ContactModel>();
 	
-				// Each Record becomes a ContactModel, with its name from getUrl() and its phone
-				// from getMd5().
+				// Each Record becomes a ContactModel, with its name from getName() and its phone
+				// from getPhoneNum().
 				for (Record record : activity.selectedContacts) {
 					ContactModel contactModel = new ContactModel();
-					contactModel.setName(record.getUrl());
-					contactModel.setPhoneNum(record.getMd5());
+					contactModel.setName(record.getName());
+					contactModel.setPhoneNum(record.getPhoneNum());
 					activity.contacts.add(contactModel);
 				}
 	
@@ -84,7 +84,7 @@ class ShareMsgHandler extends Handler {
 					if(activity.selectedContacts != null && activity.selectedContacts.size() > 0){
 						// For sessionType 0, contactTitle is the first member's number;
 						// SendStatusUpdater uses it later.
-						activity.contactTitle = activity.selectedContacts.get(0).getMd5();
+						activity.contactTitle = activity.selectedContacts.get(0).getPhoneNum();
 					}
 					activity.refreshMembers(null, false);
 					
@@ -94,13 +94,13 @@ class ShareMsgHandler extends Handler {
 					// Count 0 keeps that entry from being treated as installed.
 					if(person != null) {
 						person.setDesc("我");
-						person.setUrl(AppConfig.getUserName(activity.context));
+						person.setName(AppConfig.getUserName(activity.context));
 						person.setCount(0);
 					} else {
 						person = new Record();
 						String phoneNum = AppConfig.getMobile(activity.context);
-						person.setUrl(AppConfig.getUserName(activity.context));
-						person.setMd5(phoneNum);
+						person.setName(AppConfig.getUserName(activity.context));
+						person.setPhoneNum(phoneNum);
 						person.setDesc("我");
 					}
 	
@@ -108,8 +108,8 @@ class ShareMsgHandler extends Handler {
 						for (Record cs : activity.selectedContacts) {
 							// The pinyin sort key is stored in time, which ContactSortComparator
 							// orders by.
-							long sTime = PinyinTools.getSort(cs.getUrl());
-							String fullPinyin = PinyinTools.getAllPinYin(cs.getUrl());
+							long sTime = PinyinTools.getSort(cs.getName());
+							String fullPinyin = PinyinTools.getAllPinYin(cs.getName());
 							// A name with pinyin gets its upper-cased first head as desc ("z"
 							// becomes "Z") and the full pinyin as cover. Otherwise the number
 							// fills both. With neither, both stay unchanged.
@@ -118,9 +118,9 @@ class ShareMsgHandler extends Handler {
 								cStr = cStr.toUpperCase();
 								cs.setDesc(cStr);
 								cs.setCover(fullPinyin);
-							} else if (!TextUtils.isEmpty(cs.getMd5())) {
-								cs.setDesc(cs.getMd5());
-								cs.setCover(cs.getMd5());
+							} else if (!TextUtils.isEmpty(cs.getPhoneNum())) {
+								cs.setDesc(cs.getPhoneNum());
+								cs.setCover(cs.getPhoneNum());
 							}
 							cs.setTime(sTime);
 						}

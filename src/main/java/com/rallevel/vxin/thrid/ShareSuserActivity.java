@@ -138,10 +138,10 @@ public class ShareSuserActivity extends SelectContactBaseActivity {
 	 */
 	private void markExistingContacts(ArrayList list) {
 		for (Record rd : (ArrayList<Record>) list) {
-			if (sessionCache.containsKey(rd.getMd5())) {
+			if (sessionCache.containsKey(rd.getPhoneNum())) {
 				rd.setSelected(true);
 			} else {
-				if (selectedItems.containsKey(rd.getMd5())) {
+				if (selectedItems.containsKey(rd.getPhoneNum())) {
 					rd.setSelected(true);
 				}
 			}

@@ -35,7 +35,7 @@ public class CommonUtil {
 
 	/**
 	 * The user card of a portal reply (XML with a "target" element holding a JSON array of cards):
-	 * name into url, userId into md5, company into thumb through setSize. An empty Record when the
+	 * name, userId into phoneNum, company into thumb through setSize. An empty Record when the
 	 * reply has no card.
 	 */
 	public static Record getContact(byte[] xml) throws XmlPullParserException, IOException {
@@ -54,8 +54,8 @@ public class CommonUtil {
 		try {
 			String text = target.trim();
 			JSONObject card = text.startsWith("[") ? new JSONArray(text).getJSONObject(0) : new JSONObject(text);
-			record.setUrl(card.optString("name"));
-			record.setMd5(card.optString("userId"));
+			record.setName(card.optString("name"));
+			record.setPhoneNum(card.optString("userId"));
 			record.setSize(card.optString("company"));
 		} catch (Exception e) {
 			e.printStackTrace();

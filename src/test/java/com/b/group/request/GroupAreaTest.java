@@ -60,8 +60,8 @@ public class GroupAreaTest {
 
 	private static Record member(String phone, String name) {
 		Record r = new Record();
-		r.setMd5(phone);
-		r.setUrl(name);
+		r.setPhoneNum(phone);
+		r.setName(name);
 		return r;
 	}
 
@@ -157,7 +157,7 @@ public class GroupAreaTest {
 
 	private static boolean hasNumber(List rows, String number) {
 		for (Object o : rows) {
-			if (o instanceof Record && number.equals(((Record) o).getMd5())) {
+			if (o instanceof Record && number.equals(((Record) o).getPhoneNum())) {
 				return true;
 			}
 		}

@@ -378,8 +378,8 @@ public class ChatAreaTest {
 
 	private static com.b.a.a.cache.Record member(String phone) {
 		com.b.a.a.cache.Record r = new com.b.a.a.cache.Record();
-		r.setMd5(phone);
-		r.setUrl(phone);
+		r.setPhoneNum(phone);
+		r.setName(phone);
 		return r;
 	}
 

@@ -82,7 +82,7 @@ public class ContactsJobsTest {
 		CompanyContactsActivity[] tree = { null };
 		tapRecord(orgTree(tree), OTHER);
 		CardShowActivity card = follow(tree[0], CardShowActivity.class);
-		assertEquals(OTHER, ((Record) card.getIntent().getSerializableExtra("compayContact")).getMd5());
+		assertEquals(OTHER, ((Record) card.getIntent().getSerializableExtra("compayContact")).getPhoneNum());
 	}
 
 	@Test
@@ -100,8 +100,8 @@ public class ContactsJobsTest {
 	@Test
 	public void theCardOfAnInstalledColleagueCallsAndOpensAChat() throws Exception {
 		Record other = new Record();
-		other.setUrl("Other");
-		other.setMd5(OTHER);
+		other.setName("Other");
+		other.setPhoneNum(OTHER);
 		other.setCount(1);
 		Intent i = new Intent(app, CardShowActivity.class);
 		i.putExtra("compayContact", other);
@@ -150,7 +150,7 @@ public class ContactsJobsTest {
 		int row = -1;
 		for (int r = 0; r < list.getAdapter().getCount(); r++) {
 			Object o = list.getAdapter().getItem(r);
-			if (o instanceof Record && OTHER.equals(((Record) o).getMd5())) {
+			if (o instanceof Record && OTHER.equals(((Record) o).getPhoneNum())) {
 				found = (Record) o;
 				row = r;
 			}
@@ -160,7 +160,7 @@ public class ContactsJobsTest {
 		TestApp.await(() -> otherRow.getCount() == 1, "Other not marked as installed");
 		TestApp.tap(TestApp.row(list, row));
 		CardShowActivity card = follow(friends, CardShowActivity.class);
-		assertEquals(OTHER, ((Record) card.getIntent().getSerializableExtra("compayContact")).getMd5());
+		assertEquals(OTHER, ((Record) card.getIntent().getSerializableExtra("compayContact")).getPhoneNum());
 	}
 	/** Other in the phone's address book, its install status synced as AppService syncs it. */
 	private void otherInThePhonesContacts() throws Exception {
@@ -184,7 +184,7 @@ public class ContactsJobsTest {
 		TestApp.await(() -> {
 			for (int r = 0; r < list.getAdapter().getCount(); r++) {
 				Object o = list.getAdapter().getItem(r);
-				if (o instanceof Record && OTHER.equals(((Record) o).getMd5())) {
+				if (o instanceof Record && OTHER.equals(((Record) o).getPhoneNum())) {
 					row[0] = r;
 					return true;
 				}
@@ -204,7 +204,7 @@ public class ContactsJobsTest {
 		TestApp.await(() -> {
 			for (int r = 0; r < list.getAdapter().getCount(); r++) {
 				Object o = list.getAdapter().getItem(r);
-				if (o instanceof Record && number.equals(((Record) o).getMd5())) {
+				if (o instanceof Record && number.equals(((Record) o).getPhoneNum())) {
 					row[0] = r;
 					return true;
 				}
@@ -272,8 +272,8 @@ public class ContactsJobsTest {
 	public void aMemberPickedThroughMyGroupsIsHandedBackToTheCaller() throws Exception {
 		java.util.List<com.b.a.a.cache.Result> made = new java.util.ArrayList<>();
 		Record other = new Record();
-		other.setUrl("Other");
-		other.setMd5(OTHER);
+		other.setName("Other");
+		other.setPhoneNum(OTHER);
 		com.zentarel.api.GroupContactManager.getInstance().addGroup(app, "Pickers", null, java.util.Arrays.asList(other), null, made::add);
 		TestApp.await(() -> !made.isEmpty(), "group not made");
 		com.rallevel.vxin.companet.AddSysContactActivity contacts = openPicker();

@@ -155,8 +155,8 @@ public class ChatJobsTest {
 	/** As CardShowActivity opens a one-to-one chat with a contact. */
 	private MessageChatActivity openChatWith(String name, String address) throws InterruptedException {
 		Record contact = new Record();
-		contact.setUrl(name);
-		contact.setMd5(address);
+		contact.setName(name);
+		contact.setPhoneNum(address);
 		AddMemberBaseActivity.selectedMembers.put(name, contact);
 		Intent intent = new Intent(app, MessageChatActivity.class);
 		intent.putExtra("contactName", name);
@@ -490,8 +490,8 @@ public class ChatJobsTest {
 	private String makeGroup(String owner, String with, String name) throws Exception {
 		final Result[] made = new Result[1];
 		Record member = new Record();
-		member.setMd5(with);
-		member.setUrl("成员");
+		member.setPhoneNum(with);
+		member.setName("成员");
 		GroupContactManager.getInstance().addGroup(app, name, null, Arrays.asList(member), null, r -> made[0] = r);
 		idleUntil(() -> made[0] != null);
 		assertEquals(0, made[0].getCode());
@@ -562,10 +562,10 @@ public class ChatJobsTest {
 		assertEquals(AddSysContactActivity.class.getName(), pick.getComponent().getClassName());
 		AddMemberBaseActivity picker = (AddMemberBaseActivity) Robolectric.buildActivity(AddSysContactActivity.class, pick).setup().get();
 		Record card = new Record();
-		card.setMd5("13900000009");
-		card.setUrl("小李");
+		card.setPhoneNum("13900000009");
+		card.setName("小李");
 		card.setDeselectable(true);
-		AddMemberBaseActivity.selectedMembers.put(card.getMd5(), card);
+		AddMemberBaseActivity.selectedMembers.put(card.getPhoneNum(), card);
 		picker.onClickEvent(picker.titleRightView);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("姓名：小李\r\n手机：13900000009", ((EditText) chat.findViewById(R.id.msg_chat_input_content_edit)).getText().toString());
@@ -653,8 +653,8 @@ public class ChatJobsTest {
 		assertEquals(AddSysContactActivity.class.getName(), pick.getComponent().getClassName());
 		AddMemberBaseActivity picker = (AddMemberBaseActivity) Robolectric.buildActivity(AddSysContactActivity.class, pick).setup().get();
 		Record to = new Record();
-		to.setMd5(THIRD);
-		to.setUrl("小李");
+		to.setPhoneNum(THIRD);
+		to.setName("小李");
 		to.setDeselectable(true);
 		AddMemberBaseActivity.selectedMembers.put(THIRD, to);
 		picker.onClickEvent(picker.titleRightView);

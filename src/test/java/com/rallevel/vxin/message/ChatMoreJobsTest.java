@@ -131,8 +131,8 @@ public class ChatMoreJobsTest {
 	/** As CardShowActivity opens a one-to-one chat with OTHER, the chat being the front task. */
 	private MessageChatActivity openChat() throws InterruptedException {
 		Record contact = new Record();
-		contact.setUrl("老王");
-		contact.setMd5(OTHER);
+		contact.setName("老王");
+		contact.setPhoneNum(OTHER);
 		AddMemberBaseActivity.selectedMembers.put("老王", contact);
 		Intent intent = new Intent(app, MessageChatActivity.class).putExtra("contactName", "老王")
 				.putExtra("sessionType", 0).putExtra("contactAddress", OTHER);
@@ -226,7 +226,7 @@ public class ChatMoreJobsTest {
 		// Rows: the header, the add-member row, then me and the contact.
 		members.performItemClick(null, 3, 3);
 		Intent card = shadowOf(chat).getNextStartedActivity();
-		assertEquals(OTHER, ((Record) card.getSerializableExtra("compayContact")).getMd5());
+		assertEquals(OTHER, ((Record) card.getSerializableExtra("compayContact")).getPhoneNum());
 		chat.findViewById(R.id.iv_setting_bt).performClick();
 		Intent settings = shadowOf(chat).getNextStartedActivity();
 		assertEquals(GroupPersonalSettingActivity.class.getName(), settings.getComponent().getClassName());
@@ -264,8 +264,8 @@ public class ChatMoreJobsTest {
 	/** The logged-in user makes a group with OTHER, as the group screens do; returns its id. */
 	private String makeGroup(String name) throws Exception {
 		Record member = new Record();
-		member.setMd5(OTHER);
-		member.setUrl("老王");
+		member.setPhoneNum(OTHER);
+		member.setName("老王");
 		final Result[] made = new Result[1];
 		GroupContactManager.getInstance().addGroup(app, name, null, Collections.singletonList(member), null, r -> made[0] = r);
 		idleUntil(() -> made[0] != null);

@@ -173,9 +173,9 @@ public class ContactDatabase {
 					personColumnsCompany, selection, new String[] { number }, null, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				record = new Record();
-				record.setUrl(cursor.getString(0));
+				record.setName(cursor.getString(0));
 				record.setAuthor(cursor.getString(1));
-				record.setMd5(cursor.getString(2));
+				record.setPhoneNum(cursor.getString(2));
 				record.setStatus(cursor.getInt(3));
 				record.setCount(String.valueOf(cursor.getInt(4)));
 				record.setTag("3");
@@ -190,9 +190,9 @@ public class ContactDatabase {
 						personColumnsClient, selection, new String[] { number }, null, null, null);
 				if (cursor != null && cursor.moveToFirst()) {
 					record = new Record();
-					record.setUrl(cursor.getString(1));
+					record.setName(cursor.getString(1));
 					record.setAuthor(cursor.getString(2));
-					record.setMd5(cursor.getString(3));
+					record.setPhoneNum(cursor.getString(3));
 					record.setStatus(cursor.getInt(4));
 					record.setSource(cursor.getString(5));
 					record.setTag("2");
@@ -287,9 +287,9 @@ public class ContactDatabase {
 				while (cursor.moveToNext()) {
 					Record record = new Record();
 					record
-							.setUrl((cursor.getString(cursor.getColumnIndex("name"))));
+							.setName((cursor.getString(cursor.getColumnIndex("name"))));
 					record
-							.setMd5((cursor.getString(cursor.getColumnIndex("number"))));
+							.setPhoneNum((cursor.getString(cursor.getColumnIndex("number"))));
 					record
 							.setAuthor((cursor.getString(cursor.getColumnIndex("jobprofession"))));
 					record.setStatus(cursor.getInt(cursor.getColumnIndex("orgid")));
@@ -406,9 +406,9 @@ public class ContactDatabase {
 				do {
 					Record record = new Record();
 					record
-							.setUrl(isValidId(cursor.getColumnIndex("name"))?(cursor.getString(cursor.getColumnIndex("name"))):"");
+							.setName(isValidId(cursor.getColumnIndex("name"))?(cursor.getString(cursor.getColumnIndex("name"))):"");
 					record
-							.setMd5(isValidId(cursor.getColumnIndex("number"))?(cursor.getString(cursor.getColumnIndex("number"))):"");
+							.setPhoneNum(isValidId(cursor.getColumnIndex("number"))?(cursor.getString(cursor.getColumnIndex("number"))):"");
 					record
 							.setSource(isValidId(cursor.getColumnIndex("nickname"))?(cursor.getString(cursor.getColumnIndex("nickname"))):"");
 					record

@@ -31,7 +31,7 @@ public class ContactManager {
 		Map<String, String> map = new HashMap<String, String>();
 		for (Object o : ContactsQuery.loadAllContacts(context)) {
 			Record record = (Record) o;
-			map.put(record.getMd5() + "_" + record.getUrl(), "");
+			map.put(record.getPhoneNum() + "_" + record.getName(), "");
 		}
 		return map;
 	}
@@ -72,8 +72,8 @@ public class ContactManager {
 		Map<String, String> names = new HashMap<String, String>();
 		for (Object o : ContactsQuery.loadAllContacts(context)) {
 			Record record = (Record) o;
-			if (record.getMd5() != null && record.getMd5().length() > 0) {
-				names.put(record.getMd5(), record.getUrl());
+			if (record.getPhoneNum() != null && record.getPhoneNum().length() > 0) {
+				names.put(record.getPhoneNum(), record.getName());
 			}
 		}
 		if (names.isEmpty()) {

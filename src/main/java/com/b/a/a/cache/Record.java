@@ -3,19 +3,19 @@ package com.b.a.a.cache;
 import java.io.Serializable;
 
 /**
- * One contact or group member. The field names are generic: url holds the display name, md5 the
- * phone number, count the installed flag (1 = uses the app), desc the section letter, cover and
- * title the full and initial pinyin, thumb the organisation path (written through setSize).
+ * One contact or group member. Apart from name and phoneNum the field names are generic: count
+ * holds the installed flag (1 = uses the app), desc the section letter, cover and title the full
+ * and initial pinyin, thumb the organisation path (written through setSize).
  */
 public class Record implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
 	/** 显示名称 */
-	private String url;
+	private String name;
 
 	/** 手机号码 */
-	private String md5;
+	private String phoneNum;
 
 	/** 群组成员 uuid */
 	private String content;
@@ -93,20 +93,20 @@ public class Record implements Serializable {
 	/** false for members that are already in the group and may not be deselected */
 	private boolean deselectable = true;
 
-	public String getUrl() {
-		return url;
+	public String getName() {
+		return name;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getMd5() {
-		return md5;
+	public String getPhoneNum() {
+		return phoneNum;
 	}
 
-	public void setMd5(String md5) {
-		this.md5 = md5;
+	public void setPhoneNum(String phoneNum) {
+		this.phoneNum = phoneNum;
 	}
 
 	public String getContent() {
@@ -286,20 +286,6 @@ public class Record implements Serializable {
 		this.thumb = size;
 	}
 
-	/** The display name (url). */
-	public String getName() {
-		return url;
-	}
-
-	public void setName(String name) {
-		this.url = name;
-	}
-
-	/** The phone number (md5). */
-	public void setPhoneNum(String phoneNum) {
-		this.md5 = phoneNum;
-	}
-
 	/** The member's id in its group (the group-user uuid held in content). */
 	public String getIdInGroup() {
 		return content;
@@ -331,7 +317,7 @@ public class Record implements Serializable {
 		if (c != 0) {
 			return c;
 		}
-		return compareText(url, other.url);
+		return compareText(name, other.name);
 	}
 
 	private static String sectionKey(String letter) {

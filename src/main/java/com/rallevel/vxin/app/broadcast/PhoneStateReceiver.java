@@ -42,7 +42,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     if (StringUtil.isNullOrEmpty(name)) {
                         Record contact = ContactsQuery.findContact(context, PhoneNum);
                         if (contact != null) {
-                            name = contact.getUrl();
+                            name = contact.getName();
                         }
                     }
                     CallingFloatWindow.getInstance(context).show(name, PhoneNum, dept);

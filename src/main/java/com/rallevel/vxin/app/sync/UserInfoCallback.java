@@ -30,8 +30,8 @@ class UserInfoCallback extends HttpRequestCallBack {
 
             try {
                 contact = CommonUtil.getContact(result.getBytes());
-                if (!StringUtil.isEmpty(contact.getUrl())) {
-                    AppConfig.saveUserName(owner.context, contact.getUrl());
+                if (!StringUtil.isEmpty(contact.getName())) {
+                    AppConfig.saveUserName(owner.context, contact.getName());
                 }
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
@@ -41,7 +41,7 @@ class UserInfoCallback extends HttpRequestCallBack {
 
             // This sets the field only on the local Record, and nothing here stores that Record
             // afterwards.
-            contact.setMd5(AppConfig.getMobile(owner.context));
+            contact.setPhoneNum(AppConfig.getMobile(owner.context));
 
 
         }

@@ -201,17 +201,17 @@ public class ConferenceCallActivity extends BaseActivity2 implements
 		StringBuilder memberio = new StringBuilder();
 		for (Iterator iter = contacts.iterator(); iter.hasNext();) {
 			Record contact = (Record) iter.next();
-			// Contacts with an empty getMd5 value are skipped; that value is used as the phone.
+			// Contacts with an empty getPhoneNum value are skipped; that value is used as the phone.
 			// Its last four characters name a contact without a name; a shorter value is used whole.
-			if (!contact.getMd5().equals("")) {
-				String name = contact.getUrl();
+			if (!contact.getPhoneNum().equals("")) {
+				String name = contact.getName();
 				if (name.equals("")) {
-					String md5 = contact.getMd5();
+					String md5 = contact.getPhoneNum();
 					name = md5.substring(Math.max(0, md5.length() - 4),
 							md5.length());
 				}
 				Participant member = new Participant();
-				member.setPhone(contact.getMd5());
+				member.setPhone(contact.getPhoneNum());
 				member.setName(name);
 				member.setCount(contact.getCount());
 				members.add(member);
@@ -220,7 +220,7 @@ public class ConferenceCallActivity extends BaseActivity2 implements
 				callLog.add(0, DateUtil.getCurrentHHmm() + name
 						+ "进入");
 				memberInfo += name + "_" + contact.getCount() + "_"
-						+ contact.getMd5() + ",";
+						+ contact.getPhoneNum() + ",";
 			}
 		}
 
@@ -260,16 +260,16 @@ public class ConferenceCallActivity extends BaseActivity2 implements
 				.hasNext();) {
 			Record contact = (Record) iter.next();
 			Participant member = new Participant();
-			member.setPhone(contact.getMd5());
-			member.setName(contact.getUrl());
+			member.setPhone(contact.getPhoneNum());
+			member.setName(contact.getName());
 			member.setCount(contact.getCount());
-			callLog.add(0, DateUtil.getCurrentHHmm() + contact.getUrl() + "进入");
+			callLog.add(0, DateUtil.getCurrentHHmm() + contact.getName() + "进入");
 
 			members.add(member);
 			memberio.append(member.getPhone()).append(",");
 
-			memberInfo += contact.getUrl() + "_" + contact.getCount() + "_"
-					+ contact.getMd5() + ",";
+			memberInfo += contact.getName() + "_" + contact.getCount() + "_"
+					+ contact.getPhoneNum() + ",";
 		}
 		this.memberIds = memberio.toString();
 		refreshConferenceStatus();
@@ -324,7 +324,7 @@ public class ConferenceCallActivity extends BaseActivity2 implements
 			}
 		}
 		for (Iterator iter = contacts.iterator(); iter.hasNext();) {
-			if (phone.equals(((Record) iter.next()).getMd5())) {
+			if (phone.equals(((Record) iter.next()).getPhoneNum())) {
 				iter.remove();
 				break;
 			}

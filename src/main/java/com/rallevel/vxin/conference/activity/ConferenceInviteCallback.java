@@ -36,7 +36,7 @@ class ConferenceInviteCallback implements ActionResultListener    {
     public void setListener(ActionResultListener actionResultListener) {
         // Reports 0 to the given listener before any contact is processed, so the result does not
         // reflect how the invite went. The contacts come from
-        // AddSysContactActivity.selectedMembers; the getMd5 value serves as the participant
+        // AddSysContactActivity.selectedMembers; the getPhoneNum value serves as the participant
         // number, and entries where it is empty are skipped.
         actionResultListener.onResult(0);
 
@@ -46,28 +46,28 @@ class ConferenceInviteCallback implements ActionResultListener    {
         for(Map.Entry<String, Record> entry: ((Map<String, Record>) AddSysContactActivity.selectedMembers).entrySet()){
             Record user = entry.getValue();
 
-            if(!user.getMd5().equals("") )   {
-                String name = user.getUrl();
+            if(!user.getPhoneNum().equals("") )   {
+                String name = user.getName();
                 if(name.equals(""))    {
                     // Takes the last four characters, e.g. "13812345678" gives "5678"; a shorter
                     // value is used whole.
-                    name = user.getMd5().substring(Math.max(0, user.getMd5().length()-4), user.getMd5().length());
+                    name = user.getPhoneNum().substring(Math.max(0, user.getPhoneNum().length()-4), user.getPhoneNum().length());
                 }
 
                 // The user's own number is never invited. memberIds is a comma-joined string, so
                 // the next check matches whole comma-separated entries against all numbers added so far.
-                if(user.getMd5().equals(AppConfig.getMobile(activity.activityContext)))  continue;
-                if(("," + activity.memberIds + ",").contains("," + user.getMd5() + ","))  continue;
+                if(user.getPhoneNum().equals(AppConfig.getMobile(activity.activityContext)))  continue;
+                if(("," + activity.memberIds + ",").contains("," + user.getPhoneNum() + ","))  continue;
 
                 Participant participant = new Participant();
-                participant.setNumber(user.getMd5());
+                participant.setNumber(user.getPhoneNum());
                 participant.setName(name);
                 participant.setPortraitType(user.getCount());
 
-                member_ids = member_ids + user.getMd5() + ",";
+                member_ids = member_ids + user.getPhoneNum() + ",";
                 // Each entry is name_count_number plus a comma, e.g. "Li_1_138,"; memberIds gets
                 // the bare number plus a comma.
-                member_info = member_info + name + "_" + user.getCount() + "_" + user.getMd5() + ",";
+                member_info = member_info + name + "_" + user.getCount() + "_" + user.getPhoneNum() + ",";
 
                 // A participant that is already listed is not added again, but its number was
                 // still appended to the invite list above.

@@ -258,11 +258,11 @@ public class CardShowActivity extends BaseActivity2 implements View.OnClickListe
         contact = (Record) getIntent().getSerializableExtra("compayContact");
 
         if (contact != null) {
-            contactNumber = contact.getMd5();
+            contactNumber = contact.getPhoneNum();
             if (contactNumber.equals(AppConfig.getMobile(this))) {
                 isMyself = true;
             }
-            nameView.setText(contact.getUrl() == null ? "" : contact.getUrl());
+            nameView.setText(contact.getName() == null ? "" : contact.getName());
             if (!TextUtils.isEmpty(contactNumber))
                 phoneView.setText(contactNumber);
 
@@ -271,7 +271,7 @@ public class CardShowActivity extends BaseActivity2 implements View.OnClickListe
 
             companyId = (intent.getStringExtra("companyId")) + "";
 
-            name = contact.getUrl() == null ? "" : contact.getUrl();
+            name = contact.getName() == null ? "" : contact.getName();
             remark = name;// 初始值相同
             nameView.setText(name);
             if (isMyself && !StringUtil.isEmpty(name)) {
@@ -469,8 +469,8 @@ public class CardShowActivity extends BaseActivity2 implements View.OnClickListe
         if (TextUtils.isEmpty(displayName)) {
             displayName = name;
         }
-        contact.setUrl(displayName);
-        contact.setMd5(address);
+        contact.setName(displayName);
+        contact.setPhoneNum(address);
         AddMemberBaseActivity.selectedMembers.put(displayName, contact);
         sendBroadcast(new Intent("closeActivityFlag"));
         Intent intent = new Intent(this, MessageChatActivity.class);

@@ -36,7 +36,7 @@ class FriendListCallback implements ResultCallback{
         for (Object item : arraylist) {
             Record record = (Record) item;
             int installStatu = InstallStatusUtils.getInstallStatus(groupUsers,
-                    installedNumbers, contacts, record.getMd5());
+                    installedNumbers, contacts, record.getPhoneNum());
 
             // The status is stored in the record's count field.
             record.setCount(installStatu);

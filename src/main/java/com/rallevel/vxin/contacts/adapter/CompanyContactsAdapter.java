@@ -84,19 +84,19 @@ public class CompanyContactsAdapter extends BaseListAdapter {
             convertView.setTag(viewHolder);
         }
 
-        viewHolder.head.setTag(contactBean.getMd5());
+        viewHolder.head.setTag(contactBean.getPhoneNum());
         // Count 1 loads the personal card image; any other value shows the default head.
         if( contactBean.getCount() == 1 ) {
-            HeadPortrait headPortrait = new HeadPortrait(context, viewHolder.head, null, contactBean.getMd5());
+            HeadPortrait headPortrait = new HeadPortrait(context, viewHolder.head, null, contactBean.getPhoneNum());
             headPortrait.synchroPersonalCard();
         }   else
             viewHolder.head.setImageResource(R.drawable.n_default_head);
 
         if(isShow) {
             viewHolder.selector.setVisibility(View.VISIBLE);
-            // The selected flag is rebuilt on every bind from selectedMembers, keyed by the getMd5
+            // The selected flag is rebuilt on every bind from selectedMembers, keyed by the getPhoneNum
             // value, so that map alone decides the checkbox.
-            if (AddSysContactActivity.selectedMembers.containsKey(contactBean.getMd5()))
+            if (AddSysContactActivity.selectedMembers.containsKey(contactBean.getPhoneNum()))
                 contactBean.setSelected(true);
             else
                 contactBean.setSelected(false);
@@ -108,8 +108,8 @@ public class CompanyContactsAdapter extends BaseListAdapter {
         } else
             viewHolder.selector.setVisibility(View.GONE);
 
-        viewHolder.name.setText(contactBean.getUrl());
-        viewHolder.phone.setText(contactBean.getMd5());
+        viewHolder.name.setText(contactBean.getName());
+        viewHolder.phone.setText(contactBean.getPhoneNum());
         return convertView;
     }
 

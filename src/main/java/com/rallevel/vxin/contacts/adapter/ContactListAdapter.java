@@ -58,14 +58,14 @@ public class ContactListAdapter extends BaseAdapter{
 		sortContacts();
 		letterIndex.clear();
 		for (int n=contacts.size()-1; n>=0; n--){
-			if("02000000000".equals(((Record) contacts.get(n)).getMd5())){//该号码不在列表中显示
+			if("02000000000".equals(((Record) contacts.get(n)).getPhoneNum())){//该号码不在列表中显示
 				contacts.remove(n);
 			}
 		}
 		for (String i: SECTION_LETTERS){
 			for (int n=0; n<contacts.size(); n++){
 				Record c = (Record) contacts.get(n);
-				if("02000000000".equals(c.getMd5())){//该号码不在列表中显示
+				if("02000000000".equals(c.getPhoneNum())){//该号码不在列表中显示
 					contacts.remove(n);
 					n--;
 					continue ;
@@ -177,7 +177,7 @@ public class ContactListAdapter extends BaseAdapter{
 		final Record contact = (Record) contacts.get(position);
 		String letter = contact.getDesc();
 		int letterPos = getPositionForLetter(letter);
-		String mobile = contact.getMd5();
+		String mobile = contact.getPhoneNum();
 		// The letter header shows only on the first row of its section. A missing letter (-1)
 		// never matches.
 		if (letterPos == position){
@@ -187,27 +187,27 @@ public class ContactListAdapter extends BaseAdapter{
 			holder.letterText.setVisibility(View.GONE);
 		}
 		// The tag is reset on every bind, so a recycled row carries this contact's number.
-		holder.avatar.setTag(contact.getMd5());
+		holder.avatar.setTag(contact.getPhoneNum());
 		if(contact.getCount()==1){
-			HeadPortrait hp = new HeadPortrait(context, holder.avatar,null, contact.getMd5());
+			HeadPortrait hp = new HeadPortrait(context, holder.avatar,null, contact.getPhoneNum());
 			hp.synchroPersonalCard();
 		}else{
 			holder.avatar.setImageResource(R.drawable.n_default_head);
 		}
 		//文本内容加颜色
-		holder.nameText.setText(contact.getUrl());
+		holder.nameText.setText(contact.getName());
 		// The highlighted text replaces the plain text set just above.
 		if (searchKeyword.length() > 0){
-			holder.nameText.setText(StringUtil.changeColor(context, searchKeyword, contact.getUrl(), R.color.search_keyword, R.color.black));
+			holder.nameText.setText(StringUtil.changeColor(context, searchKeyword, contact.getName(), R.color.search_keyword, R.color.black));
 		}else{
-			holder.nameText.setText(contact.getUrl());
+			holder.nameText.setText(contact.getName());
 		}
 		//checkbox
 		if (showCheckBox){
 			
 			// The selection state is rebuilt from AddSysContactActivity.selectedMembers on every
 			// bind, overwriting the contact's own flag.
-			if(AddSysContactActivity.selectedMembers.containsKey(contact.getMd5())){
+			if(AddSysContactActivity.selectedMembers.containsKey(contact.getPhoneNum())){
 				contact.setSelected(true);
 			}else{
 				contact.setSelected(false);
@@ -227,12 +227,12 @@ public class ContactListAdapter extends BaseAdapter{
 			holder.checkBox.setVisibility(View.GONE);
 		}
 		if(showNumber){
-			if(contact.getMd5() != null){//有手机号
+			if(contact.getPhoneNum() != null){//有手机号
 				holder.numberText.setVisibility(View.VISIBLE);
 				if (searchKeyword.length() > 0){
-					holder.numberText.setText(StringUtil.changeColor(context, searchKeyword, contact.getMd5(), R.color.search_keyword, R.color.black));
+					holder.numberText.setText(StringUtil.changeColor(context, searchKeyword, contact.getPhoneNum(), R.color.search_keyword, R.color.black));
 				}else{
-					holder.numberText.setText(contact.getMd5());
+					holder.numberText.setText(contact.getPhoneNum());
 				}
 			}
 			else{//无手机号不显示

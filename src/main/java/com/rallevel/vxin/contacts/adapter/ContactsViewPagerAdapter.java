@@ -112,19 +112,19 @@ public class ContactsViewPagerAdapter extends BaseListAdapter {
         // now shown.
         v.setOnClickListener(new CardShowClickListener(this, contactBean));
 
-        viewHolder.head.setTag(contactBean.getMd5());
+        viewHolder.head.setTag(contactBean.getPhoneNum());
         // Count 1 loads the personal card image; any other value shows the default head.
         if (contactBean.getCount() == 1) {
-            HeadPortrait headPortrait = new HeadPortrait(context, viewHolder.head, null, contactBean.getMd5());
+            HeadPortrait headPortrait = new HeadPortrait(context, viewHolder.head, null, contactBean.getPhoneNum());
             headPortrait.synchroPersonalCard();
         } else
             viewHolder.head.setImageResource(R.drawable.n_default_head);
 
         if (isShow) {
             viewHolder.selector.setVisibility(View.VISIBLE);
-            // Selection is rebuilt from selectedMembers by the getMd5 value on every bind; the
+            // Selection is rebuilt from selectedMembers by the getPhoneNum value on every bind; the
             // checkbox drawables differ from those in CompanyContactsAdapter.
-            if (AddSysContactActivity.selectedMembers.containsKey(contactBean.getMd5()))
+            if (AddSysContactActivity.selectedMembers.containsKey(contactBean.getPhoneNum()))
                 contactBean.setSelected(true);
             else
                 contactBean.setSelected(false);
@@ -136,8 +136,8 @@ public class ContactsViewPagerAdapter extends BaseListAdapter {
         } else
             viewHolder.selector.setVisibility(View.GONE);
 
-        viewHolder.name.setText(contactBean.getUrl());
-        viewHolder.phone.setText(contactBean.getMd5());
+        viewHolder.name.setText(contactBean.getName());
+        viewHolder.phone.setText(contactBean.getPhoneNum());
         return convertView;
     }
 

@@ -13,7 +13,7 @@ public class MessageContact extends Record {
 
     @Override
     public String toString(){
-        // displayName comes from getUrl() and Lingphone from getMd5().
-        return "MessageContact[sessionId="+sessionId+",content="+content2+",displayName="+getUrl()+",Lingphone="+getMd5();
+        // displayName comes from getName() and Lingphone from getPhoneNum().
+        return "MessageContact[sessionId="+sessionId+",content="+content2+",displayName="+getName()+",Lingphone="+getPhoneNum();
     }
 }

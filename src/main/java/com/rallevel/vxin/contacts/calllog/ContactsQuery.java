@@ -78,8 +78,8 @@ public class ContactsQuery {
 				if (number.equals(caller_number)||(displayName != null && displayName.equals(caller_number))) {
 					ct = new Record();
 					ct.setId("" + photoId);
-					ct.setUrl(displayName);
-					ct.setMd5(number);
+					ct.setName(displayName);
+					ct.setPhoneNum(number);
 					break;
 				}
 			}
@@ -131,8 +131,8 @@ public class ContactsQuery {
 						displayName = number;
 					}
 					ct.setId("" + contactid);
-					ct.setUrl(displayName);
-					ct.setMd5(number);
+					ct.setName(displayName);
+					ct.setPhoneNum(number);
 					// desc is the section letter. A result starting with a–z is uppercased, one
 					// starting with A–Z is kept, and anything else becomes "#".
 					String sfrist = PinyinTools.getShouPinYin(displayName.substring(0, 1));
@@ -201,13 +201,13 @@ public class ContactsQuery {
 						}
 					}
 		    		ct.setId("" + contactid);
-		    		ct.setUrl(name);
-		    		ct.setMd5(number);
+		    		ct.setName(name);
+		    		ct.setPhoneNum(number);
 		    		ct.setTag("1");
 		    		if (number != null && number.length() !=0) {
 		    			ct.setId("" + contactid);
-		    			ct.setUrl(name);
-		    			ct.setMd5(number);
+		    			ct.setName(name);
+		    			ct.setPhoneNum(number);
 		    			String sfrist = PinyinTools.getShouPinYin(name.substring(0, 1));
 		    			char[] fristname = sfrist.toCharArray();
 		    			if (fristname != null && fristname.length > 0) {
@@ -241,7 +241,7 @@ public class ContactsQuery {
 			String memName = StringUtil.encode(keyword);
 			if (StringUtil.isNum(keyword)) {
 				for (Record candidate : list) {
-					if (candidate.getMd5().contains(keyword)) {
+					if (candidate.getPhoneNum().contains(keyword)) {
 						sList.add(candidate);
 					}
 				}
@@ -255,14 +255,14 @@ public class ContactsQuery {
 					} else if (candidate.getTitle() != null
 							&& candidate.getTitle().contains(upperKeyword)) {
 						sList.add(candidate);
-					} else if (candidate.getUrl() != null
-							&& candidate.getUrl().contains(keyword)) {
+					} else if (candidate.getName() != null
+							&& candidate.getName().contains(keyword)) {
 						sList.add(candidate);
 					}
 				}
 			} else {
 				for (Record candidate : list) {
-					if (candidate.getUrl().replace(" ", "").contains(keyword)) {
+					if (candidate.getName().replace(" ", "").contains(keyword)) {
 						sList.add(candidate);
 					}
 				}

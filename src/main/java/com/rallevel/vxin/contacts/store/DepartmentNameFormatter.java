@@ -40,7 +40,7 @@ public class DepartmentNameFormatter {
 			} else {
 				Record groupUser = GroupDao.getInstance(context).getGroupUser(groupUuid, personUuid);
 				if (groupUser != null) {
-					departmentName = groupUser.getUrl();
+					departmentName = groupUser.getName();
 				}
 				map.put(personUuid, departmentName);
 			}

@@ -103,8 +103,8 @@ public class CallLogDetailActivity extends BaseActivity {
 			realName  = contactName;
 		}
 		Record record = new Record();
-		record.setUrl(realName);
-		record.setMd5(telephone);
+		record.setName(realName);
+		record.setPhoneNum(telephone);
 		// selectedMembers is keyed by name, so a member with the same name replaces the earlier
 		// entry.
 		AddMemberBaseActivity.selectedMembers.put(realName, record);
@@ -264,8 +264,8 @@ public class CallLogDetailActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.rl_u_info:
 			record = new Record();
-			record.setMd5(callLog.getTelephone());
-			record.setUrl(callLog.getName());
+			record.setPhoneNum(callLog.getTelephone());
+			record.setName(callLog.getName());
 			// installStatus must be a numeric string, or parseInt throws.
 			record.setCount(Integer.parseInt(callLog.getInstallStatus()));
 			Intent intent = new Intent(mContext, CardShowActivity.class);
@@ -317,9 +317,9 @@ public class CallLogDetailActivity extends BaseActivity {
 			for(int i = 0; i < memberInfos.length; i++){
 				String[] infos = memberInfos[i].split("_");
 				rec = new Record();
-				rec.setUrl(infos[0]);
+				rec.setName(infos[0]);
 				rec.setCount(Integer.parseInt(infos[1]));
-				rec.setMd5(infos[2]);
+				rec.setPhoneNum(infos[2]);
 				recordList.add(rec);
 			}
 			Intent it = new Intent(mContext, ConferenceCallActivity.class);
@@ -338,19 +338,19 @@ public class CallLogDetailActivity extends BaseActivity {
 			for(int i = 0; i < memberInfos.length; i++){
 				String[] infos = memberInfos[i].split("_");
 				Record rd = new Record();
-				rd.setUrl(infos[0]);
+				rd.setName(infos[0]);
 				rd.setCount(Integer.parseInt(infos[1]));
-				rd.setMd5(infos[2]);
+				rd.setPhoneNum(infos[2]);
 				crecordList.add(rd);
-				chatName += rd.getUrl() + ",";
+				chatName += rd.getName() + ",";
 			}
 			// The current user is added last, with count 1.
 			record = new Record();
-			record.setUrl(AppConfig.getUserName(mContext));
+			record.setName(AppConfig.getUserName(mContext));
 			record.setCount(1);
-			record.setMd5(AppConfig.getMobile(mContext));
+			record.setPhoneNum(AppConfig.getMobile(mContext));
 			crecordList.add(record);
-			chatName += record.getUrl();
+			chatName += record.getName();
 			// The name is cut to 10 characters. For example, "aaaa,bbbb,me" becomes "aaaa,bbbb,".
 			chatName = chatName.toString().length() > 10? chatName.substring(0, 10) : chatName;
 			SessionCreateCallback callback = new SessionCreateCallback(this);

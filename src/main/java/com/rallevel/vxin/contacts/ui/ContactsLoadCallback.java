@@ -47,7 +47,7 @@ class ContactsLoadCallback implements ResultCallback {
 						groupUsers, 
 						InstalledNumbers, 
 						instalPhones, 
-						extendRecord.getMd5()));
+						extendRecord.getPhoneNum()));
 			}
 		}
 		

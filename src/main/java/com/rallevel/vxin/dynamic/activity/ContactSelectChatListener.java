@@ -40,14 +40,14 @@ class ContactSelectChatListener implements ActionResultListener {
             ArrayList arrayList = new ArrayList();
             int i = 0;
             for (Record record : (Collection<Record>) AddMemberBaseActivity.selectedMembers.values()) {
-                // Entries whose getMd5 equals the own mobile number are left out of the member
-                // list. Their getUrl still goes first in the name.
-                if (!AppConfig.getMobile(this.activity.mContext).equals(record.getMd5())) {
+                // Entries whose getPhoneNum equals the own mobile number are left out of the member
+                // list. Their getName still goes first in the name.
+                if (!AppConfig.getMobile(this.activity.mContext).equals(record.getPhoneNum())) {
                     arrayList.add(record);
-                    sb.append(record.getUrl()).append(",");
+                    sb.append(record.getName()).append(",");
                     continue;
                 }
-                sb2 = sb2.append(record.getUrl()).append(",");
+                sb2 = sb2.append(record.getName()).append(",");
                 i = 1;
             }
             // The current user's own name leads the group name
@@ -56,7 +56,7 @@ class ContactSelectChatListener implements ActionResultListener {
                 // still leads the group name.
                 Record findPersonByNumber = ContactDatabase.getInstance().findPersonByNumber(this.activity.mContext, AppConfig.getMobile(this.activity.mContext));
                 if (findPersonByNumber != null) {
-                    sb2 = sb2.append(findPersonByNumber.getUrl()).append(",");
+                    sb2 = sb2.append(findPersonByNumber.getName()).append(",");
                 }
             }
             if (sb.length() > 0) {

@@ -80,11 +80,11 @@ public class MemberSearchAdapter extends BaseAdapter {
 			itemTemp = (MessageContact) item;
 		}
 
-		// The md5 field is both the shown number and the key passed to the portrait loader. Count
+		// The phoneNum field is both the shown number and the key passed to the portrait loader. Count
 		// 1 loads the portrait; other values show the default head.
-		holder.icon.setTag(item.getMd5());
+		holder.icon.setTag(item.getPhoneNum());
 		if (item.getCount()==1) {
-			HeadPortrait dWPortraitTask = new HeadPortrait(context, holder.icon, null, item.getMd5());
+			HeadPortrait dWPortraitTask = new HeadPortrait(context, holder.icon, null, item.getPhoneNum());
 			dWPortraitTask.synchroPersonalCard();
 		} else {
 			holder.icon.setImageResource(R.drawable.n_default_head);
@@ -97,17 +97,17 @@ public class MemberSearchAdapter extends BaseAdapter {
 		}
 		
 		if (keyword.length() > 0) {
-			holder.name.setText(StringUtil.changeColor(context, keyword, item.getUrl(),
+			holder.name.setText(StringUtil.changeColor(context, keyword, item.getName(),
 					R.color.search_keyword, R.color.black));
 		} else {
-			holder.name.setText(item.getUrl());
+			holder.name.setText(item.getName());
 		}
 
 		if (keyword.length() > 0) {
 			holder.number.setText(StringUtil.changeColor(context, keyword,
-					item.getMd5(), R.color.search_keyword, R.color.black));
+					item.getPhoneNum(), R.color.search_keyword, R.color.black));
 		} else {
-			holder.number.setText(item.getMd5());
+			holder.number.setText(item.getPhoneNum());
 		}
 		
 		holder.selector.setVisibility(View.GONE);// 隐藏checkbox

@@ -102,16 +102,16 @@ public class SelectedMemberAdapter extends BaseAdapter {
             holder.addView.setVisibility(View.GONE);
         }
 
-        holder.headView.setTag(contact.getMd5());
+        holder.headView.setTag(contact.getPhoneNum());
         if (contact.getCount() == 1) {
-            HeadPortrait headPortrait = new HeadPortrait(context, holder.headView, null, contact.getMd5());
+            HeadPortrait headPortrait = new HeadPortrait(context, holder.headView, null, contact.getPhoneNum());
             headPortrait.synchroPersonalCard();
         } else {
             holder.headView.setImageResource(R.drawable.n_default_head);
         }
-        String name = contact.getUrl();
+        String name = contact.getName();
         if (StringUtil.isEmpty(name))
-            name = contact.getMd5();
+            name = contact.getPhoneNum();
         if (!TextUtil.isNullOrEmpty(name) && name.length() > 4) {
             name = name.substring(0, 3) + "...";
         }

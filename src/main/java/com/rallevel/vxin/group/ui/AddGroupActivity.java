@@ -209,7 +209,7 @@ public class AddGroupActivity extends BaseActivity
                 }
                 break;
             // The group was created, but some members were already in it. List each one as "name
-            // md5" on its own line.
+            // phoneNum" on its own line.
             case 6:
                 // 构造提示语
                 List members = GroupResultParser.parseGroupList(result.getLabel(), false);
@@ -218,7 +218,7 @@ public class AddGroupActivity extends BaseActivity
                 for (Object o : members)
                 {
                     Record record = (Record) o;
-                    memberText.append(record.getName()).append("    ").append(new StringBuilder(String.valueOf(record.getMd5())).append("\r\n").toString());
+                    memberText.append(record.getName()).append("    ").append(new StringBuilder(String.valueOf(record.getPhoneNum())).append("\r\n").toString());
                 }
                 // 显示提示
                 dialogs.showConfirmDialogDelayed(activity, handler, memberText.toString(), true);

@@ -26,8 +26,8 @@ class AddGroupItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			Record m = (Record) activity.members.get(position);
 			// Tapping a member removes it, except the current user, matched by mobile against
-			// getMd5.
-			if (!m.getMd5().equals(AppConfig.getMobile(activity.activity))) {
+			// getPhoneNum.
+			if (!m.getPhoneNum().equals(AppConfig.getMobile(activity.activity))) {
 				activity.members.remove(position);
 				activity.memberAdapter.setMembers(activity.members,true);
 				String count = activity.members.size() + "";

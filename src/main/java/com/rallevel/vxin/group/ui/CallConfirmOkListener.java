@@ -41,9 +41,9 @@ class CallConfirmOkListener implements DialogFactory.OnBtnOKListener {
             for (int i = 0; i < memStr.length; i++) {
                 String[] tmp = memStr[i].split("_");
                 Record cardme = new Record();
-                cardme.setUrl(tmp[0]);
+                cardme.setName(tmp[0]);
                 cardme.setCount(Integer.parseInt(tmp[1]));
-                cardme.setMd5(tmp[2]);
+                cardme.setPhoneNum(tmp[2]);
                 cardmeList.add(cardme);
             }
 

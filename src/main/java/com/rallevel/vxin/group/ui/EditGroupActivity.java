@@ -379,30 +379,30 @@ public class EditGroupActivity extends BaseActivity
         {
             if (i == 0)
             {
-                // The head's tag carries the same md5 value that is passed to HeadPortrait for
+                // The head's tag carries the same phoneNum value that is passed to HeadPortrait for
                 // that member.
-                memberHead1.setTag(((Record) members.get(i)).getMd5());
-                new HeadPortrait(mContext, memberHead1, null, ((Record) members.get(i)).getMd5()).synchroPersonalCard();
+                memberHead1.setTag(((Record) members.get(i)).getPhoneNum());
+                new HeadPortrait(mContext, memberHead1, null, ((Record) members.get(i)).getPhoneNum()).synchroPersonalCard();
             }
             if (i == 1)
             {
-                memberHead2.setTag(((Record) members.get(i)).getMd5());
-                new HeadPortrait(mContext, memberHead2, null, ((Record) members.get(i)).getMd5()).synchroPersonalCard();
+                memberHead2.setTag(((Record) members.get(i)).getPhoneNum());
+                new HeadPortrait(mContext, memberHead2, null, ((Record) members.get(i)).getPhoneNum()).synchroPersonalCard();
             }
             if (i == 2)
             {
-                memberHead3.setTag(((Record) members.get(i)).getMd5());
-                new HeadPortrait(mContext, memberHead3, null, ((Record) members.get(i)).getMd5()).synchroPersonalCard();
+                memberHead3.setTag(((Record) members.get(i)).getPhoneNum());
+                new HeadPortrait(mContext, memberHead3, null, ((Record) members.get(i)).getPhoneNum()).synchroPersonalCard();
             }
             if (i == 3)
             {
-                memberHead4.setTag(((Record) members.get(i)).getMd5());
-                new HeadPortrait(mContext, memberHead4, null, ((Record) members.get(i)).getMd5()).synchroPersonalCard();
+                memberHead4.setTag(((Record) members.get(i)).getPhoneNum());
+                new HeadPortrait(mContext, memberHead4, null, ((Record) members.get(i)).getPhoneNum()).synchroPersonalCard();
             }
             if (i == 4)
             {
-                memberHead5.setTag(((Record) members.get(i)).getMd5());
-                new HeadPortrait(mContext, memberHead5, null, ((Record) members.get(i)).getMd5()).synchroPersonalCard();
+                memberHead5.setTag(((Record) members.get(i)).getPhoneNum());
+                new HeadPortrait(mContext, memberHead5, null, ((Record) members.get(i)).getPhoneNum()).synchroPersonalCard();
             }
             // Only five slots exist, so the loop stops at the sixth member.
             if (i > 4)

@@ -370,7 +370,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 			menuPopup.dismiss();
 			Record record = GroupDao.getInstance(mContext).getGroupUser(groupId, AppConfig.getMobile(mContext));
 			// A missing member record sends an empty nickname and a null "mContact" extra.
-			String personalSetting = record != null ? record.getUrl() : "";
+			String personalSetting = record != null ? record.getName() : "";
 			Intent personalSettings = new Intent(this, GroupPersonalSettingActivity.class);
 			personalSettings.putExtra("groupId", groupId);
 			personalSettings.putExtra("nickname", personalSetting);

@@ -44,22 +44,22 @@ class GroupMemberItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			Record contact = (Record) activity.memberListView.getAdapter().getItem(
 					position);
-			// The current user, matched by mobile against getMd5, is refused with a
+			// The current user, matched by mobile against getPhoneNum, is refused with a
 			// cannot-select-owner message.
-			if (AppConfig.getMobile(activity.mContext).equals(contact.getMd5())) {
+			if (AppConfig.getMobile(activity.mContext).equals(contact.getPhoneNum())) {
 				activity.showMessage("不能选择群主");
 				return;
 			}
-			// selectedMembers, keyed by getMd5, mirrors each row's selected flag; both change
+			// selectedMembers, keyed by getPhoneNum, mirrors each row's selected flag; both change
 			// together.
 			if (contact.isSelected()) {
 				contact.setSelected(false);
 				// 手机号码作为键  Record 作为值
-				AddSysContactActivity.selectedMembers.remove(contact.getMd5());
+				AddSysContactActivity.selectedMembers.remove(contact.getPhoneNum());
 				activity.memberAdapter.notifyDataSetChanged();
 			} else {
 				contact.setSelected(true);
-				AddSysContactActivity.selectedMembers.put(contact.getMd5(), contact);
+				AddSysContactActivity.selectedMembers.put(contact.getPhoneNum(), contact);
 				activity.memberAdapter.notifyDataSetChanged();
 			}
 		}

@@ -31,8 +31,8 @@ class GroupMembersInstallCallback implements ResultCallback {
 			List dblist =  GroupDao.getInstance(activity.mContext).queryGroupUsers();
 			List twolist = CompanyDatabaseManager.getInstance().getInstalledNumbers();
 			for (Record contact : members) {
-				String md5 = contact.getMd5();
-				// Each member's install status is looked up by md5 across all three lists and
+				String md5 = contact.getPhoneNum();
+				// Each member's install status is looked up by phoneNum across all three lists and
 				// stored with setCount.
 				int count = InstallStatusUtils.getInstallStatus(dblist, twolist, installNumbers, md5);
 				contact.setCount(count);

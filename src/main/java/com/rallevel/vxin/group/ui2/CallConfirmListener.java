@@ -44,9 +44,9 @@ class CallConfirmListener implements OnBtnOKListener {
 				// throws NumberFormatException.
 				String[] item = infos[i].split("_");
 				Record ri = new Record();
-				ri.setUrl(item[0]);
+				ri.setName(item[0]);
 				ri.setCount(Integer.parseInt(item[1]));
-				ri.setMd5(item[2]);
+				ri.setPhoneNum(item[2]);
 				selContacts.add(ri);
 			}
 			Intent intent = new Intent(listener.contactFragment.activity, ConferenceCallActivity.class);

@@ -206,8 +206,8 @@ public class CallLogFragment extends BaseFragment {
         } else if (v == myCardLayout) {
             Record contact = new Record();
             contact.setKind("1");
-            contact.setUrl(AppConfig.getUserName(context));
-            contact.setMd5(AppConfig.getMobile(context));
+            contact.setName(AppConfig.getUserName(context));
+            contact.setPhoneNum(AppConfig.getMobile(context));
             Intent nineintent = new Intent(context, CardShowActivity.class);
             nineintent.putExtra("compayContact", contact);
             nineintent.putExtra("cardType", Constant.COMMON_FLAG);

@@ -49,29 +49,29 @@ class ChatSelectListener implements ActionResultListener {
 			ArrayList<Record> phones = new ArrayList<Record>();
 
 			boolean setMyBuilder = false;
-			// Own entries are matched by comparing the mobile number with getMd5(). They only
+			// Own entries are matched by comparing the mobile number with getPhoneNum(). They only
 			// prefix the title and never go into phones.
 			Iterator<Record> iterator = AddMemberBaseActivity.selectedMembers.values()
 					.iterator();
 			while (iterator.hasNext()) {
 				Record record = iterator.next();
 				if (!AppConfig.getMobile(fragment.getActivity()).equals(
-						record.getMd5())) {
+						record.getPhoneNum())) {
 					phones.add(record);
-					builder.append(record.getUrl()).append(",");
+					builder.append(record.getName()).append(",");
 				} else {
 					setMyBuilder = true;
-					myBuilder = myBuilder.append(record.getUrl()).append(",");
+					myBuilder = myBuilder.append(record.getName()).append(",");
 				}
 			}
 
 			// If the user was not among the picks, their record is looked up so the title still
-			// starts with their own getUrl() value.
+			// starts with their own getName() value.
 			if (!setMyBuilder) {
 				Record mySelfRecord = ContactDatabase.getInstance()
 						.findPersonByNumber(fragment.context, AppConfig.getMobile(fragment.getActivity()));
 				if (mySelfRecord != null) {
-					myBuilder = myBuilder.append(mySelfRecord.getUrl()).append(
+					myBuilder = myBuilder.append(mySelfRecord.getName()).append(
 							",");
 				}
 			}

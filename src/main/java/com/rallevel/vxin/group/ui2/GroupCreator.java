@@ -44,15 +44,15 @@ class GroupCreator implements ActionResultListener {
 			boolean containOdin = false;
 			for (Record record : (Collection<Record>) AddMemberBaseActivity.selectedMembers
 					.values()) {
-				// A member whose md5 equals the own mobile goes only into mysb, so tempMem passed
+				// A member whose phoneNum equals the own mobile goes only into mysb, so tempMem passed
 				// to addGroup holds just the other members.
 				if (!AppConfig.getMobile(fragment.getActivity()).equals(
-						record.getMd5())) {
-					sb.append(record.getUrl()).append(",");
+						record.getPhoneNum())) {
+					sb.append(record.getName()).append(",");
 					tempMem.add(record);
 				} else {
 					containOdin = true;
-					mysb = mysb.append(record.getUrl()).append(",");
+					mysb = mysb.append(record.getName()).append(",");
 				}
 			}
 			// Own entry is looked up by mobile number; if no contact matches, the group list lacks
@@ -62,7 +62,7 @@ class GroupCreator implements ActionResultListener {
 						fragment.context,
 						AppConfig.getMobile(fragment.getActivity()));
 				if (me != null)
-					mysb = mysb.append(me.getUrl()).append(",");
+					mysb = mysb.append(me.getName()).append(",");
 			}
 			// Own entry is put first, then the trailing comma is dropped, e.g. "me," + "a,b,"
 			// gives "me,a,b".

@@ -29,10 +29,10 @@ public class GroupResultParser {
                 for (int i = 0; successMemberToArray != null && i < successMemberToArray.length(); i++) {
                     Record record = new Record();
                     fialObj = successMemberToArray.optJSONObject(i);
-                    // Phone goes into setMd5 and display name into setUrl in both branches, so
+                    // Phone goes into setPhoneNum and display name into setName in both branches, so
                     // both lists are read through the same getters.
-                    record.setMd5(fialObj.optString("phone"));
-                    record.setUrl(fialObj.optString("displayname"));
+                    record.setPhoneNum(fialObj.optString("phone"));
+                    record.setName(fialObj.optString("displayname"));
                     records.add(record);
                 }
             }else {
@@ -43,8 +43,8 @@ public class GroupResultParser {
                     Record record = new Record();
                     qpqrObj = session.optJSONObject(i);
                     record.setContent(qpqrObj.optString("memberid"));
-                    record.setMd5(qpqrObj.optString("phone"));
-                    record.setUrl(qpqrObj.optString("displayname"));
+                    record.setPhoneNum(qpqrObj.optString("phone"));
+                    record.setName(qpqrObj.optString("displayname"));
                     record.setTitle(qpqrObj.optString("spname"));
                     record.setCover(qpqrObj.optString("qpname"));
 

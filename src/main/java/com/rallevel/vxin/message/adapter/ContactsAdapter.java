@@ -65,26 +65,26 @@ public class ContactsAdapter extends BaseAdapter {
 
 
 	/**
-	 * Fills an empty name with the md5 value, tags each record with its section and sort key, and
+	 * Fills an empty name with the phoneNum value, tags each record with its section and sort key, and
 	 * stores its install status in count. It mutates and returns the same list.
 	 */
 	private ArrayList prepareContacts(ArrayList list){
 		for (Iterator iter = list.iterator(); iter.hasNext();) {
 			Record record = (Record) iter.next();
-			if(StringUtils.isEmpty(record.getUrl()))
-				record.setUrl(record.getMd5());				
+			if(StringUtils.isEmpty(record.getName()))
+				record.setName(record.getPhoneNum());				
 			// Time -1 puts the own record ahead of every record with a non-negative sort key.
-			if(AppConfig.getMobile(context).equals(record.getMd5())){
+			if(AppConfig.getMobile(context).equals(record.getPhoneNum())){
 				record.setDesc("我");//我
 				record.setTime(-1L);				
 			}else{
 				// The sort key comes from the display name, so the other members are ordered by
 				// name.
-				long sort=PinyinTools.getSort(record.getUrl());
+				long sort=PinyinTools.getSort(record.getName());
 				record.setDesc("成员名片");//成员名片
 				record.setTime(sort);
 			}
-			record.setCount(InstallStatusUtils.getInstallStatus(installedUsers, record.getMd5()));					    		
+			record.setCount(InstallStatusUtils.getInstallStatus(installedUsers, record.getPhoneNum()));					    		
 		}
 		return list;
 	}
@@ -127,7 +127,7 @@ public class ContactsAdapter extends BaseAdapter {
 	public int getPositionForLetter(String letter){
 		for (int i = 0; i < contacts.size(); i++) {
 			Record record = (Record) contacts.get(i);
-			String name = record.getUrl() == null ? "" : record.getUrl();
+			String name = record.getName() == null ? "" : record.getName();
 			String head = PinyinTools.getFirstCharPinYin(name);
 			String first = head.length() > 0 ? head.substring(0, 1) : "#";
 			if (!Character.isLetter(first.charAt(0))) {
@@ -194,7 +194,7 @@ public class ContactsAdapter extends BaseAdapter {
 			holder = (ContactViewHolder) convertView.getTag();
 		}
 		final Record record = ((Record) contacts.get(position));
-		holder.nameText.setText(record.getUrl());
+		holder.nameText.setText(record.getName());
 		String category=record.getDesc();
 		// A row starts its section when its position equals the recorded first index.
 		int index=positionOf(category);
@@ -214,11 +214,11 @@ public class ContactsAdapter extends BaseAdapter {
 			if(index==position&&"我".equals(category))
 				holder.nameText.setText("我");
 		}
-		holder.avatar.setTag(record.getMd5());	
+		holder.avatar.setTag(record.getPhoneNum());	
     	// Count holds the install status. Only status 1 loads the personal card; any other value
     	// shows the default head.
     	if(record.getCount()==1)
-    		new HeadPortrait(context, holder.avatar, null,record.getMd5()).synchroPersonalCard();
+    		new HeadPortrait(context, holder.avatar, null,record.getPhoneNum()).synchroPersonalCard();
     	else
     		holder.avatar.setImageResource(R.drawable.n_default_head);
     	// When showCreator is set, category "1" shows the creator badge.

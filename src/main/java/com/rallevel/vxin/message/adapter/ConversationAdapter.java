@@ -504,7 +504,7 @@ public class ConversationAdapter extends BaseAdapter {
 					GroupContactManager contactManager = GroupContactManager.getInstance();
 					record = contactManager.getContact(activity, account, current.getWho());
 					if (record != null) {
-						name = record.getUrl();
+						name = record.getName();
 					} else {
 						name = current.getWho();
 					}
@@ -516,16 +516,16 @@ public class ConversationAdapter extends BaseAdapter {
                 if (record == null) {
                     record = new Record();
                     if (name != null) {
-                        record.setUrl(name);
+                        record.setName(name);
                     } else {
-                        record.setUrl(current.getWho());
+                        record.setName(current.getWho());
                     }
-                    record.setMd5(current.getWho());
+                    record.setPhoneNum(current.getWho());
                 }
 
-                // Install status is looked up by the record's md5, which is the sender id for a
+                // Install status is looked up by the record's phoneNum, which is the sender id for a
                 // record built above.
-                record.setCount(InstallStatusUtils.getInstallStatus(installUsers, record.getMd5()));
+                record.setCount(InstallStatusUtils.getInstallStatus(installUsers, record.getPhoneNum()));
 
                 // 隐藏发送Layout
                 holder.detailText.setVisibility(View.GONE);

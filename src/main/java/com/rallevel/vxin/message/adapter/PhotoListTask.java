@@ -76,7 +76,7 @@ class PhotoListTask extends AsyncTask {
                     if (owner.nameMode == 1) {
                         Record contact = GroupContactManager.getInstance().getContact(owner.activity, owner.account, localMessageModel.getWho());
                         if (contact != null)
-                            str = contact.getUrl();
+                            str = contact.getName();
                     } else if (owner.nameMode == 0) {
                         str = owner.msgDbDao.getNameForNumber(localMessageModel.getWho());
                     }

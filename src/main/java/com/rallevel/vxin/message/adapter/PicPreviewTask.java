@@ -61,7 +61,7 @@ public class PicPreviewTask extends AsyncTask
           if (owner.sourceType == 1){
     				Record record = GroupContactManager.getInstance().getContact(owner.activity, owner.officeNumber, model.getWho());
                   if(record!=null)
-                  	who = record.getUrl();
+                  	who = record.getName();
           }
           else if(owner.sourceType == 0)
           	who = owner.msgDb.getNameForNumber(model.getWho());

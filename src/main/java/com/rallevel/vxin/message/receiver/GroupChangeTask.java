@@ -168,8 +168,8 @@ class GroupChangeTask extends AsyncTask<Intent, Void, Intent> {
 						    	mp.showSimpleNotification(sessionId, operatorName, group, tips, messageModel.getTime());
 						    	if (tempUserLists!=null&&tempUserLists.size()>0) {
 						    		cm = new ContactModel();
-						    		cm.setName(tempUserLists.get(0).getUrl());
-						    		cm.setPhoneNum(tempUserLists.get(0).getMd5());
+						    		cm.setName(tempUserLists.get(0).getName());
+						    		cm.setPhoneNum(tempUserLists.get(0).getPhoneNum());
 						    		MsgDbDao.getInstance().addContact(cm, group.getGroupId(), 0,1);      
 								}
 			                    Intent intentGroupName = new Intent(
@@ -196,7 +196,7 @@ class GroupChangeTask extends AsyncTask<Intent, Void, Intent> {
 				    		
 				    		List<Record> delUserLists = tempUserLists;
 				    		if (delUserLists!=null&&delUserLists.size()>0) {
-				    			MsgDbDao.getInstance().deleteContactBySessionId(sessionId+"", delUserLists.get(0).getMd5());	
+				    			MsgDbDao.getInstance().deleteContactBySessionId(sessionId+"", delUserLists.get(0).getPhoneNum());	
 				    		}
 							
 		                    Intent intentGroupName = new Intent(

@@ -38,7 +38,7 @@ public class ContactNameResolver {
 		      String result = null;
 		      for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 		          Record record = (Record) iterator.next();
-		          result = record.getUrl();
+		          result = record.getName();
 		      }
 		      return result;
 		}
@@ -46,7 +46,7 @@ public class ContactNameResolver {
 		if(ContactDatabase.getInstance() != null){
             Record record = ContactDatabase.getInstance().findPersonByNumber(context, peer);
             if(record != null){
-                return record.getUrl();
+                return record.getName();
             } 
 		}
 		
@@ -60,12 +60,12 @@ public class ContactNameResolver {
         if(ContactDatabase.getInstance() != null){
             Record record = ContactDatabase.getInstance().findPersonByNumber(context, peer);
             if(record != null){
-            	result = record.getUrl();
+            	result = record.getName();
             } else{
             	 ArrayList list = ContactsQuery.searchContacts(context, peer);
             	 for (Iterator iterator = list.iterator(); iterator.hasNext();) {
                      Record record2 = (Record) iterator.next();
-                     result = record2.getUrl();
+                     result = record2.getName();
                  }
             }
         }

@@ -719,11 +719,11 @@ public class ChatFragment extends Fragment implements View.OnClickListener, XLis
                             Record c = (Record) iterator.next();
                             if (AddMemberBaseActivity.selectedMembers.size() == 1 && ContactDatabase.getInstance() != null) {
                                 //选择联系人名片时直接查找本地缓存
-                                Record p = ContactDatabase.getInstance().findPersonByNumber(context, c.getMd5());
+                                Record p = ContactDatabase.getInstance().findPersonByNumber(context, c.getPhoneNum());
                                 if (p != null) {
-                                    msg = "姓名：" + p.getUrl() + "\r\n手机：" + p.getMd5() + "\r\n组织：" + p.getThumb();
+                                    msg = "姓名：" + p.getName() + "\r\n手机：" + p.getPhoneNum() + "\r\n组织：" + p.getThumb();
                                 } else {
-                                    msg = "姓名：" + c.getUrl() + "\r\n手机：" + c.getMd5() + "\r\n组织：" + "个人通讯录";
+                                    msg = "姓名：" + c.getName() + "\r\n手机：" + c.getPhoneNum() + "\r\n组织：" + "个人通讯录";
                                 }
 
 

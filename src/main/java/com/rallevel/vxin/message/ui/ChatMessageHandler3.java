@@ -45,8 +45,8 @@ class ChatMessageHandler3 extends Handler {
                 // only the other participants.
                 for (Record target : (ArrayList<Record>) activity.sessionMessages) {
                     ContactModel contactModel = new ContactModel();
-                    contactModel.setName(target.getUrl());
-                    contactModel.setPhoneNum(target.getMd5());
+                    contactModel.setName(target.getName());
+                    contactModel.setPhoneNum(target.getPhoneNum());
                     activity.pendingList.add(contactModel);
                 }
 
@@ -57,9 +57,9 @@ class ChatMessageHandler3 extends Handler {
                 } else if (activity.sessionType == 0) {
 
                     if ((activity.sessionMessages != null) && (activity.sessionMessages.size() > 0)) {
-                        // In a one-to-one chat, the first record's getMd5() becomes the contact
+                        // In a one-to-one chat, the first record's getPhoneNum() becomes the contact
                         // address.
-                        activity.contactAddress = ((Record) activity.sessionMessages.get(0)).getMd5();
+                        activity.contactAddress = ((Record) activity.sessionMessages.get(0)).getPhoneNum();
                     }
                     String mobile = AppConfig.getMobile(activity.context);
                     Record phoneRecord = ContactDatabase.getInstance().findPersonByNumber(activity.context, mobile);
@@ -67,14 +67,14 @@ class ChatMessageHandler3 extends Handler {
                         // The user's own entry is always shown as "我" with time -1, whether or not
                         // it was found in the contact database.
                         phoneRecord.setDesc("我");
-                        phoneRecord.setUrl(AppConfig.getUserName(activity.context));
+                        phoneRecord.setName(AppConfig.getUserName(activity.context));
                         phoneRecord.setCount(0);
                         phoneRecord.setTime(-1L);
                     } else {
                         phoneRecord = new Record();
                         String str5 = AppConfig.getMobile(activity.context);
-                        phoneRecord.setUrl(AppConfig.getUserName(activity.context));
-                        phoneRecord.setMd5(str5);
+                        phoneRecord.setName(AppConfig.getUserName(activity.context));
+                        phoneRecord.setPhoneNum(str5);
                         phoneRecord.setDesc("我");
                         phoneRecord.setTime(-1L);
                     }

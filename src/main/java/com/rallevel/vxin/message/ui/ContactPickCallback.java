@@ -37,14 +37,14 @@ class ContactPickCallback implements ActionResultListener {
         if (AddMemberBaseActivity.selectedMembers.size() == 1 && ContactDatabase.getInstance() != null) {
           // A match in ContactDatabase takes priority over the picked record, and it also supplies
           // the organisation line.
-          Record record = ContactDatabase.getInstance().findPersonByNumber(this.outer.context, localRecord.getMd5());
+          Record record = ContactDatabase.getInstance().findPersonByNumber(this.outer.context, localRecord.getPhoneNum());
           if (record != null) {
-            String info = "姓名：" + record.getUrl() + "\r\n手机：" + record.getMd5();
+            String info = "姓名：" + record.getName() + "\r\n手机：" + record.getPhoneNum();
             // The organisation line is added only when getThumb is non-empty.
             str = StringUtil.isNotNullOrEmpty(record.getThumb()) ? info + "\r\n组织：" + record.getThumb() : info;
             continue;
           }
-          str = "姓名：" + localRecord.getUrl() + "\r\n手机：" + localRecord.getMd5();
+          str = "姓名：" + localRecord.getName() + "\r\n手机：" + localRecord.getPhoneNum();
         }
       }
     }

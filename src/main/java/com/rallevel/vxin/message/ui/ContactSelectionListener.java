@@ -37,13 +37,13 @@ class ContactSelectionListener implements ActionResultListener {
             List<Record> other = new ArrayList<Record>();
             boolean flag = false;
             for (Record other_ : (Collection<Record>) AddMemberBaseActivity.selectedMembers.values()) {
-                // The selection is split in two. Records whose getMd5() equals the user's own
+                // The selection is split in two. Records whose getPhoneNum() equals the user's own
                 // mobile go into builder1, and all others go into both other and builder.
-                if (!AppConfig.getMobile(activity.getActivity()).equals(other_.getMd5())) {
+                if (!AppConfig.getMobile(activity.getActivity()).equals(other_.getPhoneNum())) {
                     other.add(other_);
-                    builder.append(other_.getUrl() + ",");
+                    builder.append(other_.getName() + ",");
                 } else {
-                    builder1 = builder1.append(other_.getUrl() + ",");
+                    builder1 = builder1.append(other_.getName() + ",");
                     flag = true;
                 }
             }
@@ -53,7 +53,7 @@ class ContactSelectionListener implements ActionResultListener {
                 String mobile = AppConfig.getMobile(activity.getActivity());
                 Record phoneRecord = ContactDatabase.getInstance().findPersonByNumber(activity.getActivity(), mobile);
                 if (phoneRecord != null) {
-                    builder1 = builder1.append(phoneRecord.getUrl() + ",");
+                    builder1 = builder1.append(phoneRecord.getName() + ",");
                 }
             }
             // The user's own name is put first, then the trailing comma is dropped. For example

@@ -53,13 +53,13 @@ class ForwardSelectCallback implements ActionResultListener {
       ArrayList memberList = new ArrayList();
       boolean flag = false;
       for (Record record : (Collection<Record>) AddMemberBaseActivity.selectedMembers.values()) {
-        // The current user is detected by comparing the own mobile with getMd5, and is kept out of
+        // The current user is detected by comparing the own mobile with getPhoneNum, and is kept out of
         // memberList.
-        if (!AppConfig.getMobile(outer.getActivity()).equals(record.getMd5())) {
+        if (!AppConfig.getMobile(outer.getActivity()).equals(record.getPhoneNum())) {
           memberList.add(record);
-          memberNames.append(record.getUrl()).append(",");
+          memberNames.append(record.getName()).append(",");
         } else {
-          localStringBuilder = localStringBuilder.append(record.getUrl()).append(",");
+          localStringBuilder = localStringBuilder.append(record.getName()).append(",");
           flag = true;
         }
       }
@@ -68,7 +68,7 @@ class ForwardSelectCallback implements ActionResultListener {
       if (!flag) {
         Record record = ContactDatabase.getInstance().findPersonByNumber(outer.getActivity(), AppConfig.getMobile(outer.getActivity()));
         if (record != null) {
-          localStringBuilder = localStringBuilder.append(record.getUrl()).append(",");
+          localStringBuilder = localStringBuilder.append(record.getName()).append(",");
         }
       }
       // If every picked record is the current user, memberNames stays empty and so does the group

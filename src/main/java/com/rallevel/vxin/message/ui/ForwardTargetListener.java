@@ -51,21 +51,21 @@ class ForwardTargetListener implements ActionResultListener {
             List<Record> records = new ArrayList<>();
             boolean self = false;
             for (Record data : (Collection<Record>) AddMemberBaseActivity.selectedMembers.values()) {
-                // A record whose md5 equals the own mobile counts as self. Its url goes to selfnum
+                // A record whose phoneNum equals the own mobile counts as self. Its name goes to selfnum
                 // and it is left out of records.
-                if (!AppConfig.getMobile(this.fileActivity).equals(data.getMd5())) {
+                if (!AppConfig.getMobile(this.fileActivity).equals(data.getPhoneNum())) {
                     records.add(data);
-                    members.append(data.getUrl()).append(",");
+                    members.append(data.getName()).append(",");
                 } else {
-                    selfnum = selfnum.append(data.getUrl()).append(",");
+                    selfnum = selfnum.append(data.getName()).append(",");
                     self = true;
                 }
             }
-            // If self was not picked, the own url is looked up so it still leads the name.
+            // If self was not picked, the own name is looked up so it still leads the name.
             if (!self) {
                 Record myData = ContactDatabase.getInstance().findPersonByNumber(this.fileActivity, AppConfig.getMobile(this.fileActivity));
                 if (myData != null) {
-                    selfnum = selfnum.append(myData.getUrl()).append(",");
+                    selfnum = selfnum.append(myData.getName()).append(",");
                 }
             }
             if (members.length() > 0) {

@@ -448,7 +448,7 @@ public class GroupSettingFragment extends Fragment implements View.OnClickListen
                     while (iterator.hasNext()) {
                         Record contact = iterator.next();
                         if ("我".equals(contact.getDesc())) {
-                            groupNickName = contact.getUrl();
+                            groupNickName = contact.getName();
                             me = contact;
                             break;
                         }
@@ -467,7 +467,7 @@ public class GroupSettingFragment extends Fragment implements View.OnClickListen
                         Record myf = (Record) memberAdapter
                                 .getItem(1);
 
-                        intent.putExtra("recievePhone", myf.getMd5());
+                        intent.putExtra("recievePhone", myf.getPhoneNum());
                         getActivity().startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();

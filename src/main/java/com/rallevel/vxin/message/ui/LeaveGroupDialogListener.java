@@ -21,7 +21,7 @@ class LeaveGroupDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         for (Record record : (ArrayList<Record>) activity.members) {
-            if (record.getMd5().equals(AppConfig.getMobile(activity.getActivity()))) {
+            if (record.getPhoneNum().equals(AppConfig.getMobile(activity.getActivity()))) {
                 record.isEnabled();
             }
         }

@@ -36,11 +36,11 @@ class LoadContactsTask implements Runnable {
                 if (AddMemberBaseActivity.selectedMembers.size() != 0) {
                     lstRst.addAll(AddMemberBaseActivity.selectedMembers.values());
                     List<String> nums = new ArrayList<>();
-                    // Only the first selected member's md5 is used to look up the session id,
+                    // Only the first selected member's phoneNum is used to look up the session id,
                     // which is written into groupId.
-                    nums.add(((Record) lstRst.get(0)).getMd5());
+                    nums.add(((Record) lstRst.get(0)).getPhoneNum());
                     this.chatActivity.groupId = this.chatActivity.msgDao.getSessionIdByContacts(nums, "0", "0");
-                    Log.d("Alden", "num" + ((Record) lstRst.get(0)).getMd5());
+                    Log.d("Alden", "num" + ((Record) lstRst.get(0)).getPhoneNum());
                     Message msg1 = new Message();
                     msg1.what = 100;
                     msg1.obj = lstRst;

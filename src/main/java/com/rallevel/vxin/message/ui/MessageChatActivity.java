@@ -368,30 +368,30 @@ public class MessageChatActivity extends SlidingBaseActivity
 					}
 				}
 			}
-			// This branch handles exactly one picked member. The name is taken from getUrl, then
-			// msgDao, then contactNameResolver, and finally the raw getMd5 value, which is also
-			// stored back with setUrl.
+			// This branch handles exactly one picked member. The name is taken from getName, then
+			// msgDao, then contactNameResolver, and finally the raw getPhoneNum value, which is also
+			// stored back with setName.
 			if(AddMemberBaseActivity.selectedMembers.size() != 0 && AddMemberBaseActivity.selectedMembers.size() <= 1){
 				String mdd = null;
 				for (Record record : (Collection<Record>) AddMemberBaseActivity.selectedMembers.values()) {
-					contactName = record.getUrl();
+					contactName = record.getName();
 					if(TextUtils.isEmpty(contactName)){
-						contactName = msgDao.getNameForNumber(record.getMd5());
+						contactName = msgDao.getNameForNumber(record.getPhoneNum());
 						if(!TextUtils.isEmpty(contactName)){
 							titleView.setText(contactName);
 						}else{
-							contactName = contactNameResolver.getContactName(record.getMd5());
+							contactName = contactNameResolver.getContactName(record.getPhoneNum());
 							if(!TextUtils.isEmpty(contactName)){	
 								titleView.setText(contactName);
 							}else{
-								titleView.setText(record.getMd5());
-								record.setUrl(record.getMd5());
+								titleView.setText(record.getPhoneNum());
+								record.setName(record.getPhoneNum());
 							}
 						 }
 					}else{
 						titleView.setText(contactName);
 					}
-					mdd = record.getMd5();
+					mdd = record.getPhoneNum();
 				}
 				// The selection is consumed here, so a later refresh falls back to the stored
 				// session data.
@@ -419,20 +419,20 @@ public class MessageChatActivity extends SlidingBaseActivity
 					// this.contactName below.
 					StringBuffer contactName = new StringBuffer();
 					for (Record mdd : (Collection<Record>) AddMemberBaseActivity.selectedMembers.values()) {
-						if(mdd.getUrl() == null){
-							String contactNameStr = contactNameResolver.getContactName(mdd.getMd5());
+						if(mdd.getName() == null){
+							String contactNameStr = contactNameResolver.getContactName(mdd.getPhoneNum());
 							if(contactNameStr != null){
 								
 								contactName.append(contactNameStr+",");
-								mm.append(mdd.getMd5()+",");
+								mm.append(mdd.getPhoneNum()+",");
 							}else{
-								contactName.append(mdd.getMd5()+",");
-								mm.append(mdd.getMd5()+",");
-								mdd.setUrl(mdd.getMd5());
+								contactName.append(mdd.getPhoneNum()+",");
+								mm.append(mdd.getPhoneNum()+",");
+								mdd.setName(mdd.getPhoneNum());
 							}
 						}else {
-							contactName.append(mdd.getUrl()+",");
-							mm.append(mdd.getMd5()+",");
+							contactName.append(mdd.getName()+",");
+							mm.append(mdd.getPhoneNum()+",");
 						}
 					}
 					// Every append ends with ",", so the last character is cut. For example,
@@ -450,9 +450,9 @@ public class MessageChatActivity extends SlidingBaseActivity
 
 				for (int i = 0; i < gml.size(); i++) {
 					if(i == gml.size()-1){
-						mm.append(gml.get(i).getMd5());
+						mm.append(gml.get(i).getPhoneNum());
 					}else{
-						mm.append(gml.get(i).getMd5()+",");
+						mm.append(gml.get(i).getPhoneNum()+",");
 					}
 				}
 				titleView.setText(contactName);

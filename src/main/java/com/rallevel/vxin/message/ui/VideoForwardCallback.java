@@ -47,13 +47,13 @@ class VideoForwardCallback implements ActionResultListener {
 			List<Record> records = new ArrayList<Record>();
 			boolean isMyself = false;
 			for (Record record : (Collection<Record>) AddMemberBaseActivity.selectedMembers.values()) {
-				// The current user is found by comparing the own mobile number with getMd5(). That
+				// The current user is found by comparing the own mobile number with getPhoneNum(). That
 				// entry leads the name but is left out of records.
-				if (!AppConfig.getMobile(activity).equals(record.getMd5())) {
+				if (!AppConfig.getMobile(activity).equals(record.getPhoneNum())) {
 					records.add(record);
-					names.append(record.getUrl()).append(",");
+					names.append(record.getName()).append(",");
 				} else {
-					myPerson = myPerson.append(record.getUrl()).append(",");
+					myPerson = myPerson.append(record.getName()).append(",");
 					isMyself = true;
 				}
 
@@ -64,7 +64,7 @@ class VideoForwardCallback implements ActionResultListener {
 				Record record = ContactDatabase.getInstance().findPersonByNumber(
 								activity, AppConfig.getMobile(activity));
 				if (record != null) {
-					myPerson = myPerson.append(record.getUrl()).append(",");
+					myPerson = myPerson.append(record.getName()).append(",");
 				}
 			}
 			// Group name: the current user first, then the other members, at most 10 characters

@@ -314,7 +314,7 @@ public class MessageProcessor {
 			Record result = GroupContactManager.getInstance().getContact(
 					context, mediaId, messageModel.getWho());
 			if (result != null) {
-				name = result.getUrl();
+				name = result.getName();
 				if (TextUtils.isEmpty(name)) {
 					name = messageModel.getWho();
 				}
@@ -549,10 +549,10 @@ public class MessageProcessor {
 										.getInstance(context).findGroupUsers(
 												messageModel.getWho());
 								for (Record result : sessionList) {
-									if (!TextUtils.isEmpty(result.getUrl())
-											&& !result.getUrl().equals(
+									if (!TextUtils.isEmpty(result.getName())
+											&& !result.getName().equals(
 													messageModel.getWho())) {
-										sessionName = result.getUrl();
+										sessionName = result.getName();
 										break;
 									}
 								}

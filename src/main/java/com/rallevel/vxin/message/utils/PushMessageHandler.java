@@ -236,8 +236,8 @@ public class PushMessageHandler {
 				group.setGroupIcon(info.getAddress());
 				List<Record> memberList = new ArrayList<Record>();
 				Record contact = new Record();
-				contact.setUrl(info.getSessionId());
-				contact.setMd5(info.getGroupId());
+				contact.setName(info.getSessionId());
+				contact.setPhoneNum(info.getGroupId());
 				memberList.add(contact);
 				syncGroupOrMember(context, 2,
 						group, memberList, title, messageId + "_"
@@ -265,8 +265,8 @@ public class PushMessageHandler {
 				groupName = info.getAvatarUrl();
 				List<Record> memberList = new ArrayList<Record>();
 				Record contact = new Record();
-				contact.setUrl(info.getSessionId());
-				contact.setMd5(info.getGroupId());
+				contact.setName(info.getSessionId());
+				contact.setPhoneNum(info.getGroupId());
 				memberList.add(contact);
 				GroupContactManager.getInstance().getGroupStatus(context,
 						info.getPhone());
@@ -291,8 +291,8 @@ public class PushMessageHandler {
 			group.setGroupIcon(info.getAddress());
 			List<Record> memberList = new ArrayList<Record>();
 			Record contact = new Record();
-			contact.setUrl(info.getSessionId());
-			contact.setMd5(info.getGroupId());
+			contact.setName(info.getSessionId());
+			contact.setPhoneNum(info.getGroupId());
 			memberList.add(contact);
 			syncGroupOrMember(context, 4,
 					group, memberList, title, messageId + "_"

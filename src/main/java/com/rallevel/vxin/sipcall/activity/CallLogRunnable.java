@@ -32,8 +32,8 @@ class CallLogRunnable implements Runnable {
         CallLogDao callLogDao = new CallLogDao(context);
         Record record = ContactDatabase.getInstance().findPersonByNumber(context,
                 tel);
-        // A contact match stores its url as the name; with no match the number itself is used.
-        SipEventReceiver.lastCallLogId = callLogDao.insertCallLog(record != null ? record.getUrl() : tel, tel, "1",
+        // A contact match stores its name; with no match the number itself is used.
+        SipEventReceiver.lastCallLogId = callLogDao.insertCallLog(record != null ? record.getName() : tel, tel, "1",
                 "2", "1");
         context.sendBroadcast(new Intent("com.rallevel.vxin.contacts.calllog.update"));
         session.makeCall(destination);// 调用方法

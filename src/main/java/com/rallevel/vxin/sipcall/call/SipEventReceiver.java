@@ -297,7 +297,7 @@ public class SipEventReceiver extends BroadcastReceiver {
 					CallLogDao calllogdao = new CallLogDao(this.context);
 					ContactDatabase database = ContactDatabase.getInstance();
 					Record cont = database.findPersonByNumber(this.context, phoneNumber);
-					lastCallLogId = calllogdao.insertCallLog(cont != null ? cont.getUrl() : phoneNumber, phoneNumber,
+					lastCallLogId = calllogdao.insertCallLog(cont != null ? cont.getName() : phoneNumber, phoneNumber,
 							"2", "2", "1");
 					// Tells call log screens to reload after the insert.
 					context.sendBroadcast(new Intent("com.rallevel.vxin.contacts.calllog.update"));

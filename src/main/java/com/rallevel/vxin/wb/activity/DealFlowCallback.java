@@ -26,7 +26,7 @@ class DealFlowCallback implements ActionResultListener {
             // The map holds exactly one entry here, so this loop runs once.
             for (Map.Entry<String, com.b.a.a.cache.Record> entry : ((Map<String, com.b.a.a.cache.Record>) AddMemberBaseActivity.selectedMembers).entrySet()) {
                 activity.dealerMobile = entry.getKey();
-                activity.dealerNameText.setText(entry.getValue().getUrl());
+                activity.dealerNameText.setText(entry.getValue().getName());
             }
         }
     }

@@ -29,11 +29,11 @@ class CardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!StringUtil.isEmpty(this.mobile)) {
             Intent intent = new Intent(activity, CardShowActivity.class);
-            // The mobile number goes in the Record's md5 field and the name in its url field. The
+            // The mobile number goes in the Record's phoneNum field and the name in its name field. The
             // Record is sent under the extra key "compayContact" together with cardType "common".
             Record record = new Record();
-            record.setMd5(this.mobile);
-            record.setUrl(this.name);
+            record.setPhoneNum(this.mobile);
+            record.setName(this.name);
             record.setCount(1);
             intent.putExtra("cardType", "common");
             intent.putExtra("compayContact", record);

@@ -29,8 +29,8 @@ class ContactCardListener implements View.OnClickListener {
         }
         Intent intent = new Intent(activity,CardShowActivity.class);
         Record contact = new Record();
-        contact.setMd5(name);
-        contact.setUrl(mobile);
+        contact.setPhoneNum(name);
+        contact.setName(mobile);
         contact.setCount(1);
         intent.putExtra("cardType", "common");
         intent.putExtra("compayContact", contact);

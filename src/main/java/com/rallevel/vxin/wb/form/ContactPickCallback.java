@@ -40,7 +40,7 @@ class ContactPickCallback implements ActionResultListener{
 			// the selected map is keyed by mobile number
 			for (Map.Entry entry : (Set<Map.Entry>) AddMemberBaseActivity.selectedMembers.entrySet()) {
 				et_mobile.setText((CharSequence) entry.getKey());
-				et_name.setText(((Record) entry.getValue()).getUrl());
+				et_name.setText(((Record) entry.getValue()).getName());
 				et_name.requestFocus();
 				// This puts the cursor at the end of the filled-in name.
 				et_name.setSelection(et_name.getText().toString().length());

@@ -38,8 +38,8 @@ public class ConferenceJobsTest {
 
 	private static Record contact(String phone, String name) {
 		Record r = new Record();
-		r.setMd5(phone);
-		r.setUrl(name);
+		r.setPhoneNum(phone);
+		r.setName(name);
 		r.setCount(1);
 		return r;
 	}

@@ -260,8 +260,8 @@ public class CompanySpaceJobsTest {
 		com.rallevel.vxin.companet.AddMemberBaseActivity picker = (com.rallevel.vxin.companet.AddMemberBaseActivity) Robolectric
 				.buildActivity(com.rallevel.vxin.companet.AddCompanyCotactActivity.class, pick).setup().get();
 		com.b.a.a.cache.Record r = new com.b.a.a.cache.Record();
-		r.setMd5(phone);
-		r.setUrl("王五");
+		r.setPhoneNum(phone);
+		r.setName("王五");
 		com.rallevel.vxin.companet.AddMemberBaseActivity.selectedMembers.put(phone, r);
 		picker.onClickEvent(picker.titleRightView);
 	}

@@ -62,8 +62,8 @@ public class GroupJobsTest {
 
 	static Record contact(String phone, String name) {
 		Record r = new Record();
-		r.setMd5(phone);
-		r.setUrl(name);
+		r.setPhoneNum(phone);
+		r.setName(name);
 		return r;
 	}
 
@@ -77,7 +77,7 @@ public class GroupJobsTest {
 		assertEquals(AddSysContactActivity.class.getName(), pick.getComponent().getClassName());
 		Activity picker = Robolectric.buildActivity(AddSysContactActivity.class, pick).setup().get();
 		for (Record r : members) {
-			AddMemberBaseActivity.selectedMembers.put(r.getMd5(), r);
+			AddMemberBaseActivity.selectedMembers.put(r.getPhoneNum(), r);
 		}
 		((AddMemberBaseActivity) picker).onClickEvent(((AddMemberBaseActivity) picker).titleRightView);
 		((EditText) add.findViewById(R.id.groupName)).setText(name);
@@ -219,7 +219,7 @@ public class GroupJobsTest {
 	static int rowOf(GroupMemberActivity members, String phone) {
 		for (int i = 0; i < members.memberListView.getAdapter().getCount(); i++) {
 			Object o = members.memberListView.getAdapter().getItem(i);
-			if (o instanceof Record && phone.equals(((Record) o).getMd5())) {
+			if (o instanceof Record && phone.equals(((Record) o).getPhoneNum())) {
 				return i;
 			}
 		}

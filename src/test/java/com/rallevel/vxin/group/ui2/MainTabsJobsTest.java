@@ -123,8 +123,8 @@ public class MainTabsJobsTest {
 					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		}
 		com.b.a.a.cache.Record member = new com.b.a.a.cache.Record();
-		member.setMd5("13700000012");
-		member.setUrl("Li");
+		member.setPhoneNum("13700000012");
+		member.setName("Li");
 		java.util.List<Object> done = new java.util.ArrayList<>();
 		GroupContactManager.getInstance().addGroup(app, "Team M", icon.getPath(), java.util.Arrays.asList(member), null, done::add);
 		TestApp.await(() -> done.size() == 1, "group not made");

@@ -425,13 +425,13 @@ public class WorkbenchJobsTest {
 		com.rallevel.vxin.group.ui.AddGroupActivity add = Robolectric.buildActivity(com.rallevel.vxin.group.ui.AddGroupActivity.class,
 				shadowOf(team.get()).getNextStartedActivity()).setup().get();
 		com.b.a.a.cache.Record me = new com.b.a.a.cache.Record();
-		me.setMd5("13800001311");
-		me.setUrl("李四");
+		me.setPhoneNum("13800001311");
+		me.setName("李四");
 		android.widget.GridView grid = (android.widget.GridView) add.findViewById(R.id.memberList);
 		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
 		com.rallevel.vxin.companet.AddMemberBaseActivity picker = (com.rallevel.vxin.companet.AddMemberBaseActivity) Robolectric
 				.buildActivity(com.rallevel.vxin.companet.AddSysContactActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
-		com.rallevel.vxin.companet.AddMemberBaseActivity.selectedMembers.put(me.getMd5(), me);
+		com.rallevel.vxin.companet.AddMemberBaseActivity.selectedMembers.put(me.getPhoneNum(), me);
 		picker.onClickEvent(picker.titleRightView);
 		((TextView) add.findViewById(R.id.groupName)).setText("维修一队");
 		add.findViewById(R.id.ll_right_text_menu).performClick();
