@@ -250,11 +250,11 @@ public class PostRequestBuilder {
 		return null;
 	}
 	
-	public String buildPublishXml(String url,String imsi,String imei,String token,String messageId,
-			String postId,String content,String name,String location,String locationFlag,String xin_money,String weibo_money,ArrayList contentArray){
+	public String buildPublishXml(String url,String mobile,String imsi,String imei,String token,
+			String messageId,String postId,String name,String location,String locationFlag,String xin_money,String weibo_money,ArrayList contentArray){
 		// 处理header
 		
-		String requestXml=buildPostXml(imsi,imei,token, messageId, postId, content,name,location, locationFlag, xin_money, weibo_money,contentArray);
+		String requestXml=buildPostXml(mobile,imsi,imei,token, messageId, postId,name,location, locationFlag, xin_money, weibo_money,contentArray);
 		this.requestXml=requestXml;
 		String response=sendRequest(url,requestXml);
 		 return response;
