@@ -33,7 +33,7 @@ public class GroupJson {
                     Iterator iterator = members.iterator();
                     while (iterator.hasNext()) {
                         Record tag = (Record) iterator.next();
-                        jsonarray.put(tag.getContent());
+                        jsonarray.put(tag.getIdInGroup());
                     }
 
                     jsonobj.put("memberlist", jsonarray);
@@ -73,8 +73,8 @@ public class GroupJson {
     }
 
     /**
-     * Field mapping: phone comes from getPhoneNum, displayname from getName, company from getThumb,
-     * department from getLink and jobprofession from getAuthor. Null values become "", and sms is
+     * Field mapping: phone comes from getPhoneNum, displayname from getName, company from getCompany,
+     * department from getDepartment and jobprofession from getJobProfession. Null values become "", and sms is
      * always "1". A null or empty list returns "".
      */
     public static String buildMemberListJson(List members) {
@@ -93,9 +93,9 @@ public class GroupJson {
                         JSONObject obj = new JSONObject();
                         obj.put("phone", tag.getPhoneNum() == null ? "" : tag.getPhoneNum());
                         obj.put("displayname", tag.getName() == null ? "" : tag.getName());
-                        obj.put("company", tag.getThumb() == null ? "" : tag.getThumb());
-                        obj.put("department", tag.getLink() == null ? "" : tag.getLink());
-                        obj.put("jobprofession", tag.getAuthor() == null ? "" : tag.getAuthor());
+                        obj.put("company", tag.getCompany() == null ? "" : tag.getCompany());
+                        obj.put("department", tag.getDepartment() == null ? "" : tag.getDepartment());
+                        obj.put("jobprofession", tag.getJobProfession() == null ? "" : tag.getJobProfession());
                         obj.put("sms", "1");
                         jsonarray.put(obj);
                     }

@@ -225,67 +225,67 @@ public class GroupDao {
 			if (c != null && c.getCount() > 0) {
 				while (c.moveToNext()) {
 					Record vo = new Record();
-					vo.setContent(c.getString(c
+					vo.setIdInGroup(c.getString(c
 							.getColumnIndex("GU_UUID")));// uuid
 					vo.setKind(c.getString(c
 							.getColumnIndex("GROUP_ID")));// 群组ID
 					// Category is fixed to "2" here, whereas getGroupUsers and searchGroupUsers
 					// read USERTYPE from the row.
-					vo.setCategory("2");// 用户类型
+					vo.setUserType("2");// 用户类型
 					vo.setName(c.getString(c
 							.getColumnIndex("DISPLAYNAME")));// 用户姓名
 					vo.setPhoneNum(c.getString(c
 							.getColumnIndex("USER_ACCOUNT")));// 用户账号
-					vo.setRemark(c.getString(c
+					vo.setUserStatus(c.getString(c
 							.getColumnIndex("USER_STATUS")));// 用户状态
-					vo.setNote(c.getString(c
+					vo.setCreateDate(c.getString(c
 							.getColumnIndex("CREATE_DATE")));// 用户创建时间
-					vo.setTip(c.getString(c
+					vo.setCreateUser(c.getString(c
 							.getColumnIndex("CREATE_USER")));// 创建人
-					vo.setHint(c.getString(c
+					vo.setMemberRemark(c.getString(c
 							.getColumnIndex("GU_REMARK")));// 备注
-					vo.setAlias(c.getString(c
+					vo.setAdmin(c.getString(c
 							.getColumnIndex("ISAUT")));// 是否管理用户
-					vo.setCount(c.getInt(c
+					vo.setInstall(c.getInt(c
 							.getColumnIndex("INSTALL")));// 是否使用该终端
 					String spname = c.getString(c
 							.getColumnIndex("SPNAME"));
-					vo.setTitle(spname);
+					vo.setFirstPinyin(spname);
 					// The first SPNAME character becomes the index letter. A–Z is kept, a–z is
 					// upper-cased, and anything else becomes "#". For example, "zs" gives "Z" and
-					// "3x" gives "#". An empty SPNAME leaves desc and detail unset.
+					// "3x" gives "#". An empty SPNAME leaves section and indexLetter unset.
 					char[] nameCharArray = spname.toCharArray();
 					if (nameCharArray != null && nameCharArray.length > 0) {
 						if (nameCharArray[0] > 64 && nameCharArray[0] < 91) {
-							vo.setDesc(String.valueOf(nameCharArray[0]));
-							vo.setDetail(String.valueOf(nameCharArray[0]));
+							vo.setSection(String.valueOf(nameCharArray[0]));
+							vo.setIndexLetter(String.valueOf(nameCharArray[0]));
 						} else if (nameCharArray[0] > 96 && nameCharArray[0] < 123) {
-							vo.setDesc(String.valueOf(nameCharArray[0])
+							vo.setSection(String.valueOf(nameCharArray[0])
 									.toUpperCase());
-							vo.setDetail(String.valueOf(nameCharArray[0])
+							vo.setIndexLetter(String.valueOf(nameCharArray[0])
 									.toUpperCase());
 						} else {
-							vo.setDesc("#");
-							vo.setDetail("#");
+							vo.setSection("#");
+							vo.setIndexLetter("#");
 						}
 					}
-					vo.setTitle(spname);
-					vo.setUpdated(c.getInt(c
+					vo.setFirstPinyin(spname);
+					vo.setFullPinyinNumber(c.getInt(c
 							.getColumnIndex("FNAME_FPY_NUM")));// 用户姓名全拼数字
 
-					vo.setCover(c.getString(c
+					vo.setFullPinyin(c.getString(c
 							.getColumnIndex("QPNAME")));// 用户全拼
 					vo.setCaption(c.getString(c
 							.getColumnIndex("COMPANY")));// 用户公司
-					vo.setSize(c.getString(c
+					vo.setCompany(c.getString(c
 							.getColumnIndex("COMPANY")));// 用户公司
-					vo.setLink(c.getString(c
+					vo.setDepartment(c.getString(c
 							.getColumnIndex("DEPARTMENT")));// 用户部门
-					vo.setAuthor(c.getString(c
+					vo.setJobProfession(c.getString(c
 							.getColumnIndex("JOBPROFESSION")));// 用户职务
 					vo.setBrief(c.getString(c
 							.getColumnIndex("ISJTUSER")));
-					vo.setTag("4");
+					vo.setContactType("4");
 					groups.add(vo);
 				}
 
@@ -531,44 +531,44 @@ public class GroupDao {
 			if (c != null) {
 				while (c.moveToNext()) {
 					Record vo = new Record();
-					vo.setContent(c.getString(c
+					vo.setIdInGroup(c.getString(c
 							.getColumnIndex("GU_UUID")));// uuid
 					vo.setKind(c.getString(c
 							.getColumnIndex("GROUP_ID")));// 群组ID
-					vo.setCategory(c.getString(c
+					vo.setUserType(c.getString(c
 							.getColumnIndex("USERTYPE")));// 用户类型
 					vo.setName(c.getString(c
 							.getColumnIndex("DISPLAYNAME")));// 用户姓名
 					vo.setPhoneNum(c.getString(c
 							.getColumnIndex("USER_ACCOUNT")));// 用户账号
-					vo.setRemark(c.getString(c
+					vo.setUserStatus(c.getString(c
 							.getColumnIndex("USER_STATUS")));// 用户状态
-					vo.setNote(c.getString(c
+					vo.setCreateDate(c.getString(c
 							.getColumnIndex("CREATE_DATE")));// 用户创建时间
-					vo.setTip(c.getString(c
+					vo.setCreateUser(c.getString(c
 							.getColumnIndex("CREATE_USER")));// 创建人
-					vo.setHint(c.getString(c
+					vo.setMemberRemark(c.getString(c
 							.getColumnIndex("GU_REMARK")));// 备注
-					vo.setAlias(c.getString(c
+					vo.setAdmin(c.getString(c
 							.getColumnIndex("ISAUT")));// 是否管理用户
 
-					vo.setTitle(c.getString(c
+					vo.setFirstPinyin(c.getString(c
 							.getColumnIndex("SPNAME")));// 用户姓名简拼
-					vo.setUpdated(c.getInt(c
+					vo.setFullPinyinNumber(c.getInt(c
 							.getColumnIndex("FNAME_FPY_NUM")));// 用户姓名全拼数字
-					vo.setCover(c.getString(c
+					vo.setFullPinyin(c.getString(c
 							.getColumnIndex("QPNAME")));// 用户全拼
-					vo.setSize(c.getString(c
+					vo.setCompany(c.getString(c
 							.getColumnIndex("COMPANY")));// 用户公司
-					vo.setLink(c.getString(c
+					vo.setDepartment(c.getString(c
 							.getColumnIndex("DEPARTMENT")));// 用户部门
-					vo.setAuthor(c.getString(c
+					vo.setJobProfession(c.getString(c
 							.getColumnIndex("JOBPROFESSION")));// 用户职务
 					vo.setBrief(c.getString(c
 							.getColumnIndex("ISJTUSER")));
-					vo.setCount(c.getInt(c
+					vo.setInstall(c.getInt(c
 							.getColumnIndex("INSTALL")));// 是否使用该终端
-					vo.setTag("4");
+					vo.setContactType("4");
 					groups.add(vo);
 				}
 
@@ -638,45 +638,45 @@ public class GroupDao {
 			if (c != null) {
 				while (c.moveToNext()) {
 					Record vo = new Record();
-					vo.setContent(c.getString(c
+					vo.setIdInGroup(c.getString(c
 							.getColumnIndex("GU_UUID")));// uuid
 					vo.setKind(c.getString(c
 							.getColumnIndex("GROUP_ID")));// 群组ID
-					vo.setCategory("2");// 用户类型
+					vo.setUserType("2");// 用户类型
 					vo.setName(c.getString(c
 							.getColumnIndex("DISPLAYNAME")));// 用户姓名
 					vo.setPhoneNum(c.getString(c
 							.getColumnIndex("USER_ACCOUNT")));// 用户账号
-					vo.setRemark(c.getString(c
+					vo.setUserStatus(c.getString(c
 							.getColumnIndex("USER_STATUS")));// 用户状态
-					vo.setNote(c.getString(c
+					vo.setCreateDate(c.getString(c
 							.getColumnIndex("CREATE_DATE")));// 用户创建时间
-					vo.setTip(c.getString(c
+					vo.setCreateUser(c.getString(c
 							.getColumnIndex("CREATE_USER")));// 创建人
-					vo.setHint(c.getString(c
+					vo.setMemberRemark(c.getString(c
 							.getColumnIndex("GU_REMARK")));// 备注
-					vo.setAlias(c.getString(c
+					vo.setAdmin(c.getString(c
 							.getColumnIndex("ISAUT")));// 是否管理用户
 
-					vo.setTitle(c.getString(c
+					vo.setFirstPinyin(c.getString(c
 							.getColumnIndex("SPNAME")));// 用户姓名简拼
-					vo.setUpdated(c.getInt(c
+					vo.setFullPinyinNumber(c.getInt(c
 							.getColumnIndex("FNAME_FPY_NUM")));// 用户姓名全拼数字
-					vo.setCover(c.getString(c
+					vo.setFullPinyin(c.getString(c
 							.getColumnIndex("QPNAME")));// 用户全拼
-					vo.setSize(c.getString(c
+					vo.setCompany(c.getString(c
 							.getColumnIndex("COMPANY")));// 用户公司
 					vo.setCaption(c.getString(c
 							.getColumnIndex("COMPANY")));// 用户公司
-					vo.setLink(c.getString(c
+					vo.setDepartment(c.getString(c
 							.getColumnIndex("DEPARTMENT")));// 用户部门
-					vo.setAuthor(c.getString(c
+					vo.setJobProfession(c.getString(c
 							.getColumnIndex("JOBPROFESSION")));// 用户职务
 					vo.setBrief(c.getString(c
 							.getColumnIndex("ISJTUSER")));
-					vo.setCount(c.getInt(c
+					vo.setInstall(c.getInt(c
 							.getColumnIndex("INSTALL")));// 是否使用该终端
-					vo.setTag("4");
+					vo.setContactType("4");
 					String groupName = c.getString(c
 							.getColumnIndex("GROUP_NAME"));// 群组名称
 					vo.setExtra(groupName);
@@ -728,45 +728,45 @@ public class GroupDao {
 
 			if (c.moveToFirst()) {
 				vo = new Record();
-				vo.setContent(c.getString(c
+				vo.setIdInGroup(c.getString(c
 						.getColumnIndex("GU_UUID")));// uuid
 				vo.setKind(c.getString(c
 						.getColumnIndex("GROUP_ID")));// 群组ID
-				vo.setCategory(c.getString(c
+				vo.setUserType(c.getString(c
 						.getColumnIndex("USERTYPE")));// 用户类型
 				vo.setName(c.getString(c
 						.getColumnIndex("DISPLAYNAME")));// 用户姓名
 				vo.setPhoneNum(c.getString(c
 						.getColumnIndex("USER_ACCOUNT")));// 用户账号
-				vo.setRemark(c.getString(c
+				vo.setUserStatus(c.getString(c
 						.getColumnIndex("USER_STATUS")));// 用户状态
-				vo.setNote(c.getString(c
+				vo.setCreateDate(c.getString(c
 						.getColumnIndex("CREATE_DATE")));// 用户创建时间
-				vo.setTip(c.getString(c
+				vo.setCreateUser(c.getString(c
 						.getColumnIndex("CREATE_USER")));// 创建人
-				vo.setHint(c.getString(c
+				vo.setMemberRemark(c.getString(c
 						.getColumnIndex("GU_REMARK")));// 备注
-				vo.setAlias(c.getString(c
+				vo.setAdmin(c.getString(c
 						.getColumnIndex("ISAUT")));// 是否管理用户
 
-				vo.setTitle(c.getString(c
+				vo.setFirstPinyin(c.getString(c
 						.getColumnIndex("SPNAME")));// 用户姓名简拼
-				vo.setUpdated(c.getInt(c
+				vo.setFullPinyinNumber(c.getInt(c
 						.getColumnIndex("FNAME_FPY_NUM")));// 用户姓名全拼数字
-				vo.setCover(c.getString(c
+				vo.setFullPinyin(c.getString(c
 						.getColumnIndex("QPNAME")));// 用户全拼
 
-				vo.setSize(c.getString(c
+				vo.setCompany(c.getString(c
 						.getColumnIndex("COMPANY")));// 用户公司
-				vo.setLink(c.getString(c
+				vo.setDepartment(c.getString(c
 						.getColumnIndex("DEPARTMENT")));// 用户部门
-				vo.setAuthor(c.getString(c
+				vo.setJobProfession(c.getString(c
 						.getColumnIndex("JOBPROFESSION")));// 用户职务
 				vo.setBrief(c.getString(c
 						.getColumnIndex("ISJTUSER")));
-				vo.setCount(c.getInt(c
+				vo.setInstall(c.getInt(c
 						.getColumnIndex("INSTALL")));// 是否使用该终端
-				vo.setTag("4");
+				vo.setContactType("4");
 			}
 
 		} catch (Exception e) {
@@ -1129,44 +1129,44 @@ public class GroupDao {
 			if (c != null) {
 				while (c.moveToNext()) {
 					Record vo = new Record();
-					vo.setContent(c.getString(c
+					vo.setIdInGroup(c.getString(c
 							.getColumnIndex("GU_UUID")));// uuid
 					vo.setKind(c.getString(c
 							.getColumnIndex("GROUP_ID")));// 群组ID
-					vo.setCategory(c.getString(c
+					vo.setUserType(c.getString(c
 							.getColumnIndex("USERTYPE")));// 用户类型
 					vo.setName(c.getString(c
 							.getColumnIndex("DISPLAYNAME")));// 用户姓名
 					vo.setPhoneNum(c.getString(c
 							.getColumnIndex("USER_ACCOUNT")));// 用户账号
-					vo.setRemark(c.getString(c
+					vo.setUserStatus(c.getString(c
 							.getColumnIndex("USER_STATUS")));// 用户状态
-					vo.setNote(c.getString(c
+					vo.setCreateDate(c.getString(c
 							.getColumnIndex("CREATE_DATE")));// 用户创建时间
-					vo.setTip(c.getString(c
+					vo.setCreateUser(c.getString(c
 							.getColumnIndex("CREATE_USER")));// 创建人
-					vo.setHint(c.getString(c
+					vo.setMemberRemark(c.getString(c
 							.getColumnIndex("GU_REMARK")));// 备注
-					vo.setAlias(c.getString(c
+					vo.setAdmin(c.getString(c
 							.getColumnIndex("ISAUT")));// 是否管理用户
 
-					vo.setTitle(c.getString(c
+					vo.setFirstPinyin(c.getString(c
 							.getColumnIndex("SPNAME")));// 用户姓名简拼
-					vo.setUpdated(c.getInt(c
+					vo.setFullPinyinNumber(c.getInt(c
 							.getColumnIndex("FNAME_FPY_NUM")));// 用户姓名全拼数字
-					vo.setCover(c.getString(c
+					vo.setFullPinyin(c.getString(c
 							.getColumnIndex("QPNAME")));// 用户全拼
-					vo.setSize(c.getString(c
+					vo.setCompany(c.getString(c
 							.getColumnIndex("COMPANY")));// 用户公司
-					vo.setLink(c.getString(c
+					vo.setDepartment(c.getString(c
 							.getColumnIndex("DEPARTMENT")));// 用户部门
-					vo.setAuthor(c.getString(c
+					vo.setJobProfession(c.getString(c
 							.getColumnIndex("JOBPROFESSION")));// 用户职务
 					vo.setBrief(c.getString(c
 							.getColumnIndex("ISJTUSER")));
-					vo.setCount(c.getInt(c
+					vo.setInstall(c.getInt(c
 							.getColumnIndex("INSTALL")));// 是否使用该终端
-					vo.setTag("4");
+					vo.setContactType("4");
 					groups.add(vo);
 				}
 
@@ -1256,71 +1256,71 @@ public class GroupDao {
 			if (c != null && c.getCount() > 0) {
 				while (c.moveToNext()) {
 					Record vo = new Record();
-					vo.setContent(c.getString(c
+					vo.setIdInGroup(c.getString(c
 							.getColumnIndex("GU_UUID")));// uuid
 					vo.setKind(c.getString(c
 							.getColumnIndex("GROUP_ID")));// 群组ID
-					vo.setCategory(c.getString(c
+					vo.setUserType(c.getString(c
 							.getColumnIndex("USERTYPE")));// 用户类型
 					vo.setName(c.getString(c
 							.getColumnIndex("DISPLAYNAME")));// 用户姓名
 					vo.setPhoneNum(c.getString(c
 							.getColumnIndex("USER_ACCOUNT")));// 用户账号
-					vo.setRemark(c.getString(c
+					vo.setUserStatus(c.getString(c
 							.getColumnIndex("USER_STATUS")));// 用户状态
-					vo.setNote(c.getString(c
+					vo.setCreateDate(c.getString(c
 							.getColumnIndex("CREATE_DATE")));// 用户创建时间
-					vo.setTip(c.getString(c
+					vo.setCreateUser(c.getString(c
 							.getColumnIndex("CREATE_USER")));// 创建人
-					vo.setHint(c.getString(c
+					vo.setMemberRemark(c.getString(c
 							.getColumnIndex("GU_REMARK")));// 备注
-					vo.setAlias(c.getString(c
+					vo.setAdmin(c.getString(c
 							.getColumnIndex("ISAUT")));// 是否管理用户
 
-					vo.setCount(c.getInt(c
+					vo.setInstall(c.getInt(c
 							.getColumnIndex("INSTALL")));// 是否使用该终端
 					String spname = c.getString(c
 							.getColumnIndex("SPNAME"));
-					vo.setTitle(spname);
+					vo.setFirstPinyin(spname);
 					char[] nameCharArray = spname.toCharArray();
 					if (nameCharArray != null && nameCharArray.length > 0) {
 						if (nameCharArray[0] > 64 && nameCharArray[0] < 91) {
-							vo.setDesc(String.valueOf(nameCharArray[0]));
-							vo.setDetail(String.valueOf(nameCharArray[0]));
+							vo.setSection(String.valueOf(nameCharArray[0]));
+							vo.setIndexLetter(String.valueOf(nameCharArray[0]));
 						} else if (nameCharArray[0] > 96 && nameCharArray[0] < 123) {
-							vo.setDesc(String.valueOf(nameCharArray[0])
+							vo.setSection(String.valueOf(nameCharArray[0])
 									.toUpperCase());
-							vo.setDetail(String.valueOf(nameCharArray[0])
+							vo.setIndexLetter(String.valueOf(nameCharArray[0])
 									.toUpperCase());
 						} else {
-							vo.setDesc("#");
-							vo.setDetail("#");
+							vo.setSection("#");
+							vo.setIndexLetter("#");
 						}
 					}
-					vo.setTitle(spname);
-					vo.setUpdated(c.getInt(c
+					vo.setFirstPinyin(spname);
+					vo.setFullPinyinNumber(c.getInt(c
 							.getColumnIndex("FNAME_FPY_NUM")));// 用户姓名全拼数字
-					vo.setCover(c.getString(c
+					vo.setFullPinyin(c.getString(c
 							.getColumnIndex("QPNAME")));// 用户全拼
 					vo.setCaption(c.getString(c
 							.getColumnIndex("COMPANY")));// 用户公司
-					vo.setSize(c.getString(c
+					vo.setCompany(c.getString(c
 							.getColumnIndex("COMPANY")));// 用户公司
-					vo.setLink(c.getString(c
+					vo.setDepartment(c.getString(c
 							.getColumnIndex("DEPARTMENT")));// 用户部门
-					vo.setAuthor(c.getString(c
+					vo.setJobProfession(c.getString(c
 							.getColumnIndex("JOBPROFESSION")));// 用户职务
 					vo.setBrief(c.getString(c
 							.getColumnIndex("ISJTUSER")));
-					vo.setTag("4");
+					vo.setContactType("4");
 					// The value returned by getPhoneNum is compared with AppConfig2.getPhone. On a
-					// match, desc and detail become "我", replacing the index letter set above. If
+					// match, section and indexLetter become "我", replacing the index letter set above. If
 					// several rows match, each is inserted at 0, so the last one read ends up
 					// first.
 					if (vo.getPhoneNum().equals(
 							AppConfig2.getPhone(AppConfig2.getApplication()))) {
-						vo.setDetail("我");
-						vo.setDesc("我");
+						vo.setIndexLetter("我");
+						vo.setSection("我");
 						groups.add(0, vo);
 					} else {
 						groups.add(vo);
@@ -1579,43 +1579,43 @@ public class GroupDao {
 			if (c != null) {
 				while (c.moveToNext()) {
 					Record vo = new Record();
-					vo.setContent(c.getString(c
+					vo.setIdInGroup(c.getString(c
 							.getColumnIndex("GU_UUID")));// uuid
 					vo.setKind(c.getString(c
 							.getColumnIndex("GROUP_ID")));// 群组ID
-					vo.setCategory("2");// 用户类型
+					vo.setUserType("2");// 用户类型
 					vo.setName(c.getString(c
 							.getColumnIndex("DISPLAYNAME")));// 用户姓名
 					vo.setPhoneNum(c.getString(c
 							.getColumnIndex("USER_ACCOUNT")));// 用户账号
-					vo.setRemark(c.getString(c
+					vo.setUserStatus(c.getString(c
 							.getColumnIndex("USER_STATUS")));// 用户状态
-					vo.setNote(c.getString(c
+					vo.setCreateDate(c.getString(c
 							.getColumnIndex("CREATE_DATE")));// 用户创建时间
-					vo.setTip(c.getString(c
+					vo.setCreateUser(c.getString(c
 							.getColumnIndex("CREATE_USER")));// 创建人
-					vo.setHint(c.getString(c
+					vo.setMemberRemark(c.getString(c
 							.getColumnIndex("GU_REMARK")));// 备注
-					vo.setAlias(c.getString(c
+					vo.setAdmin(c.getString(c
 							.getColumnIndex("ISAUT")));// 是否管理用户
 
-					vo.setTitle(c.getString(c
+					vo.setFirstPinyin(c.getString(c
 							.getColumnIndex("SPNAME")));// 用户姓名简拼
-					vo.setUpdated(c.getInt(c
+					vo.setFullPinyinNumber(c.getInt(c
 							.getColumnIndex("FNAME_FPY_NUM")));// 用户姓名全拼数字
-					vo.setCover(c.getString(c
+					vo.setFullPinyin(c.getString(c
 							.getColumnIndex("QPNAME")));// 用户全拼
-					vo.setSize(c.getString(c
+					vo.setCompany(c.getString(c
 							.getColumnIndex("COMPANY")));// 用户公司
-					vo.setLink(c.getString(c
+					vo.setDepartment(c.getString(c
 							.getColumnIndex("DEPARTMENT")));// 用户部门
-					vo.setAuthor(c.getString(c
+					vo.setJobProfession(c.getString(c
 							.getColumnIndex("JOBPROFESSION")));// 用户职务
 					vo.setBrief(c.getString(c
 							.getColumnIndex("ISJTUSER")));
-					vo.setCount(c.getInt(c
+					vo.setInstall(c.getInt(c
 							.getColumnIndex("INSTALL")));// 是否使用该终端
-					vo.setTag("4");
+					vo.setContactType("4");
 					groups.add(vo);
 				}
 

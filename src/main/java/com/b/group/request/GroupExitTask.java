@@ -34,13 +34,13 @@ public class GroupExitTask implements Runnable {
 	}
 	
 	/**
-	 * Needs database, which run() assigns. Returns a Record whose content is the member uuid found
+	 * Needs database, which run() assigns. Returns a Record whose idInGroup is the member uuid found
 	 * by phone.
 	 */
 	final Record buildGroupData(String phone, String groupId) {
 		String uuid = database.getGroupUserUuid(phone, groupId);
 		Record user = new Record();
-		user.setContent(uuid);
+		user.setIdInGroup(uuid);
 		return user;
 	}
 	

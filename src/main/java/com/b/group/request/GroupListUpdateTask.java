@@ -32,7 +32,7 @@ public class GroupListUpdateTask implements Runnable {
 	}
 	
 	/**
-	 * Codes 0 and 3 delete each sent member locally by its content. The payload is always the
+	 * Codes 0 and 3 delete each sent member locally by its idInGroup. The payload is always the
 	 * stored member list.
 	 */
 	void handleResponse(String returnedXml) {
@@ -44,7 +44,7 @@ public class GroupListUpdateTask implements Runnable {
 
 			// Elements must be Record, otherwise this throws ClassCastException.
 			for (Record record : recordList) {
-				database.deleteGroupUser(record.getContent());
+				database.deleteGroupUser(record.getIdInGroup());
 			}
 		}
 		List groupUsers = database.getGroupUsers(groupId);

@@ -34,7 +34,7 @@ class ConferenceClickListener
             String user_info[] = friendID.split("_");
             Record record = new Record();
             record.setName(user_info[0]);
-            record.setCount(Integer.parseInt(user_info[1]));
+            record.setInstall(Integer.parseInt(user_info[1]));
             record.setPhoneNum(user_info[2]);
             selContacts.add(record);
         }

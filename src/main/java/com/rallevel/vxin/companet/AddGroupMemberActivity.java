@@ -117,9 +117,9 @@ public class AddGroupMemberActivity extends AddMemberBaseActivity {
 			for (Iterator localIterator = allMembers.iterator(); localIterator
 					.hasNext();) {
 				Record member = (Record) localIterator.next();
-				if (member.getCover().contains(lowerKeyword)) {
+				if (member.getFullPinyin().contains(lowerKeyword)) {
 					searchResults.add(member);
-				} else if (member.getTitle().contains(lowerKeyword)) {
+				} else if (member.getFirstPinyin().contains(lowerKeyword)) {
 					searchResults.add(member);
 				} else if (member.getName().contains(keyword)) {
 					searchResults.add(member);

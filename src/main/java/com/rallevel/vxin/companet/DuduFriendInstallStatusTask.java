@@ -33,10 +33,10 @@ class DuduFriendInstallStatusTask extends ProgressExecutor {
 		ArrayList<Record> udpContacts = (ArrayList<Record>) result.getData();
 		List installList = InstallStatusUtils.getInstallUser(parent.parent.activity.mContext);
 		for (Record u : udpContacts) {
-			// The status is stored on every record, whether kept or not. Only a count of 1 stays
+			// The status is stored on every record, whether kept or not. Only an install value of 1 stays
 			// in the returned list.
 			int count = InstallStatusUtils.getInstallStatus(installList, u.getPhoneNum());
-			u.setCount(count);
+			u.setInstall(count);
 			if (1 == count) {
 				list.add(u);
 			}

@@ -29,11 +29,11 @@ class InstallStatusTask extends ProgressExecutor {
 		ArrayList<Record> udpContacts = (ArrayList<Record>) result.getData();
 		List installList = InstallStatusUtils.getInstallUser(parent.activity.mContext);
 		for (Record u : udpContacts) {
-			// Every record gets its status through setCount, even the ones that are dropped.
-			// SearchMemberAdapter loads a portrait only when the count is 1.
+			// Every record gets its status through setInstall, even the ones that are dropped.
+			// SearchMemberAdapter loads a portrait only when install is 1.
 			int count = InstallStatusUtils.getInstallStatus(installList, u.getPhoneNum());
-			u.setCount(count);
-			// Only a count of exactly 1 is kept in the returned list.
+			u.setInstall(count);
+			// Only an install value of exactly 1 is kept in the returned list.
 			if (1 == count) {
 				list.add(u);
 			}

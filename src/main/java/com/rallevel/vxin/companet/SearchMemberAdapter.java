@@ -152,7 +152,7 @@ public class SearchMemberAdapter extends BaseAdapter {
 		if (current.getExtra() != null) {
 			department = current.getExtra();
 		} else {
-			department = current.getThumb();
+			department = current.getCompany();
 		}
 		holder.departmentText.setText(department);
 		// This checks the text that was actually set, so both a null value and an empty value hide
@@ -166,9 +166,9 @@ public class SearchMemberAdapter extends BaseAdapter {
 		// The tag is set on every bind, so a recycled icon carries the current row's key and not
 		// the previous row's.
 		holder.iconView.setTag(current.getPhoneNum());
-		// Only a count of 1 requests the personal card. Any other count resets the icon to the
+		// Only an install value of 1 requests the personal card. Any other value resets the icon to the
 		// default head.
-		if (current.getCount() == 1) {
+		if (current.getInstall() == 1) {
 			// 请求头像信息
 			new HeadPortrait(context, holder.iconView, null, current.getPhoneNum()).synchroPersonalCard();
 		} else {

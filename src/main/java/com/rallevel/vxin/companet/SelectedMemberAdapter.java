@@ -130,10 +130,10 @@ public class SelectedMemberAdapter extends BaseAdapter {
 		holder.nameView.setText(r.getName());
 		
         if (!loadAvatars) {
-        	// The avatar view is tagged with the member's getPhoneNum value. A count of 1 loads the
-        	// personal card, and any other count shows the default head.
+        	// The avatar view is tagged with the member's getPhoneNum value. An install value of 1 loads the
+        	// personal card, and any other value shows the default head.
         	holder.avatarView.setTag(r.getPhoneNum());
-        	if (r.getCount() == 1) {
+        	if (r.getInstall() == 1) {
 				new HeadPortrait(context, holder.avatarView, null, r.getPhoneNum()).synchroPersonalCard();
 			} else {
 				holder.avatarView.setImageResource(R.drawable.n_default_head);

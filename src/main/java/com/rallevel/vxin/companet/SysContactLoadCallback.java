@@ -38,10 +38,10 @@ class SysContactLoadCallback implements ResultCallback {
 				List<Record> records = CompanyDatabaseManager.getInstance()
 						.getInstalledNumbers();
 
-				// Each contact's install flag (count, 1 = installed) comes from InstallStatusUtils, matching its getPhoneNum value
+				// Each contact's install flag (install, 1 = installed) comes from InstallStatusUtils, matching its getPhoneNum value
 				// against those three lists.
 				for (Record contact : sysContactList) {
-					contact.setCount(InstallStatusUtils.getInstallStatus(
+					contact.setInstall(InstallStatusUtils.getInstallStatus(
 							groupUsers, records, installedTeamNumbers,
 							contact.getPhoneNum()));
 

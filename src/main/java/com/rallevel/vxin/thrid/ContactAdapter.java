@@ -52,7 +52,7 @@ public class ContactAdapter extends BaseListAdapter {
         holder.head.setTag(record.getPhoneNum());
         // Count 1 is the installed mark set by InstalledUserFilter. Only those records load a
         // portrait; the rest get the default head.
-        if(record.getCount() == 1) {
+        if(record.getInstall() == 1) {
             HeadPortrait headportrait = new HeadPortrait(context, holder.head, null,
                     record.getPhoneNum());
             headportrait.synchroPersonalCard();

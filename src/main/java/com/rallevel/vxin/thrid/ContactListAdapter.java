@@ -21,7 +21,7 @@ import java.util.List;
 public class ContactListAdapter extends BaseAdapter {
 
     /**
-     * A contact's getDesc must equal one of these strings to get a section header and a jump
+     * A contact's getSection must equal one of these strings to get a section header and a jump
      * position.
      */
     public static String SECTION_LETTERS[] = { "我", "#", "A", "B", "C", "D", "E",
@@ -68,8 +68,8 @@ public class ContactListAdapter extends BaseAdapter {
                 if (contact == null) {
                     continue;
                 }
-                if ((contact.getDesc() != null)
-                        && contact.getDesc().equals(sItem)) {
+                if ((contact.getSection() != null)
+                        && contact.getSection().equals(sItem)) {
                     letterPositions.put(sItem, i);
                     break;
                 }
@@ -163,7 +163,7 @@ public class ContactListAdapter extends BaseAdapter {
         }
 
         Record contact = contacts.get(position);
-        String title = contact.getDesc();
+        String title = contact.getSection();
         // The header shows only on the first row of its letter. A desc with no entry gives -1 and
         // never shows one.
         int partitionPos = getPositionByLetter(title);
@@ -177,7 +177,7 @@ public class ContactListAdapter extends BaseAdapter {
         viewHolder.icon.setTag(contact.getPhoneNum());
 
         // 头像
-        if (contact.getCount() == 1) {
+        if (contact.getInstall() == 1) {
             HeadPortrait headPortrait = new HeadPortrait(context,
                     viewHolder.icon, null, contact.getPhoneNum());
             headPortrait.synchroPersonalCard();
@@ -223,7 +223,7 @@ public class ContactListAdapter extends BaseAdapter {
         }
 
         // Category "1" shows the creator marker.
-        if (contact.getCategory() != null && contact.getCategory().equals("1")) {
+        if (contact.getUserType() != null && contact.getUserType().equals("1")) {
             viewHolder.creatorIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.creatorIcon.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ class ContactQueryCallback implements ResultCallback {
                 if (localIterator.hasNext()) {
                     Record localRecord = (Record) localIterator
                             .next();
-                    localRecord.setCount(InstallStatusUtils.getInstallStatus(
+                    localRecord.setInstall(InstallStatusUtils.getInstallStatus(
                             localList2, localList3, localList1,
                             localRecord.getPhoneNum()));
                     continue;

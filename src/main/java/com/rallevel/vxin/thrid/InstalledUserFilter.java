@@ -35,7 +35,7 @@ class InstalledUserFilter extends ProgressExecutor {
 			int isInstall = InstallStatusUtils.getInstallStatus(installs, record.getPhoneNum());
 			// Every record gets its status in count, not only the kept ones, because the adapters
 			// test count == 1.
-			record.setCount(isInstall);
+			record.setInstall(isInstall);
 			if (1 == isInstall) {
 				duduInstalledUsers.add(record);
 			}

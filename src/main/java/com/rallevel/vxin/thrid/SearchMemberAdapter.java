@@ -90,7 +90,7 @@ public class SearchMemberAdapter extends BaseAdapter {
 		Record contact = (Record) items.get(position);
 		
 		// Count 1 marks installed contacts; it shows the badge here and loads the portrait below.
-		if(contact.getCount() == 1) {
+		if(contact.getInstall() == 1) {
 			holder.installStatusView.setVisibility(View.VISIBLE);
 		} else {
 			holder.installStatusView.setVisibility(View.GONE);
@@ -123,11 +123,11 @@ public class SearchMemberAdapter extends BaseAdapter {
 		if (contact.getExtra() != null) {
             holder.departmentText.setText(contact.getExtra());
         } else {
-            holder.departmentText.setText(contact.getThumb());
+            holder.departmentText.setText(contact.getCompany());
         }
 		// The tag and image are set on every bind because views are recycled.
 		holder.iconView.setTag(contact.getPhoneNum());
-		if(contact.getCount() == 1) {
+		if(contact.getInstall() == 1) {
 			HeadPortrait headportrait = new HeadPortrait(context, holder.iconView, null,
 					contact.getPhoneNum());
 			headportrait.synchroPersonalCard();

@@ -231,7 +231,7 @@ public abstract class SelectContactBaseActivity extends BaseActivity {
 	    record.setSelected(true);
 	    selectedItems.put(record.getPhoneNum(), record);
 	    adapter.notifyDataSetChanged();
-    	if (record.getCount() == 1) {
+    	if (record.getInstall() == 1) {
     		// The dialog is kept in confirmDialog so both listeners can dismiss it.
     		confirmDialog = DialogFactory.createConfirmDialog(mContext, "提示", "确定分享给 "+record.getName()+" ?", "确定", "取消", 
     				new ShareConfirmListener2(this, record),
@@ -251,7 +251,7 @@ public abstract class SelectContactBaseActivity extends BaseActivity {
 	 * built from the shared content.
 	 */
 	protected void forwardToChat(Record record) {
-	    record.setDesc(record.getPhoneNum());
+	    record.setSection(record.getPhoneNum());
 	    AddMemberBaseActivity.selectedMembers.put(record.getPhoneNum(), record);
 	    List msgModelList = new ArrayList();
         MessageModel msgModel = new MessageModel();

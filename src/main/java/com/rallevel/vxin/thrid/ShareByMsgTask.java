@@ -39,7 +39,7 @@ class ShareByMsgTask implements Runnable {
                     .getInstance().getGroupMemberList(
                             owner.context, owner.sessionId);
             for (Record model : member) {
-                model.setCount(InstallStatusUtils.getInstallStatus(
+                model.setInstall(InstallStatusUtils.getInstallStatus(
                         owner.recipients, model.getPhoneNum()));
 
             }
@@ -80,7 +80,7 @@ class ShareByMsgTask implements Runnable {
                         int online = InstallStatusUtils.getInstallStatus(
                                 owner.recipients,
                                 model.getPhoneNum());
-                        record.setCount(online);
+                        record.setInstall(online);
                         records.add(record);
                         break;
                     }
@@ -114,7 +114,7 @@ class ShareByMsgTask implements Runnable {
 
 
                     for (Record model : mRecords) {
-                        model.setCount(InstallStatusUtils.getInstallStatus(
+                        model.setInstall(InstallStatusUtils.getInstallStatus(
                                 owner.recipients, model.getPhoneNum()));
                     }
                     Message message = new Message();

@@ -49,7 +49,7 @@ class ShareMsgHandler extends Handler {
 						// Install status against activity.recipients goes into each record's
 						// count; the adapters treat 1 as installed.
 						int isInstall = InstallStatusUtils.getInstallStatus(activity.recipients, record.getPhoneNum());
-						record.setCount(isInstall);
+						record.setInstall(isInstall);
 					}
 					Message message = new Message();
 					message.what = 100;
@@ -93,15 +93,15 @@ class ShareMsgHandler extends Handler {
 					// The current user is found by their own mobile and renamed with desc "我".
 					// Count 0 keeps that entry from being treated as installed.
 					if(person != null) {
-						person.setDesc("我");
+						person.setSection("我");
 						person.setName(AppConfig.getUserName(activity.context));
-						person.setCount(0);
+						person.setInstall(0);
 					} else {
 						person = new Record();
 						String phoneNum = AppConfig.getMobile(activity.context);
 						person.setName(AppConfig.getUserName(activity.context));
 						person.setPhoneNum(phoneNum);
-						person.setDesc("我");
+						person.setSection("我");
 					}
 	
 					if (activity.selectedContacts != null) {
@@ -116,11 +116,11 @@ class ShareMsgHandler extends Handler {
 							if (!TextUtils.isEmpty(fullPinyin)) {
 								String cStr = PinyinTools.getHeadByString(fullPinyin)[0];
 								cStr = cStr.toUpperCase();
-								cs.setDesc(cStr);
-								cs.setCover(fullPinyin);
+								cs.setSection(cStr);
+								cs.setFullPinyin(fullPinyin);
 							} else if (!TextUtils.isEmpty(cs.getPhoneNum())) {
-								cs.setDesc(cs.getPhoneNum());
-								cs.setCover(cs.getPhoneNum());
+								cs.setSection(cs.getPhoneNum());
+								cs.setFullPinyin(cs.getPhoneNum());
 							}
 							cs.setTime(sTime);
 						}

@@ -56,7 +56,7 @@ public class CommonUtil {
 			JSONObject card = text.startsWith("[") ? new JSONArray(text).getJSONObject(0) : new JSONObject(text);
 			record.setName(card.optString("name"));
 			record.setPhoneNum(card.optString("userId"));
-			record.setSize(card.optString("company"));
+			record.setCompany(card.optString("company"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -102,7 +102,7 @@ public class ContactsJobsTest {
 		Record other = new Record();
 		other.setName("Other");
 		other.setPhoneNum(OTHER);
-		other.setCount(1);
+		other.setInstall(1);
 		Intent i = new Intent(app, CardShowActivity.class);
 		i.putExtra("compayContact", other);
 		i.putExtra("cardType", "common");
@@ -157,7 +157,7 @@ public class ContactsJobsTest {
 		}
 		assertNotNull("Other listed", found);
 		Record otherRow = found;
-		TestApp.await(() -> otherRow.getCount() == 1, "Other not marked as installed");
+		TestApp.await(() -> otherRow.getInstall() == 1, "Other not marked as installed");
 		TestApp.tap(TestApp.row(list, row));
 		CardShowActivity card = follow(friends, CardShowActivity.class);
 		assertEquals(OTHER, ((Record) card.getIntent().getSerializableExtra("compayContact")).getPhoneNum());

@@ -154,8 +154,8 @@ public class ContactDatabase {
 		return acquireDatabase();
 	}
 	/**
-	 * Lookup order is company_person (tag "3"), then client_person (tag "2"), then the device
-	 * contacts through ContactManager. The first match wins. A blank number or an unopenable
+	 * Lookup order is company_person (contact type "3"), then client_person (contact type "2"),
+	 * then the device contacts through ContactManager. The first match wins. A blank number or an unopenable
 	 * database yields null.
 	 */
 	public Record findPersonByNumber(Context context,String number){
@@ -174,13 +174,13 @@ public class ContactDatabase {
 			if (cursor != null && cursor.moveToFirst()) {
 				record = new Record();
 				record.setName(cursor.getString(0));
-				record.setAuthor(cursor.getString(1));
+				record.setJobProfession(cursor.getString(1));
 				record.setPhoneNum(cursor.getString(2));
-				record.setStatus(cursor.getInt(3));
-				record.setCount(String.valueOf(cursor.getInt(4)));
-				record.setTag("3");
-				record.setCount(isValidId(cursor.getColumnIndex("install"))?cursor.getInt(cursor.getColumnIndex("install")):0);
-				record.setSize(findCompanyPath(record.getStatus(), database,"company_tree"));
+				record.setOrgId(cursor.getInt(3));
+				record.setInstall(String.valueOf(cursor.getInt(4)));
+				record.setContactType("3");
+				record.setInstall(isValidId(cursor.getColumnIndex("install"))?cursor.getInt(cursor.getColumnIndex("install")):0);
+				record.setCompany(findCompanyPath(record.getOrgId(), database,"company_tree"));
 			}
 			else{
 				selection = "number=?";
@@ -191,13 +191,13 @@ public class ContactDatabase {
 				if (cursor != null && cursor.moveToFirst()) {
 					record = new Record();
 					record.setName(cursor.getString(1));
-					record.setAuthor(cursor.getString(2));
+					record.setJobProfession(cursor.getString(2));
 					record.setPhoneNum(cursor.getString(3));
-					record.setStatus(cursor.getInt(4));
-					record.setSource(cursor.getString(5));
-					record.setTag("2");
-					record.setCount(isValidId(cursor.getColumnIndex("install"))?cursor.getInt(cursor.getColumnIndex("install")):0);
-					record.setSize(findCompanyPath(record.getStatus(), database,"client_tree"));
+					record.setOrgId(cursor.getInt(4));
+					record.setNickName(cursor.getString(5));
+					record.setContactType("2");
+					record.setInstall(isValidId(cursor.getColumnIndex("install"))?cursor.getInt(cursor.getColumnIndex("install")):0);
+					record.setCompany(findCompanyPath(record.getOrgId(), database,"client_tree"));
 				}
 				else{
 					record = ContactManager.findContact(context, number);
@@ -291,29 +291,29 @@ public class ContactDatabase {
 					record
 							.setPhoneNum((cursor.getString(cursor.getColumnIndex("number"))));
 					record
-							.setAuthor((cursor.getString(cursor.getColumnIndex("jobprofession"))));
-					record.setStatus(cursor.getInt(cursor.getColumnIndex("orgid")));
+							.setJobProfession((cursor.getString(cursor.getColumnIndex("jobprofession"))));
+					record.setOrgId(cursor.getInt(cursor.getColumnIndex("orgid")));
 					
 					record
-					.setCover((isValidId(cursor.getColumnIndex("allpy"))?cursor.getString(cursor.getColumnIndex("allpy")):""));
+					.setFullPinyin((isValidId(cursor.getColumnIndex("allpy"))?cursor.getString(cursor.getColumnIndex("allpy")):""));
 					record
-					.setTitle((isValidId(cursor.getColumnIndex("firstpy"))?cursor.getString(cursor.getColumnIndex("firstpy")):""));
-					record.setCount(isValidId(cursor.getColumnIndex("install"))?cursor.getInt(cursor.getColumnIndex("install")):0);
+					.setFirstPinyin((isValidId(cursor.getColumnIndex("firstpy"))?cursor.getString(cursor.getColumnIndex("firstpy")):""));
+					record.setInstall(isValidId(cursor.getColumnIndex("install"))?cursor.getInt(cursor.getColumnIndex("install")):0);
 					if(table.equals("client_person")){
-						record.setTag("2");
+						record.setContactType("2");
 					}else{
-						record.setTag("3");
+						record.setContactType("3");
 					}
 					int orgId= isValidId(cursor.getColumnIndex("orgid"))?cursor.getInt(cursor.getColumnIndex("orgid")):-1;
 					if (orgId != -1) {
 						String hash = cursor.getString(cursor.getColumnIndex("orgid"));
 						if (OrgNameCache.containsKey(hash)) 
-							record.setSize(((String) OrgNameCache.get(hash)));
+							record.setCompany(((String) OrgNameCache.get(hash)));
 						else{
 							String tablename=table.equals("client_person")?"client_tree":"company_tree";
 							String share = findCompanyPath(Integer.valueOf(hash), database, tablename);
 							OrgNameCache.put(hash, share);
-							record.setSize(share);
+							record.setCompany(share);
 						}
 					}
 					records.add(record);
@@ -393,7 +393,7 @@ public class ContactDatabase {
 			}
 		}
 		
-		// No nickname is selected, so setSource below always gets "". The two trailing spaces
+		// No nickname is selected, so setNickName below always gets "". The two trailing spaces
 		// after ASC are what separate it from an appended "limit".
 		String selection = StringUtil2.newStringBuffer().append("SELECT DISTINCT ").append("name, number, orgid, allpy,firstpy,install").append(" from ").append(table).append(filter)
 				.append(" ORDER BY ").append(" sid ASC  ").toString();
@@ -410,26 +410,26 @@ public class ContactDatabase {
 					record
 							.setPhoneNum(isValidId(cursor.getColumnIndex("number"))?(cursor.getString(cursor.getColumnIndex("number"))):"");
 					record
-							.setSource(isValidId(cursor.getColumnIndex("nickname"))?(cursor.getString(cursor.getColumnIndex("nickname"))):"");
+							.setNickName(isValidId(cursor.getColumnIndex("nickname"))?(cursor.getString(cursor.getColumnIndex("nickname"))):"");
 					record
-					.setCover(isValidId(cursor.getColumnIndex("allpy"))?(cursor.getString(cursor.getColumnIndex("allpy"))):"");
+					.setFullPinyin(isValidId(cursor.getColumnIndex("allpy"))?(cursor.getString(cursor.getColumnIndex("allpy"))):"");
 					record
-					.setTitle(isValidId(cursor.getColumnIndex("firstpy"))?(cursor.getString(cursor.getColumnIndex("firstpy"))):"");
-					record.setCount(isValidId(cursor.getColumnIndex("install"))?cursor.getInt(cursor.getColumnIndex("install")):0);
+					.setFirstPinyin(isValidId(cursor.getColumnIndex("firstpy"))?(cursor.getString(cursor.getColumnIndex("firstpy"))):"");
+					record.setInstall(isValidId(cursor.getColumnIndex("install"))?cursor.getInt(cursor.getColumnIndex("install")):0);
 					if(table.equals("client_person")){
-						record.setTag("2");
+						record.setContactType("2");
 					}else{
-						record.setTag("3");
+						record.setContactType("3");
 					}
 					hash =isValidId(cursor.getColumnIndex("orgid"))?(cursor.getString(cursor.getColumnIndex("orgid"))):"";
 					if(!hash.equals("")){
 						if (OrgNameCache.containsKey(hash)) 
-							record.setSize(((String) OrgNameCache.get(hash)));
+							record.setCompany(((String) OrgNameCache.get(hash)));
 						else {
 							String path = findCompanyPath(
 									Integer.parseInt(hash), 
 									database,tablename);
-							record.setSize(path);
+							record.setCompany(path);
 							OrgNameCache.put(
 									hash, path);
 						}

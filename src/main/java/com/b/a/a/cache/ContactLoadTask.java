@@ -8,7 +8,7 @@ import com.rallevel.vxin.contacts.calllog.ContactsQuery;
 import java.util.ArrayList;
 
 /**
- * The phone's contacts (Record rows, count 1 for users of the app), all or only the users, sent
+ * The phone's contacts (Record rows, install 1 for users of the app), all or only the users, sent
  * to the handler as msg.obj under what.
  */
 public class ContactLoadTask implements Runnable {
@@ -34,7 +34,7 @@ public class ContactLoadTask implements Runnable {
 		if (onlyInstalled) {
 			ArrayList installed = new ArrayList();
 			for (Object o : contacts) {
-				if (((Record) o).getCount() == 1) {
+				if (((Record) o).getInstall() == 1) {
 					installed.add(o);
 				}
 			}

@@ -3,9 +3,8 @@ package com.b.a.a.cache;
 import java.io.Serializable;
 
 /**
- * One contact or group member. Apart from name and phoneNum the field names are generic: count
- * holds the installed flag (1 = uses the app), desc the section letter, cover and title the full
- * and initial pinyin, thumb the organisation path (written through setSize).
+ * One contact or group member. Some fields are reused: phoneNum holds the group id of a selected
+ * group, and install the installed flag (1 = uses the app).
  */
 public class Record implements Serializable {
 
@@ -18,69 +17,69 @@ public class Record implements Serializable {
 	private String phoneNum;
 
 	/** 群组成员 uuid */
-	private String content;
+	private String idInGroup;
 
 	/** 群组 id */
 	private String kind;
 
 	/** 用户类型，"1" 为创建者 */
-	private String category;
+	private String userType;
 
 	/** 用户状态 */
-	private String remark;
+	private String userStatus;
 
 	/** 创建时间 */
-	private String note;
+	private String createDate;
 
 	/** 创建人 */
-	private String tip;
+	private String createUser;
 
 	/** 备注 */
-	private String hint;
+	private String memberRemark;
 
 	/** 是否管理用户 */
-	private String alias;
+	private String admin;
 
 	/** 1 = 已安装本应用 */
-	private int count;
+	private int install;
 
 	/** 拼音首字母 */
-	private String title;
+	private String firstPinyin;
 
 	/** 分组字母 */
-	private String desc;
+	private String section;
 
-	private String detail;
+	private String indexLetter;
 
-	private int updated;
+	private int fullPinyinNumber;
 
 	/** 全拼 */
-	private String cover;
+	private String fullPinyin;
 
 	/** 排序键 */
 	private String caption;
 
 	/** 所在组织（公司/部门路径） */
-	private String thumb;
+	private String company;
 
-	private String link;
+	private String department;
 
 	/** 职务 */
-	private String author;
+	private String jobProfession;
 
 	private String brief;
 
 	/** 来源："2" 客户，"3" 同事 */
-	private String tag;
+	private String contactType;
 
 	/** 部门 */
 	private String extra;
 
 	/** 组织 id */
-	private int status;
+	private int orgId;
 
 	/** 昵称 */
-	private String source;
+	private String nickName;
 
 	private boolean selected;
 
@@ -109,12 +108,12 @@ public class Record implements Serializable {
 		this.phoneNum = phoneNum;
 	}
 
-	public String getContent() {
-		return content;
+	public String getIdInGroup() {
+		return idInGroup;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
+	public void setIdInGroup(String idInGroup) {
+		this.idInGroup = idInGroup;
 	}
 
 	public String getKind() {
@@ -125,104 +124,104 @@ public class Record implements Serializable {
 		this.kind = kind;
 	}
 
-	public String getCategory() {
-		return category;
+	public String getUserType() {
+		return userType;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setUserType(String userType) {
+		this.userType = userType;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setUserStatus(String userStatus) {
+		this.userStatus = userStatus;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setCreateDate(String createDate) {
+		this.createDate = createDate;
 	}
 
-	public void setTip(String tip) {
-		this.tip = tip;
+	public void setCreateUser(String createUser) {
+		this.createUser = createUser;
 	}
 
-	public void setHint(String hint) {
-		this.hint = hint;
+	public void setMemberRemark(String memberRemark) {
+		this.memberRemark = memberRemark;
 	}
 
-	public void setAlias(String alias) {
-		this.alias = alias;
+	public void setAdmin(String admin) {
+		this.admin = admin;
 	}
 
-	public int getCount() {
-		return count;
+	public int getInstall() {
+		return install;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setInstall(int install) {
+		this.install = install;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getFirstPinyin() {
+		return firstPinyin;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setFirstPinyin(String firstPinyin) {
+		this.firstPinyin = firstPinyin;
 	}
 
-	public String getDesc() {
-		return desc;
+	public String getSection() {
+		return section;
 	}
 
-	public void setDesc(String desc) {
-		this.desc = desc;
+	public void setSection(String section) {
+		this.section = section;
 	}
 
-	public void setDetail(String detail) {
-		this.detail = detail;
+	public void setIndexLetter(String indexLetter) {
+		this.indexLetter = indexLetter;
 	}
 
-	public void setUpdated(int updated) {
-		this.updated = updated;
+	public void setFullPinyinNumber(int fullPinyinNumber) {
+		this.fullPinyinNumber = fullPinyinNumber;
 	}
 
-	public String getCover() {
-		return cover;
+	public String getFullPinyin() {
+		return fullPinyin;
 	}
 
-	public void setCover(String cover) {
-		this.cover = cover;
+	public void setFullPinyin(String fullPinyin) {
+		this.fullPinyin = fullPinyin;
 	}
 
 	public void setCaption(String caption) {
 		this.caption = caption;
 	}
 
-	public String getThumb() {
-		return thumb;
+	public String getCompany() {
+		return company;
 	}
 
-	public String getLink() {
-		return link;
+	public String getDepartment() {
+		return department;
 	}
 
-	public void setLink(String link) {
-		this.link = link;
+	public void setDepartment(String department) {
+		this.department = department;
 	}
 
-	public String getAuthor() {
-		return author;
+	public String getJobProfession() {
+		return jobProfession;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setJobProfession(String jobProfession) {
+		this.jobProfession = jobProfession;
 	}
 
 	public void setBrief(String brief) {
 		this.brief = brief;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setContactType(String contactType) {
+		this.contactType = contactType;
 	}
 
 	public String getExtra() {
@@ -233,16 +232,16 @@ public class Record implements Serializable {
 		this.extra = extra;
 	}
 
-	public int getStatus() {
-		return status;
+	public int getOrgId() {
+		return orgId;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setOrgId(int orgId) {
+		this.orgId = orgId;
 	}
 
-	public void setSource(String source) {
-		this.source = source;
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
 	}
 
 	public boolean isSelected() {
@@ -269,11 +268,11 @@ public class Record implements Serializable {
 		this.label = label;
 	}
 
-	public void setCount(String count) {
+	public void setInstall(String install) {
 		try {
-			this.count = Integer.parseInt(count);
+			this.install = Integer.parseInt(install);
 		} catch (NumberFormatException e) {
-			this.count = 0;
+			this.install = 0;
 		}
 	}
 
@@ -281,14 +280,8 @@ public class Record implements Serializable {
 		this.caption = String.valueOf(caption);
 	}
 
-	/** The organisation path: the same value that getThumb returns. */
-	public void setSize(String size) {
-		this.thumb = size;
-	}
-
-	/** The member's id in its group (the group-user uuid held in content). */
-	public String getIdInGroup() {
-		return content;
+	public void setCompany(String company) {
+		this.company = company;
 	}
 
 	public void setDeselectable(boolean deselectable) {
@@ -309,11 +302,11 @@ public class Record implements Serializable {
 	 * pinyin, then by name, so that equal sections stay together.
 	 */
 	public int compareWith(Record other) {
-		int c = compareText(sectionKey(desc), sectionKey(other.desc));
+		int c = compareText(sectionKey(section), sectionKey(other.section));
 		if (c != 0) {
 			return c;
 		}
-		c = compareText(cover, other.cover);
+		c = compareText(fullPinyin, other.fullPinyin);
 		if (c != 0) {
 			return c;
 		}

@@ -213,13 +213,13 @@ public class ConferenceCallActivity extends BaseActivity2 implements
 				Participant member = new Participant();
 				member.setPhone(contact.getPhoneNum());
 				member.setName(name);
-				member.setCount(contact.getCount());
+				member.setCount(contact.getInstall());
 				members.add(member);
 				memberio.append(member.getPhone()).append(",");
 
 				callLog.add(0, DateUtil.getCurrentHHmm() + name
 						+ "进入");
-				memberInfo += name + "_" + contact.getCount() + "_"
+				memberInfo += name + "_" + contact.getInstall() + "_"
 						+ contact.getPhoneNum() + ",";
 			}
 		}
@@ -262,13 +262,13 @@ public class ConferenceCallActivity extends BaseActivity2 implements
 			Participant member = new Participant();
 			member.setPhone(contact.getPhoneNum());
 			member.setName(contact.getName());
-			member.setCount(contact.getCount());
+			member.setCount(contact.getInstall());
 			callLog.add(0, DateUtil.getCurrentHHmm() + contact.getName() + "进入");
 
 			members.add(member);
 			memberio.append(member.getPhone()).append(",");
 
-			memberInfo += contact.getName() + "_" + contact.getCount() + "_"
+			memberInfo += contact.getName() + "_" + contact.getInstall() + "_"
 					+ contact.getPhoneNum() + ",";
 		}
 		this.memberIds = memberio.toString();

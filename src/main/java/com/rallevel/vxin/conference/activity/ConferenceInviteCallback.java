@@ -62,12 +62,12 @@ class ConferenceInviteCallback implements ActionResultListener    {
                 Participant participant = new Participant();
                 participant.setNumber(user.getPhoneNum());
                 participant.setName(name);
-                participant.setPortraitType(user.getCount());
+                participant.setPortraitType(user.getInstall());
 
                 member_ids = member_ids + user.getPhoneNum() + ",";
                 // Each entry is name_count_number plus a comma, e.g. "Li_1_138,"; memberIds gets
                 // the bare number plus a comma.
-                member_info = member_info + name + "_" + user.getCount() + "_" + user.getPhoneNum() + ",";
+                member_info = member_info + name + "_" + user.getInstall() + "_" + user.getPhoneNum() + ",";
 
                 // A participant that is already listed is not added again, but its number was
                 // still appended to the invite list above.

@@ -267,7 +267,7 @@ public class CardShowActivity extends BaseActivity2 implements View.OnClickListe
                 phoneView.setText(contactNumber);
 
             contact = (Record) intent.getSerializableExtra("compayContact");
-            isInstalled = (contact.getCount() == 1);// 联系人={0=未安装，1安装}
+            isInstalled = (contact.getInstall() == 1);// 联系人={0=未安装，1安装}
 
             companyId = (intent.getStringExtra("companyId")) + "";
 

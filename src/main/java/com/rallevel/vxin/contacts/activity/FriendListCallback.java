@@ -38,8 +38,8 @@ class FriendListCallback implements ResultCallback{
             int installStatu = InstallStatusUtils.getInstallStatus(groupUsers,
                     installedNumbers, contacts, record.getPhoneNum());
 
-            // The status is stored in the record's count field.
-            record.setCount(installStatu);
+            // The status is stored in the record's install field.
+            record.setInstall(installStatu);
         }
 
         activity.adapter.setContacts(arraylist);

@@ -70,7 +70,7 @@ public class ContactListAdapter extends BaseAdapter{
 					n--;
 					continue ;
 				}
-				if (c!=null && c.getDesc()!=null && c.getDesc().equals(i)){
+				if (c!=null && c.getSection()!=null && c.getSection().equals(i)){
 					// Stores only the first row of each letter, which is the row that shows the
 					// section header. The break keeps later rows of the same letter from
 					// overwriting it.
@@ -175,7 +175,7 @@ public class ContactListAdapter extends BaseAdapter{
 		}
 		
 		final Record contact = (Record) contacts.get(position);
-		String letter = contact.getDesc();
+		String letter = contact.getSection();
 		int letterPos = getPositionForLetter(letter);
 		String mobile = contact.getPhoneNum();
 		// The letter header shows only on the first row of its section. A missing letter (-1)
@@ -188,7 +188,7 @@ public class ContactListAdapter extends BaseAdapter{
 		}
 		// The tag is reset on every bind, so a recycled row carries this contact's number.
 		holder.avatar.setTag(contact.getPhoneNum());
-		if(contact.getCount()==1){
+		if(contact.getInstall()==1){
 			HeadPortrait hp = new HeadPortrait(context, holder.avatar,null, contact.getPhoneNum());
 			hp.synchroPersonalCard();
 		}else{
@@ -242,8 +242,8 @@ public class ContactListAdapter extends BaseAdapter{
 			holder.numberText.setVisibility(View.GONE);
 		}
 		
-		// The creator icon shows only for category "1". A null category hides it.
-		if(contact.getCategory() != null && contact.getCategory().equals("1")){
+		// The creator icon shows only for user type "1". A null user type hides it.
+		if(contact.getUserType() != null && contact.getUserType().equals("1")){
 			holder.creatorIcon.setVisibility(View.VISIBLE);
 		}else{
 			holder.creatorIcon.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class ContactsViewPagerAdapter extends BaseListAdapter {
 
         viewHolder.head.setTag(contactBean.getPhoneNum());
         // Count 1 loads the personal card image; any other value shows the default head.
-        if (contactBean.getCount() == 1) {
+        if (contactBean.getInstall() == 1) {
             HeadPortrait headPortrait = new HeadPortrait(context, viewHolder.head, null, contactBean.getPhoneNum());
             headPortrait.synchroPersonalCard();
         } else

@@ -94,7 +94,7 @@ public class ContactsQuery {
  */
 	public static ArrayList loadAllContacts(Context context) {
 		ContentResolver resolver = context.getContentResolver();
-		// Installed users are loaded before the contacts query. A contact gets count 1 only when
+		// Installed users are loaded before the contacts query. A contact gets install 1 only when
 		// its cleaned number exactly equals a stored install_phone.
 		Map installMap = loadInstallMap(context);
 		// 获取手机联系人
@@ -121,7 +121,7 @@ public class ContactsQuery {
 				}
 				for (Object listM : installMap.keySet()) {
 					if (number.equals((String) listM)) {
-						ct.setCount(1);
+						ct.setInstall(1);
 						break;
 					}
 				}
@@ -133,22 +133,22 @@ public class ContactsQuery {
 					ct.setId("" + contactid);
 					ct.setName(displayName);
 					ct.setPhoneNum(number);
-					// desc is the section letter. A result starting with a–z is uppercased, one
+					// section is the section letter. A result starting with a–z is uppercased, one
 					// starting with A–Z is kept, and anything else becomes "#".
 					String sfrist = PinyinTools.getShouPinYin(displayName.substring(0, 1));
 					char[] fristname = sfrist.toCharArray();
 					if (fristname != null && fristname.length > 0) {
 						char fn = fristname[0];
 						if (fn >= 'a' && fn <= 'z') {
-							ct.setDesc(sfrist.toUpperCase());
+							ct.setSection(sfrist.toUpperCase());
 						} else if (fn >= 'A' && fn <= 'Z') {
-							ct.setDesc(sfrist);
+							ct.setSection(sfrist);
 						} else {
-							ct.setDesc("#");
+							ct.setSection("#");
 						}
 					}
-					ct.setTitle(PinyinTools.getFirstCharPinYin(displayName));
-					ct.setCover(PinyinTools.getAllPinYin(displayName));
+					ct.setFirstPinyin(PinyinTools.getFirstCharPinYin(displayName));
+					ct.setFullPinyin(PinyinTools.getAllPinYin(displayName));
 					ct.setCaption(PinyinTools.getSort(displayName));
 					list.add(ct);
 				}
@@ -196,14 +196,14 @@ public class ContactsQuery {
 					}
 					for (Object listM : installMap.keySet()) {
 						if (number.equals((String) listM)) {
-							ct.setCount(1);
+							ct.setInstall(1);
 							break;
 						}
 					}
 		    		ct.setId("" + contactid);
 		    		ct.setName(name);
 		    		ct.setPhoneNum(number);
-		    		ct.setTag("1");
+		    		ct.setContactType("1");
 		    		if (number != null && number.length() !=0) {
 		    			ct.setId("" + contactid);
 		    			ct.setName(name);
@@ -213,15 +213,15 @@ public class ContactsQuery {
 		    			if (fristname != null && fristname.length > 0) {
 		    				char fn = fristname[0];
 		    				if (fn >= 'a' && fn <= 'z') {
-		    					ct.setDesc(sfrist.toUpperCase());
+		    					ct.setSection(sfrist.toUpperCase());
 		    				} else if (fn >= 'A' && fn <= 'Z') {
-		    					ct.setDesc(sfrist);
+		    					ct.setSection(sfrist);
 		    				} else {
-		    					ct.setDesc("#");
+		    					ct.setSection("#");
 		    				}
 		    			}
-		    			ct.setTitle(PinyinTools.getFirstCharPinYin(name));
-		    			ct.setCover(PinyinTools.getAllPinYin(name));
+		    			ct.setFirstPinyin(PinyinTools.getFirstCharPinYin(name));
+		    			ct.setFullPinyin(PinyinTools.getAllPinYin(name));
 		    			ct.setCaption(PinyinTools.getSort(name));
 		    			list.add(ct);
 		    		}
@@ -234,7 +234,7 @@ public class ContactsQuery {
         
         // An empty keyword returns an empty list. An all-digit keyword matches as a substring of
         // the cleaned number. When encode leaves the keyword's length unchanged, the upper-cased
-        // keyword is matched against cover or title, and the raw keyword against the name.
+        // keyword is matched against fullPinyin or firstPinyin, and the raw keyword against the name.
         // Otherwise the keyword is matched against the name with spaces removed.
         ArrayList sList = new ArrayList();
         if (!StringUtil.isEmpty(keyword)) {
@@ -250,10 +250,10 @@ public class ContactsQuery {
 			if (memName.length() == keyword.length()) {
 				String upperKeyword = keyword.toUpperCase();
 				for (Record candidate : list) {
-					if (candidate.getCover().contains(upperKeyword)) {
+					if (candidate.getFullPinyin().contains(upperKeyword)) {
 						sList.add(candidate);
-					} else if (candidate.getTitle() != null
-							&& candidate.getTitle().contains(upperKeyword)) {
+					} else if (candidate.getFirstPinyin() != null
+							&& candidate.getFirstPinyin().contains(upperKeyword)) {
 						sList.add(candidate);
 					} else if (candidate.getName() != null
 							&& candidate.getName().contains(keyword)) {

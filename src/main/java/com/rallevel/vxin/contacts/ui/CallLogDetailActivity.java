@@ -267,7 +267,7 @@ public class CallLogDetailActivity extends BaseActivity {
 			record.setPhoneNum(callLog.getTelephone());
 			record.setName(callLog.getName());
 			// installStatus must be a numeric string, or parseInt throws.
-			record.setCount(Integer.parseInt(callLog.getInstallStatus()));
+			record.setInstall(Integer.parseInt(callLog.getInstallStatus()));
 			Intent intent = new Intent(mContext, CardShowActivity.class);
 			intent.putExtra("compayContact", record);
 			intent.putExtra("cardType", "common");
@@ -318,7 +318,7 @@ public class CallLogDetailActivity extends BaseActivity {
 				String[] infos = memberInfos[i].split("_");
 				rec = new Record();
 				rec.setName(infos[0]);
-				rec.setCount(Integer.parseInt(infos[1]));
+				rec.setInstall(Integer.parseInt(infos[1]));
 				rec.setPhoneNum(infos[2]);
 				recordList.add(rec);
 			}
@@ -339,15 +339,15 @@ public class CallLogDetailActivity extends BaseActivity {
 				String[] infos = memberInfos[i].split("_");
 				Record rd = new Record();
 				rd.setName(infos[0]);
-				rd.setCount(Integer.parseInt(infos[1]));
+				rd.setInstall(Integer.parseInt(infos[1]));
 				rd.setPhoneNum(infos[2]);
 				crecordList.add(rd);
 				chatName += rd.getName() + ",";
 			}
-			// The current user is added last, with count 1.
+			// The current user is added last, with install 1.
 			record = new Record();
 			record.setName(AppConfig.getUserName(mContext));
-			record.setCount(1);
+			record.setInstall(1);
 			record.setPhoneNum(AppConfig.getMobile(mContext));
 			crecordList.add(record);
 			chatName += record.getName();

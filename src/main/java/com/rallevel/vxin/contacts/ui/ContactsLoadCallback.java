@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tags each Record with its install status through setCount before handing the list to the
+ * Tags each Record with its install status through setInstall before handing the list to the
  * adapter. A non-zero code leaves the list unchanged.
  */
 class ContactsLoadCallback implements ResultCallback {
@@ -43,7 +43,7 @@ class ContactsLoadCallback implements ResultCallback {
 		for (Object record : records) {
 			if (record instanceof Record) {
 				Record extendRecord = (Record) record;
-				extendRecord.setCount(InstallStatusUtils.getInstallStatus(
+				extendRecord.setInstall(InstallStatusUtils.getInstallStatus(
 						groupUsers, 
 						InstalledNumbers, 
 						instalPhones, 

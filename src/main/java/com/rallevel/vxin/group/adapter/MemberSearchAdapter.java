@@ -83,14 +83,14 @@ public class MemberSearchAdapter extends BaseAdapter {
 		// The phoneNum field is both the shown number and the key passed to the portrait loader. Count
 		// 1 loads the portrait; other values show the default head.
 		holder.icon.setTag(item.getPhoneNum());
-		if (item.getCount()==1) {
+		if (item.getInstall()==1) {
 			HeadPortrait dWPortraitTask = new HeadPortrait(context, holder.icon, null, item.getPhoneNum());
 			dWPortraitTask.synchroPersonalCard();
 		} else {
 			holder.icon.setImageResource(R.drawable.n_default_head);
 		}
 		
-		if(item.getCount()==1){
+		if(item.getInstall()==1){
 			holder.installStatus.setVisibility(View.VISIBLE);
 		} else {
 			holder.installStatus.setVisibility(View.GONE);
@@ -112,14 +112,14 @@ public class MemberSearchAdapter extends BaseAdapter {
 		
 		holder.selector.setVisibility(View.GONE);// 隐藏checkbox
 		
-		// Department falls back from extra, to the contact's second content field, to the thumb
+		// Department falls back from extra, to the contact's second content field, to the company
 		// field.
 		if(item.getExtra() != null){
 			holder.department.setText(item.getExtra());
 		} else if(item instanceof MessageContact){
 			holder.department.setText(itemTemp.getContent2());
 		}else {
-			holder.department.setText(item.getThumb());
+			holder.department.setText(item.getCompany());
 		}
 		
 		// Visibility is set both ways because a recycled row may carry the other state.
@@ -129,7 +129,7 @@ public class MemberSearchAdapter extends BaseAdapter {
 			holder.department.setVisibility(View.VISIBLE);
 		}
 
-		if (item.getCount()==1) {
+		if (item.getInstall()==1) {
 			holder.installStatus.setVisibility(View.GONE);
 		} else {
 			holder.installStatus.setVisibility(View.GONE);

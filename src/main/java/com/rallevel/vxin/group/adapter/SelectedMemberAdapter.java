@@ -82,8 +82,8 @@ public class SelectedMemberAdapter extends BaseAdapter {
         }
 
         if (deletable) {
-            if (!"1".equals(contact.getCategory())
-                    || ("1".equals(contact.getCategory()) && !currentMobile.equals(contact.getKind()))) {
+            if (!"1".equals(contact.getUserType())
+                    || ("1".equals(contact.getUserType()) && !currentMobile.equals(contact.getKind()))) {
                 holder.deleteView.setVisibility(View.VISIBLE);
             } else {
                 holder.deleteView.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class SelectedMemberAdapter extends BaseAdapter {
         }
 
         holder.headView.setTag(contact.getPhoneNum());
-        if (contact.getCount() == 1) {
+        if (contact.getInstall() == 1) {
             HeadPortrait headPortrait = new HeadPortrait(context, holder.headView, null, contact.getPhoneNum());
             headPortrait.synchroPersonalCard();
         } else {

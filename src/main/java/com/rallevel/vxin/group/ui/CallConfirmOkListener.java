@@ -33,7 +33,7 @@ class CallConfirmOkListener implements DialogFactory.OnBtnOKListener {
 
         // memberInfo is a comma-separated list of url_count_md5 triples. For example,
         // "a_2_b,c_1_d" gives two records with counts 2 and 1. A part with fewer than three
-        // fields, or a non-numeric count, throws.
+        // fields, or a non-numeric install value, throws.
         if (contact.getType().equals("21")) {// 会议类型
             String memberInfo = contact.getMemberInfo();
             String[] memStr = memberInfo.split(",");
@@ -42,7 +42,7 @@ class CallConfirmOkListener implements DialogFactory.OnBtnOKListener {
                 String[] tmp = memStr[i].split("_");
                 Record cardme = new Record();
                 cardme.setName(tmp[0]);
-                cardme.setCount(Integer.parseInt(tmp[1]));
+                cardme.setInstall(Integer.parseInt(tmp[1]));
                 cardme.setPhoneNum(tmp[2]);
                 cardmeList.add(cardme);
             }

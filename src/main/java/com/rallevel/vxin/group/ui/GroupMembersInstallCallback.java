@@ -33,9 +33,9 @@ class GroupMembersInstallCallback implements ResultCallback {
 			for (Record contact : members) {
 				String md5 = contact.getPhoneNum();
 				// Each member's install status is looked up by phoneNum across all three lists and
-				// stored with setCount.
+				// stored with setInstall.
 				int count = InstallStatusUtils.getInstallStatus(dblist, twolist, installNumbers, md5);
-				contact.setCount(count);
+				contact.setInstall(count);
 			}
 			// The adapter and memberList both get the annotated members.
 			activity.memberAdapter.setContacts(members);

@@ -32,8 +32,8 @@ class MemberListCallback implements ResultCallback {
             List list2 = CompanyDatabaseManager.getInstance().getInstalledNumbers();
             for (Iterator<Record> iterator = arraylist.iterator(); iterator.hasNext(); ) {
                 Record record = iterator.next();
-                // count is reused to hold each member's install status, looked up by phoneNum.
-                record.setCount(InstallStatusUtils.getInstallStatus(list1, list2, list, record.getPhoneNum()));
+                // install holds each member's install status, looked up by phoneNum.
+                record.setInstall(InstallStatusUtils.getInstallStatus(list1, list2, list, record.getPhoneNum()));
             }
 
             // Set from the new list before members is replaced. The size is the same either way.

@@ -22,7 +22,7 @@ class NickNameSaveTask extends ProgressExecutor {
      * Sends the member update with the current contact fields, with only the nickname replaced.
      */
     public String sendNickNameRequest() {
-        return PersonPostsHandle.sendPostRequest(ApiUrls.modGroupMemberUrl(), GroupRequestUtil.buildGroupMemberXml(activity.groupId, activity.contact.getContent(), activity.contact.getPhoneNum(), nickname, activity.contact.getThumb(), activity.contact.getLink(), activity.contact.getAuthor(), "1"));
+        return PersonPostsHandle.sendPostRequest(ApiUrls.modGroupMemberUrl(), GroupRequestUtil.buildGroupMemberXml(activity.groupId, activity.contact.getIdInGroup(), activity.contact.getPhoneNum(), nickname, activity.contact.getCompany(), activity.contact.getDepartment(), activity.contact.getJobProfession(), "1"));
     }
 
     /**

@@ -45,7 +45,7 @@ class CallConfirmListener implements OnBtnOKListener {
 				String[] item = infos[i].split("_");
 				Record ri = new Record();
 				ri.setName(item[0]);
-				ri.setCount(Integer.parseInt(item[1]));
+				ri.setInstall(Integer.parseInt(item[1]));
 				ri.setPhoneNum(item[2]);
 				selContacts.add(ri);
 			}

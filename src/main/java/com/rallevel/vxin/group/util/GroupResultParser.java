@@ -42,14 +42,14 @@ public class GroupResultParser {
                 for (int i = 0; session != null && i < session.length(); i++) {
                     Record record = new Record();
                     qpqrObj = session.optJSONObject(i);
-                    record.setContent(qpqrObj.optString("memberid"));
+                    record.setIdInGroup(qpqrObj.optString("memberid"));
                     record.setPhoneNum(qpqrObj.optString("phone"));
                     record.setName(qpqrObj.optString("displayname"));
-                    record.setTitle(qpqrObj.optString("spname"));
-                    record.setCover(qpqrObj.optString("qpname"));
+                    record.setFirstPinyin(qpqrObj.optString("spname"));
+                    record.setFullPinyin(qpqrObj.optString("qpname"));
 
                     // optInt yields 0 when "fnameFpyNum" is missing or not a number.
-                    record.setUpdated(qpqrObj.optInt("fnameFpyNum"));
+                    record.setFullPinyinNumber(qpqrObj.optInt("fnameFpyNum"));
                     records.add(record);
                 }
             }

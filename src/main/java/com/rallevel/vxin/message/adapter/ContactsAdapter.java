@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ContactsAdapter extends BaseAdapter {
 	/**
-	 * Section keys; they must equal the desc values set in prepareContacts.
+	 * Section keys; they must equal the section values set in prepareContacts.
 	 */
 	public static String[] SPECIAL_TYPES={"我","成员名片"};
 	private LayoutInflater inflater;
@@ -66,7 +66,7 @@ public class ContactsAdapter extends BaseAdapter {
 
 	/**
 	 * Fills an empty name with the phoneNum value, tags each record with its section and sort key, and
-	 * stores its install status in count. It mutates and returns the same list.
+	 * stores its install status in install. It mutates and returns the same list.
 	 */
 	private ArrayList prepareContacts(ArrayList list){
 		for (Iterator iter = list.iterator(); iter.hasNext();) {
@@ -75,16 +75,16 @@ public class ContactsAdapter extends BaseAdapter {
 				record.setName(record.getPhoneNum());				
 			// Time -1 puts the own record ahead of every record with a non-negative sort key.
 			if(AppConfig.getMobile(context).equals(record.getPhoneNum())){
-				record.setDesc("我");//我
+				record.setSection("我");//我
 				record.setTime(-1L);				
 			}else{
 				// The sort key comes from the display name, so the other members are ordered by
 				// name.
 				long sort=PinyinTools.getSort(record.getName());
-				record.setDesc("成员名片");//成员名片
+				record.setSection("成员名片");//成员名片
 				record.setTime(sort);
 			}
-			record.setCount(InstallStatusUtils.getInstallStatus(installedUsers, record.getPhoneNum()));					    		
+			record.setInstall(InstallStatusUtils.getInstallStatus(installedUsers, record.getPhoneNum()));					    		
 		}
 		return list;
 	}
@@ -100,7 +100,7 @@ public class ContactsAdapter extends BaseAdapter {
 		for (String category: SPECIAL_TYPES) {
 			for (int i = 0; i < contacts.size(); i++) {
 				Record record = (Record) contacts.get(i);
-				if (record != null && record.getDesc()!= null&& record.getDesc().equals(category)) {
+				if (record != null && record.getSection()!= null&& record.getSection().equals(category)) {
 					positions.put(category, i);	
 					// Only the first match is kept, since that is where the section header goes.
 					break;
@@ -195,7 +195,7 @@ public class ContactsAdapter extends BaseAdapter {
 		}
 		final Record record = ((Record) contacts.get(position));
 		holder.nameText.setText(record.getName());
-		String category=record.getDesc();
+		String category=record.getSection();
 		// A row starts its section when its position equals the recorded first index.
 		int index=positionOf(category);
 		// Mode 1 shows section headers. Other modes hide them and only rename the own row to "我".
@@ -215,14 +215,14 @@ public class ContactsAdapter extends BaseAdapter {
 				holder.nameText.setText("我");
 		}
 		holder.avatar.setTag(record.getPhoneNum());	
-    	// Count holds the install status. Only status 1 loads the personal card; any other value
+    	// Only install status 1 loads the personal card; any other value
     	// shows the default head.
-    	if(record.getCount()==1)
+    	if(record.getInstall()==1)
     		new HeadPortrait(context, holder.avatar, null,record.getPhoneNum()).synchroPersonalCard();
     	else
     		holder.avatar.setImageResource(R.drawable.n_default_head);
-    	// When showCreator is set, category "1" shows the creator badge.
-    	if(showCreator&&record.getCategory()!=null&&record.getCategory().equals("1"))
+    	// When showCreator is set, user type "1" shows the creator badge.
+    	if(showCreator&&record.getUserType()!=null&&record.getUserType().equals("1"))
     	{
     		holder.creatorIcon.setVisibility(View.VISIBLE);
     	}else

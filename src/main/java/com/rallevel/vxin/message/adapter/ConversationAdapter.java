@@ -525,7 +525,7 @@ public class ConversationAdapter extends BaseAdapter {
 
                 // Install status is looked up by the record's phoneNum, which is the sender id for a
                 // record built above.
-                record.setCount(InstallStatusUtils.getInstallStatus(installUsers, record.getPhoneNum()));
+                record.setInstall(InstallStatusUtils.getInstallStatus(installUsers, record.getPhoneNum()));
 
                 // 隐藏发送Layout
                 holder.detailText.setVisibility(View.GONE);

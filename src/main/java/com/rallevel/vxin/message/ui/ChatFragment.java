@@ -721,7 +721,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, XLis
                                 //选择联系人名片时直接查找本地缓存
                                 Record p = ContactDatabase.getInstance().findPersonByNumber(context, c.getPhoneNum());
                                 if (p != null) {
-                                    msg = "姓名：" + p.getName() + "\r\n手机：" + p.getPhoneNum() + "\r\n组织：" + p.getThumb();
+                                    msg = "姓名：" + p.getName() + "\r\n手机：" + p.getPhoneNum() + "\r\n组织：" + p.getCompany();
                                 } else {
                                     msg = "姓名：" + c.getName() + "\r\n手机：" + c.getPhoneNum() + "\r\n组织：" + "个人通讯录";
                                 }

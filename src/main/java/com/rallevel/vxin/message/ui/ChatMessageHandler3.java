@@ -66,16 +66,16 @@ class ChatMessageHandler3 extends Handler {
                     if (phoneRecord != null) {
                         // The user's own entry is always shown as "我" with time -1, whether or not
                         // it was found in the contact database.
-                        phoneRecord.setDesc("我");
+                        phoneRecord.setSection("我");
                         phoneRecord.setName(AppConfig.getUserName(activity.context));
-                        phoneRecord.setCount(0);
+                        phoneRecord.setInstall(0);
                         phoneRecord.setTime(-1L);
                     } else {
                         phoneRecord = new Record();
                         String str5 = AppConfig.getMobile(activity.context);
                         phoneRecord.setName(AppConfig.getUserName(activity.context));
                         phoneRecord.setPhoneNum(str5);
-                        phoneRecord.setDesc("我");
+                        phoneRecord.setSection("我");
                         phoneRecord.setTime(-1L);
                     }
                     activity.sessionMessages.add(phoneRecord);

@@ -40,8 +40,8 @@ class ContactPickCallback implements ActionResultListener {
           Record record = ContactDatabase.getInstance().findPersonByNumber(this.outer.context, localRecord.getPhoneNum());
           if (record != null) {
             String info = "姓名：" + record.getName() + "\r\n手机：" + record.getPhoneNum();
-            // The organisation line is added only when getThumb is non-empty.
-            str = StringUtil.isNotNullOrEmpty(record.getThumb()) ? info + "\r\n组织：" + record.getThumb() : info;
+            // The organisation line is added only when getCompany is non-empty.
+            str = StringUtil.isNotNullOrEmpty(record.getCompany()) ? info + "\r\n组织：" + record.getCompany() : info;
             continue;
           }
           str = "姓名：" + localRecord.getName() + "\r\n手机：" + localRecord.getPhoneNum();

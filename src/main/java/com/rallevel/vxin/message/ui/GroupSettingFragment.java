@@ -438,7 +438,7 @@ public class GroupSettingFragment extends Fragment implements View.OnClickListen
                 Intent intent = new Intent(getActivity(),
                         GroupPersonalSettingActivity.class);
                 intent.putExtra("isChatEnter", true);
-                // The row whose desc is "我" is taken as the current user. If no row matches, the
+                // The row whose section is "我" is taken as the current user. If no row matches, the
                 // nickname stays "" and mContact is null.
                 if (chatType != 0) {
                     Group group = GroupDao.getInstance(getActivity()).getGroupDetail(groupId);
@@ -447,7 +447,7 @@ public class GroupSettingFragment extends Fragment implements View.OnClickListen
                     Record me = null;
                     while (iterator.hasNext()) {
                         Record contact = iterator.next();
-                        if ("我".equals(contact.getDesc())) {
+                        if ("我".equals(contact.getSection())) {
                             groupNickName = contact.getName();
                             me = contact;
                             break;

@@ -34,7 +34,7 @@ class CardClickListener implements View.OnClickListener {
             Record record = new Record();
             record.setPhoneNum(this.mobile);
             record.setName(this.name);
-            record.setCount(1);
+            record.setInstall(1);
             intent.putExtra("cardType", "common");
             intent.putExtra("compayContact", record);
             activity.startActivity(intent);

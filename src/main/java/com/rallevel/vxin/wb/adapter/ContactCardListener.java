@@ -31,7 +31,7 @@ class ContactCardListener implements View.OnClickListener {
         Record contact = new Record();
         contact.setPhoneNum(name);
         contact.setName(mobile);
-        contact.setCount(1);
+        contact.setInstall(1);
         intent.putExtra("cardType", "common");
         intent.putExtra("compayContact", contact);
         activity.startActivity(intent);

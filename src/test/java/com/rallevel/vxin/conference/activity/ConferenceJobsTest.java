@@ -40,7 +40,7 @@ public class ConferenceJobsTest {
 		Record r = new Record();
 		r.setPhoneNum(phone);
 		r.setName(name);
-		r.setCount(1);
+		r.setInstall(1);
 		return r;
 	}
 
