@@ -12,6 +12,6 @@ class ListScrollRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		((AddMemberBaseActivity) owner).horizontalScrollView.fullScroll(View.FOCUS_RIGHT);
+		owner.horizontalScrollView.fullScroll(View.FOCUS_RIGHT);
 	}
 }

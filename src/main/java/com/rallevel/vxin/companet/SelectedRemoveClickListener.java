@@ -20,13 +20,13 @@ class SelectedRemoveClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 		// Position i indexes the grid adapter, so it refers to the selected-member grid.
-		Record record = (Record) ((AddMemberBaseActivity) owner).gridAdapter.getItem(i);
+		Record record = (Record) owner.gridAdapter.getItem(i);
 		// Only active records can be removed. The shared map changes first, because the grid is
 		// rebuilt from it before updateSelection runs.
 		if (record.isActive()) {
 			AddMemberBaseActivity.selectedMembers.remove(record.getPhoneNum());
-			((AddMemberBaseActivity) owner).gridAdapter.updateItems(AddMemberBaseActivity.selectedMembers);
-			((AddMemberBaseActivity) owner).updateSelection();
+			owner.gridAdapter.updateItems(AddMemberBaseActivity.selectedMembers);
+			owner.updateSelection();
 		}
 	}
 }

@@ -40,7 +40,7 @@ public class DownloadService extends Service {
             int action = intent.getIntExtra("do_action", -1);
             DownloadTask task;
             if (tasks.containsKey(url)) {
-                task = (DownloadTask) tasks.get(url);
+                task = tasks.get(url);
             } else {
                 long fileSize = intent.getLongExtra("fileSize", -1);
                 long compeleteSize = intent.getLongExtra("compeleteSize", -1);

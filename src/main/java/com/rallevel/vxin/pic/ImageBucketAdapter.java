@@ -77,7 +77,7 @@ public class ImageBucketAdapter extends BaseAdapter {
 		holder.name.setText(item.bucketName);
 		// 显示图片
 		if (item.imageList != null && item.imageList.size() > 0) {
-			String url = ((ImageItem) item.imageList.get(0)).imagePath;
+			String url = item.imageList.get(0).imagePath;
 			// The tag records the path this recycled row now shows and is overwritten on every
 			// bind.
 			holder.iv.setTag(url);

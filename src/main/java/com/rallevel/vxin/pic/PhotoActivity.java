@@ -160,7 +160,7 @@ public class PhotoActivity extends BaseActivity2 implements OnClickListener {
 					// here.
 					Toast.makeText(this, "请检查网络连接", Toast.LENGTH_LONG).show();
 					for (int i = 0; i < s_bm_list.size(); i++) {
-						ImageCacheLoader.displayImageWithSize(mContext, (String) s_bm_list.get(i),
+						ImageCacheLoader.displayImageWithSize(mContext, s_bm_list.get(i),
 								(PhotoView) listViews.get(i), R.drawable.n_photo_default);
 					}
 				} else {
@@ -385,7 +385,7 @@ public class PhotoActivity extends BaseActivity2 implements OnClickListener {
 			// user scrolls, starting with page 1 while on page 0.
 			if (activity.pic_type == 1) {
 				if (position == 0 && 1 < activity.listViews.size()) {
-					ImageCacheLoader.displayImageWithSize(activity.mContext, (String) activity.drr.get(1),
+					ImageCacheLoader.displayImageWithSize(activity.mContext, activity.drr.get(1),
 							(PhotoView) activity.listViews.get(1), R.drawable.n_photo_default);
 				}
 			}
@@ -409,13 +409,13 @@ public class PhotoActivity extends BaseActivity2 implements OnClickListener {
 			if (activity.pic_type == 1) {
 				if (position > 0) {
 					ImageCacheLoader.displayImageWithSize(activity.mContext,
-							(String) activity.drr.get(activity.id_ - 1),
+							activity.drr.get(activity.id_ - 1),
 							(PhotoView) activity.listViews.get(activity.id_ - 1),
 							R.drawable.n_photo_default);
 				}
 				if (activity.id_ + 1 < activity.listViews.size()) {
 					ImageCacheLoader.displayImageWithSize(activity.mContext,
-							(String) activity.drr.get(activity.id_ + 1),
+							activity.drr.get(activity.id_ + 1),
 							(PhotoView) activity.listViews.get(activity.id_ + 1),
 							R.drawable.n_photo_default);
 				}
@@ -467,7 +467,7 @@ public class PhotoActivity extends BaseActivity2 implements OnClickListener {
 			for (int i = 0; i < drr.size(); i++) {
 				listViews.add(addViews(Null_bmp_icon));
 				if (id_ == i)
-					ImageCacheLoader.displayImageWithSize(mContext, (String) drr.get(i),
+					ImageCacheLoader.displayImageWithSize(mContext, drr.get(i),
 							(PhotoView) listViews.get(i), R.drawable.n_photo_default);
 			}
 			tv_title.setText((id_ + 1) + "/" + drr.size());
@@ -705,7 +705,7 @@ public class PhotoActivity extends BaseActivity2 implements OnClickListener {
 	protected void onSaveInstanceState(Bundle outState) {
 		if (isViewPagerActive()) {
 			// Saved lock state is read back in onCreate under the same key.
-			outState.putBoolean(ISLOCKED_ARG, ((PhotoViewPager) pager).isLocked());
+			outState.putBoolean(ISLOCKED_ARG, pager.isLocked());
 		}
 		super.onSaveInstanceState(outState);
 	}

@@ -364,7 +364,7 @@ public class ShowImageActivity extends BaseActivity2 implements View.OnClickList
 		for (int i = 0; i < list.size(); i++) {
 			Bimp.drr.add((String) list.get(i));
 			// 3: 以MB为单位
-			double pic_dt = FileSizeUtil.getFileOrFilesSize((String) list.get(
+			double pic_dt = FileSizeUtil.getFileOrFilesSize(list.get(
 					i).toString(), 3);
 			pic_size += pic_dt;
 		}

@@ -21,7 +21,7 @@ class SearchResultCallback2 implements ResultCallback {
 	@Override
 	public void onResult(Result result) {
 		if(result != null && result.getCode() == 0&&result.getData()!=null){
-			List<Record> items = (List<Record>)((Map<String, List<Record>>) result.getData()).get(owner.activity.treeTable);
+			List<Record> items = ((Map<String, List<Record>>) result.getData()).get(owner.activity.treeTable);
 			owner.activity.showSearchResults(items, owner.activity.searchEditText.getText().toString());			 
 		 }
 

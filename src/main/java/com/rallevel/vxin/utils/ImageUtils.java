@@ -462,11 +462,11 @@ public class ImageUtils {
 								// the view still holds the requested tag.
 								if (tag == null
 										|| tag != null
-										&& tag.equals(((ImageView) view)
+										&& tag.equals(view
 												.getTag()) && view != null) {
 									if ((tag == null
 											|| tag != null
-											&& tag.equals(((ImageView) view)
+											&& tag.equals(view
 													.getTag()))
 											&& view != null) {
 										Bitmap bit = ImageUtil

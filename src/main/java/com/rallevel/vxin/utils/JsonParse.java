@@ -55,7 +55,7 @@ public class JsonParse {
 			// Expects {"userlist":[{"phone":...}]}. Entries without "phone" add an empty string,
 			// and malformed JSON returns whatever was collected.
 			for(int i=0; jArr != null && i<jArr.length(); i++) {
-				JSONObject curJson = (JSONObject)jArr.optJSONObject(i);
+				JSONObject curJson = jArr.optJSONObject(i);
 				lis.add(curJson == null ? "" : curJson.optString("phone"));
 			}
 		} catch (JSONException e) {

@@ -45,7 +45,7 @@ public class ConnKeepQuartz {
             new Thread(new Runnable(){
                 @Override
                 public void run() {
-                    INgnSipService connSipService = (INgnSipService)NgnEngine.getInstance().getSipService();
+                    INgnSipService connSipService = NgnEngine.getInstance().getSipService();
                     while(true) {
                         try {
                             Context context = NgnApplication.getContext();

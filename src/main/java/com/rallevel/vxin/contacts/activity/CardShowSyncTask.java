@@ -59,7 +59,7 @@ class CardShowSyncTask extends AsyncTask {
 				Map map = new HashMap();
 				list.add(s);
 				map.put(s, activity.name);
-				InstallStatusUtils.refreshInstall(activity.context, (ArrayList) list, map, ((int) (activity.isInstalled ? 1 : 0)));
+				InstallStatusUtils.refreshInstall(activity.context, (ArrayList) list, map, (activity.isInstalled ? 1 : 0));
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();

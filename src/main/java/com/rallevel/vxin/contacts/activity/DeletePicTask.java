@@ -43,7 +43,7 @@ class DeletePicTask extends ProgressExecutor {
 			// Iterates backwards so removals don't shift unvisited entries. Drops every entry
 			// without a media id.
 			for (int i = -1 + activity.pics.size(); i >= 0; i--)
-				if (StringUtil.isEmpty(((BusinessCardBgPic) activity.pics.get(i)).getMediaId()))
+				if (StringUtil.isEmpty(activity.pics.get(i).getMediaId()))
 					activity.pics.remove(activity.pics.get(i));
 
 			// Re-adds one empty placeholder when fewer than 6 entries remain. For example, 6

@@ -97,7 +97,7 @@ public class EditCoverActivity extends BaseActivity implements
 	void previewPic(int position){
 		ArrayList picList = new ArrayList();
 		PicModel picModel=new PicModel() ;
-		String url=((BusinessCardBgPic) pics.get(position)).getUrl();
+		String url=pics.get(position).getUrl();
 		picModel.setPic_url_B(url);
 		picModel.setPic_url_S(url);
 		picList.add(picModel);
@@ -182,8 +182,8 @@ public class EditCoverActivity extends BaseActivity implements
 		// appended, so the grid grows to at most 6 entries. For example, filling index 5 adds
 		// nothing.
 		currentIndex = selectedIndex;
-		((BusinessCardBgPic) pics.get(currentIndex)).setUrl(path);
-		((BusinessCardBgPic) pics.get(currentIndex)).setMediaId("sd_temp");
+		pics.get(currentIndex).setUrl(path);
+		pics.get(currentIndex).setMediaId("sd_temp");
 		if(currentIndex<5){
 			BusinessCardBgPic bcPic2 = new BusinessCardBgPic();
 			bcPic2.setMode(0);
@@ -210,7 +210,7 @@ public class EditCoverActivity extends BaseActivity implements
 	private void refreshPicList(){
 		if(pics != null && pics.size() != 0){
 			for(int i=pics.size()-1 ; i>=0 ; i--){
-				if(StringUtil.isEmpty(((BusinessCardBgPic) pics.get(i)).getMediaId())){
+				if(StringUtil.isEmpty(pics.get(i).getMediaId())){
 					pics.remove(pics.get(i));
 				}
 			}

@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.rallevel.vxin.contacts.bean.BusinessCardBgPic;
 import com.rallevel.vxin.utils.AppConfig;
 import com.rallevel.vxin.utils.ImageUtils;
 import com.rallevel.vxin.utils.MediaUtils;
@@ -44,8 +43,8 @@ class SlidePagerAdapter extends PagerAdapter{
 			// match the id stays empty.
 			for (int k = 0; k < slideView.cardBgPics.size(); k++)
 				if (slideView.cardBgPics.get(k) != null
-						&& ((BusinessCardBgPic) slideView.cardBgPics.get(k)).getUrl().equals(s))
-					s1 = ((BusinessCardBgPic) slideView.cardBgPics.get(k)).getMediaId();
+						&& slideView.cardBgPics.get(k).getUrl().equals(s))
+					s1 = slideView.cardBgPics.get(k).getMediaId();
 			String s2 = ImageUtils.getUserBgFilePath(AppConfig.getMobile(slideView.context), s1);
 			// Downloads to the per-user background path, and the callback shows the file.
 			MediaUtils.getInstance().downloadFile(s, s2, imageview, new BgDownloadCallback(this, s2, imageview));

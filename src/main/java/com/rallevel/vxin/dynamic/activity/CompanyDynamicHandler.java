@@ -1,6 +1,5 @@
 package com.rallevel.vxin.dynamic.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -31,7 +30,7 @@ class CompanyDynamicHandler extends Handler {
                 // paging cursor for LoadMoreDynamicTask.
                 this.activity.dynamicList = (List) message.obj;
                 if (this.activity.dynamicAdapter == null) {
-                    this.activity.dynamicAdapter = new DynamicAdapter(this.activity.mContext, this.activity.groupCreator, this.activity.dynamicList, this.activity, DensityUtil.getwidth((Context) this.activity.mContext),
+                    this.activity.dynamicAdapter = new DynamicAdapter(this.activity.mContext, this.activity.groupCreator, this.activity.dynamicList, this.activity, DensityUtil.getwidth(this.activity.mContext),
                             this.activity.canLoadMore, this.activity.noMore, "2", this.activity.postId);
                     this.activity.listView.setAdapter(this.activity.dynamicAdapter);
                 } else {
@@ -53,7 +52,7 @@ class CompanyDynamicHandler extends Handler {
             case 1:
                 this.activity.dynamicList = (List) message.obj;
                 if (this.activity.dynamicAdapter == null) {
-                    this.activity.dynamicAdapter = new DynamicAdapter(this.activity.mContext, this.activity.groupCreator, this.activity.dynamicList, this.activity, DensityUtil.getwidth((Context) this.activity.mContext),
+                    this.activity.dynamicAdapter = new DynamicAdapter(this.activity.mContext, this.activity.groupCreator, this.activity.dynamicList, this.activity, DensityUtil.getwidth(this.activity.mContext),
                             this.activity.canLoadMore, this.activity.noMore, "2", this.activity.postId);
                     this.activity.listView.setAdapter(this.activity.dynamicAdapter);
                 } else {

@@ -16,9 +16,9 @@ class DynamicMessageHandler extends Handler {
 		// intValue.
 		switch (msg.what) {
 		case 1000:
-			owner.runInBackground(((CommentAdapter) owner).bean.getNickname(),
-					((CommentAdapter) owner).bean.getAddress(),
-					((CommentAdapter) owner).bean.getPostTime().intValue());
+			owner.runInBackground(owner.bean.getNickname(),
+					owner.bean.getAddress(),
+					owner.bean.getPostTime().intValue());
 			break;
 		default:
 			break;

@@ -42,7 +42,7 @@ public class SubmitCommentListener implements OnClickListener {
         // text counts as content.
         if (content.length() > 0 || count > 0) {
             // 处理回复的信息
-            ((CommentAdapter) adapter).bean = new PendingComment(dynamic.getPostId(), content, this.position);
+            adapter.bean = new PendingComment(dynamic.getPostId(), content, this.position);
             // 有文字或者图片，进行网络请求
             ProgressExecutor.DefaultProgressDialog dialog = DialogFactory.showProgressDialog(adapter.context);
             // The upload reports back through the adapter's handler. The value 1000 and the

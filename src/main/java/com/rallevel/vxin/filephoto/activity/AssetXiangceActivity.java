@@ -482,7 +482,7 @@ public class AssetXiangceActivity extends BaseActivity implements
 				List<String> list = data.getStringArrayListExtra("pic_list");
 				List imageList = new ArrayList();
 				for (int i = 0; i < list.size(); i++) {
-					imageList.add(new FileModel((String) list.get(i),
+					imageList.add(new FileModel(list.get(i),
 							1));
 				}
 				// An empty selection opens nothing.

@@ -283,7 +283,7 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 				existCount++;
 			}
 
-			((List) folderModels).add(0, new FileEntry("", time));
+			folderModels.add(0, new FileEntry("", time));
 
 			folderNameEdit.setText(time);
 			folderNameEdit.setSelection(folderNameEdit.getText().toString().length());

@@ -254,7 +254,7 @@ public class FileFolderMoreActivity extends BaseActivity{
 					List FileModels = new ArrayList();
 					for (int i = 0; i < fileList.size(); i++) {
 						int fileType = 0;
-						switch (((OfficeFileItem)fileList.get(i)).getType()) {
+						switch (fileList.get(i).getType()) {
 						case 1:
 							fileType = 100;
 							break;
@@ -271,8 +271,8 @@ public class FileFolderMoreActivity extends BaseActivity{
 							fileType = 100;
 							break;
 						}
-						FileModel fileModel = new FileModel(((OfficeFileItem)fileList.get(i)).getFilePath(), fileType);
-						fileModel.setMediaDetail(fileType+","+((OfficeFileItem)fileList.get(i)).getFileName()+","+((OfficeFileItem)fileList.get(i)).getFileSize());
+						FileModel fileModel = new FileModel(fileList.get(i).getFilePath(), fileType);
+						fileModel.setMediaDetail(fileType+","+fileList.get(i).getFileName()+","+fileList.get(i).getFileSize());
 						FileModels.add(fileModel);
 					}
 

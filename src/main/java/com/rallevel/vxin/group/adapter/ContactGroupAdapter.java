@@ -181,7 +181,7 @@ public class ContactGroupAdapter extends BaseAdapter {
 
             List<Group> localList = (List) groupedItems.get(key);
 
-            String title = ((Group) localList.get(0)).getGroupSummary();
+            String title = localList.get(0).getGroupSummary();
             contactGroupViewHolder.titleView.setText(title);
         } else {
             contactGroupViewHolder.titleView.setVisibility(View.GONE);

@@ -194,7 +194,7 @@ public class GroupListAdapter extends BaseAdapter {
 
             List<Group> localList = (List) groupedItems.get(key);
 
-            String title = ((Group) localList.get(0)).getGroupSummary();
+            String title = localList.get(0).getGroupSummary();
             groupItemViewHolder.titleView.setText(title);
         } else {
             groupItemViewHolder.titleView.setVisibility(View.GONE);

@@ -35,11 +35,11 @@ class ConferenceSelectListener implements ActionResultListener {
 				.entrySet().iterator();
 
 		while (iterator.hasNext()) {
-			Map.Entry<String, Record> me = (Map.Entry<String, Record>) iterator
+			Map.Entry<String, Record> me = iterator
 					.next();
 			// The user's own mobile number is skipped, so it does not count toward the limit.
-			if (!((String) me.getKey()).equals(AppConfig.getMobile(fragment.context))) {
-				fragment.selectedContacts.add((Record) me.getValue());
+			if (!me.getKey().equals(AppConfig.getMobile(fragment.context))) {
+				fragment.selectedContacts.add(me.getValue());
 			}
 		}
 

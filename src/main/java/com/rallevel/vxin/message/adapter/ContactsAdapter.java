@@ -56,7 +56,7 @@ public class ContactsAdapter extends BaseAdapter {
 		this.mode=mode;
 		installedUsers=InstallStatusUtils.getInstallUser(context);
 		if(list!=null&&list.size()>0){
-			contacts.addAll(prepareContacts((ArrayList)list));			
+			contacts.addAll(prepareContacts(list));			
 		}
 		sortContacts();
 		updatePositions();
@@ -154,7 +154,7 @@ public class ContactsAdapter extends BaseAdapter {
 		contacts.clear();
 		// A null list leaves the adapter empty.
 		if(list!=null)
-			contacts.addAll(prepareContacts((ArrayList)list));			
+			contacts.addAll(prepareContacts(list));			
 		sortContacts();
 		updatePositions();
 		notifyDataSetChanged();		

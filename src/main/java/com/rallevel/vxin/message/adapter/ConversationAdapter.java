@@ -213,7 +213,7 @@ public class ConversationAdapter extends BaseAdapter {
         MessageViewHolder holder;
         String name = null;
         Record record = null;
-        MessageModel current = (MessageModel) this.messages.get(position);
+        MessageModel current = this.messages.get(position);
         // View holder pattern: views are looked up once per inflated row and reused through the
         // tag. Inflating with a null parent means the root's layout params from the XML are not
         // applied.
@@ -790,7 +790,7 @@ public class ConversationAdapter extends BaseAdapter {
         } else {
             // The previous message's day may not be cached yet, because that row may never have
             // been bound, so it is worked out here too.
-            MessageModel preMessage = (MessageModel) this.messages.get(position - 1);
+            MessageModel preMessage = this.messages.get(position - 1);
 
             if (preMessage.getDay() == null) {
                 preMessage.setDay(StringUtil.getStrDate(preMessage.getTime(), "MM月dd日"));

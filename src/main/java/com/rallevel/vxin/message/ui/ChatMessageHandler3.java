@@ -113,7 +113,7 @@ class ChatMessageHandler3 extends Handler {
                     if (activity.sessionType == 0) {
                         activity.titleView.setText(activity.contactName);
                         // This needs at least one participant in pendingList.
-                        activity.phoneNum = ((ContactModel) activity.pendingList.get(0)).getPhoneNum();
+                        activity.phoneNum = activity.pendingList.get(0).getPhoneNum();
                         // A cached "1" means online, and any other cached value means offline.
                         // With no cache entry, the status is asked from the server, or shown
                         // offline when there is no network.

@@ -67,7 +67,7 @@ class FileDownloadCallback implements ChatCallback {
         // The same field copy is applied to the displayed mediaItems.
         Iterator<MessageModel> it2 = this.fileActivity.mediaItems.iterator();
         while (it2.hasNext()) {
-            MessageModel m = (MessageModel) it2.next();
+            MessageModel m = it2.next();
             if (m.getMessageId().equals(rtnModel.getMessageId())) {
                 m.set_id(rtnModel.get_id());
                 m.setCategory(rtnModel.getCategory());

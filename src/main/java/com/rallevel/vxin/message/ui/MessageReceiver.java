@@ -44,8 +44,8 @@ public class MessageReceiver extends BroadcastReceiver {
           .getSerializableExtra("model");
       ActivityManager localObject = (ActivityManager) paramContext
           .getSystemService(Context.ACTIVITY_SERVICE);
-      ComponentName cn = ((ActivityManager.RunningTaskInfo) localObject
-          .getRunningTasks(1).get(0)).topActivity;
+      ComponentName cn = localObject
+          .getRunningTasks(1).get(0).topActivity;
 
 
       // Throws if the broadcast carries no groupId extra.

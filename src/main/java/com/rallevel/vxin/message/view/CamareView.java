@@ -118,7 +118,7 @@ public class CamareView extends View {
         Bitmap bm = b.getBitmap();
         // Centred horizontally, and vertically within the bottom barHeight area: y = viewHeight -
         // barHeight/2 - iconHeight/2.
-        canvas.drawBitmap(bm, (viewWidth - bm.getWidth()) / 2, viewHeight - (int) (barHeight / 2) - bm.getHeight() / 2, paint);
+        canvas.drawBitmap(bm, (viewWidth - bm.getWidth()) / 2, viewHeight - (barHeight / 2) - bm.getHeight() / 2, paint);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.rallevel.vxin.moremoulde.view;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.rallevel.vxin.common.bean.FileModel;
 import com.rallevel.vxin.utils.DialogFactory;
 import com.callarix.im.sdk.http.bean.MediaUpDetail;
 import com.lidroid.xutils.exception.HttpException;
@@ -45,13 +44,13 @@ class MediaUploadCallback extends RequestCallBack {
 
             MediaUpDetail media = new MediaUpDetail();
             media.setmId(mediaId);
-            media.setmDetail(((FileModel) activity.uploadList.get(position)).getMediaDetail());
-            media.setmType(((FileModel) activity.uploadList.get(position)).getFileType());
+            media.setmDetail(activity.uploadList.get(position).getMediaDetail());
+            media.setmType(activity.uploadList.get(position).getFileType());
             // The name is the text after the last '/', e.g. "/a/b/c.jpg" gives "c.jpg". With no
             // '/', lastIndexOf returns -1, the start becomes 0 and the whole path is kept.
-            int startIndex = ((FileModel) activity.uploadList.get(position)).getFilePath()
+            int startIndex = activity.uploadList.get(position).getFilePath()
                     .lastIndexOf("/") + 1;
-            media.setmName(((FileModel) activity.uploadList.get(position)).getFilePath().substring(startIndex));
+            media.setmName(activity.uploadList.get(position).getFilePath().substring(startIndex));
 
             activity.uploadedFiles.add(media);
             Log.v("logcat", "result=" + response);

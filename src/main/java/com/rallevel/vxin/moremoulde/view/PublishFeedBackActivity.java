@@ -293,7 +293,7 @@ public class PublishFeedBackActivity extends BaseActivity {
 				+ this.token + "&toUser=type:" + "2" + ",id:" + this.mobile
 				+ "&timestamp=" + System.currentTimeMillis();
 
-		int uploadType = ((FileModel) this.uploadList.get(i)).getFileType();
+		int uploadType = this.uploadList.get(i).getFileType();
 		// attachment types 100-104 are all uploaded as type 5
 		if ((uploadType == 100) || (uploadType == 102)
 				|| (uploadType == 104) || (uploadType == 101)
@@ -304,12 +304,12 @@ public class PublishFeedBackActivity extends BaseActivity {
 		// Every attachment is sent as image/jpeg, including logs. The path goes through pathMap
 		// first.
 		paramsToSend.addBodyParameter("attach[0]",
-				new File(resolvePath(((FileModel) this.uploadList.get(i))
+				new File(resolvePath(this.uploadList.get(i)
 						.getFilePath())), "image/jpeg");
 
 		paramsToSend.addBodyParameter("type", String.valueOf(uploadType));
 		paramsToSend.addBodyParameter("mediaDetail",
-				((FileModel) this.uploadList.get(i)).getMediaDetail());
+				this.uploadList.get(i).getMediaDetail());
 		uploadFile(paramsToSend, uploadUrl, i);
 	}
 

@@ -112,7 +112,7 @@ public class SmsQueryTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return runTask((Object[]) params);
+        return runTask(params);
     }
 
     @Override

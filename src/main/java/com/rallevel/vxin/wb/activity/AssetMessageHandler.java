@@ -1,6 +1,5 @@
 package com.rallevel.vxin.wb.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -34,7 +33,7 @@ class AssetMessageHandler extends Handler {
                 activity.cacheList = (List) msg.obj;
                 if (activity.assetAdapter == null) {
                     activity.assetAdapter = new DynamicAdapter2(activity.mContext, activity.creatorMobile, activity.cacheList,
-                            activity, DensityUtil.getwidth((Context) activity.mContext), activity.hasMore, activity.dynamicType, activity.assetId, activity.pId);
+                            activity, DensityUtil.getwidth(activity.mContext), activity.hasMore, activity.dynamicType, activity.assetId, activity.pId);
                     activity.listView.setAdapter(activity.assetAdapter);
                 } else {
                     activity.assetAdapter.replaceItems(activity.cacheList);
@@ -57,7 +56,7 @@ class AssetMessageHandler extends Handler {
                 activity.cacheList = (List) msg.obj;
                 if (activity.assetAdapter == null) {
                     activity.assetAdapter = new DynamicAdapter2(activity.mContext, activity.creatorMobile, activity.cacheList,
-                            activity, DensityUtil.getwidth((Context) activity.mContext), activity.hasMore, activity.dynamicType, activity.assetId, activity.pId);
+                            activity, DensityUtil.getwidth(activity.mContext), activity.hasMore, activity.dynamicType, activity.assetId, activity.pId);
                     activity.listView.setAdapter(activity.assetAdapter);
                 } else {
                     activity.assetAdapter.appendItems(activity.cacheList);

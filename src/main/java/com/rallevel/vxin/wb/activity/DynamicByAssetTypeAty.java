@@ -371,7 +371,7 @@ public class DynamicByAssetTypeAty extends BaseListActivity implements IXListVie
 		filterGrid = (MyGridView) findViewById(R.id.gv_filter_menu);
 		slideLeftView = (ImageView) findViewById(R.id.iv_slid_left);
 		slideRightView = (ImageView) findViewById(R.id.iv_slid_right);
-		funMenuView = (View) findViewById(R.id.in_fun_menu);
+		funMenuView = findViewById(R.id.in_fun_menu);
 		emptyView = LayoutInflater.from(mContext).inflate(R.layout.lv_empty_view, null);
 		emptyText = (TextView) emptyView.findViewById(R.id.tv_text);
 		// This runs last because handling the type list uses the filter views found above.

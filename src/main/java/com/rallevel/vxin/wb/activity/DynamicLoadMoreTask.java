@@ -73,7 +73,7 @@ class DynamicLoadMoreTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object... params) {
         // Runs on a worker thread; onPostExecute then delivers the result on the UI thread.
-        return loadInBackground((Object[]) params);
+        return loadInBackground(params);
     }
 
     @Override

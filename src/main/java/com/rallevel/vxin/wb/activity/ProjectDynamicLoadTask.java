@@ -45,7 +45,7 @@ class ProjectDynamicLoadTask
     Map<String, String> post = this.activity.projectApi.getPostsIndexByVersion(this.activity.mContext, null, "1", null, "20", null, this.activity.params);
     if (post != null)
     {
-      String postId = (String)post.get("minPost");
+      String postId = post.get("minPost");
       post.remove("minPost");
       String[] posts = ProjectDynamicAty.compareMaps(post, this.activity.dataLoader.queryVersions(null, postId, this.activity.params));
       String matrixPlace = posts[0];

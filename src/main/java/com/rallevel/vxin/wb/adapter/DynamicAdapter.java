@@ -48,7 +48,7 @@ public class DynamicAdapter extends CommentAdapter {
         this.items = items;
         this.activity = activity;
         this.screenWidth = scrrenWidth;
-        this.inflater = (LayoutInflater) LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         TelephonyManager sim = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         this.key = cardId;

@@ -225,7 +225,7 @@ public class DynamicAdapter2 extends CommentAdapter {
 					.findViewById(R.id.tv_show_comment);
 			dynamicViewHolder.hideCommentText = (TextView) convertView
 					.findViewById(R.id.tv_hide_comment);
-			dynamicViewHolder.lineView = (View) convertView
+			dynamicViewHolder.lineView = convertView
 					.findViewById(R.id.v_line);
 			dynamicViewHolder.locationLayout = (LinearLayout) convertView
 					.findViewById(R.id.ll_location);
@@ -466,7 +466,7 @@ public class DynamicAdapter2 extends CommentAdapter {
 			_dynamicViewHolder.videoLayout.setVisibility(View.GONE);
 			_dynamicViewHolder.photoGrid.setVisibility(View.GONE);
 		} else {
-			String imgMode = ((PostMedia) imgList.get(0)).getType();
+			String imgMode = imgList.get(0).getType();
 			// Types 3 and 4 show the video layout; any other type shows the photo grid. The type
 			// must parse as an integer or the bind throws.
 			if ((3 != Integer.parseInt(imgMode))
@@ -477,7 +477,7 @@ public class DynamicAdapter2 extends CommentAdapter {
 			} else {
 				_dynamicViewHolder.videoLayout.setVisibility(View.VISIBLE);
 				_dynamicViewHolder.photoGrid.setVisibility(View.GONE);
-				PostMedia postMedia = ((PostMedia) imgList.get(0));
+				PostMedia postMedia = imgList.get(0);
 				String mediaName = postMedia.getMediaName();
 				final String mediaId = postMedia.getMediaId();
 				// A media id of "-1" skips the download, so the cover is left as it is.

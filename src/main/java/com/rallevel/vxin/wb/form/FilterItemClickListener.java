@@ -1,7 +1,6 @@
 package com.rallevel.vxin.wb.form;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.rallevel.vxin.wb.adapter.SortAdapter2;
@@ -26,7 +25,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView adapterView, View arg1, int position,
             long arg3)
     {
-        Map singleFilter = (Map) ((Adapter) adapterView.getAdapter()).getItem(position);
+        Map singleFilter = (Map) adapterView.getAdapter().getItem(position);
         String column = singleFilter.get("column").toString();
         String value = singleFilter.get("value").toString();
         String p_type = singleFilter.get("para_type").toString();

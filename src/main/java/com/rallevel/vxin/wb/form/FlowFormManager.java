@@ -629,8 +629,8 @@ public class FlowFormManager {
 		if (!form.get("status").toString().equals("2")) {
 
 			try {
-				String currentDealer = (String) form.get("currentDealer").toString();
-				String dealerMobile = (String) form.get("dealerMobile").toString();
+				String currentDealer = form.get("currentDealer").toString();
+				String dealerMobile = form.get("dealerMobile").toString();
 
 				FormParam param = new FormParam();
 				param.setName("处理人");
