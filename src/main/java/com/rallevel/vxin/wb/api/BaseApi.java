@@ -44,16 +44,16 @@ public abstract class BaseApi
   protected final String syncFlag = "1";
   protected final String noSyncFlag = "2";
   
-  public String addComment(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, String arg11, ArrayList attachments)
+  public String addComment(String mobile, String imsi, String imei, String token, String messageId, String postId, String name, String location, String locationFlag, String xin_money, String weibo_money, ArrayList attachments)
   {
     String url = buildUrl("addComment");
-    return PostRequestBuilder.create().buildPublishXml(url, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, arg11, attachments);
+    return PostRequestBuilder.create().buildPublishXml(url, mobile, imsi, imei, token, messageId, postId, name, location, locationFlag, xin_money, weibo_money, attachments);
   }
   
-  public String addPostPraise(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7)
+  public String addPostPraise(String fromId, String imsi, String imei, String token, String messageId, String postId, String name)
   {
     String url = buildUrl("addPostPraise");
-    return postRequest(url, PersonPostsRequest.addPostPraiseRequest(arg1, arg2, arg3, arg4, arg5, arg6, arg7));
+    return postRequest(url, PersonPostsRequest.addPostPraiseRequest(fromId, imsi, imei, token, messageId, postId, name));
   }
   
   /**
@@ -110,16 +110,16 @@ public abstract class BaseApi
   
   public abstract String buildUrl(String method);
   
-  public String deletePost(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6)
+  public String deletePost(String fromId, String imsi, String imei, String token, String messageId, String postId)
   {
     String url = buildUrl("deletePost");
-    return postRequest(url, PersonPostsRequest.deletePost(arg1, arg2, arg3, arg4, arg5, arg6));
+    return postRequest(url, PersonPostsRequest.deletePost(fromId, imsi, imei, token, messageId, postId));
   }
   
-  public String deletePostPraise(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6)
+  public String deletePostPraise(String fromId, String imsi, String imei, String token, String messageId, String postId)
   {
     String url = buildUrl("deletePostPraise");
-    return postRequest(url, PersonPostsRequest.deletePostPraiseRequest(arg1, arg2, arg3, arg4, arg5, arg6));
+    return postRequest(url, PersonPostsRequest.deletePostPraiseRequest(fromId, imsi, imei, token, messageId, postId));
   }
   
   public abstract DynamicDao getCache(Context context);
