@@ -127,20 +127,20 @@ public abstract class CommentAdapter extends BaseAdapter {
         return time;
     }
 
-    public abstract String formatCommentFull(String sourcebty,
-                                             String sourceid, String media, String myname, String tothername,
-                                             String forwardid, String postcontent, String postlng,
-                                             String postlat, String postaddr, ArrayList photos,
-                                             String receivelimit);
+    public abstract String addComment(String mobile,
+                                      String imsi, String imei, String token, String messageId,
+                                      String postId, String location, String locationFlag,
+                                      String xin_money, String weibo_money, ArrayList mediaList,
+                                      String name);
 
-    public abstract String formatCommentContent(String sourceid,
-                                                String media, String postcontent, String mymobile,
-                                                String tomobile, String receivelimit);
+    public abstract String deletePostPraise(String mobile,
+                                            String imsi, String imei, String token,
+                                            String messageId, String postId);
 
-    public abstract String formatCommentContentLong(String sourcebty,
-                                                    String sourceid, String media, String mymobile,
-                                                    String tomobile, String receivelimit,
-                                                    String receivetime);
+    public abstract String addPostPraise(String mobile,
+                                         String imsi, String imei, String token,
+                                         String messageId, String postId,
+                                         String name);
 
     public abstract PostData findComment(String replyId);
 

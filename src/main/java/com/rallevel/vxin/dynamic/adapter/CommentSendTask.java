@@ -50,7 +50,7 @@ class CommentSendTask extends ProgressExecutor {
 		String sendUser = owner.formatHtmlText(phoneNumber,
 				AppConfig.getUserName(owner.context), false);
 
-		String responseMessage = owner.formatCommentFull(phoneNumber, imsi,
+		String responseMessage = owner.addComment(phoneNumber, imsi,
 				imei, token, timestamp, dynamicId, label, address, location,
 				commentContent, mediaIds, sendUser);
 		// Success is recognised only by 成功 in the reply. Only then is a sync started.

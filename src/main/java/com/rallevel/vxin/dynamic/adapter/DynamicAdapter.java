@@ -76,27 +76,27 @@ public class DynamicAdapter extends CommentAdapter {
      * and checks it for "成功".
      */
     @Override
-    public String formatCommentContent(String mobile, String imsi, String imei, String token, String timestamp, String postId) {
+    public String deletePostPraise(String mobile, String imsi, String imei, String token, String messageId, String postId) {
         String portalUrl = AppConfig.getPortalHost();
-        return PersonPostsHandle.deletePostPraise(portalUrl, mobile, imsi, imei, token, timestamp, postId);
+        return PersonPostsHandle.deletePostPraise(portalUrl, mobile, imsi, imei, token, messageId, postId);
     }
 
     /**
      * Sends the add-praise request. The last argument is the praise log built by PraiseTask.
      */
     @Override
-    public String formatCommentContentLong(String mobile, String imsi, String imei, String token, String timestamp, String postId, String userId) {
+    public String addPostPraise(String mobile, String imsi, String imei, String token, String messageId, String postId, String name) {
         String portalUrl = AppConfig.getPortalHost();
-        return PersonPostsHandle.addPostPraise(portalUrl, mobile, imsi, imei, token, timestamp, postId, userId);
+        return PersonPostsHandle.addPostPraise(portalUrl, mobile, imsi, imei, token, messageId, postId, name);
     }
 
     /**
      * Builds the publish XML addressed to the "/addComment" path under the portal network address.
      */
     @Override
-    public String formatCommentFull(String portalPort, String mobileInfo, String imsi, String imei, String timestamp, String postId, String nick, String commentId, String content, String bizType, ArrayList mediaList, String giuId) {
+    public String addComment(String mobile, String imsi, String imei, String token, String messageId, String postId, String location, String locationFlag, String xin_money, String weibo_money, ArrayList mediaList, String name) {
         String portalUrl = AppConfig.getPortalNetAddress() + "/addComment";
-        return PostRequestBuilder.create().buildPublishXml(portalUrl, portalPort, mobileInfo, imsi, imei, timestamp, postId, giuId, nick, commentId, content, bizType, mediaList);
+        return PostRequestBuilder.create().buildPublishXml(portalUrl, mobile, imsi, imei, token, messageId, postId, name, location, locationFlag, xin_money, weibo_money, mediaList);
     }
 
     @Override

@@ -118,33 +118,33 @@ public class DynamicListAdapter extends CommentAdapter {
 	 * dynamicId.
 	 */
 	@Override
-	public String formatCommentContent(String mobile, String imsi, String imei,
-			String token, String timestamp, String dynamicId) {
+	public String deletePostPraise(String mobile, String imsi, String imei,
+			String token, String messageId, String postId) {
 		return PersonPostsHandle.deletePostPraise(AppConfig.getPortalHost(),
-				mobile, imsi, imei, token, timestamp, dynamicId);
+				mobile, imsi, imei, token, messageId, postId);
 	}
 
 	@Override
-	public String formatCommentContentLong(String mobile, String imsi,
-			String imei, String token, String timestamp, String dynamicId,
-			String remark) {
+	public String addPostPraise(String mobile, String imsi,
+			String imei, String token, String messageId, String postId,
+			String name) {
 		return PersonPostsHandle.addPostPraise(AppConfig.getPortalHost(),
-				mobile, imsi, imei, token, timestamp, dynamicId, remark);
+				mobile, imsi, imei, token, messageId, postId, name);
 	}
 
 	/**
 	 * Posts to the portal's /addComment. CommentSendTask treats a reply containing 成功 as success.
 	 */
 	@Override
-	public String formatCommentFull(String mobile, String imsi, String imei,
-			String token, String timestamp, String dynamicId, String label,
-			String address, String location, String remark,
-			ArrayList mediaIds, String sendUser) {
+	public String addComment(String mobile, String imsi, String imei,
+			String token, String messageId, String postId, String location,
+			String locationFlag, String xin_money, String weibo_money,
+			ArrayList mediaList, String name) {
 
 		String httpAddress = AppConfig.getPortalNetAddress() + "/addComment";
 		return PostRequestBuilder.create().buildPublishXml(httpAddress, mobile,
-				imsi, imei, token, timestamp, dynamicId, sendUser, label,
-				address, location, remark, mediaIds);
+				imsi, imei, token, messageId, postId, name, location,
+				locationFlag, xin_money, weibo_money, mediaList);
 
 	}
 

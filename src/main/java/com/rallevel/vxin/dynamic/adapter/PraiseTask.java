@@ -45,13 +45,13 @@ class PraiseTask extends ProgressExecutor {
     }
 
     public String[] requestPraise() {
-        String portalPort = AppConfig.getToken(owner.adapter.context);
-        String mobileInfo = AppConfig.getMobile(owner.adapter.context);
+        String token = AppConfig.getToken(owner.adapter.context);
+        String mobile = AppConfig.getMobile(owner.adapter.context);
         String imsi = AppConfig.getIMSI(owner.adapter.context);
         String imei = AppConfig.getIMEI(owner.adapter.context);
         String timestamp = (new StringBuilder()).append(System.currentTimeMillis()).toString();
         AppConfig.getPortalHost();
-        String userId = AppConfig.getUserName(owner.adapter.context);
+        String userName = AppConfig.getUserName(owner.adapter.context);
         String resultStrings[] = new String[2];
         String result;
         // The direction is decided by the PostData captured at bind time, not by the list entry
@@ -59,11 +59,11 @@ class PraiseTask extends ProgressExecutor {
         if (!owner.dynamic.isLiked()) {
             // For a like, a praise log built from the mobile number and user name is sent with the
             // request.
-            String praiseLog = owner.adapter.formatHtmlText(mobileInfo, userId, false);
-            result = owner.adapter.formatCommentContentLong(mobileInfo, imsi, imei, portalPort, timestamp, dynamicId, praiseLog);
+            String praiseLog = owner.adapter.formatHtmlText(mobile, userName, false);
+            result = owner.adapter.addPostPraise(mobile, imsi, imei, token, timestamp, dynamicId, praiseLog);
             resultStrings[0] = "add";
         } else {
-            result = owner.adapter.formatCommentContent(mobileInfo, imsi, imei, portalPort, timestamp, dynamicId);
+            result = owner.adapter.deletePostPraise(mobile, imsi, imei, token, timestamp, dynamicId);
             resultStrings[0] = "del";
         }
         resultStrings[1] = result;

@@ -399,34 +399,34 @@ public class DynamicAdapter extends CommentAdapter {
     }
 
     @Override
-    public String formatCommentContent(String userMobile, String target,
-            String postId, String sourceName,
-            String token, String content) {
-        return AltWorkbenchApi.getInstance().deletePostPraise(userMobile, target,
-                postId, sourceName, token, content);
+    public String deletePostPraise(String mobile, String imsi,
+            String imei, String token,
+            String messageId, String postId) {
+        return AltWorkbenchApi.getInstance().deletePostPraise(mobile, imsi,
+                imei, token, messageId, postId);
     }
 
     @Override
-    public String formatCommentContentLong(String userMobile, String target,
-            String postId, String sourceName,
-            String token, String source,
-            String content) {
-        return AltWorkbenchApi.getInstance().addPostPraise(userMobile, target,
-                postId, sourceName, token, source, content);
+    public String addPostPraise(String mobile, String imsi,
+            String imei, String token,
+            String messageId, String postId,
+            String name) {
+        return AltWorkbenchApi.getInstance().addPostPraise(mobile, imsi,
+                imei, token, messageId, postId, name);
     }
 
     @Override
-    public String formatCommentFull(String userId,
-            String _id, String postId, String target,
-            String createTime, String loginToken,
-            String token_m, String token_s,
-            String content, String gpsInfo,
+    public String addComment(String mobile,
+            String imsi, String imei, String token,
+            String messageId, String postId,
+            String location, String locationFlag,
+            String xin_money, String weibo_money,
             ArrayList mediaList,
-            String sourceName) {
+            String name) {
 
-        return AltWorkbenchApi.getInstance().addComment(userId, _id,
-                postId, target, createTime, loginToken, sourceName, token_m,
-                token_s, content, gpsInfo, mediaList);
+        return AltWorkbenchApi.getInstance().addComment(mobile, imsi,
+                imei, token, messageId, postId, name, location,
+                locationFlag, xin_money, weibo_money, mediaList);
     }
 
     @Override

@@ -103,10 +103,10 @@ public class DynamicAdapter2 extends CommentAdapter {
 	 * unchanged.
 	 */
 	@Override
-	public String formatCommentContent(String key, String msgType,
-			String token, String name, String text, String msgTime) {
-		return WorkbenchApi.getInstance().deletePostPraise(key, msgType, token,
-				name, text, msgTime);
+	public String deletePostPraise(String mobile, String imsi,
+			String imei, String token, String messageId, String postId) {
+		return WorkbenchApi.getInstance().deletePostPraise(mobile, imsi, imei,
+				token, messageId, postId);
 	}
 
 	/**
@@ -114,23 +114,23 @@ public class DynamicAdapter2 extends CommentAdapter {
 	 * unchanged.
 	 */
 	@Override
-	public String formatCommentContentLong(String key, String msgType,
-			String token, String name, String text, String msgTime,
-			String msgText) {
-		return WorkbenchApi.getInstance().addPostPraise(key, msgType, token,
-				name, text, msgTime, msgText);
+	public String addPostPraise(String mobile, String imsi,
+			String imei, String token, String messageId, String postId,
+			String name) {
+		return WorkbenchApi.getInstance().addPostPraise(mobile, imsi, imei,
+				token, messageId, postId, name);
 	}
 
 	/**
-	 * name2 is moved ahead of id in the call to addComment, so the parameter order differs between
-	 * the two methods.
+	 * name is moved ahead of location in the call to WorkbenchApi.addComment, so the parameter
+	 * order differs between the two methods.
 	 */
 	@Override
-	public String formatCommentFull(String key, String msgType, String token,
-			String name, String text, String msgTime, String id, String val,
-			String type, String des, ArrayList mediaList, String name2) {
-		return WorkbenchApi.getInstance().addComment(key, msgType, token, name,
-				text, msgTime, name2, id, val, type, des, mediaList);
+	public String addComment(String mobile, String imsi, String imei,
+			String token, String messageId, String postId, String location, String locationFlag,
+			String xin_money, String weibo_money, ArrayList mediaList, String name) {
+		return WorkbenchApi.getInstance().addComment(mobile, imsi, imei, token,
+				messageId, postId, name, location, locationFlag, xin_money, weibo_money, mediaList);
 	}
 
 	@Override

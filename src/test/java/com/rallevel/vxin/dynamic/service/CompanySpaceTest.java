@@ -111,7 +111,7 @@ public class CompanySpaceTest {
 		com.rallevel.vxin.dynamic.adapter.DynamicListAdapter list = new com.rallevel.vxin.dynamic.adapter.DynamicListAdapter(app,
 				"13500000005", new ArrayList(), null, 720, false, false, "", "g507");
 		// As CommentSendTask sends it from the list.
-		String reply = list.formatCommentFull("13500000005", ConfigManager_httpwmmp.getIMSI(app), ConfigManager_httpwmmp.getIMEI(app),
+		String reply = list.addComment("13500000005", ConfigManager_httpwmmp.getIMSI(app), ConfigManager_httpwmmp.getIMEI(app),
 				ConfigManager_httpwmmp.getToken(app), String.valueOf(System.currentTimeMillis()), post.getPostId(), "无", "", "", "说得好",
 				new ArrayList(), "张三");
 		assertTrue(reply, reply.contains("成功"));
