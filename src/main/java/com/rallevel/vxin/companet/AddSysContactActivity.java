@@ -57,8 +57,7 @@ public class AddSysContactActivity extends AddMemberBaseActivity {
 		listview.setFadingEdgeLength(0);
 		listview.setSelector(getResources().getDrawable(R.drawable.notice_down));
 		listview.setAdapter(adapter);
-		// -1, -1 is MATCH_PARENT for both width and height.
-		listview.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		listview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		return listview;
 	}
 

@@ -1,5 +1,6 @@
 package com.rallevel.vxin.companet;
 
+import android.app.Activity;
 import com.rallevel.vxin.utils.DialogFactory;
 
 class ExitConfirmListener implements ActionResultListener {
@@ -11,7 +12,7 @@ class ExitConfirmListener implements ActionResultListener {
 	public void onResult(int i) {
 		DialogFactory.dismissDialog();
 		if (i == 0) {
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}
 	}

@@ -15,9 +15,9 @@ class SearchKeyListener
  
   @Override
   public boolean onKey(View view, int keyCode, KeyEvent event) {
-	  // 66 is KeyEvent.KEYCODE_ENTER. Enter is consumed even when the search text is empty, so it
+	  // Enter is consumed even when the search text is empty, so it
 	  // triggers nothing else; other keys pass through.
-	  if (keyCode == 66)
+	  if (keyCode == KeyEvent.KEYCODE_ENTER)
 	    {
 	      if (event.getAction() != KeyEvent.ACTION_UP) {
 	          return true;

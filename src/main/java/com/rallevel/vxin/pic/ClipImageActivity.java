@@ -204,8 +204,7 @@ public class ClipImageActivity extends BaseActivity2{
 					@Override
 					public void doResult(String result) {
 						if (TextUtils.isEmpty(result)){
-							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(ClipImageActivity.this,"操作失败",0).show();
+							Toast.makeText(ClipImageActivity.this,"操作失败",Toast.LENGTH_SHORT).show();
 						}else{
 							Log.e("result",result);
 							Intent intent = new Intent();
@@ -329,7 +328,7 @@ public class ClipImageActivity extends BaseActivity2{
 				@Override
 				public void doResult(String result) {
 					if (TextUtils.isEmpty(result)){
-						Toast.makeText(ClipImageActivity.this,"操作失败",0).show();
+						Toast.makeText(ClipImageActivity.this,"操作失败",Toast.LENGTH_SHORT).show();
 					}else{
 						Log.e("result",result);
 						Intent intent = new Intent();

@@ -22,9 +22,8 @@ class ContactUpdateCallback implements ResultCallback {
 			ContactStatus.status = 3;
 		else {
 			ContactStatus.status = 2;
-			// Duration 1 is Toast.LENGTH_LONG.
 			if (result != null)
-				Toast.makeText(activity.getApplicationContext(), result.getMessage(), 1).show();
+				Toast.makeText(activity.getApplicationContext(), result.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		
 		Intent intent = new Intent("com.callarix.contact.update");

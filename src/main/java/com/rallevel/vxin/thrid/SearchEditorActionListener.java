@@ -1,6 +1,8 @@
 package com.rallevel.vxin.thrid;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -20,8 +22,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView paramTextView,
                                   int paramInt, KeyEvent paramKeyEvent) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH; other actions return false for default handling.
-        if (paramInt == 3) {
+        // Other actions return false for default handling.
+        if (paramInt == EditorInfo.IME_ACTION_SEARCH) {
             String str = owner.searchInput.getText().toString();
             // Blank input still consumes the search action, but nothing is searched.
             if (!StringUtil.isEmpty(str)) {
@@ -30,7 +32,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                         SelectContactBaseActivity.multiSelect, new SearchResultCallback(this));
                 InputMethodManager localInputMethodManager = (InputMethodManager) owner.searchInput
                         .getContext()
-                        .getSystemService("input_method");
+                        .getSystemService(Context.INPUT_METHOD_SERVICE);
                 localInputMethodManager.hideSoftInputFromWindow(owner
                         .getCurrentFocus().getWindowToken(), 2);
                 // Results are delivered through SearchResultCallback, which fills the section

@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -210,8 +211,8 @@ public class SelectCuserActivity extends SelectContactBaseActivity implements Co
             }
             int length = name.length();
             SpannableStringBuilder builder = new SpannableStringBuilder(name);
-            // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE; the span covers the whole name.
-            builder.setSpan(new ForegroundColorSpan(color), 0, length, 33);
+            // The span covers the whole name.
+            builder.setSpan(new ForegroundColorSpan(color), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             nameView.setText(builder);
         }
         // The scroll is posted to run 500 ms later, not during this call.

@@ -391,10 +391,10 @@ public class ShareByMsg extends SlidingBaseActivity implements View.OnClickListe
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Back first closes whichever sliding menu is open and only
+		// Back first closes whichever sliding menu is open and only
 		// finishes when none is showing. Returning true stops default back handling from also
 		// running.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (slidingMenu.getSecondaryMenu().isShown()) { // 如果次菜单显示，则关闭次菜单
 				slidingMenu.showContent();
 			} else if (slidingMenu.getMenu().isShown()) { // 如果菜单显示，则关闭菜单

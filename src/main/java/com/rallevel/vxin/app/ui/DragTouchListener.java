@@ -12,17 +12,17 @@ class DragTouchListener implements android.view.View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent motionEvent) {
 		switch (motionEvent.getAction()) {
-		// Action 0 is ACTION_DOWN: remember the window offset and the raw finger position.
-		case 0:
+		// Remember the window offset and the raw finger position.
+		case MotionEvent.ACTION_DOWN:
 			startX = callingWindow.layoutParams.x;
 			startY = callingWindow.layoutParams.y;
 			downX = (int) motionEvent.getRawX();
 			downY = (int) motionEvent.getRawY();
 			break;
 
-		// Action 2 is ACTION_MOVE. Raw coordinates are used because the window moves under the
+		// Raw coordinates are used because the window moves under the
 		// finger. For example, start x 0, down at 100, now at 160 gives x 60.
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			int i = (int) motionEvent.getRawX() - downX;
 			int j = (int) motionEvent.getRawY() - downY;
 			callingWindow.layoutParams.x = i + startX;

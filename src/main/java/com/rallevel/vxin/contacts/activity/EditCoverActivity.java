@@ -324,14 +324,14 @@ public class EditCoverActivity extends BaseActivity implements
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Request 101 returns the path under "pic_path".
-		if (requestCode == 101  && resultCode == -1) {
+		// Request 101 returns the path under "pic_path".
+		if (requestCode == 101  && resultCode == RESULT_OK) {
 			if(data!=null){
 				String path = data.getExtras().getString("pic_path");
 				Log.e("剪裁返回图片1...",path);
 				uploadPic(path);
 			}
-		} else if (requestCode == 1027 &&resultCode == -1){
+		} else if (requestCode == 1027 &&resultCode == RESULT_OK){
 			// Request 1027 returns "mapImageUrl" plus an optional "coordinate".
 			Bundle rece_bu = data.getExtras();
 			String path=rece_bu.getString("mapImageUrl");

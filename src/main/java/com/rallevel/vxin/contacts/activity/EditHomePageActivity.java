@@ -92,16 +92,16 @@ public class EditHomePageActivity extends BaseActivity {
 			if (homePageEdit.getText().toString().trim().length() >= 1) {
 				if (homePageEdit.getText().toString().trim().length() >= 1) {
 					if (homePageEdit.getText().toString().trim().length() > 25) {
-						Toast.makeText(getBaseContext(), "网址不能超过25个字符", 0).show();
+						Toast.makeText(getBaseContext(), "网址不能超过25个字符", Toast.LENGTH_SHORT).show();
 					} else {
 						saveHomePage();
 					}
 
 				} else {
-					Toast.makeText(getBaseContext(), "网址不能为空，请正确输入网址", 0).show();
+					Toast.makeText(getBaseContext(), "网址不能为空，请正确输入网址", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(getBaseContext(), "网址不能为空，请正确输入网址", 0).show();
+				Toast.makeText(getBaseContext(), "网址不能为空，请正确输入网址", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

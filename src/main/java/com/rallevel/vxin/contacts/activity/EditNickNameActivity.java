@@ -79,16 +79,16 @@ public class EditNickNameActivity extends BaseActivity {
 			if (nicknameEdit.getText().toString().trim().length() >= 1) {
 				if (nicknameEdit.getText().toString().trim().length() >= 1) {
 					if (nicknameEdit.getText().toString().trim().length() > 10) {
-						Toast.makeText(getBaseContext(), "昵称不能超过10个字符", 0).show();
+						Toast.makeText(getBaseContext(), "昵称不能超过10个字符", Toast.LENGTH_SHORT).show();
 					} else {
 						saveNickname();
 					}
 
 				} else {
-					Toast.makeText(getBaseContext(), "昵称不能为空，请正确输入昵称", 0).show();
+					Toast.makeText(getBaseContext(), "昵称不能为空，请正确输入昵称", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(getBaseContext(), "昵称不能为空，请正确输入昵称", 0).show();
+				Toast.makeText(getBaseContext(), "昵称不能为空，请正确输入昵称", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

@@ -89,7 +89,7 @@ final EditCoverActivity activity;
                 }
 				activity.needRefresh=true;
 			} else {
-				// Toast duration 0 is LENGTH_SHORT. An empty mediaId puts the slot back to the
+				// An empty mediaId puts the slot back to the
 				// state the click and delete listeners read as "no picture".
 				failed();
 			}
@@ -102,7 +102,7 @@ final EditCoverActivity activity;
 
 	/** Tells of the failed upload and puts the slot back to "no picture". */
 	private void failed() {
-		Toast.makeText(activity.getBaseContext(), "上传图片失败", 0).show();
+		Toast.makeText(activity.getBaseContext(), "上传图片失败", Toast.LENGTH_SHORT).show();
 		activity.pics.get(activity.currentIndex).setUrl("");
 		activity.pics.get(activity.currentIndex).setMediaId("");
 		activity.pics.get(activity.currentIndex).setSelected("n");

@@ -9,7 +9,7 @@ import com.rallevel.vxin.contacts.status.ContactStatus;
 
 /**
  * On success it only rebroadcasts, leaving state unchanged. On failure it sets state 2,
- * broadcasts, then toasts the message; 1 is Toast.LENGTH_LONG.
+ * broadcasts, then toasts the message.
  */
 class FailResultCallback implements ResultCallback {
 	
@@ -30,7 +30,7 @@ class FailResultCallback implements ResultCallback {
 			Intent intent = new Intent(ContactStatus.stateAction);
 			outer.mContext.sendBroadcast(intent);
 			if (result != null) {
-				Toast.makeText(outer.mContext, result.getMessage(), 1).show();
+				Toast.makeText(outer.mContext, result.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

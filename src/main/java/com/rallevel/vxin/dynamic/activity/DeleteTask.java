@@ -1,5 +1,6 @@
 package com.rallevel.vxin.dynamic.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -33,7 +34,7 @@ class DeleteTask extends LoadingTask {
         this.parent.deleteClick.activity.action = "del";
         this.parent.deleteClick.activity.getIntent().putExtra("position", this.parent.deleteClick.position);
         this.parent.deleteClick.activity.getIntent().putExtra("action", this.parent.deleteClick.activity.action);
-        this.parent.deleteClick.activity.setResult(-1, this.parent.deleteClick.activity.getIntent());
+        this.parent.deleteClick.activity.setResult(Activity.RESULT_OK, this.parent.deleteClick.activity.getIntent());
         this.parent.deleteClick.activity.finish();
     }
 

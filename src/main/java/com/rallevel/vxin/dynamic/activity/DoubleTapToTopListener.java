@@ -12,10 +12,10 @@ class DoubleTapToTopListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN. Every second down resets the counter; it scrolls to the top
+        // Every second down resets the counter; it scrolls to the top
         // only if the two downs are under 1000 ms apart. Downs at 0 and 800 ms scroll; downs at 0
         // and 1500 ms do not, and the next down starts a new pair.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.scrollCount ++;
             if (this.activity.scrollCount == 1) {
                 this.activity.lastRequestTime = System.currentTimeMillis();

@@ -406,7 +406,7 @@ public class DynamicDetailCommentActivity extends BaseActivity implements View.O
 				getIntent().putExtra("position", position);
 				getIntent().putExtra("action", action);
 				// -1 is the value of RESULT_OK.
-				setResult(-1, getIntent());
+				setResult(RESULT_OK, getIntent());
 			}
 			finish();
 			break;
@@ -499,7 +499,7 @@ public class DynamicDetailCommentActivity extends BaseActivity implements View.O
 			if (dataChanged) {
 				getIntent().putExtra("position", position);
 				getIntent().putExtra("action", action);
-				setResult(-1, getIntent());
+				setResult(RESULT_OK, getIntent());
 			}
 			finish();
 			return true;

@@ -1,5 +1,6 @@
 package com.rallevel.vxin.dynamic.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -40,8 +41,8 @@ class DynamicPublishTask extends LoadingTask {
             if (str.contains("成功")) {
                 Toast.makeText(video.mContext, "动态发布成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
-                // -1 is RESULT_OK, which tells the caller to reload its list.
-                video.setResult(-1, intent);
+                // RESULT_OK tells the caller to reload its list.
+                video.setResult(Activity.RESULT_OK, intent);
                 video.finish();
             } else {
                 Toast.makeText(video.mContext, "发布失败，请稍后再试", Toast.LENGTH_SHORT).show();

@@ -139,7 +139,7 @@ public class DynamicReleasePhrase extends BaseActivity  {
 	public void onClickEvent(View view) {
 		if(view == titleRightView){
 			if(!NetWorkUtil.isConnected(mContext)){
-				Toast.makeText(mContext, "请检查网络连接", 1).show();
+				Toast.makeText(mContext, "请检查网络连接", Toast.LENGTH_LONG).show();
 			}else{
 				if(!submitting){
 					submitting = true;
@@ -158,7 +158,7 @@ public class DynamicReleasePhrase extends BaseActivity  {
 
 	private void validateAndSubmit() {
 		if(!NetUtil.isNetEnabled(this)){
-			Toast.makeText(mContext, "请检查网络连接", 1).show();
+			Toast.makeText(mContext, "请检查网络连接", Toast.LENGTH_LONG).show();
 			submitting = false;
 		}else{
 			// sendMode is only ever 1 here, so this is the sole path.

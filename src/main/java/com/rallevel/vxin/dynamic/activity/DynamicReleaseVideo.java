@@ -213,7 +213,7 @@ public class DynamicReleaseVideo extends BaseActivity  {
 	public void onClickEvent(View view) {
 		if(view == titleRightView){
 			if(!NetWorkUtil.isConnected(mContext)){
-				Toast.makeText(mContext, "请检查网络连接", 1).show();
+				Toast.makeText(mContext, "请检查网络连接", Toast.LENGTH_LONG).show();
 			}else{
 				if(!submitting){
 					submitting = true;
@@ -234,7 +234,7 @@ public class DynamicReleaseVideo extends BaseActivity  {
 
 	private void validateAndSubmit() {
 		if(!NetUtil.isNetEnabled(this)){
-			Toast.makeText(mContext, "请检查网络连接", 1).show();
+			Toast.makeText(mContext, "请检查网络连接", Toast.LENGTH_LONG).show();
 			submitting = false;
 		}else{
 			if(sendMode == 1){

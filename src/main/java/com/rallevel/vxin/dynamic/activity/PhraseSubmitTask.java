@@ -1,5 +1,6 @@
 package com.rallevel.vxin.dynamic.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -29,17 +30,17 @@ class PhraseSubmitTask extends LoadingTask {
 	 */
 	public void handleResult(String result) {
 		if (TextUtils.isEmpty(result)) {
-			Toast.makeText(phrase.mContext, "发布失败，请稍后再试", 0).show();
+			Toast.makeText(phrase.mContext, "发布失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			phrase.submitting = false;
 		} else {
 			if (result.contains("成功")) {
-				Toast.makeText(phrase.mContext, "动态发布成功", 0).show();
+				Toast.makeText(phrase.mContext, "动态发布成功", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
-				// -1 is RESULT_OK, telling the caller a post was published.
-				phrase.setResult(-1, intent);
+				// RESULT_OK tells the caller a post was published.
+				phrase.setResult(Activity.RESULT_OK, intent);
 				phrase.finish();
 			} else {
-				Toast.makeText(phrase.mContext, "发布失败，请稍后再试", 0).show();
+				Toast.makeText(phrase.mContext, "发布失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			}
 			phrase.submitting = false;
 		}

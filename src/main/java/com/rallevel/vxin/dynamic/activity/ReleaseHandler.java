@@ -1,5 +1,6 @@
 package com.rallevel.vxin.dynamic.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -23,7 +24,7 @@ class ReleaseHandler extends Handler {
                 // Return code "-2" is ignored silently
                 if (!"-2".equals(resultBean.getRetcode())) {
                     if ("0".equals(resultBean.getRetcode())) {
-                        this.phrase.setResult(-1);
+                        this.phrase.setResult(Activity.RESULT_OK);
                         this.phrase.finish();
                     } else {
                         ToastUtils.show(this.phrase.mContext, resultBean.getRetmessage());

@@ -1,5 +1,6 @@
 package com.rallevel.vxin.dynamic.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -32,7 +33,7 @@ class ReleaseTask extends LoadingTask {
         if (result.contains("成功")) {
             Toast.makeText(this.photo.mContext, "动态发布成功", Toast.LENGTH_SHORT).show();
             Intent data = new Intent();
-            this.photo.setResult(-1, data);
+            this.photo.setResult(Activity.RESULT_OK, data);
             this.photo.finish();
         } else {
             Toast.makeText(this.photo.mContext, "发布失败，请稍后再试", Toast.LENGTH_SHORT).show();

@@ -158,13 +158,13 @@ public abstract class CommentAdapter extends BaseAdapter {
                                            String string, String buildCommentText);
 
     /**
-     * 10 is Calendar.HOUR, so two is true when end is more than one hour before start. Within the
+     * two is true when end is more than one hour before start. Within the
      * hour, the result is minutes; older than that, it is a clock time on the same day or a date
      * on another day.
      */
     public String formatRelativeTime(Date start, Date end) {
         String ret;
-        boolean two = isWithinRange(start, end, 10, 1);
+        boolean two = isWithinRange(start, end, Calendar.HOUR, 1);
         if (!two) {
             // Whole minutes from end to start, truncated. For example, 30 s gives 0, shown as
             // "1分钟前", and 58 min 40 s gives 58, shown as "59分钟前". An end later than start goes

@@ -353,9 +353,8 @@ public class AssetWenjianActivity extends BaseActivity implements IXListViewList
 	}
 	
 	private void initAnimations() {
-		// A pivot type of 1 is Animation.RELATIVE_TO_SELF, so the "+" icon turns 135 degrees about
-		// its centre. setFillAfter keeps it turned until hideAnimation runs.
-		showAnimation = new RotateAnimation(0, 135, 1, 0.5f, 1, 0.5f);
+		// The "+" icon turns 135 degrees about its centre. setFillAfter keeps it turned until hideAnimation runs.
+		showAnimation = new RotateAnimation(0, 135, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		showAnimation.setDuration(300);
 		showAnimation.setFillAfter(true);
 		hideAnimation = new RotateAnimation(135, 0, 1, 0.5f, 1, 0.5f);

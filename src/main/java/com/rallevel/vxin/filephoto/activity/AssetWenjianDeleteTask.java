@@ -25,11 +25,11 @@ class AssetWenjianDeleteTask extends ProgressExecutor {
 
     public void onDeleteFolderResult(String s) {
         if (s.contains("\u6210\u529F")) {
-            Toast.makeText(owner.activity.mContext, "\u5220\u9664\u6587\u4EF6\u5939\u6210\u529F", 0).show();
+            Toast.makeText(owner.activity.mContext, "\u5220\u9664\u6587\u4EF6\u5939\u6210\u529F", Toast.LENGTH_SHORT).show();
             owner.activity.onRefresh();
             return;
         } else {
-            Toast.makeText(owner.activity.mContext, "\u5220\u9664\u6587\u4EF6\u5939\u5931\u8D25", 0).show();
+            Toast.makeText(owner.activity.mContext, "\u5220\u9664\u6587\u4EF6\u5939\u5931\u8D25", Toast.LENGTH_SHORT).show();
             return;
         }
     }

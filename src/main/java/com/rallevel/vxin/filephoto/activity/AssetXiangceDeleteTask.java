@@ -25,11 +25,11 @@ class AssetXiangceDeleteTask extends ProgressExecutor {
 
     public void onDeleteFolderResult(String s) {
         if (s.contains("\u6210\u529F")) {
-            Toast.makeText(owner.activity.context, "\u5220\u9664\u76F8\u518C\u6210\u529F", 0).show();
+            Toast.makeText(owner.activity.context, "\u5220\u9664\u76F8\u518C\u6210\u529F", Toast.LENGTH_SHORT).show();
             owner.activity.onRefresh();
             return;
         } else {
-            Toast.makeText(owner.activity.context, "\u5220\u9664\u76F8\u518C\u5931\u8D25", 0).show();
+            Toast.makeText(owner.activity.context, "\u5220\u9664\u76F8\u518C\u5931\u8D25", Toast.LENGTH_SHORT).show();
             return;
         }
     }

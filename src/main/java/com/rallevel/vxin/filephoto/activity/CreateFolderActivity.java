@@ -505,9 +505,9 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 
 		for (int i = 0; i < rootNodes.getLength(); i++) {
 			Node node = rootNodes.item(i);
-			// Only element children named body are read; node type 1 is ELEMENT_NODE. If several
+			// Only element children named body are read. If several
 			// body elements are present, the last value of each field wins.
-			if ((!node.getNodeName().equals("body")) || (node.getNodeType() != 1))
+			if ((!node.getNodeName().equals("body")) || (node.getNodeType() != Node.ELEMENT_NODE))
 				continue;
 			NodeList nodes = node.getChildNodes();
 			for (int j = 0; j < nodes.getLength(); j++) {

@@ -24,7 +24,7 @@ class CreateFolderTextWatcher implements TextWatcher {
             editable.delete(start, start + excess);
             activity.folderNameEdit.setText(editable);
             activity.folderNameEdit.setSelection(editable.length());
-            Toast.makeText(activity, "\u5B57\u6570\u6700\u591A\u4E3A20", 0).show();
+            Toast.makeText(activity, "\u5B57\u6570\u6700\u591A\u4E3A20", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.rallevel.vxin.filephoto.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -25,7 +26,7 @@ class CreateFolderUploadCallback extends RequestCallBack {
     @Override
     public void onFailure(HttpException httpexception, String s) {
         LogManager.log(CreateFolderActivity.TAG, "upload", (new StringBuilder()).append("create folder error:").append(httpexception.getExceptionCode()).append(":").append(s).toString());
-        Toast.makeText(activity, "\u4E0A\u4F20\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5", 0).show();
+        Toast.makeText(activity, "\u4E0A\u4F20\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5", Toast.LENGTH_SHORT).show();
         activity.dismissProgressDialog();
     }
 
@@ -54,9 +55,9 @@ class CreateFolderUploadCallback extends RequestCallBack {
             LogManager.logWithErrorFlag(CreateFolderActivity.TAG, "upload", (new StringBuilder()).append("\u4E0A\u4F20\u7ED3\u679C\uFF1A").append(result).toString(), false);
             if (index == activity.fileModels.size() - 1) {
                 activity.dismissProgressDialog();
-                Toast.makeText(activity.mContext, "\u521B\u5EFA\u6210\u529F", 0).show();
+                Toast.makeText(activity.mContext, "\u521B\u5EFA\u6210\u529F", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             } else {
                 // upload the next file in the list
@@ -69,7 +70,7 @@ class CreateFolderUploadCallback extends RequestCallBack {
             String s = CreateFolderActivity.TAG;
             result = (new StringBuilder()).append("create folder error:\u6570\u636E\u89E3\u6790\u9519\u8BEF-").append(result).toString();
             LogManager.log(s, "upload", result);
-            Toast.makeText(activity, "\u4E0A\u4F20\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5", 0).show();
+            Toast.makeText(activity, "\u4E0A\u4F20\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5", Toast.LENGTH_SHORT).show();
         }
     }
 }

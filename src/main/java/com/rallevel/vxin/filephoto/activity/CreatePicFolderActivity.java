@@ -480,7 +480,7 @@ public class CreatePicFolderActivity extends BaseActivity implements
 	 */
 	final void handleResponse(String response) {
 		if (TextUtils.isEmpty(response)) {
-			Toast.makeText(this, "操作返回为空", 0).show();
+			Toast.makeText(this, "操作返回为空", Toast.LENGTH_SHORT).show();
 		} else if ((response != null) && (response.length() != 0)) {
 			Document doc = parseXml(response);
 			Element root = doc != null ? doc.getDocumentElement() : null;

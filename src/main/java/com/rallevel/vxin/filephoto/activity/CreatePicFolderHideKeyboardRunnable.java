@@ -1,5 +1,6 @@
 package com.rallevel.vxin.filephoto.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class CreatePicFolderHideKeyboardRunnable implements Runnable {
@@ -12,6 +13,6 @@ class CreatePicFolderHideKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.folderNameEdit.getWindowToken(), 0);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.folderNameEdit.getWindowToken(), 0);
     }
 }

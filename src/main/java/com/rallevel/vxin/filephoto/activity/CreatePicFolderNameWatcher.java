@@ -32,7 +32,7 @@ class CreatePicFolderNameWatcher implements TextWatcher {
             }
             this.activity.folderNameEdit.setText(s);
             this.activity.folderNameEdit.setSelection(s.length());
-            Toast.makeText(this.activity, "字数最多为20", 0).show();
+            Toast.makeText(this.activity, "字数最多为20", Toast.LENGTH_SHORT).show();
         }
     }
 

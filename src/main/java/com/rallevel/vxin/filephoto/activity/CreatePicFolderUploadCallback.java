@@ -1,5 +1,6 @@
 package com.rallevel.vxin.filephoto.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -47,9 +48,9 @@ class CreatePicFolderUploadCallback extends RequestCallBack {
             // index.
             if (this.position == this.activity.fileModels.size() - 1) {
                 this.activity.dismissProgressDialog();
-                Toast.makeText(this.activity.mContext, "上传成功", 0).show();
+                Toast.makeText(this.activity.mContext, "上传成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
                 return;
             }

@@ -2,6 +2,7 @@ package com.rallevel.vxin.filephoto.activity;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.rallevel.vxin.dynamic.bean.PostMedia;
@@ -29,7 +30,7 @@ class FileFolderMoreDeleteExecutor extends ProgressExecutor {
         String resultCode = "0";
         // Success is judged by the response text containing 成功, not by a status code.
         if (data.contains("成功")) {
-            Toast.makeText(this.parent.activity.context, "删除成功", 0).show();
+            Toast.makeText(this.parent.activity.context, "删除成功", Toast.LENGTH_SHORT).show();
             // deleteMedia always puts "0" first, so its results take this branch and the activity
             // stays open.
             if (excode.equals(resultCode)) {
@@ -37,7 +38,7 @@ class FileFolderMoreDeleteExecutor extends ProgressExecutor {
                 while (iterator.hasNext()) {
                     this.parent.activity.fileAdapter.removeItem((PostMedia) iterator.next());
                 }
-                this.parent.activity.bottomBar.setVisibility(8);
+                this.parent.activity.bottomBar.setVisibility(View.GONE);
                 this.parent.activity.titleRightButton.setText("管理");
                 this.parent.activity.fileAdapter.setSelectMode(false);
                 // Clear the selection only after the loop above has removed those items from the
@@ -50,7 +51,7 @@ class FileFolderMoreDeleteExecutor extends ProgressExecutor {
             this.parent.activity.finish();
             return;
         }
-        Toast.makeText(this.parent.activity.context, "删除失败", 0).show();
+        Toast.makeText(this.parent.activity.context, "删除失败", Toast.LENGTH_SHORT).show();
     }
 
     public String[] deleteMedia() {

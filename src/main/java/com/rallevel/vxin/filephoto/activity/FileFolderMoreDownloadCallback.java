@@ -31,13 +31,13 @@ class FileFolderMoreDownloadCallback extends RequestCallBack {
     @Override
     public void onSuccess(ResponseInfo response) {
         // The result is the saved File, and its path is shown.
-        Toast.makeText(this.activity.context, "下载成功 " + ((File) response.result).getPath(), 0).show();
+        Toast.makeText(this.activity.context, "下载成功 " + ((File) response.result).getPath(), Toast.LENGTH_SHORT).show();
         this.activity.fileAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        Toast.makeText(this.activity.context, this.fileName + " 下载失败", 0).show();
+        Toast.makeText(this.activity.context, this.fileName + " 下载失败", Toast.LENGTH_SHORT).show();
         this.activity.fileAdapter.notifyDataSetChanged();
     }
 }

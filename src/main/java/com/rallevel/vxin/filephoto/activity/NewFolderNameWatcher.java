@@ -29,7 +29,7 @@ class NewFolderNameWatcher implements TextWatcher {
             s.delete(start, start + excess);
             this.activity.folderNameEdit.setText(s);
             this.activity.folderNameEdit.setSelection(s.length());
-            Toast.makeText(this.activity.mContext, "字数最多为20", 0).show();
+            Toast.makeText(this.activity.mContext, "字数最多为20", Toast.LENGTH_SHORT).show();
         }
     }
 

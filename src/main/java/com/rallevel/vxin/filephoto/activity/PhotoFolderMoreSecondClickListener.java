@@ -16,7 +16,7 @@ class PhotoFolderMoreSecondClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.activity.selectedItems.size() < 1) {
-            Toast.makeText(this.activity.context, "请先选择文件", 0).show();
+            Toast.makeText(this.activity.context, "请先选择文件", Toast.LENGTH_SHORT).show();
         } else {
             this.activity.confirmDelete();
         }

@@ -18,7 +18,7 @@ class PhotoFolderMoreThirdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.activity.selectedItems.size() < 1) {
-            Toast.makeText(this.activity.context, "请先选择文件", 0).show();
+            Toast.makeText(this.activity.context, "请先选择文件", Toast.LENGTH_SHORT).show();
         } else {
             new PhotoPreviewLauncher().show(this.activity.context, this.activity.selectedItems, 0);
         }

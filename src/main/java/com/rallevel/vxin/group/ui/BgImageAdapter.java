@@ -75,9 +75,9 @@ class BgImageAdapter extends BaseAdapter implements Observer {
             // orderId is 1-based, so row i is checked when i + 1 equals it. 0 and 8 are VISIBLE
             // and GONE.
             if (i + 1 == activity.orderId)
-                imageview1.setVisibility(0);
+                imageview1.setVisibility(View.VISIBLE);
             else
-                imageview1.setVisibility(8);
+                imageview1.setVisibility(View.GONE);
             // A listener is added on every bind. Each one removes itself after its first layout.
             imageview.getViewTreeObserver().addOnGlobalLayoutListener(new AspectRatioLayoutListener(this, imageview));
         }

@@ -28,11 +28,11 @@ class BgItemClickListener implements android.widget.AdapterView.OnItemClickListe
         if (file != null) {
             activity.setBackground(i, file.getName());
         }
-        ((ImageView) view.findViewById(R.id.iv_check)).setVisibility(0);
+        ((ImageView) view.findViewById(R.id.iv_check)).setVisibility(View.VISIBLE);
         if (j > 0 && j - 1 != i) {
             View previous = adapterview.getChildAt(j - 1 - adapterview.getFirstVisiblePosition());
             if (previous != null) {
-                ((ImageView) previous.findViewById(R.id.iv_check)).setVisibility(8);
+                ((ImageView) previous.findViewById(R.id.iv_check)).setVisibility(View.GONE);
             }
         }
     }

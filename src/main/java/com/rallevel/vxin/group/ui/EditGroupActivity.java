@@ -69,8 +69,7 @@ public class EditGroupActivity extends BaseActivity
     {
         titleText.setText(new StringBuilder(String.valueOf(groupLabel)).append("资料").toString());
         titleDivider = findViewById(R.id.v_line);
-        // 8 is View.GONE.
-        titleDivider.setVisibility(8);
+        titleDivider.setVisibility(View.GONE);
     }
 
     @Override

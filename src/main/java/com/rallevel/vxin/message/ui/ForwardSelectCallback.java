@@ -39,8 +39,7 @@ class ForwardSelectCallback implements ActionResultListener {
     if ((AddMemberBaseActivity.selectedMembers.size() > 0) && (AddMemberBaseActivity.selectedMembers.size() == 1)  ){
       paramActionResultListener.onResult(0);
       Intent localIntent = new Intent(outer.getActivity(),MessageChatActivity.class);
-      // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-      localIntent = localIntent.setFlags(67108864);
+      localIntent = localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // sessionType 0 opens a one-to-one session; the group path uses 1.
       localIntent.putExtra("sessionType", 0);
       localIntent.putExtra("resend_type", message.getCategory());

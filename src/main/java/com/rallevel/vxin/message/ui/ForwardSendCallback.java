@@ -44,8 +44,7 @@ class ForwardSendCallback implements ResultCallback {
     if ((localCallbackResult != null) && (localCallbackResult.getResultCode() == 0)) {
       String s = localCallbackResult.getHint();
       Intent localIntent1 = new Intent(this.outer.outer.getActivity(), MessageChatActivity.class);
-      // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-      localIntent1 = localIntent1.setFlags(67108864);
+      localIntent1 = localIntent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       localIntent1.putExtra("sessionId", s);
       localIntent1.putExtra("contactName", this.contactName);
       localIntent1.putExtra("sessionType", 1);
@@ -59,7 +58,7 @@ class ForwardSendCallback implements ResultCallback {
         // group with this exact name starts a chat activity.
         if (group.getGroupName().equals(this.contactName)) {
           Intent localIntent2 = new Intent(this.outer.outer.getActivity(), MessageChatActivity.class);
-          localIntent2 = localIntent2.setFlags(67108864);
+          localIntent2 = localIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           // The group id is concatenated with "" because the extra is read as a string.
           localIntent2.putExtra("sessionId", group.getGroupId() + "");
           localIntent2.putExtra("contactName", this.contactName);

@@ -38,7 +38,7 @@ class ForwardSessionCallback implements ResultCallback {
         if (data != null && data.getResultCode() == 0) {
             // On code 0 the hint holds the new session id.
             String sessionId = data.getHint();
-            contactIntent = new Intent(this.owner.fileActivity, MessageChatActivity.class).setFlags(67108864);
+            contactIntent = new Intent(this.owner.fileActivity, MessageChatActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             contactIntent.putExtra("sessionId", sessionId);
             contactIntent.putExtra("contactName", this.contactName);
             contactIntent.putExtra("sessionType", 1);
@@ -56,7 +56,7 @@ class ForwardSessionCallback implements ResultCallback {
                 // Matched by exact name, which is the 10-character name built by
                 // ForwardTargetListener.
                 if (group.getGroupName().equals(this.contactName)) {
-                    contactIntent = new Intent(this.owner.fileActivity, MessageChatActivity.class).setFlags(67108864);
+                    contactIntent = new Intent(this.owner.fileActivity, MessageChatActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     contactIntent.putExtra("sessionId", new StringBuilder(String.valueOf(group.getGroupId())).toString());
                     contactIntent.putExtra("contactName", this.contactName);
                     contactIntent.putExtra("sessionType", 1);

@@ -32,9 +32,8 @@ class ForwardTargetListener implements ActionResultListener {
         // Exactly one member: the selection is forwarded into a one-to-one chat (sessionType 0).
         if (AddMemberBaseActivity.selectedMembers.size() > 0 && AddMemberBaseActivity.selectedMembers.size() == 1) {
             selectCallback.onResult(0);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. resend_type 5 travels with the selected
-            // message list.
-            Intent intent = new Intent(this.fileActivity, MessageChatActivity.class).setFlags(67108864);
+            // resend_type 5 travels with the selected message list.
+            Intent intent = new Intent(this.fileActivity, MessageChatActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("sessionType", 0);
             intent.putExtra("resend_type", 5);
             intent.putExtra("resend_MsgModelList", MessageFileActivity.selectedMessages);

@@ -26,8 +26,8 @@ public class GroupChangeReceiver extends BroadcastReceiver {
             }
         } else if ("com.callarix.chinamobile.contactscw.GROUPNAME_DEL".equals(intent.getAction())) {
             if (String.valueOf(this.chatActivity.groupId).equals(intent.getStringExtra("groupId"))) {
-                // Duration 0 is Toast.LENGTH_SHORT; the chat is closed after the notice.
-                Toast.makeText(this.chatActivity.context, "你已被退出此项目组", 0).show();
+                // The chat is closed after the notice.
+                Toast.makeText(this.chatActivity.context, "你已被退出此项目组", Toast.LENGTH_SHORT).show();
                 this.chatActivity.finish();
             }
         }

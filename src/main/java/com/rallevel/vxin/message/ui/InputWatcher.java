@@ -38,8 +38,8 @@ class InputWatcher implements TextWatcher {
       this.outer.voiceButton.setVisibility(View.GONE);
       return;
     }
-    // 0 is View.VISIBLE, so the swap back only happens once, when the text first becomes empty.
-    if (this.outer.voiceButton.getVisibility() != 0) {
+    // The swap back only happens once, when the text first becomes empty.
+    if (this.outer.voiceButton.getVisibility() != View.VISIBLE) {
       this.outer.voiceButton.setVisibility(View.VISIBLE);
       this.outer.sendButton.setVisibility(View.GONE);
     }

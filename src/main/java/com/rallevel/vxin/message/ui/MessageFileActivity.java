@@ -290,11 +290,11 @@ public class MessageFileActivity extends BaseActivity2 implements android.view.V
 	}
 
 	private void finishActivity() {
-		// -1 is Activity.RESULT_OK. A result is set only when dataChanged, so otherwise the caller
+		// A result is set only when dataChanged, so otherwise the caller
 		// gets the default.
 		if (dataChanged) {
 			Intent data = new Intent();
-			setResult(-1, data);
+			setResult(RESULT_OK, data);
 		}
 		// The static state is reset so the next instance starts out of edit mode with nothing
 		// selected.

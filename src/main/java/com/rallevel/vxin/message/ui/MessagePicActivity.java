@@ -266,8 +266,8 @@ public class MessagePicActivity extends BaseActivity2 implements android.view.Vi
 	private void finishActivity() {
 		if (dataChanged) {
 			Intent data = new Intent();
-			// -1 is Activity.RESULT_OK, set only when dataChanged.
-			setResult(-1, data);
+			// Set only when dataChanged.
+			setResult(RESULT_OK, data);
 		}		
 		// dataChanged is not reset here because it is per instance; the static selection state is.
 		selectionMode = false;

@@ -16,7 +16,7 @@ class TouchDismissListener implements View.OnTouchListener {
    */
   @Override
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-    if (paramMotionEvent.getAction() == 0) {
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
       Log.i("Vinice", "Touch");
       this.outer.hideFunctionPanel();
     }

@@ -1,6 +1,7 @@
 package com.rallevel.vxin.message.ui;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
@@ -33,8 +34,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
   @Override
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
     switch (paramMotionEvent.getAction()) {
-    // ACTION_DOWN.
-    case 0: 
+    case MotionEvent.ACTION_DOWN: 
       try {
         // Returning false during a call means the rest of this gesture is not delivered here.
         if (CallStateHolder.getState() == CallStatus.IN_CALL) {
@@ -73,8 +73,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
       }
       return true;
       
-    // ACTION_UP.
-    case 1: 
+    case MotionEvent.ACTION_UP: 
       this.outer.recordTimeText.setText("0''");
       paramView.setPressed(false);
       this.outer.voiceLayout.setVisibility(View.GONE);
@@ -92,12 +91,12 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
         // Recordings of one second or less are discarded, for example a release after five 200 ms
         // ticks.
         if (this.outer.recordSeconds <= 1.0F) {
-          Toast.makeText(this.outer.context, "录音时间过短", 0).show();
+          Toast.makeText(this.outer.context, "录音时间过短", Toast.LENGTH_SHORT).show();
           this.outer.counter = 10;
           this.outer.recordSeconds = 0.0F;
           new File(this.outer.mediaPath).delete();
         } else if (paramMotionEvent.getY() < this.cancelThreshold) {
-          Toast.makeText(this.outer.context, "放弃录音", 0).show();
+          Toast.makeText(this.outer.context, "放弃录音", Toast.LENGTH_SHORT).show();
           this.outer.counter = 10;
           this.outer.recordSeconds = 0.0F;
           new File(this.outer.mediaPath).delete();
@@ -107,24 +106,20 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
       }
       return true;
       
-    // ACTION_MOVE.
-    case 2: 
+    case MotionEvent.ACTION_MOVE: 
       // sliding above the button cancels the recording on release
       if (paramMotionEvent.getY() < this.cancelThreshold) {
         this.outer.voiceTipsText.setText("松开手指，取消发送");
         this.outer.loadingFlag = true;
-        // -65536 is opaque red.
-        this.outer.voiceTipsText.setTextColor(-65536);
+        this.outer.voiceTipsText.setTextColor(Color.RED);
       } else {
         this.outer.voiceTipsText.setText("手指上滑,取消发送");
-        // -7829368 is opaque gray (0xFF888888).
-        this.outer.voiceTipsText.setTextColor(-7829368);
+        this.outer.voiceTipsText.setTextColor(Color.GRAY);
         this.outer.loadingFlag = false;
       }
       return true;
 
-    // ACTION_CANCEL.
-    case 3:
+    case MotionEvent.ACTION_CANCEL:
       this.outer.recordTimeText.setText("0''");
       paramView.setPressed(false);
       this.outer.voiceLayout.setVisibility(View.GONE);

@@ -150,7 +150,7 @@ public class MessageProcessor {
 		      throws IOException
 		  {
 		    int volume;
-		      AudioManager audioManager = (AudioManager)paramContext.getSystemService("audio");
+		      AudioManager audioManager = (AudioManager)paramContext.getSystemService(Context.AUDIO_SERVICE);
 		      volume = audioManager.getStreamVolume(5);
 		      if (volume != 0) {
 		        // A new player replaces the static one on every call. A freshly prepared player is
@@ -202,10 +202,10 @@ public class MessageProcessor {
 		intent.putExtra("groupId", this.messageModel.getSessionId());
 		intent.putExtra("isNoRead", 1);
 		intent.putExtra("sessionType", category);
-		// Every message notification uses request code 520 with 134217728 (FLAG_UPDATE_CURRENT),
+		// Every message notification uses request code 520 with FLAG_UPDATE_CURRENT,
 		// so a newer one overwrites the extras of the pending intent from an earlier one.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 520,
-				intent, 134217728);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		// When details are hidden, the ticker and text become "新消息" and the title becomes the app
 		// name, so no content is shown.
@@ -617,7 +617,7 @@ public class MessageProcessor {
 			// Shares request code 520 and flags with message notifications, so it overwrites their
 			// pending intent extras.
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(
-					context, 520, intent, 134217728);
+					context, 520, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.setLatestEventInfo(context,
 					groupName, content2, pendingIntent);
 			postNotification(notification, 1, entityResult.getGroupId());
@@ -637,7 +637,7 @@ public class MessageProcessor {
 			notification.tickerText = content;
 			notification.setLatestEventInfo(context, title, content, null);
 
-			notificationManager = (NotificationManager) context.getSystemService("notification");
+			notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(notificationCounter++, notification);
 
 		} catch (Exception e) {

@@ -45,9 +45,8 @@ class PhotoPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		// -2 is PagerAdapter.POSITION_NONE, so every notifyDataSetChanged destroys and recreates
-		// all pages.
-		return -2;
+		// Every notifyDataSetChanged destroys and recreates all pages.
+		return POSITION_NONE;
 	}
 
 	@Override

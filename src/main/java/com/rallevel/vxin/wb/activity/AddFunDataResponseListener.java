@@ -41,9 +41,8 @@ final class AddFunDataResponseListener
       boolean flag = this.activity.fundHelper.buildForm(this.activity, this.activity.formData, this.activity.titleView, extendBlock, this.activity.basicBlock, this.activity.extendBlock, this.activity.fType, true);
       if (flag)
       {
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.activity.noDataText.setVisibility(8);
-        this.activity.contentScroll.setVisibility(0);
+        this.activity.noDataText.setVisibility(View.GONE);
+        this.activity.contentScroll.setVisibility(View.VISIBLE);
       }
       else
       {

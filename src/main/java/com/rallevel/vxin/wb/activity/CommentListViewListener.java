@@ -31,7 +31,7 @@ class CommentListViewListener
   {
     if (!NetUtil.isNetEnabled(this.activity.context))
     {
-      Toast.makeText(this.activity.context, this.activity.context.getString(R.string.no_network), 1).show();
+      Toast.makeText(this.activity.context, this.activity.context.getString(R.string.no_network), Toast.LENGTH_LONG).show();
     }
     else if (!this.activity.isLoading)
     {

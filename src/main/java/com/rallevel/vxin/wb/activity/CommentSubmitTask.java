@@ -78,7 +78,7 @@ class CommentSubmitTask
     if ((result != null) && (result.contains("成功")))
     {
       this.activity.dataChanged = true;
-      Toast.makeText(this.hostActivity, "评论成功", 0).show();
+      Toast.makeText(this.hostActivity, "评论成功", Toast.LENGTH_SHORT).show();
       this.activity.etComment.setText("");
       // Resetting to page 1 makes the reload start from the first page.
       this.activity.pageIndex = 1;
@@ -86,7 +86,7 @@ class CommentSubmitTask
     }
     else
     {
-      Toast.makeText(this.hostActivity, "评论失败,请稍后再试", 0).show();
+      Toast.makeText(this.hostActivity, "评论失败,请稍后再试", Toast.LENGTH_SHORT).show();
     }
   }
 }

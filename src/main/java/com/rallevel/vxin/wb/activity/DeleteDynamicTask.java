@@ -1,5 +1,6 @@
 package com.rallevel.vxin.wb.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -33,18 +34,18 @@ class DeleteDynamicTask
     if ((result != null) && (result.contains("成功")))
     {
       this.owner.owner.activity.getPostService().deleteByPostIds(this.owner.owner.dynamicId);
-      Toast.makeText(this.owner.owner.activity.context, "删除成功", 0).show();
+      Toast.makeText(this.owner.owner.activity.context, "删除成功", Toast.LENGTH_SHORT).show();
       this.owner.owner.activity.action = "del";
       this.owner.owner.activity.getIntent().putExtra("position", this.owner.owner.position);
       this.owner.owner.activity.getIntent().putExtra("action", this.owner.owner.activity.action);
-      // -1 is Activity.RESULT_OK. The extras were put on this activity's own intent, which is
+      // The extras were put on this activity's own intent, which is
       // returned as the result data.
-      this.owner.owner.activity.setResult(-1, this.owner.owner.activity.getIntent());
+      this.owner.owner.activity.setResult(Activity.RESULT_OK, this.owner.owner.activity.getIntent());
       this.owner.owner.activity.finish();
     }
     else
     {
-      Toast.makeText(this.owner.owner.activity.context, "删除失败", 0).show();
+      Toast.makeText(this.owner.owner.activity.context, "删除失败", Toast.LENGTH_SHORT).show();
     }
   }
   
@@ -60,7 +61,7 @@ class DeleteDynamicTask
     String imsi = AppConfig.getIMSI(this.owner.owner.activity.context);
     String imei = AppConfig.getIMEI(this.owner.owner.activity.context);
     // "phone" is Context.TELEPHONY_SERVICE.
-    TelephonyManager telephonyManager = (TelephonyManager)this.owner.owner.activity.context.getSystemService("phone");
+    TelephonyManager telephonyManager = (TelephonyManager)this.owner.owner.activity.context.getSystemService(Context.TELEPHONY_SERVICE);
     // Falls back to the SIM subscriber id when no IMSI is stored. That call needs the
     // READ_PHONE_STATE permission.
     if (TextUtils.isEmpty(imsi)) {

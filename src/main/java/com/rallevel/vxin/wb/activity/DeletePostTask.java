@@ -1,5 +1,6 @@
 package com.rallevel.vxin.wb.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -40,8 +41,7 @@ class DeletePostTask
       // caller.
       this.parent.deleteClick.activity.getIntent().putExtra("position", this.parent.deleteClick.position);
       this.parent.deleteClick.activity.getIntent().putExtra("action", this.parent.deleteClick.activity.actionType);
-      // -1 is Activity.RESULT_OK.
-      this.parent.deleteClick.activity.setResult(-1, this.parent.deleteClick.activity.getIntent());
+      this.parent.deleteClick.activity.setResult(Activity.RESULT_OK, this.parent.deleteClick.activity.getIntent());
       this.parent.deleteClick.activity.finish();
       return;
     }
@@ -54,7 +54,7 @@ class DeletePostTask
     String mobile = AppConfig.getMobile(this.parent.deleteClick.activity.context);
     String imsi = AppConfig.getIMSI(this.parent.deleteClick.activity.context);
     String imei = AppConfig.getIMEI(this.parent.deleteClick.activity.context);
-    TelephonyManager telephonyManager = (TelephonyManager)this.parent.deleteClick.activity.context.getSystemService("phone");
+    TelephonyManager telephonyManager = (TelephonyManager)this.parent.deleteClick.activity.context.getSystemService(Context.TELEPHONY_SERVICE);
     // Without a stored IMSI, falls back to the telephony subscriber id, which can still be null.
     if (TextUtils.isEmpty(imsi)) {
       imsi = telephonyManager.getSubscriberId();

@@ -261,10 +261,10 @@ public class EditAdvAty extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK, and request 1 is picture selection. data is assumed non-null
+		// Request 1 is picture selection. data is assumed non-null
 		// there.
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			switch (requestCode) {
 			case 1:
 				ArrayList<String> mList = data.getStringArrayListExtra("pic_list");
@@ -316,16 +316,16 @@ public class EditAdvAty extends BaseActivity {
 
 	/**
 	 * An empty title or content stops the save with a toast and moves focus to that field.
-	 * Whitespace-only text passes. Toast duration 0 is LENGTH_SHORT.
+	 * Whitespace-only text passes.
 	 */
 	private void saveAdv() {
 		String title = titleEdit.getText().toString();
 		String content = contentEdit.getText().toString();
 		if (title.equals("")) {
-			Toast.makeText(mContext, "请输入公告标题", 0).show();
+			Toast.makeText(mContext, "请输入公告标题", Toast.LENGTH_SHORT).show();
 			titleEdit.requestFocus();
 		} else if (content.equals("")) {
-			Toast.makeText(mContext, "请输入公告内容", 0).show();
+			Toast.makeText(mContext, "请输入公告内容", Toast.LENGTH_SHORT).show();
 			contentEdit.requestFocus();
 		} else {
 			progressDialog = DialogFactory.showProgressDialog(mContext);

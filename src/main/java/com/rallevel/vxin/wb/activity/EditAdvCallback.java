@@ -1,5 +1,6 @@
 package com.rallevel.vxin.wb.activity;
 
+import android.app.Activity;
 import com.android.volley.VolleyError;
 import com.rallevel.vxin.callback.HttpCallback;
 import com.rallevel.vxin.wb.api.ResponseParser;
@@ -24,8 +25,7 @@ class EditAdvCallback implements HttpCallback {
             // no message.
             if ("0".equals(ResponseParser.parseRespBeans(activity.mContext, result).getRsmsg().getRsCode())) {
                 activity.showShortToast("修改公告成功");
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
         } catch (Exception e) {

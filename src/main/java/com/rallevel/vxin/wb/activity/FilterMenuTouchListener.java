@@ -23,8 +23,8 @@ class FilterMenuTouchListener implements View.OnTouchListener {
     // Records the position on every touch event so the settle task has a baseline.
     owner.scrollPosition = owner.filterMenuScroll.getScrollX();
 
-    // Action 1 is ACTION_UP. Arrows are checked 200 ms after the finger lifts.
-    if (1 == event.getAction()) {
+    // Arrows are checked 200 ms after the finger lifts.
+    if (MotionEvent.ACTION_UP == event.getAction()) {
       owner.handler.postDelayed(new FilterMenuSettleTask(this, columnWidth, itemCount, visibleCount), 200);
     }
     // Returns false so the scroll view still handles the gesture.

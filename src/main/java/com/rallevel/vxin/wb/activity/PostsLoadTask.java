@@ -1,6 +1,7 @@
 package com.rallevel.vxin.wb.activity;
 
 import android.content.Context;
+import android.view.View;
 
 import com.clock.dudu.zsyw.R;
 import com.rallevel.vxin.common.view.LoadingTask;
@@ -36,8 +37,7 @@ class PostsLoadTask
     else
     {
       this.activity.removeListHeader();
-      // 8 is View.GONE.
-      this.activity.basicInfoView.findViewById(R.id.ll_basic_info).setVisibility(8);
+      this.activity.basicInfoView.findViewById(R.id.ll_basic_info).setVisibility(View.GONE);
     }
     this.activity.refreshIcon.clearAnimation();
     this.activity.refreshIcon.setBackgroundResource(0);

@@ -228,8 +228,8 @@ public class ShowLocationAty extends Activity implements View.OnClickListener {
 		intent.putExtra("lat", location.latitude + "");
 		intent.putExtra("para_column", paraColumn);
 		intent.putExtra("adr", adr);
-		// -1 is Activity.RESULT_OK. Coordinates travel as strings, for example "116.40".
-		setResult(-1, intent);
+		// Coordinates travel as strings, for example "116.40".
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 	

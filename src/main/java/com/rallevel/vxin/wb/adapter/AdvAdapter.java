@@ -59,18 +59,18 @@ public class AdvAdapter extends BaseListAdapter {
         holder.creatorView.setText(creatorName);
         holder.createTimeView.setText(createTime);
         if ("1".equals(top)) {
-            holder.setTopLayout.setVisibility(0);
+            holder.setTopLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.setTopLayout.setVisibility(8);
+            holder.setTopLayout.setVisibility(View.GONE);
         }
 
         String loginMobile = AppConfig.getMobile(context);
         if (loginMobile.equals(creator) || creator.equals(currentMobile)) {
-            holder.deleteIcon.setVisibility(0);
+            holder.deleteIcon.setVisibility(View.VISIBLE);
             holder.deleteIcon.setOnClickListener(new DeleteNoticeClickListener(
                     this,p,advId));
         } else {
-            holder.deleteIcon.setVisibility(8);
+            holder.deleteIcon.setVisibility(View.GONE);
         }
         return convertView;
     }

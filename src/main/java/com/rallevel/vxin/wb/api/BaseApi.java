@@ -297,9 +297,8 @@ public abstract class BaseApi
         factory.setNamespaceAware(true);
         XmlPullParser parser = factory.newPullParser();
         parser.setInput(inputStream, "utf-8");
-        // 1 is END_DOCUMENT and 2 is START_TAG.
-        for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
-          if ((2 == eventType) && (fields.containsKey(parser.getName()))) {
+        for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
+          if ((XmlPullParser.START_TAG == eventType) && (fields.containsKey(parser.getName()))) {
             // nextText throws on an element with child elements. The catch then stops parsing, so
             // fields such as posts must be plain text.
             fields.put(parser.getName(), parser.nextText());
