@@ -337,10 +337,10 @@ public class GroupContactManager {
 				+ OnlyInstalled + "，action：请求";
 		LogUtil.log("" + actionLog);
 		
-		SystemContactHandler localHandler = new SystemContactHandler(this, callBack);
+		SystemContactHandler handler = new SystemContactHandler(this, callBack);
 		
 		SyncTaskExecutor.getInstance().submit(
-				new ContactLoadTask(localHandler, context,
+				new ContactLoadTask(handler, context,
 						104, OnlyInstalled));
 	}
 

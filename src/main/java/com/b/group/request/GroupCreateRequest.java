@@ -35,14 +35,14 @@ class GroupCreateRequest implements Runnable {
 		}
 		String xml = GroupHttp.buildGroupInfoRequest(this.task.groupId,
 				this.task.groupName, this.task.groupRemark, string);
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("xml", xml);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("xml", xml);
 		DebugLog.report(this.task.context, AppConfig2.rootDir+"/httpGroupLog", "msg_group", "发送报文  url =" + ApiUrls.modPersonalGroupUrl() 
 				+"\r\n xml =" +xml ,true);
 		// Uses request rather than requestWithOption, and the reply goes to GroupSyncCallback.
 		HttpRequester
 				.request(this.task.context, RequestMethod.POST, ApiUrls
-						.modPersonalGroupUrl(), paramMap,
+						.modPersonalGroupUrl(), map,
 						new GroupSyncCallback(this));
 	}
 }

@@ -30,13 +30,13 @@ class GroupExitRequest implements Runnable {
 		if (this.task.retry) {
 			String xml = GroupHttp.buildGroupIdRequest(this.task.groupId,
 					"0");
-			Map<String, String> paramMap = new HashMap<String, String>();
-			paramMap.put("xml", xml);
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("xml", xml);
 			DebugLog.report(this.task.context, AppConfig2.rootDir+"/httpGroupLog", "msg_group", "发送报文  url =" + ApiUrls.deletePersonalGroupUrl() 
 					+"\r\n xml =" +xml ,true);
 			HttpRequester.requestWithOption(this.task.context,
 					RequestMethod.POST, ApiUrls.deletePersonalGroupUrl(),
-					false, paramMap, new GroupExitCallback(this));
+					false, map, new GroupExitCallback(this));
 		} else {
 			List userList = new ArrayList();
 			// The only member is the current user, found by the phone from AppConfig2 and this
@@ -45,11 +45,11 @@ class GroupExitRequest implements Runnable {
 			String xml = GroupHttp.buildAddMembersRequest(
 					this.task.groupId,
 					GroupJson.buildMemberIdsJson(userList), "0");
-			Map<String, String> paramMap = new HashMap<String, String>();
-			paramMap.put("xml", xml);
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("xml", xml);
 			HttpRequester.requestWithOption(this.task.context,
 					RequestMethod.POST, ApiUrls.deleteGroupMemberUrl(),
-					false, paramMap, new GroupExitLogCallback(this));
+					false, map, new GroupExitLogCallback(this));
 		}
 	}
 }

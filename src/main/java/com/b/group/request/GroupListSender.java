@@ -112,11 +112,11 @@ public class GroupListSender {
 
 	void sendLog() {
 		String xml = GroupHttp.buildRemoveMembersRequest(groupId, GroupJson.buildMemberListJson(groupList));
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("xml", xml);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("xml", xml);
 		DebugLog.report(context, AppConfig2.rootDir+"/httpGroupLog", "msg_group", "发送报文  url =" + ApiUrls.addGroupMemberUrl() 
 				+"\r\n xml =" +xml ,true);
-		HttpRequester.requestWithOption(context, RequestMethod.POST, ApiUrls.addGroupMemberUrl(), true, paramMap, new LogCallback(this));
+		HttpRequester.requestWithOption(context, RequestMethod.POST, ApiUrls.addGroupMemberUrl(), true, map, new LogCallback(this));
 	}
 	
 	/**
@@ -126,10 +126,10 @@ public class GroupListSender {
 	private void requestGroupRefresh(final CallbackResult result) {
 		String xml = GroupHttp.buildGroupUpdateTimeRequest(groupId, database.getTimestamp(groupId));
 		
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("xml", xml);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("xml", xml);
 		HttpRequester.requestWithOption(context, RequestMethod.POST, ApiUrls.getGroupMemberUrl(), true, 
-				paramMap, new GroupRefreshCallback(this, result));
+				map, new GroupRefreshCallback(this, result));
 	}
 
 }

@@ -31,12 +31,12 @@ class GroupListUpdateRequest implements Runnable {
 		userList.addAll(task.groupList);
 		String xml = GroupHttp.buildAddMembersRequest(task.groupId,
 				GroupJson.buildMemberIdsJson(userList), "0");
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("xml", xml);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("xml", xml);
 		DebugLog.report(task.context, AppConfig2.rootDir+"/httpGroupLog", "msg_group", "发送报文  url =" + ApiUrls.deleteGroupMemberUrl() 
 				+"\r\n xml =" +xml ,true);
 		HttpRequester.requestWithOption(task.context,
 				RequestMethod.POST, ApiUrls.deleteGroupMemberUrl(),
-				false, paramMap, new GroupListUpdateCallback(this));
+				false, map, new GroupListUpdateCallback(this));
 	}
 }

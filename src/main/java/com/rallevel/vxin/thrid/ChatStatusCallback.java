@@ -23,10 +23,10 @@ class ChatStatusCallback implements ChatCallback {
 
 
     @Override
-    public void onResult(CallbackModel paramCallbackModel) {
+    public void onResult(CallbackModel callbackModel) {
         // The result data must be a Boolean. The cache keeps "1" or "0" for 60 under "Online" plus
         // the phone, and the subtitle shows the status.
-        if ((Boolean) paramCallbackModel.getResultData()) {
+        if ((Boolean) callbackModel.getResultData()) {
             owner.cache.put("Online" + owner.currentPhone, "1", 60);
             owner.actionBar.setSubtitle("在线");
         } else {

@@ -19,7 +19,7 @@ class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
 
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView,
+    public void onItemClick(AdapterView<?> adapterView,
                             View paramView, int paramInt, long paramLong) {
         // The record comes from whatever adapter the list currently holds, not from contact.
         // contact is only passed on as the selection target.

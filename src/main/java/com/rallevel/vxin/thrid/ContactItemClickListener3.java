@@ -12,11 +12,11 @@ import com.b.a.a.cache.Record;
 class ContactItemClickListener3 implements AdapterView.OnItemClickListener {
     
     final SelectCuserActivity activity;
-    ContactItemClickListener3(SelectCuserActivity paramSelectCuserActivity) {
-		activity = paramSelectCuserActivity;
+    ContactItemClickListener3(SelectCuserActivity selectCuserActivity) {
+		activity = selectCuserActivity;
 	}
     
-	public void onItemClick(AdapterView paramAdapterView, View paramView, int index,
+	public void onItemClick(AdapterView adapterView, View paramView, int index,
 		long paramLong) {
 	    Record contact = (Record) activity.contactsAdapter.getItem(index);
 	    activity.selectContact(activity.contactsAdapter,contact);

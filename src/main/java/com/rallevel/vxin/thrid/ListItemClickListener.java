@@ -15,16 +15,16 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 
 
     ListItemClickListener(ShareSuserActivity shareSuserActivity,
-                          ArrayList<Record> paramArrayList,
+                          ArrayList<Record> arrayList,
                           SearchMemberAdapter searchMemberAdapter) {
         owner = shareSuserActivity;
-        items = paramArrayList;
+        items = arrayList;
         contact = searchMemberAdapter;
     }
 
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
+    public void onItemClick(AdapterView<?> adapterView, View paramView,
                             int paramInt, long paramLong) {
         // The record comes from the captured list, not the adapter. That list must keep the same
         // order as the rows, or another record gets selected.

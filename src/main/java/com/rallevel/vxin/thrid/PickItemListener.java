@@ -25,7 +25,7 @@ class PickItemListener implements AdapterView.OnItemClickListener {
 
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView,
+    public void onItemClick(AdapterView adapterView, View paramView,
                             int paramInt, long paramLong) {
         // With no listener set, the click is ignored.
         if (owner.listener != null) {

@@ -11,9 +11,9 @@ class ReloadClickListener implements View.OnClickListener {
 	private final TreeNode pageInfo;
 	final SelectCuserActivity activity;
 	
-	ReloadClickListener(SelectCuserActivity paramsearchFragment, TreeNode paramTreeNode, Context paramContext) {
+	ReloadClickListener(SelectCuserActivity paramsearchFragment, TreeNode treeNode, Context paramContext) {
 		activity = paramsearchFragment;
-		pageInfo = paramTreeNode;
+		pageInfo = treeNode;
 		context = paramContext;
 	}
 	

@@ -11,8 +11,8 @@ import com.b.a.a.cache.ResultCallback;
  */
 class ReloadResultCallback implements ResultCallback {
 	final ReloadClickListener owner;
-	ReloadResultCallback(ReloadClickListener paramReloadClickListener) {
-		owner = paramReloadClickListener;
+	ReloadResultCallback(ReloadClickListener reloadClickListener) {
+		owner = reloadClickListener;
 	}
 	
 	@Override

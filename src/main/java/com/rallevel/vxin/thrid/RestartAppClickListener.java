@@ -22,8 +22,8 @@ class RestartAppClickListener implements DialogFactory.OnBtnOKListener {
         // StartActivity is launched.
         owner.loginDialog.dismiss();
         owner.loginDialog = null;
-        Intent localIntent = new Intent(owner, StartActivity.class);
-        owner.startActivity(localIntent);
+        Intent intent = new Intent(owner, StartActivity.class);
+        owner.startActivity(intent);
         owner.finish();
     }
 }

@@ -20,8 +20,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
 
     @Override
-    public boolean onEditorAction(TextView paramTextView,
-                                  int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onEditorAction(TextView textView,
+                                  int paramInt, KeyEvent keyEvent) {
         // Other actions return false for default handling.
         if (paramInt == EditorInfo.IME_ACTION_SEARCH) {
             String str = owner.searchInput.getText().toString();
@@ -30,10 +30,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                 GroupContactManager.getInstance().searchMembers(
                         owner.mContext, 6, str, "",
                         SelectContactBaseActivity.multiSelect, new SearchResultCallback(this));
-                InputMethodManager localInputMethodManager = (InputMethodManager) owner.searchInput
+                InputMethodManager inputMethodManager = (InputMethodManager) owner.searchInput
                         .getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                localInputMethodManager.hideSoftInputFromWindow(owner
+                inputMethodManager.hideSoftInputFromWindow(owner
                         .getCurrentFocus().getWindowToken(), 2);
                 // Results are delivered through SearchResultCallback, which fills the section
                 // container.

@@ -24,22 +24,22 @@ class SearchResultCallback implements ResultCallback {
         // non-empty list.
         if (paramResult.getCode() == 0 && paramResult.getData() != null) {
             owner.owner.containerLayout.removeAllViews();
-            HashMap localMap = (HashMap) paramResult.getData();
+            HashMap map = (HashMap) paramResult.getData();
             // The keyword is read from the input when the result arrives and is passed on for
             // display.
             String str = owner.owner.searchInput.getText().toString();
-            Iterator localIterator = localMap.entrySet().iterator();
+            Iterator localIterator = map.entrySet().iterator();
             while (true) {
                 if (!localIterator.hasNext()) {
                     // Success returns here, so the alert below appears only for a nonzero code or
                     // null data.
                     return;
                 }
-                Map.Entry localEntry = (Map.Entry) localIterator.next();
-                int i = ((Integer) localEntry.getKey()).intValue();
-                ArrayList localArrayList = (ArrayList) localEntry.getValue();
-                if ((localArrayList != null) && (localArrayList. size() > 0)) {
-                    owner.owner.showSection(i, str, localArrayList);
+                Map.Entry entry = (Map.Entry) localIterator.next();
+                int i = ((Integer) entry.getKey()).intValue();
+                ArrayList arrayList = (ArrayList) entry.getValue();
+                if ((arrayList != null) && (arrayList. size() > 0)) {
+                    owner.owner.showSection(i, str, arrayList);
                 }
             }
         }

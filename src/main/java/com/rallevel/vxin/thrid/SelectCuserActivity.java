@@ -67,10 +67,10 @@ public class SelectCuserActivity extends SelectContactBaseActivity implements Co
     @Override
     public void onInitData() {
         searchReceiver = new ContactUpdateReceiver(this);
-        IntentFilter localIntentFilter = new IntentFilter(ContactStatus.updateAction);
+        IntentFilter intentFilter = new IntentFilter(ContactStatus.updateAction);
         // Registered here and unregistered in unregisterReceivers (onDestroy). The null check there
         // skips unregistering when onInitData never ran.
-        mContext.registerReceiver(searchReceiver, localIntentFilter);
+        mContext.registerReceiver(searchReceiver, intentFilter);
     }
 
     @Override

@@ -14,10 +14,10 @@ class ShareCancelListener2 implements OnBtnCancleListener {
 	private final BaseAdapter adapter;
 	private final Record contact;
 	final SelectContactBaseActivity owner;
-	ShareCancelListener2(SelectContactBaseActivity paramsearchFragment, Record paramContact, BaseAdapter paramBaseAdapter) {
+	ShareCancelListener2(SelectContactBaseActivity paramsearchFragment, Record paramContact, BaseAdapter baseAdapter) {
 		 owner = paramsearchFragment;
 		 contact = paramContact;
-		 adapter = paramBaseAdapter;
+		 adapter = baseAdapter;
 	}
 
 	public void onClick(View view) {

@@ -19,7 +19,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
     	items = paramList;
     }
 
-	public void onItemClick(AdapterView paramAdapterView, View paramView, int index,
+	public void onItemClick(AdapterView adapterView, View paramView, int index,
 	        long paramLong) {
         Record contact = (Record)items.get(index);
         activity.selectContact(activity.searchAdapter,contact);

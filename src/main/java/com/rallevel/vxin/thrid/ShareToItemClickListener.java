@@ -17,7 +17,7 @@ class ShareToItemClickListener implements AdapterView.OnItemClickListener {
 
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong) {
         Record contactRecord;
         // The selection always goes to contactAdapter, using the item from the list's current
         // adapter.

@@ -235,9 +235,9 @@ public class AppConfig {
         return str;
     }
 
-    private static String getNetAddress(ServerUrl_httpWmmp.HostNetype paramHostNetype, String paramString) {
+    private static String getNetAddress(ServerUrl_httpWmmp.HostNetype hostNetype, String paramString) {
         String str = null;
-        switch (paramHostNetype) {
+        switch (hostNetype) {
             case asset:
                 str = "http://" + "cloud.example" + "/" + paramString;
                 break;
@@ -260,12 +260,12 @@ public class AppConfig {
     /**
      * 根据服务器代号获取对应的host
      *
-     * @param paramHostNetype
+     * @param hostNetype
      * @return
      */
-    public static String getNetHost(ServerUrl_httpWmmp.HostNetype paramHostNetype) {
+    public static String getNetHost(ServerUrl_httpWmmp.HostNetype hostNetype) {
         String str = null;
-        switch (paramHostNetype) {
+        switch (hostNetype) {
             case asset:
                 str = "cloud.example";
                 break;
@@ -320,9 +320,9 @@ public class AppConfig {
      * 获取缩略图存放路径
      */
     public static String getThumbImgPath() {
-        File localFile = new File(THUMB_IMG_PATH);
-        if (!localFile.exists()) {
-            localFile.mkdirs();
+        File file = new File(THUMB_IMG_PATH);
+        if (!file.exists()) {
+            file.mkdirs();
         }
         return THUMB_IMG_PATH;
     }

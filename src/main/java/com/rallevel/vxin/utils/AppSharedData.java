@@ -10,26 +10,26 @@ public class AppSharedData {
     private static final String LOGIN = "vxin_l_key";
     private static final String MOBIlE = "vxin_m_key";
 
-    public static boolean putMobile(Context paramContext, String paramString) {
-        SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-        localEditor.putString(MOBIlE, paramString);
-        boolean bool = localEditor.commit();
+    public static boolean putMobile(Context context, String paramString) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(MOBIlE, paramString);
+        boolean bool = editor.commit();
         return bool;
     }
 
-    public static boolean putTLogin(Context paramContext, boolean paramBoolean) {
-        SharedPreferences.Editor localSharedPreferences = paramContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
-        localSharedPreferences.putBoolean(LOGIN, paramBoolean);
-        boolean bool = localSharedPreferences.commit();
+    public static boolean putTLogin(Context context, boolean paramBoolean) {
+        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
+        sharedPreferences.putBoolean(LOGIN, paramBoolean);
+        boolean bool = sharedPreferences.commit();
         return bool;
     }
 
-    public static boolean putToken(Context paramContext, String paramString) {
-        SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-        localEditor.putString(TOKEN, paramString);
-        boolean bool = localEditor.commit();
+    public static boolean putToken(Context context, String paramString) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(TOKEN, paramString);
+        boolean bool = editor.commit();
         return bool;
     }
 }

@@ -16,9 +16,9 @@ class HomePageWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView paramWebView,
+    public boolean shouldOverrideUrlLoading(WebView webView,
                                             String paramString) {
-        paramWebView.loadUrl(paramString); // 当打开新链接时，使用当前的 WebView
+        webView.loadUrl(paramString); // 当打开新链接时，使用当前的 WebView
         // 不会使用系统浏览器
         return true;
     }

@@ -26,7 +26,7 @@ class VideoThumbnailCallback extends RequestCallBack {
 	}
 
 	@Override
-	public void onFailure(HttpException paramHttpException, String paramString) {
+	public void onFailure(HttpException httpException, String paramString) {
 
 	}
 

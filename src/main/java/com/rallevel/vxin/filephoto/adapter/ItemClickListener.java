@@ -15,7 +15,7 @@ class ItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramAnonymousVie) {
+    public void onClick(View view) {
     	owner.clickHandler.show(owner.context, owner.items, position);
     }
 }

@@ -179,9 +179,9 @@ public class ContactGroupAdapter extends BaseAdapter {
             contactGroupViewHolder.titleView.setVisibility(View.VISIBLE);
             String key = (String) sectionTitles.get(position);
 
-            List<Group> localList = (List) groupedItems.get(key);
+            List<Group> list = (List) groupedItems.get(key);
 
-            String title = localList.get(0).getGroupSummary();
+            String title = list.get(0).getGroupSummary();
             contactGroupViewHolder.titleView.setText(title);
         } else {
             contactGroupViewHolder.titleView.setVisibility(View.GONE);

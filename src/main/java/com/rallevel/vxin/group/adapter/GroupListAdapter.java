@@ -192,9 +192,9 @@ public class GroupListAdapter extends BaseAdapter {
             groupItemViewHolder.titleView.setVisibility(View.VISIBLE);
             String key = (String) sectionTitles.get(position);
 
-            List<Group> localList = (List) groupedItems.get(key);
+            List<Group> list = (List) groupedItems.get(key);
 
-            String title = localList.get(0).getGroupSummary();
+            String title = list.get(0).getGroupSummary();
             groupItemViewHolder.titleView.setText(title);
         } else {
             groupItemViewHolder.titleView.setVisibility(View.GONE);

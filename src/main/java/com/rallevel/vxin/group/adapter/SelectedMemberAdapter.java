@@ -64,7 +64,7 @@ public class SelectedMemberAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View paramView, ViewGroup paramViewGroup) {
+    public View getView(int i, View paramView, ViewGroup viewGroup) {
         final Record contact = (Record) members.get(i);
         ViewHolder holder = null;
         View view = paramView;

@@ -10,18 +10,18 @@ class CardClickListener implements View.OnClickListener {
     final ConversationAdapter owner;
     private Record contact;
 
-    public CardClickListener(ConversationAdapter paramConversationAdapter, Record paramCompanyContact) {
-        owner = paramConversationAdapter;
-        contact = paramCompanyContact;
+    public CardClickListener(ConversationAdapter conversationAdapter, Record companyContact) {
+        owner = conversationAdapter;
+        contact = companyContact;
     }
 
     public void onClick(View paramView) {
-        Intent localIntent = new Intent(owner.activity, CardShowActivity.class);
-        localIntent.putExtra("compayContact", contact);
+        Intent intent = new Intent(owner.activity, CardShowActivity.class);
+        intent.putExtra("compayContact", contact);
         // isGroupEnter is true only when the account has no "-". With a null account the extra is
         // left out.
         if (owner.account != null)
-            localIntent.putExtra("isGroupEnter", !owner.account.contains("-"));
-        owner.activity.startActivity(localIntent);
+            intent.putExtra("isGroupEnter", !owner.account.contains("-"));
+        owner.activity.startActivity(intent);
     }
 }

@@ -44,25 +44,25 @@ class DownloadCallback implements ChatCallback {
                 owner.notifyDataSetChanged();
                 return;
             }
-            MessageModel localMessageModel = (MessageModel) localIterator.next();
-            if (!localMessageModel.getMessageId().equals(message.getMessageId()))
+            MessageModel messageModel = (MessageModel) localIterator.next();
+            if (!messageModel.getMessageId().equals(message.getMessageId()))
                 continue;
-            localMessageModel.set_id(message.get_id());
-            localMessageModel.setCategory(message.getCategory());
-            localMessageModel.setContent(message.getContent());
-            localMessageModel.setDay(message.getDay());
-            localMessageModel.setMediaContent(message.getMediaContent());
-            localMessageModel.setMediaResource(message.getMediaResource());
-            localMessageModel.setMessageId(message.getMessageId());
-            localMessageModel.setMsgStatus(message.getMsgStatus());
-            localMessageModel.setMsgType(message.getMsgType());
-            localMessageModel.setPhoneNumber(message.getPhoneNumber());
-            localMessageModel.setReadType(message.getReadType());
-            localMessageModel.setReceipt(message.getReceipt());
-            localMessageModel.setSessionId(message.getSessionId());
-            localMessageModel.setTime(message.getTime());
-            localMessageModel.setVoiceReadType(message.getVoiceReadType());
-            localMessageModel.setWho(message.getWho());
+            messageModel.set_id(message.get_id());
+            messageModel.setCategory(message.getCategory());
+            messageModel.setContent(message.getContent());
+            messageModel.setDay(message.getDay());
+            messageModel.setMediaContent(message.getMediaContent());
+            messageModel.setMediaResource(message.getMediaResource());
+            messageModel.setMessageId(message.getMessageId());
+            messageModel.setMsgStatus(message.getMsgStatus());
+            messageModel.setMsgType(message.getMsgType());
+            messageModel.setPhoneNumber(message.getPhoneNumber());
+            messageModel.setReadType(message.getReadType());
+            messageModel.setReceipt(message.getReceipt());
+            messageModel.setSessionId(message.getSessionId());
+            messageModel.setTime(message.getTime());
+            messageModel.setVoiceReadType(message.getVoiceReadType());
+            messageModel.setWho(message.getWho());
         }
     }
 }

@@ -23,69 +23,69 @@ import java.util.Iterator;
 class PhotoListTask extends AsyncTask {
     final ConversationAdapter owner;
 
-    PhotoListTask(ConversationAdapter paramConversationAdapter) {
-        owner = paramConversationAdapter;
+    PhotoListTask(ConversationAdapter conversationAdapter) {
+        owner = conversationAdapter;
     }
 
-    protected Bundle buildPicBundle(MessageModel[] paramArrayOfMessageModel) {
+    protected Bundle buildPicBundle(MessageModel[] messageModels) {
         String str = null;
-        ArrayList localArrayList = new ArrayList();
+        ArrayList arrayList = new ArrayList();
         int i = 0;
         Iterator localIterator = owner.messages.iterator();
         // The loop ends only through the hasNext check, which returns the finished bundle.
         while (true) {
-            MessageModel localMessageModel;
+            MessageModel messageModel;
             if (!localIterator.hasNext()) {
                 Bundle localBundle = new Bundle();
-                localBundle.putSerializable("piclist", localArrayList);
+                localBundle.putSerializable("piclist", arrayList);
                 localBundle.putInt("pos", i);
                 return localBundle;
             } else {
-                localMessageModel = (MessageModel) localIterator.next();
-                if (localMessageModel.getCategory() != 1)
+                messageModel = (MessageModel) localIterator.next();
+                if (messageModel.getCategory() != 1)
                     continue;
                 // Match by identity. The index is the number of photos already collected, so it
                 // equals the tapped photo's list position. If no match is found, pos stays 0.
-                if (paramArrayOfMessageModel[0] == localMessageModel)
-                    i = localArrayList.size();
+                if (messageModels[0] == messageModel)
+                    i = arrayList.size();
             }
-            PicModel localPicModel = new PicModel();
-            String msgTime = StringUtil.getStrDate(localMessageModel.getTime().longValue(), "yyyy年MM月dd日 HH:mm:ss");
-            localPicModel.setMessageId(localMessageModel.get_id());
-            localPicModel.setMsg_time(msgTime);
-            localPicModel.setmedia_id(localMessageModel.getMediaContent());
-            localPicModel.setfromid(owner.mobile);
-            localPicModel.setofficeNumber(owner.account);
-            localPicModel.setfileSavePath(FileConfig.DownloadPic);
+            PicModel picModel = new PicModel();
+            String msgTime = StringUtil.getStrDate(messageModel.getTime().longValue(), "yyyy年MM月dd日 HH:mm:ss");
+            picModel.setMessageId(messageModel.get_id());
+            picModel.setMsg_time(msgTime);
+            picModel.setmedia_id(messageModel.getMediaContent());
+            picModel.setfromid(owner.mobile);
+            picModel.setofficeNumber(owner.account);
+            picModel.setfileSavePath(FileConfig.DownloadPic);
 
 
             // msgType 2 is labelled as sent by self. msgType 1 resolves the sender's name. Any
             // other type gets no big-image path and no sender, but is still added.
-            switch (localMessageModel.getMsgType()) {
+            switch (messageModel.getMsgType()) {
                 default:
                     break;
                 case 2:
-                    localPicModel.setpic_path_B(localMessageModel.getMediaResource());
-                    localPicModel.setMsg_who("自己");
+                    picModel.setpic_path_B(messageModel.getMediaResource());
+                    picModel.setMsg_who("自己");
                     break;
                 case 1:
-                    localPicModel.setpic_path_B(localMessageModel.getMediaResource());
+                    picModel.setpic_path_B(messageModel.getMediaResource());
                     str = "";
                     // nameMode 1 reads the contact record and nameMode 0 the stored name. An empty
                     // result in either case falls back to getWho().
                     if (owner.nameMode == 1) {
-                        Record contact = GroupContactManager.getInstance().getContact(owner.activity, owner.account, localMessageModel.getWho());
+                        Record contact = GroupContactManager.getInstance().getContact(owner.activity, owner.account, messageModel.getWho());
                         if (contact != null)
                             str = contact.getName();
                     } else if (owner.nameMode == 0) {
-                        str = owner.msgDbDao.getNameForNumber(localMessageModel.getWho());
+                        str = owner.msgDbDao.getNameForNumber(messageModel.getWho());
                     }
                     if (TextUtils.isEmpty(str))
-                        str = localMessageModel.getWho();
-                    localPicModel.setMsg_who(str);
+                        str = messageModel.getWho();
+                    picModel.setMsg_who(str);
                     break;
             }
-            localArrayList.add(localPicModel);
+            arrayList.add(picModel);
         }
 
     }
@@ -106,8 +106,8 @@ class PhotoListTask extends AsyncTask {
     /**
      * The tapped message is the only argument. Only index 0 is read.
      */
-    protected Object doInBackground(Object[] paramArrayOfObject) {
-        return buildPicBundle((MessageModel[]) paramArrayOfObject);
+    protected Object doInBackground(Object[] params) {
+        return buildPicBundle((MessageModel[]) params);
     }
 
     /**

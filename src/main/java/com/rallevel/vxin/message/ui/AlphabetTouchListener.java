@@ -5,8 +5,8 @@ import com.rallevel.vxin.utils.commview.ScrollBar.AlphabetScrollBar;
 class AlphabetTouchListener implements AlphabetScrollBar.OnTouchBarListener {
     final GroupSettingFragment activity;
 
-    AlphabetTouchListener(GroupSettingFragment paramGroupSettingFragment) {
-        this.activity = paramGroupSettingFragment;
+    AlphabetTouchListener(GroupSettingFragment groupSettingFragment) {
+        this.activity = groupSettingFragment;
     }
 
     @Override

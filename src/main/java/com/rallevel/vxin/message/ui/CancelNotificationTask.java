@@ -11,8 +11,8 @@ class CancelNotificationTask extends TimerTask {
   final MessageReceiver outer;
   private final NotificationManager notificationManager;
 
-  CancelNotificationTask(final MessageReceiver paramMessageReceiver, NotificationManager startNotification) {
-    this.outer = paramMessageReceiver;
+  CancelNotificationTask(final MessageReceiver messageReceiver, NotificationManager startNotification) {
+    this.outer = messageReceiver;
     notificationManager = startNotification;
   }
   

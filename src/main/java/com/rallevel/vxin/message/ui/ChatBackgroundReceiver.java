@@ -15,19 +15,19 @@ import java.util.Map;
 public class ChatBackgroundReceiver extends BroadcastReceiver {
   final ChatFragment outer;
 
-  public ChatBackgroundReceiver(final ChatFragment paramChatFragment) {
-    this.outer = paramChatFragment;
+  public ChatBackgroundReceiver(final ChatFragment chatFragment) {
+    this.outer = chatFragment;
   }
   
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent) {
-    if ("com.rallevel.vxin.message.ui.UIFragment.CHAT_BG_RECEIVER_ACTION".equals(paramIntent.getAction())) {
-      GroupSettingsDao localGroupSettingsDao = new GroupSettingsDao(this.outer.context);
+  public void onReceive(Context paramContext, Intent intent) {
+    if ("com.rallevel.vxin.message.ui.UIFragment.CHAT_BG_RECEIVER_ACTION".equals(intent.getAction())) {
+      GroupSettingsDao groupSettingsDao = new GroupSettingsDao(this.outer.context);
       // The session comes from the broadcast, not from this fragment.
-      String sessionId = paramIntent.getStringExtra("sessionId");
+      String sessionId = intent.getStringExtra("sessionId");
       // Settings are looked up per user mobile and session; a null result leaves the current
       // background unchanged.
-      Map settings = localGroupSettingsDao.queryBackground(AppConfig.getMobile(this.outer.context), sessionId);
+      Map settings = groupSettingsDao.queryBackground(AppConfig.getMobile(this.outer.context), sessionId);
       if (settings != null)
       {
         // The stored value is a file name under DIRECTORY/group_background/.

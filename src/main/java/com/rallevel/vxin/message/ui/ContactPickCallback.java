@@ -13,8 +13,8 @@ import java.util.Collection;
 class ContactPickCallback implements ActionResultListener {
   final ChatFragment outer;
 
-  ContactPickCallback(final ChatFragment paramChatFragment) {
-    this.outer = paramChatFragment;
+  ContactPickCallback(final ChatFragment chatFragment) {
+    this.outer = chatFragment;
   }
   
   @Override

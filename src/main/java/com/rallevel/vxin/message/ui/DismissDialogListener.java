@@ -7,8 +7,8 @@ import com.rallevel.vxin.utils.DialogFactory;
 class DismissDialogListener implements DialogFactory.OnBtnOKListener {
   final ChatFragment outer;
 
-  DismissDialogListener(final ChatFragment paramChatFragment) {
-    this.outer = paramChatFragment;
+  DismissDialogListener(final ChatFragment chatFragment) {
+    this.outer = chatFragment;
   }
   
   @Override

@@ -11,12 +11,12 @@ import java.util.List;
 class FileItemClickListener implements AdapterView.OnItemClickListener {
     final FileSelectorActivity activity;
 
-    FileItemClickListener(FileSelectorActivity paramFileSelectorActivity) {
-        this.activity = paramFileSelectorActivity;
+    FileItemClickListener(FileSelectorActivity fileSelectorActivity) {
+        this.activity = fileSelectorActivity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong) {
         OfficeFileItem currentItem = activity.adapter.getMessage(paramInt);
         // Only items with a file type above 0 can be selected. Any other item is treated as a
         // folder to open.

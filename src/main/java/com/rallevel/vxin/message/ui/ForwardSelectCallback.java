@@ -19,8 +19,8 @@ class ForwardSelectCallback implements ActionResultListener {
   private final MessageModel message;
   private final ArrayList messages;
 
-  ForwardSelectCallback(final ChatFragment paramChatFragment, MessageModel message,ArrayList messages) {
-    this.outer = paramChatFragment;
+  ForwardSelectCallback(final ChatFragment chatFragment, MessageModel message,ArrayList messages) {
+    this.outer = chatFragment;
     this.message = message;
     this.messages = messages;
   }
@@ -34,10 +34,10 @@ class ForwardSelectCallback implements ActionResultListener {
    * group.
    */
   @Override
-  public void setListener(ActionResultListener paramActionResultListener) {
+  public void setListener(ActionResultListener actionResultListener) {
     // Only the exactly-one case reaches here.
     if ((AddMemberBaseActivity.selectedMembers.size() > 0) && (AddMemberBaseActivity.selectedMembers.size() == 1)  ){
-      paramActionResultListener.onResult(0);
+      actionResultListener.onResult(0);
       Intent localIntent = new Intent(outer.getActivity(),MessageChatActivity.class);
       localIntent = localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // sessionType 0 opens a one-to-one session; the group path uses 1.
@@ -48,7 +48,7 @@ class ForwardSelectCallback implements ActionResultListener {
       
     }else if (AddMemberBaseActivity.selectedMembers.size() > 1){
       StringBuilder memberNames = new StringBuilder();
-      StringBuilder localStringBuilder = new StringBuilder();
+      StringBuilder stringBuilder = new StringBuilder();
       ArrayList memberList = new ArrayList();
       boolean flag = false;
       for (Record record : (Collection<Record>) AddMemberBaseActivity.selectedMembers.values()) {
@@ -58,7 +58,7 @@ class ForwardSelectCallback implements ActionResultListener {
           memberList.add(record);
           memberNames.append(record.getName()).append(",");
         } else {
-          localStringBuilder = localStringBuilder.append(record.getName()).append(",");
+          stringBuilder = stringBuilder.append(record.getName()).append(",");
           flag = true;
         }
       }
@@ -67,14 +67,14 @@ class ForwardSelectCallback implements ActionResultListener {
       if (!flag) {
         Record record = ContactDatabase.getInstance().findPersonByNumber(outer.getActivity(), AppConfig.getMobile(outer.getActivity()));
         if (record != null) {
-          localStringBuilder = localStringBuilder.append(record.getName()).append(",");
+          stringBuilder = stringBuilder.append(record.getName()).append(",");
         }
       }
       // If every picked record is the current user, memberNames stays empty and so does the group
       // name.
       if (memberNames.length() > 0) {
-        if (localStringBuilder.length() > 0) {
-          memberNames = localStringBuilder.append(memberNames);
+        if (stringBuilder.length() > 0) {
+          memberNames = stringBuilder.append(memberNames);
         }
         // Drops the trailing comma: "Li,Wang,Zhao," becomes "Li,Wang,Zhao".
         memberNames.deleteCharAt(memberNames.length() - 1);
@@ -89,7 +89,7 @@ class ForwardSelectCallback implements ActionResultListener {
       }
       // The truncated name is passed on so that code 2 can find an existing group by it.
       GroupContactManager.getInstance().addGroup(outer.getActivity(), groupName, "", memberList, null,
-          new ForwardSendCallback(this, paramActionResultListener, groupName, message,messages));
+          new ForwardSendCallback(this, actionResultListener, groupName, message,messages));
     }
   }
 }

@@ -23,8 +23,8 @@ class ForwardSendCallback implements ResultCallback {
   private final String contactName;
   private final ActionResultListener callback;
 
-  ForwardSendCallback(final ForwardSelectCallback paramForwardSelectCallback,ActionResultListener callback,String contactName,MessageModel message,ArrayList messages) {
-    this.outer = paramForwardSelectCallback;
+  ForwardSendCallback(final ForwardSelectCallback forwardSelectCallback,ActionResultListener callback,String contactName,MessageModel message,ArrayList messages) {
+    this.outer = forwardSelectCallback;
     this.callback = callback;
     this.contactName = contactName;
     this.message = message;
@@ -39,10 +39,10 @@ class ForwardSendCallback implements ResultCallback {
   public void onResult(Result paramResult) {
     // The picker is told to finish before the result is inspected, even on failure.
     callback.onResult(0);
-    CallbackResult localCallbackResult = (CallbackResult)paramResult.getData();
+    CallbackResult callbackResult = (CallbackResult)paramResult.getData();
     // On code 0 the hint serves as the new group's session id.
-    if ((localCallbackResult != null) && (localCallbackResult.getResultCode() == 0)) {
-      String s = localCallbackResult.getHint();
+    if ((callbackResult != null) && (callbackResult.getResultCode() == 0)) {
+      String s = callbackResult.getHint();
       Intent localIntent1 = new Intent(this.outer.outer.getActivity(), MessageChatActivity.class);
       localIntent1 = localIntent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       localIntent1.putExtra("sessionId", s);
@@ -51,7 +51,7 @@ class ForwardSendCallback implements ResultCallback {
       localIntent1.putExtra("resend_type", message.getCategory());
       localIntent1.putExtra("resend_MsgModelList", messages);
       this.outer.outer.getActivity().startActivity(localIntent1);
-    } else if ((localCallbackResult != null) && (localCallbackResult.getResultCode() == 2)) {
+    } else if ((callbackResult != null) && (callbackResult.getResultCode() == 2)) {
       // the group already exists: open the one with the same name
       for (Group group : (List<Group>) GroupDao.getInstance(this.outer.outer.getActivity()).getAllGroups()) {
         // Matching is by name only and the loop stops at the first match. Only the first stored
@@ -69,7 +69,7 @@ class ForwardSendCallback implements ResultCallback {
           break;
         }
       }
-    } else if ((localCallbackResult != null) && (localCallbackResult.getResultCode() == 100)) {
+    } else if ((callbackResult != null) && (callbackResult.getResultCode() == 100)) {
       ToastUtils.show(this.outer.outer.getActivity(), this.outer.outer.context.getString(R.string.no_network));
     } else {
       ToastUtils.show(this.outer.outer.getActivity(), "创建项目组失败");

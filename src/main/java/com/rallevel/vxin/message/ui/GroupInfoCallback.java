@@ -18,8 +18,8 @@ class GroupInfoCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(Result paramResult) {
-        Group group = (Group) paramResult.getData();
+    public void onResult(Result result) {
+        Group group = (Group) result.getData();
         // When no group comes back, nothing happens and the user gets no message.
         if (group != null) {
             Intent intent = new Intent(activity.getActivity(), GroupInfomationActivity.class);

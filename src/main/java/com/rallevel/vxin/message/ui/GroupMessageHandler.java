@@ -20,8 +20,8 @@ import java.util.List;
 class GroupMessageHandler extends Handler {
     final GroupSettingFragment activity;
 
-    GroupMessageHandler(GroupSettingFragment paramGroupSettingFragment) {
-        this.activity = paramGroupSettingFragment;
+    GroupMessageHandler(GroupSettingFragment groupSettingFragment) {
+        this.activity = groupSettingFragment;
     }
 
     @Override

@@ -10,12 +10,12 @@ import com.rallevel.vxin.utils.ToastUtils;
 class InputWatcher implements TextWatcher {
   final ChatFragment outer;
 
-  InputWatcher(final ChatFragment paramChatFragment) {
-    this.outer = paramChatFragment;
+  InputWatcher(final ChatFragment chatFragment) {
+    this.outer = chatFragment;
   }
   
   @Override
-  public void afterTextChanged(Editable paramEditable) {
+  public void afterTextChanged(Editable editable) {
     // Reads the field rather than the Editable, so the check sees the full current content.
     CharSequence text = this.outer.inputEdit.getText();
     // Caps input at 300 chars: pasting 350 keeps the first 300. The setText call re-enters this
@@ -27,13 +27,13 @@ class InputWatcher implements TextWatcher {
   }
   
   @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+  public void beforeTextChanged(CharSequence charSequence, int paramInt1, int paramInt2, int paramInt3) {
   }
   
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+  public void onTextChanged(CharSequence charSequence, int paramInt1, int paramInt2, int paramInt3) {
     // Any text shows the send button instead of the voice button.
-    if (!TextUtils.isEmpty(paramCharSequence)) {
+    if (!TextUtils.isEmpty(charSequence)) {
       this.outer.sendButton.setVisibility(View.VISIBLE);
       this.outer.voiceButton.setVisibility(View.GONE);
       return;

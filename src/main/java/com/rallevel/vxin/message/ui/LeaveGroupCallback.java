@@ -25,10 +25,10 @@ class LeaveGroupCallback implements ChatCallback {
     }
 
     @Override
-    public void onResult(CallbackModel paramCallbackModel) {
+    public void onResult(CallbackModel callbackModel) {
         // The result data must be a non-null Long, and -1 means the delete failed. On failure
         // nothing is shown and the screen stays open.
-        if (((Long) paramCallbackModel.getResultData()).longValue() != -1L) {
+        if (((Long) callbackModel.getResultData()).longValue() != -1L) {
             ToastUtils.show(handler.activity.getActivity(), "你已离开项目组");
             Intent localIntent = new Intent("com.rallevel.vxin.message.activity.MESSAGE_REFRESH_ACTION");
             // The broadcast carries the chat id under the "sessionId" key.

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 class LeaveGroupDialogListener implements DialogInterface.OnClickListener {
     final GroupSettingFragment activity;
 
-    LeaveGroupDialogListener(GroupSettingFragment paramGroupSettingFragment) {
-        this.activity = paramGroupSettingFragment;
+    LeaveGroupDialogListener(GroupSettingFragment groupSettingFragment) {
+        this.activity = groupSettingFragment;
     }
 
     @Override

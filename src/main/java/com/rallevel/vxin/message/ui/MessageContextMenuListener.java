@@ -9,21 +9,21 @@ import com.callarix.message.bean.MessageModel;
 class MessageContextMenuListener implements View.OnCreateContextMenuListener {
   final ChatFragment outer;
 
-  MessageContextMenuListener(final ChatFragment paramChatFragment) {
-    this.outer = paramChatFragment;
+  MessageContextMenuListener(final ChatFragment chatFragment) {
+    this.outer = chatFragment;
   }
   
   @Override
-  public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
-    AdapterView.AdapterContextMenuInfo localAdapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)paramContextMenuInfo;
+  public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo contextMenuInfo) {
+    AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)contextMenuInfo;
     // List position 0 is not a message and gets no menu.
-    if (localAdapterContextMenuInfo.position == 0) {
+    if (adapterContextMenuInfo.position == 0) {
       return;
     }
     // Adapter items sit one row behind list positions: row 3 is item 2.
-    MessageModel localMessageModel = (MessageModel)this.outer.messageAdapter.getItem(localAdapterContextMenuInfo.position - 1);
+    MessageModel messageModel = (MessageModel)this.outer.messageAdapter.getItem(adapterContextMenuInfo.position - 1);
     // Copy is offered only for category 0; delete and forward always appear.
-    if (localMessageModel.getCategory() == 0) {
+    if (messageModel.getCategory() == 0) {
       // The menu handlers must match item ids 4, 6 and 7.
       paramContextMenu.add(0, 4, 1, "复制内容");
     }

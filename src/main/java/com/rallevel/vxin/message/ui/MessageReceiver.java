@@ -24,23 +24,23 @@ import java.util.ArrayList;
 public class MessageReceiver extends BroadcastReceiver {
   final ChatFragment outer;
 
-  public MessageReceiver(final ChatFragment paramChatFragment) {
-    this.outer = paramChatFragment;
+  public MessageReceiver(final ChatFragment chatFragment) {
+    this.outer = chatFragment;
   }
 
   /**
    * Only handles broadcasts whose groupId equals this fragment's groupId; all others are ignored.
    */
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent) {
+  public void onReceive(Context paramContext, Intent intent) {
     if ("com.rallevel.vxin.message.activity.MESSAGE_RECEIVED_ACTION"
-        .equals(paramIntent.getAction())) {
-      String s = paramIntent.getStringExtra("groupId");
-      paramIntent.getIntExtra("threadId", -1);
+        .equals(intent.getAction())) {
+      String s = intent.getStringExtra("groupId");
+      intent.getIntExtra("threadId", -1);
       // -1 means the extra was absent. No read receipt is queued then.
-      long receiverTimeLong = paramIntent.getLongExtra("receiverTime", -1L);
-      int status = paramIntent.getIntExtra("status", -1);
-      MessageModel model = (MessageModel) paramIntent
+      long receiverTimeLong = intent.getLongExtra("receiverTime", -1L);
+      int status = intent.getIntExtra("status", -1);
+      MessageModel model = (MessageModel) intent
           .getSerializableExtra("model");
       ActivityManager localObject = (ActivityManager) paramContext
           .getSystemService(Context.ACTIVITY_SERVICE);
@@ -79,7 +79,7 @@ public class MessageReceiver extends BroadcastReceiver {
           this.outer.listView.setSelection(this.outer.messageAdapter.getCount());
         }
 
-        NotificationManager localNotificationManager = (NotificationManager) paramContext
+        NotificationManager notificationManager = (NotificationManager) paramContext
             .getSystemService(Context.NOTIFICATION_SERVICE);
         // Receipts need a network, sessionType 0 and a receiver time in the broadcast.
         if ((NetWorkUtil.isConnected(GlobalContext.getContext()))
@@ -95,12 +95,12 @@ public class MessageReceiver extends BroadcastReceiver {
         if (ChatFragment.isAppInForeground(this.outer.context)) {
           new Handler(Looper.getMainLooper())
               .postDelayed(
-                  new CancelNotificationTask(this, localNotificationManager),
+                  new CancelNotificationTask(this, notificationManager),
                   2000L);
           MsgDbDao.getInstance().updateMessageReadStatus(s);
-          SessionLoadTask localSessionLoadTask = new SessionLoadTask(
+          SessionLoadTask sessionLoadTask = new SessionLoadTask(
               this.outer.context, s);
-          localSessionLoadTask.executeOnExecutor(
+          sessionLoadTask.executeOnExecutor(
               AsyncTask.THREAD_POOL_EXECUTOR,
               new MsgDbDao[] { MsgDbDao.getInstance() });
         }

@@ -6,8 +6,8 @@ package com.rallevel.vxin.message.ui;
 class PollTask implements Runnable {
   final ChatFragment outer;
 
-  PollTask(final ChatFragment paramChatFragment) {
-    this.outer = paramChatFragment;
+  PollTask(final ChatFragment chatFragment) {
+    this.outer = chatFragment;
   }
   
   @Override

@@ -11,8 +11,8 @@ import java.util.Timer;
 class RecordStartThread extends Thread {
   final VideoActivity outer;
 
-  RecordStartThread(final VideoActivity paramVideoActivity) {
-    this.outer = paramVideoActivity;
+  RecordStartThread(final VideoActivity videoActivity) {
+    this.outer = videoActivity;
   }
   
   @Override
@@ -48,7 +48,7 @@ class RecordStartThread extends Thread {
       if (Build.VERSION.SDK_INT < 19) {
         try {
           this.outer.mediaRecorder.setVideoFrameRate(20);
-        } catch (Exception localException) {
+        } catch (Exception exception) {
         }
       }
       long l = System.currentTimeMillis();
@@ -63,8 +63,8 @@ class RecordStartThread extends Thread {
       this.outer.mediaRecorder.setOutputFile(this.outer.filePath);
       this.outer.mediaRecorder.prepare();
       this.outer.mediaRecorder.start();
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception exception) {
+      exception.printStackTrace();
       if (this.outer.timer != null) {
         this.outer.timer.cancel();
       }

@@ -7,8 +7,8 @@ package com.rallevel.vxin.message.ui;
 class RecordTimerTask implements Runnable {
   final VoiceRecordTouchListener outer;
 
-  RecordTimerTask(final VoiceRecordTouchListener paramVoiceRecordTouchListener) {
-    this.outer = paramVoiceRecordTouchListener;
+  RecordTimerTask(final VoiceRecordTouchListener voiceRecordTouchListener) {
+    this.outer = voiceRecordTouchListener;
   }
   
   @Override
@@ -33,8 +33,8 @@ class RecordTimerTask implements Runnable {
             this.outer.outer.weight = this.outer.outer.messageHelper.getAmplitude();
             this.outer.outer.uiHandler.sendEmptyMessage(11);
           }
-        } catch (InterruptedException localInterruptedException) {
-          localInterruptedException.printStackTrace();
+        } catch (InterruptedException interruptedException) {
+          interruptedException.printStackTrace();
         }
       }
     }

@@ -6,8 +6,8 @@ package com.rallevel.vxin.message.ui;
 class RefreshTicker implements Runnable {
   final ChatFragment outer;
 
-  RefreshTicker(final ChatFragment paramChatFragment) {
-    this.outer = paramChatFragment;
+  RefreshTicker(final ChatFragment chatFragment) {
+    this.outer = chatFragment;
   }
   
   @Override

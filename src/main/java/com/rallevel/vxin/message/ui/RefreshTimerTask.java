@@ -11,8 +11,8 @@ import java.util.TimerTask;
 class RefreshTimerTask extends TimerTask {
     final RecordStartThread outer;
 
-    RefreshTimerTask(RecordStartThread paramRecordStartThread) {
-        this.outer = paramRecordStartThread;
+    RefreshTimerTask(RecordStartThread recordStartThread) {
+        this.outer = recordStartThread;
     }
 
     @Override

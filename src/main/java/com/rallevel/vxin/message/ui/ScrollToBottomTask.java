@@ -3,8 +3,8 @@ package com.rallevel.vxin.message.ui;
 class ScrollToBottomTask implements Runnable {
   final ChatFragment outer;
 
-  ScrollToBottomTask(final ChatFragment paramChatFragment) {
-    this.outer = paramChatFragment;
+  ScrollToBottomTask(final ChatFragment chatFragment) {
+    this.outer = chatFragment;
   }
   
   @Override

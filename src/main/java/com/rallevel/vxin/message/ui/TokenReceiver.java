@@ -10,16 +10,16 @@ import com.rallevel.vxin.utils.AppConfig;
 public class TokenReceiver extends BroadcastReceiver {
   final ChatFragment outer;
 
-  public TokenReceiver(final ChatFragment paramChatFragment) {
-    this.outer = paramChatFragment;
+  public TokenReceiver(final ChatFragment chatFragment) {
+    this.outer = chatFragment;
   }
   
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent) {
+  public void onReceive(Context context, Intent paramIntent) {
     // The new token is read back from AppConfig, not from the intent extras.
     if ("com.callarix.chinamobile.contactscw.GET_NEW_TOKEN".equals(paramIntent.getAction())) {
       // Later requests from the fragment use the refreshed token.
-      this.outer.token = AppConfig.getToken(paramContext);
+      this.outer.token = AppConfig.getToken(context);
       Log.i("Vinice", "companyCode1 = " + this.outer.companyCode);
     }
   }

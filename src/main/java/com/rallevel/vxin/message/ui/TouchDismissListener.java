@@ -7,16 +7,16 @@ import android.view.View;
 class TouchDismissListener implements View.OnTouchListener {
   final ChatFragment outer;
 
-  TouchDismissListener(final ChatFragment paramChatFragment) {
-    this.outer = paramChatFragment;
+  TouchDismissListener(final ChatFragment chatFragment) {
+    this.outer = chatFragment;
   }
   
   /**
    * Hides the function panel on ACTION_DOWN.
    */
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+  public boolean onTouch(View paramView, MotionEvent motionEvent) {
+    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
       Log.i("Vinice", "Touch");
       this.outer.hideFunctionPanel();
     }

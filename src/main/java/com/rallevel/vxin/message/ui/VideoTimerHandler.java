@@ -29,7 +29,7 @@ class VideoTimerHandler extends Handler {
           // MediaRecorder.stop throws when no valid data was recorded; the recorder is still reset
           // and released either way.
           this.outer.mediaRecorder.stop();
-        } catch (Exception localException) {
+        } catch (Exception exception) {
         }
         this.outer.mediaRecorder.reset();
         this.outer.mediaRecorder.release();

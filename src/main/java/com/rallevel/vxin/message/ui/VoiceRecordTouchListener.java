@@ -26,14 +26,14 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
    * Y is relative to the button, so -50 means more than 50 px above its top edge.
    */
   int cancelThreshold;
-  VoiceRecordTouchListener(final ChatFragment paramChatFragment) {
-    this.outer = paramChatFragment;
+  VoiceRecordTouchListener(final ChatFragment chatFragment) {
+    this.outer = chatFragment;
     this.cancelThreshold = -50;
   }
   
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-    switch (paramMotionEvent.getAction()) {
+  public boolean onTouch(View paramView, MotionEvent motionEvent) {
+    switch (motionEvent.getAction()) {
     case MotionEvent.ACTION_DOWN: 
       try {
         // Returning false during a call means the rest of this gesture is not delivered here.
@@ -54,8 +54,8 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
             this.outer.startBandAnimation();
             this.outer.messageHelper = new MessageHelper(this.outer.mediaPath);
             this.outer.messageHelper.startRecording();
-          } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+          } catch (IOException iOException) {
+            iOException.printStackTrace();
             this.outer.messageHelper.stopRecording();
             this.outer.stopBandAnimation();
             this.outer.counter = 10;
@@ -95,7 +95,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
           this.outer.counter = 10;
           this.outer.recordSeconds = 0.0F;
           new File(this.outer.mediaPath).delete();
-        } else if (paramMotionEvent.getY() < this.cancelThreshold) {
+        } else if (motionEvent.getY() < this.cancelThreshold) {
           Toast.makeText(this.outer.context, "放弃录音", Toast.LENGTH_SHORT).show();
           this.outer.counter = 10;
           this.outer.recordSeconds = 0.0F;
@@ -108,7 +108,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
       
     case MotionEvent.ACTION_MOVE: 
       // sliding above the button cancels the recording on release
-      if (paramMotionEvent.getY() < this.cancelThreshold) {
+      if (motionEvent.getY() < this.cancelThreshold) {
         this.outer.voiceTipsText.setText("松开手指，取消发送");
         this.outer.loadingFlag = true;
         this.outer.voiceTipsText.setTextColor(Color.RED);

@@ -792,7 +792,7 @@ public class BackupHelper {
 			List<MessageModel> messages = parseMessages(messageArray, context);
 
 			List<MessageSessionModel> allSessionList = MsgDbDao.getInstance().queryAllMessageSession();
-			Map<String, MessageSessionModel> localSessionMap = new HashMap<String, MessageSessionModel>();
+			Map<String, MessageSessionModel> sessionMap = new HashMap<String, MessageSessionModel>();
 			Map<String, List<MessageModel>> remoteMessageMap = new HashMap<String, List<MessageModel>>();
 
 			// Local sessions are keyed the same way as backup sessions further down: single chats
@@ -801,10 +801,10 @@ public class BackupHelper {
 			// inserting a duplicate.
 			for (MessageSessionModel localSession : allSessionList) {
 				if (localSession.getSessionClass() == 0) {
-					localSessionMap.put(((ContactModel) localSession.getContact().get(0)).getPhoneNum() + "_" + localSession.getSessionClass(), localSession);
+					sessionMap.put(((ContactModel) localSession.getContact().get(0)).getPhoneNum() + "_" + localSession.getSessionClass(), localSession);
 					String key = localSession.getSessionId() + "_" + localSession.getSessionClass();
 				} else if (1 == localSession.getSessionClass()) {
-					localSessionMap.put(localSession.getSessionId() + "_" + localSession.getSessionClass(), localSession);
+					sessionMap.put(localSession.getSessionId() + "_" + localSession.getSessionClass(), localSession);
 					String key = localSession.getSessionId() + "_" + localSession.getSessionClass();
 				}
 			}
@@ -828,8 +828,8 @@ public class BackupHelper {
 				}
 
 				String insertId;
-				if (localSessionMap.containsKey(key)) {
-					insertId = localSessionMap.get(key).getId();
+				if (sessionMap.containsKey(key)) {
+					insertId = sessionMap.get(key).getId();
 				} else {
 					insertId = MsgDbDao.getInstance().insertMessageFirst(session, AppConfig.getMobile(context));
 				}

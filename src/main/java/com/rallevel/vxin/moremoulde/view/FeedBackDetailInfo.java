@@ -11,8 +11,8 @@ public class FeedBackDetailInfo
   public String title;
   final FeedBackDetailActivity activity;
 
-  public FeedBackDetailInfo(FeedBackDetailActivity paramFeedBackDetailActivity)
+  public FeedBackDetailInfo(FeedBackDetailActivity feedBackDetailActivity)
   {
-    this.activity = paramFeedBackDetailActivity;
+    this.activity = feedBackDetailActivity;
   }
 }

@@ -14,20 +14,20 @@ class FeedBackListItemClickListener
 {
   final FeedBackListActivity listActivity;
 
-  FeedBackListItemClickListener(FeedBackListActivity paramFeedBackListActivity)
+  FeedBackListItemClickListener(FeedBackListActivity feedBackListActivity)
   {
-    this.listActivity = paramFeedBackListActivity;
+    this.listActivity = feedBackListActivity;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong)
   {
     // the list has a header row, so positions are shifted by one
-    FeedbackInfo localFeedbackInfo = (FeedbackInfo)listActivity.feedBackAdapter.getItem(paramInt - 1);
+    FeedbackInfo feedbackInfo = (FeedbackInfo)listActivity.feedBackAdapter.getItem(paramInt - 1);
     Intent localIntent = new Intent(listActivity.mContext, FeedBackDetailActivity.class);
     // Sent under the key "feedBack". FeedbackInfo must be Serializable or Parcelable for this
     // putExtra to compile.
-    localIntent.putExtra("feedBack", localFeedbackInfo);
+    localIntent.putExtra("feedBack", feedbackInfo);
     listActivity.startActivity(localIntent);
   }
 }

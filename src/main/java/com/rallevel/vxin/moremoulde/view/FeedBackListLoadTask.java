@@ -15,10 +15,10 @@ import com.rallevel.vxin.utils.ToastUtils;
 class FeedBackListLoadTask extends LoadingTask {
 	final FeedBackListActivity feedBackActivity;
 
-	FeedBackListLoadTask(FeedBackListActivity paramFeedBackListActivity,
-			Context paramContext) {
-		super(paramContext);
-		this.feedBackActivity = paramFeedBackListActivity;
+	FeedBackListLoadTask(FeedBackListActivity feedBackListActivity,
+			Context context) {
+		super(context);
+		this.feedBackActivity = feedBackListActivity;
 	}
 
 	public void handleResponse(String jsonString) {

@@ -7,9 +7,9 @@ class FeedBackListLongClickListener
 {
   final FeedBackListActivity listActivity;
 
-  FeedBackListLongClickListener(FeedBackListActivity paramFeedBackListActivity)
+  FeedBackListLongClickListener(FeedBackListActivity feedBackListActivity)
   {
-    this.listActivity = paramFeedBackListActivity;
+    this.listActivity = feedBackListActivity;
   }
 
   @Override

@@ -10,13 +10,13 @@ class FirewallSwitchListener
 {
   final FirewallActivity activity;
 
-  FirewallSwitchListener(FirewallActivity paramFirewallActivity)
+  FirewallSwitchListener(FirewallActivity firewallActivity)
   {
-    this.activity = paramFirewallActivity;
+    this.activity = firewallActivity;
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton compoundButton, boolean paramBoolean)
   {
     // The rows change only when the preference write reports success, so the screen keeps matching
     // the stored "porbid_switch" value.

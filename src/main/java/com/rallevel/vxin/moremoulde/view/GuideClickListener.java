@@ -9,9 +9,9 @@ class GuideClickListener
 {
   final CfgGuideAty guideActivity;
 
-  GuideClickListener(CfgGuideAty paramCfgGuideAty)
+  GuideClickListener(CfgGuideAty cfgGuideAty)
   {
-    this.guideActivity = paramCfgGuideAty;
+    this.guideActivity = cfgGuideAty;
   }
 
   @Override

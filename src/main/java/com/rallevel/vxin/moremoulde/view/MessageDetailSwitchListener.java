@@ -9,13 +9,13 @@ class MessageDetailSwitchListener
 {
   final MessageRemindActivity activity;
 
-  MessageDetailSwitchListener(MessageRemindActivity paramMessageRemindActivity)
+  MessageDetailSwitchListener(MessageRemindActivity messageRemindActivity)
   {
-    this.activity = paramMessageRemindActivity;
+    this.activity = messageRemindActivity;
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean){
+  public void onCheckedChanged(CompoundButton compoundButton, boolean paramBoolean){
 	  // Saves "sp_show_detail" without checking the result. The screen does not change.
 	  SharedPreferencesUtil.putBoolean(activity.mContext, "sp_show_detail", paramBoolean);
   }

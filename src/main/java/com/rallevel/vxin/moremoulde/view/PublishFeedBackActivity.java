@@ -278,10 +278,10 @@ public class PublishFeedBackActivity extends BaseActivity {
 	}
 
 	final void showProgressDialog() {
-		LoadingTask localFeedBackSubmitTask = new FeedBackSubmitTask(
+		LoadingTask feedBackSubmitTask = new FeedBackSubmitTask(
 				this, this);
-		localFeedBackSubmitTask.setShowLoading(false);
-		localFeedBackSubmitTask.execute();
+		feedBackSubmitTask.setShowLoading(false);
+		feedBackSubmitTask.execute();
 	}
 
 	void uploadImage(int i) {
@@ -372,12 +372,12 @@ public class PublishFeedBackActivity extends BaseActivity {
 				mPicModel.setPic_url_S(model.getFilePath());
 				picList.add(mPicModel);
 			}
-			Intent localIntent = new Intent(this.mContext, PhotoActivity.class);
-			localIntent.putExtra("piclist", picList);
-			localIntent.putExtra("can_download", false);
-			localIntent.putExtra("bottom_layout", 1);
-			localIntent.putExtra("CurrentItem", clickNum);
-			startActivity(localIntent);
+			Intent intent = new Intent(this.mContext, PhotoActivity.class);
+			intent.putExtra("piclist", picList);
+			intent.putExtra("can_download", false);
+			intent.putExtra("bottom_layout", 1);
+			intent.putExtra("CurrentItem", clickNum);
+			startActivity(intent);
 			break;
 		}
 	}

@@ -8,7 +8,7 @@ import com.lidroid.xutils.http.ResponseInfo;
  * by default.
  */
 public abstract class HttpRequestCallBack {
-    public abstract void onFailure(HttpException paramHttpException, String paramString);
+    public abstract void onFailure(HttpException httpException, String paramString);
 
     public void onLoading(long total, long current, boolean isUploading) {
     }
@@ -19,5 +19,5 @@ public abstract class HttpRequestCallBack {
     public void onStopped() {
     }
 
-    public abstract void onSuccess(ResponseInfo paramResponseInfo);
+    public abstract void onSuccess(ResponseInfo responseInfo);
 }

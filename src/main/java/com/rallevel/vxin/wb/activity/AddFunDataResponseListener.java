@@ -16,9 +16,9 @@ final class AddFunDataResponseListener
 {
   final AddFunDataAty activity;
 
-  AddFunDataResponseListener(AddFunDataAty paramAddFunDataAty)
+  AddFunDataResponseListener(AddFunDataAty addFunDataAty)
   {
-    this.activity = paramAddFunDataAty;
+    this.activity = addFunDataAty;
   }
   
   public void onError(VolleyError error)

@@ -11,9 +11,9 @@ import android.os.Message;
 {
   final ProjectDynamicDetailCommentAty activity;
 
-  CommentHandler(ProjectDynamicDetailCommentAty paramProjectDynamicDetailCommentAty)
+  CommentHandler(ProjectDynamicDetailCommentAty projectDynamicDetailCommentAty)
   {
-    this.activity = paramProjectDynamicDetailCommentAty;
+    this.activity = projectDynamicDetailCommentAty;
   }
   
   public void handleMessage(Message msg)

@@ -14,9 +14,9 @@ class CommentListViewListener
 {
   final ProjectDynamicDetailCommentAty activity;
 
-  CommentListViewListener(ProjectDynamicDetailCommentAty paramProjectDynamicDetailCommentAty)
+  CommentListViewListener(ProjectDynamicDetailCommentAty projectDynamicDetailCommentAty)
   {
-    this.activity = paramProjectDynamicDetailCommentAty;
+    this.activity = projectDynamicDetailCommentAty;
   }
   
   /**

@@ -16,10 +16,10 @@ class CommentRefreshTask
 {
   final ProjectDynamicDetailCommentAty activity;
 
-  CommentRefreshTask(ProjectDynamicDetailCommentAty paramProjectDynamicDetailCommentAty, Context paramContext)
+  CommentRefreshTask(ProjectDynamicDetailCommentAty projectDynamicDetailCommentAty, Context paramContext)
   {
     super(paramContext);
-    this.activity = paramProjectDynamicDetailCommentAty;
+    this.activity = projectDynamicDetailCommentAty;
   }
   
   public void onSuccess(Object result)

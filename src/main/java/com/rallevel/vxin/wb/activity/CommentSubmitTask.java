@@ -23,10 +23,10 @@ class CommentSubmitTask
   private final String content;
   private final Activity hostActivity;
   
-  CommentSubmitTask(ProjectDynamicDetailCommentAty paramProjectDynamicDetailCommentAty, Context paramContext, Activity paramActivity, String paramString)
+  CommentSubmitTask(ProjectDynamicDetailCommentAty projectDynamicDetailCommentAty, Context paramContext, Activity paramActivity, String paramString)
   {
     super(paramContext);
-    this.activity = paramProjectDynamicDetailCommentAty;
+    this.activity = projectDynamicDetailCommentAty;
     this.hostActivity = paramActivity;
     this.content = paramString;
   }

@@ -10,9 +10,9 @@ class CommentTextWatcher
 {
   final ProjectDynamicDetailCommentAty activity;
 
-  CommentTextWatcher(ProjectDynamicDetailCommentAty paramProjectDynamicDetailCommentAty)
+  CommentTextWatcher(ProjectDynamicDetailCommentAty projectDynamicDetailCommentAty)
   {
-    this.activity = paramProjectDynamicDetailCommentAty;
+    this.activity = projectDynamicDetailCommentAty;
   }
   
   public void onTextChanged(CharSequence s, int start, int before, int count)

@@ -9,9 +9,9 @@ class DeleteCancelListener
 {
   final DeleteClickListener owner;
 
-  DeleteCancelListener(DeleteClickListener paramDeleteClickListener)
+  DeleteCancelListener(DeleteClickListener deleteClickListener)
   {
-    this.owner = paramDeleteClickListener;
+    this.owner = deleteClickListener;
   }
   
   /**

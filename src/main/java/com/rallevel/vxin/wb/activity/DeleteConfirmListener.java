@@ -10,9 +10,9 @@ class DeleteConfirmListener
 {
   final DeleteClickListener owner;
 
-  DeleteConfirmListener(DeleteClickListener paramDeleteClickListener)
+  DeleteConfirmListener(DeleteClickListener deleteClickListener)
   {
-    this.owner = paramDeleteClickListener;
+    this.owner = deleteClickListener;
   }
   
   public void onClick(View arg0)

@@ -18,10 +18,10 @@ class DeleteDynamicTask
 {
   final DeleteConfirmListener owner;
 
-  DeleteDynamicTask(DeleteConfirmListener paramDeleteConfirmListener, Context paramContext)
+  DeleteDynamicTask(DeleteConfirmListener deleteConfirmListener, Context paramContext)
   {
     super(paramContext);
-    this.owner = paramDeleteConfirmListener;
+    this.owner = deleteConfirmListener;
   }
   
   public void onSuccess(Object result)

@@ -7,9 +7,9 @@ class DynamicCancelCallback
 {
   final ProjectDynamicDetailCommentAty activity;
 
-  DynamicCancelCallback(ProjectDynamicDetailCommentAty paramProjectDynamicDetailCommentAty)
+  DynamicCancelCallback(ProjectDynamicDetailCommentAty projectDynamicDetailCommentAty)
   {
-    this.activity = paramProjectDynamicDetailCommentAty;
+    this.activity = projectDynamicDetailCommentAty;
   }
   
   /**

@@ -7,9 +7,9 @@ class DynamicCancelCallbackAlt
 {
   final ProjectDynamicDetailCommentAty activity;
 
-  DynamicCancelCallbackAlt(ProjectDynamicDetailCommentAty paramProjectDynamicDetailCommentAty)
+  DynamicCancelCallbackAlt(ProjectDynamicDetailCommentAty projectDynamicDetailCommentAty)
   {
-    this.activity = paramProjectDynamicDetailCommentAty;
+    this.activity = projectDynamicDetailCommentAty;
   }
   
   /**

@@ -18,9 +18,9 @@ final class FunDataListItemClickListener
 {
   final FunDataListAty activity;
 
-  FunDataListItemClickListener(FunDataListAty paramFunDataListAty)
+  FunDataListItemClickListener(FunDataListAty funDataListAty)
   {
-    this.activity = paramFunDataListAty;
+    this.activity = funDataListAty;
   }
   
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)

@@ -16,9 +16,9 @@ final class FunDataListResponseListener
 {
   final FunDataListAty activity;
 
-  FunDataListResponseListener(FunDataListAty paramFunDataListAty)
+  FunDataListResponseListener(FunDataListAty funDataListAty)
   {
-    this.activity = paramFunDataListAty;
+    this.activity = funDataListAty;
   }
   
   public void onError(VolleyError error)

@@ -24,9 +24,9 @@ class ProjectDynamicHandler
 {
   final ProjectDynamicAty activity;
 
-  ProjectDynamicHandler(ProjectDynamicAty paramProjectDynamicAty)
+  ProjectDynamicHandler(ProjectDynamicAty projectDynamicAty)
   {
-    this.activity = paramProjectDynamicAty;
+    this.activity = projectDynamicAty;
   }
   
   public void handleMessage(Message msg)

@@ -17,9 +17,9 @@ class ProjectDynamicLoadMoreTask
 {
   final ProjectDynamicAty activity;
 
-  ProjectDynamicLoadMoreTask(ProjectDynamicAty paramProjectDynamicAty)
+  ProjectDynamicLoadMoreTask(ProjectDynamicAty projectDynamicAty)
   {
-    this.activity = paramProjectDynamicAty;
+    this.activity = projectDynamicAty;
   }
   
   protected List loadItems(Object... arg0)

@@ -17,10 +17,10 @@ class ProjectDynamicLoadTask
 {
   final ProjectDynamicAty activity;
 
-  ProjectDynamicLoadTask(ProjectDynamicAty paramProjectDynamicAty, Context paramContext)
+  ProjectDynamicLoadTask(ProjectDynamicAty projectDynamicAty, Context context)
   {
-    super(paramContext);
-    this.activity = paramProjectDynamicAty;
+    super(context);
+    this.activity = projectDynamicAty;
   }
   
   public void onSuccess(Object result)

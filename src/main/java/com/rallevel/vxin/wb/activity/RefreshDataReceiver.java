@@ -13,9 +13,9 @@ class RefreshDataReceiver
 {
   final FunDataListAty activity;
 
-  RefreshDataReceiver(FunDataListAty paramFunDataListAty)
+  RefreshDataReceiver(FunDataListAty funDataListAty)
   {
-    this.activity = paramFunDataListAty;
+    this.activity = funDataListAty;
   }
   
   public void onReceive(Context context, Intent intent)

@@ -8,9 +8,9 @@ package com.rallevel.vxin.wb.activity;
 {
    final ProjectDynamicHandler handler;
 
-   ScrollToTopTask3(ProjectDynamicHandler paramProjectDynamicHandler)
+   ScrollToTopTask3(ProjectDynamicHandler projectDynamicHandler)
    {
-     this.handler = paramProjectDynamicHandler;
+     this.handler = projectDynamicHandler;
    }
   
   public void run()

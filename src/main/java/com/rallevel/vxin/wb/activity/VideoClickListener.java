@@ -14,9 +14,9 @@ class VideoClickListener
   final VideoThumbnailCallback callback;
   private final String filePath;
   
-  VideoClickListener(VideoThumbnailCallback paramVideoThumbnailCallback, String paramString)
+  VideoClickListener(VideoThumbnailCallback videoThumbnailCallback, String paramString)
   {
-    this.callback = paramVideoThumbnailCallback;
+    this.callback = videoThumbnailCallback;
     this.filePath = paramString;
   }
   

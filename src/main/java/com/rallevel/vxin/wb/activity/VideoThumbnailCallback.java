@@ -18,9 +18,9 @@ class VideoThumbnailCallback
   final ProjectDynamicDetailCommentAty activity;
   private final String videoPath;
   
-  VideoThumbnailCallback(ProjectDynamicDetailCommentAty paramProjectDynamicDetailCommentAty, String paramString)
+  VideoThumbnailCallback(ProjectDynamicDetailCommentAty projectDynamicDetailCommentAty, String paramString)
   {
-    this.activity = paramProjectDynamicDetailCommentAty;
+    this.activity = projectDynamicDetailCommentAty;
     this.videoPath = paramString;
   }
   

@@ -21,11 +21,11 @@ public class RespBean {
 		return this.rsmsg;
 	}
 
-	public void setResp(LinkedTreeMap paramLinkedTreeMap) {
-		this.resp = paramLinkedTreeMap;
+	public void setResp(LinkedTreeMap linkedTreeMap) {
+		this.resp = linkedTreeMap;
 	}
 
-	public void setRsmsg(RsMsg paramRsMsg) {
-		this.rsmsg = paramRsMsg;
+	public void setRsmsg(RsMsg rsMsg) {
+		this.rsmsg = rsMsg;
 	}
 }

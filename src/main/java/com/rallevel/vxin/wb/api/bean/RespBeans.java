@@ -33,11 +33,11 @@ public class RespBeans {
 		this.resp = paramList;
 	}
 
-	public void setRsmsg(RsMsg paramRsMsg) {
-		this.rsmsg = paramRsMsg;
+	public void setRsmsg(RsMsg rsMsg) {
+		this.rsmsg = rsMsg;
 	}
 
-	public void setRsmsg_page(RsMsg paramRsMsg) {
-		this.rsmsg_page = paramRsMsg;
+	public void setRsmsg_page(RsMsg rsMsg) {
+		this.rsmsg_page = rsMsg;
 	}
 }
