@@ -184,7 +184,7 @@ public class GroupContactManager {
 		SyncTaskExecutor.getInstance().submit(
 				new GroupCreateTask(mHandler, 105,
 						context, Group.getGroupName(), group_imagePath, Group
-								.getGroupId(), Group.getGroupStatus()));
+								.getGroupId(), Group.getGroupRemark()));
 	}
 
 	/**
@@ -563,7 +563,7 @@ public class GroupContactManager {
 		for (Object item : dao.getAllGroups()) {
 			Group group = (Group) item;
 			if (groupId != null && groupId.equals(group.getGroupId())) {
-				return group.getSortOrder();
+				return group.getUpdateFromNet();
 			}
 		}
 		return 0;

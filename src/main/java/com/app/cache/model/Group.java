@@ -15,40 +15,40 @@ public class Group implements Serializable {
   
   private String groupName;
   
-  private String createTime;
+  private String creator;
 
-  private String createUser;
-  
   private String groupStatus;
   
   private String groupRemark;
+  
+  private String userName;
   
   private String spName;
   
   private String qpName;
   
-  private String imagePath;
+  private String namePinyinNumber;
 
-  private String assetId;
+  private String createTime;
   
   private int memberCount;
   
-  private String groupType;
+  private String assetId;
   
-  private String groupIcon; // 群组图标
+  private String operatorTime; // 变更通知的操作时间
 
   /**
    * Starts at 0 when never set.
    */
-  private int sortOrder = 0;
+  private int updateFromNet = 0;
 
   private boolean enabled = false;
   
-  private String groupNotice;
+  private String projectId;
   
-  private String groupTag;
+  private String groupType;
 
-  private String groupSummary;
+  private String projectName;
 
   private boolean pinned;
 
@@ -56,16 +56,16 @@ public class Group implements Serializable {
 
   private String groupAlias;
 
-  private boolean muted;
+  private boolean selected;
 
-  private String lastModified;
+  private String imagePath;
 
   public String getGroupAlias() {
     return groupAlias;
   }
 
-  public void setSortOrder(int sortOrder) {
-    this.sortOrder = sortOrder;
+  public void setUpdateFromNet(int updateFromNet) {
+    this.updateFromNet = updateFromNet;
   }
 
   public void setGroupAlias(String groupAlias) {
@@ -88,35 +88,35 @@ public class Group implements Serializable {
     this.groupDescription = groupDescription;
   }
 
-  public void setMuted(boolean muted) {
-    this.muted = muted;
+  public void setSelected(boolean selected) {
+    this.selected = selected;
   }
 
-  public void setGroupSummary(String groupSummary) {
-    this.groupSummary = groupSummary;
+  public void setProjectName(String projectName) {
+    this.projectName = projectName;
   }
 
   public boolean isPinned() {
    return pinned;
   }
 
- public String getGroupSummary() {
-  return groupSummary;
+ public String getProjectName() {
+  return projectName;
  }
 
-  public void setGroupNotice(String groupNotice) {
-    this.groupNotice = groupNotice;
+  public void setProjectId(String projectId) {
+    this.projectId = projectId;
   }
   
-  public String getGroupNotice() {
-    return groupNotice;
+  public String getProjectId() {
+    return projectId;
   }
-  public void setGroupTag(String groupTag) {
-    this.groupTag = groupTag;
+  public void setGroupType(String groupType) {
+    this.groupType = groupType;
   }
 
   /**
-   * Identity is groupId plus groupName only. Two Groups differing just in pinned, muted,
+   * Identity is groupId plus groupName only. Two Groups differing just in pinned, selected,
    * memberCount or any other field compare equal. A null field equals only a null field. The
    * getClass check means a subclass instance never equals a plain Group.
    */
@@ -141,27 +141,27 @@ public class Group implements Serializable {
       return false;
     return true;
   }
-  public String getGroupTag() {
-    return groupTag;
-  }
-
-  public void setGroupType(String groupType) {
-    this.groupType = groupType;
-  }
   public String getGroupType() {
     return groupType;
-  }
-
-  public void setLastModified(String lastModified) {
-    this.lastModified = lastModified;
   }
 
   public void setAssetId(String assetId) {
     this.assetId = assetId;
   }
+  public String getAssetId() {
+    return assetId;
+  }
 
-  public boolean isMuted() {
-    return muted;
+  public void setImagePath(String imagePath) {
+    this.imagePath = imagePath;
+  }
+
+  public void setCreateTime(String createTime) {
+    this.createTime = createTime;
+  }
+
+  public boolean isSelected() {
+    return selected;
   }
 
   /**
@@ -178,15 +178,15 @@ public class Group implements Serializable {
     return result;
   }
 
-  public String getLastModified() {
-    return lastModified;
+  public String getImagePath() {
+    return imagePath;
   }
 
   public void setGroupId(String groupId) {
     this.groupId = groupId;
   }
-  public int getSortOrder() {
-   return sortOrder;
+  public int getUpdateFromNet() {
+   return updateFromNet;
   }
 
   public void setGroupName(String groupName) {
@@ -196,26 +196,26 @@ public class Group implements Serializable {
   public String getGroupId() {
 	  return groupId;
   }
-  public void setCreateTime(String createTime) {
-	  this.createTime = createTime;
+  public void setCreator(String creator) {
+	  this.creator = creator;
   }
   public String getGroupName() {
 	  return groupName;
   }
-  public void setCreateUser(String createUser) {
-	  this.createUser = createUser;
-  }
-  public String getCreateTime() {
-	  return createTime;
-  }
   public void setGroupStatus(String groupStatus) {
 	  this.groupStatus = groupStatus;
   }
-  public String getGroupStatus() {
-	  return groupStatus;
+  public String getCreator() {
+	  return creator;
   }
   public void setGroupRemark(String groupRemark) {
 	  this.groupRemark = groupRemark;
+  }
+  public String getGroupRemark() {
+	  return groupRemark;
+  }
+  public void setUserName(String userName) {
+	  this.userName = userName;
   }
 
   public String getSpName() {
@@ -238,46 +238,17 @@ public class Group implements Serializable {
 	  return memberCount;
   }
 
-  /** The group id: callers hand the id over under this name (GroupDao, the edit screens, the tasks). */
-  public void setImagePath(String imagePath) {
-	  this.groupId = imagePath;
-  }
-
   /** FNAME_FPY_NUM, the name's full pinyin as digits (sort key). */
-  public void setImagePath2(String imagePath2) {
-	  this.imagePath = imagePath2;
+  public void setNamePinyinNumber(String namePinyinNumber) {
+	  this.namePinyinNumber = namePinyinNumber;
   }
 
-  /** The icon's path or media id (GroupDao's image_path, a newly picked icon). */
-  public String getImagePath() {
-	  return lastModified;
+  public String getOperatorTime() {
+    return operatorTime;
   }
 
-  public String getGroupIconUrl() {
-	  return lastModified;
-  }
-
-  /** Whether the group came new from the server (GroupDao's GROUP_STATE). */
-  public int getUpdateFromNet() {
-	  return sortOrder;
-  }
-
-  /** The group's name, as the change notices quote it. */
-  public String getAuthor() {
-	  return groupName;
-  }
-
-  /** The time of a change, sent on as the notice's operatorTime (read with getGroupIcon). */
-  public void setDesc(String desc) {
-	  this.groupIcon = desc;
-  }
-  
-  public String getGroupIcon() {
-    return groupIcon;
-  }
-
-  public void setGroupIcon(String groupIcon) {
-    this.groupIcon = groupIcon;
+  public void setOperatorTime(String operatorTime) {
+    this.operatorTime = operatorTime;
   }
 
 

@@ -149,39 +149,39 @@ public class GroupDao {
 			if (c != null && c.getCount() > 0) {
 				while (c.moveToNext()) {
 					Group vo = new Group();
-					vo.setImagePath(c.getString(c
+					vo.setGroupId(c.getString(c
 							.getColumnIndex("UUID")));// UUID
-					vo.setCreateTime(c.getString(c
+					vo.setCreator(c.getString(c
 							.getColumnIndex("CREATE_USER")));// 创建人
-					vo.setImagePath2(c.getString(c
+					vo.setNamePinyinNumber(c.getString(c
 							.getColumnIndex("FNAME_FPY_NUM")));// 群组名称全拼数字
 					vo.setGroupName(c.getString(c
 							.getColumnIndex("GROUP_NAME")));// 群组名称
-					vo.setGroupStatus(c.getString(c
+					vo.setGroupRemark(c.getString(c
 							.getColumnIndex("GROUP_REMARK")));// 群组描述
-					vo.setCreateUser(c
+					vo.setGroupStatus(c
 							.getString(c
 									.getColumnIndex("GROUP_STATUS")));// 群组属性状态
-					vo.setAssetId(c.getString(c
+					vo.setCreateTime(c.getString(c
 							.getColumnIndex("CREATE_DATE")));// 群组创建时间
 					vo.setQpName(c.getString(c
 							.getColumnIndex("QPNAME")));// 群组名称全拼
 					vo.setSpName(c.getString(c
 							.getColumnIndex("SPNAME")));// 群组名称简拼
-					vo.setGroupRemark(c.getString(c
+					vo.setUserName(c.getString(c
 							.getColumnIndex("USERNAME")));// 用户姓名
-					vo.setSortOrder(c.getInt(c
+					vo.setUpdateFromNet(c.getInt(c
 							.getColumnIndex("GROUP_STATE")));// 状态
-					vo.setLastModified(c.getString(c
+					vo.setImagePath(c.getString(c
 							.getColumnIndex("image_path")));
 					vo.setMemberCount(counts.get(vo.getGroupId()));
-					vo.setGroupType(c.getString(c
+					vo.setAssetId(c.getString(c
 							.getColumnIndex("assetId")));
-					vo.setGroupNotice(c.getString(c
+					vo.setProjectId(c.getString(c
 							.getColumnIndex("p_id")));
-					vo.setGroupTag(c.getString(c
+					vo.setGroupType(c.getString(c
 							.getColumnIndex("type")));
-					vo.setGroupSummary(c.getString(c
+					vo.setProjectName(c.getString(c
 							.getColumnIndex("p_name")));
 					groups.add(vo);
 				}
@@ -1020,30 +1020,30 @@ public class GroupDao {
 			if (c != null && c.getCount() > 0) {
 				while (c.moveToNext()) {
 					Group vo = new Group();
-					vo.setImagePath(c.getString(c
+					vo.setGroupId(c.getString(c
 							.getColumnIndex("UUID")));// UUID
-					vo.setCreateTime(c.getString(c
+					vo.setCreator(c.getString(c
 							.getColumnIndex("CREATE_USER")));// 创建人
-					vo.setImagePath2(c.getString(c
+					vo.setNamePinyinNumber(c.getString(c
 							.getColumnIndex("FNAME_FPY_NUM")));// 群组名称全拼数字
 					vo.setGroupName(c.getString(c
 							.getColumnIndex("GROUP_NAME")));// 群组名称
-					vo.setGroupStatus(c.getString(c
+					vo.setGroupRemark(c.getString(c
 							.getColumnIndex("GROUP_REMARK")));// 群组描述
-					vo.setCreateUser(c
+					vo.setGroupStatus(c
 							.getString(c
 									.getColumnIndex("GROUP_STATUS")));// 群组属性状态
-					vo.setAssetId(c.getString(c
+					vo.setCreateTime(c.getString(c
 							.getColumnIndex("CREATE_DATE")));// 群组创建时间
 					vo.setQpName(c.getString(c
 							.getColumnIndex("QPNAME")));// 群组名称全拼
 					vo.setSpName(c.getString(c
 							.getColumnIndex("SPNAME")));// 群组名称简拼
-					vo.setGroupRemark(c.getString(c
+					vo.setUserName(c.getString(c
 							.getColumnIndex("USERNAME")));// 用户姓名
-					vo.setSortOrder(c.getInt(c
+					vo.setUpdateFromNet(c.getInt(c
 							.getColumnIndex("GROUP_STATE")));// 状态
-					vo.setLastModified(c.getString(c
+					vo.setImagePath(c.getString(c
 							.getColumnIndex("image_path")));
 					groups.add(vo);
 				}
@@ -1444,13 +1444,13 @@ public class GroupDao {
 			if (c != null && c.getCount() > 0 && c.moveToNext()) {
 				group = new Group();
 				group.setGroupName(c.getString(0));
-				group.setLastModified(c.getString(1));
-				group.setGroupStatus(c.getString(2));
-				group.setGroupType(c.getString(3));
-				group.setCreateTime(c.getString(4));
+				group.setImagePath(c.getString(1));
+				group.setGroupRemark(c.getString(2));
+				group.setAssetId(c.getString(3));
+				group.setCreator(c.getString(4));
 				// This value comes from the argument, not the cursor, because UUID is not in the
 				// projection.
-				group.setImagePath(groupId);
+				group.setGroupId(groupId);
 
 			}
 
@@ -1483,33 +1483,33 @@ public class GroupDao {
 			HashMap<String, Integer> counts = countUsersPerGroup();
 			if (c != null && c.getCount() > 0 && c.moveToNext()) {
 				vo = new Group();
-				vo.setImagePath(c.getString(c
+				vo.setGroupId(c.getString(c
 						.getColumnIndex("UUID")));// UUID
-				vo.setCreateTime(c.getString(c
+				vo.setCreator(c.getString(c
 						.getColumnIndex("CREATE_USER")));// 创建人
-				vo.setImagePath2(c.getString(c
+				vo.setNamePinyinNumber(c.getString(c
 						.getColumnIndex("FNAME_FPY_NUM")));// 群组名称全拼数字
 				vo.setGroupName(c.getString(c
 						.getColumnIndex("GROUP_NAME")));// 群组名称
-				vo.setGroupStatus(c.getString(c
+				vo.setGroupRemark(c.getString(c
 						.getColumnIndex("GROUP_REMARK")));// 群组描述
-				vo.setCreateUser(c
+				vo.setGroupStatus(c
 						.getString(c
 								.getColumnIndex("GROUP_STATUS")));// 群组属性状态
-				vo.setAssetId(c.getString(c
+				vo.setCreateTime(c.getString(c
 						.getColumnIndex("CREATE_DATE")));// 群组创建时间
 				vo.setQpName(c.getString(c
 						.getColumnIndex("QPNAME")));// 群组名称全拼
 				vo.setSpName(c.getString(c
 						.getColumnIndex("SPNAME")));// 群组名称简拼
-				vo.setGroupRemark(c.getString(c
+				vo.setUserName(c.getString(c
 						.getColumnIndex("USERNAME")));// 用户姓名
-				vo.setSortOrder(c.getInt(c
+				vo.setUpdateFromNet(c.getInt(c
 						.getColumnIndex("GROUP_STATE")));// 状态
-				vo.setLastModified(c.getString(c
+				vo.setImagePath(c.getString(c
 						.getColumnIndex("image_path")));
 				vo.setMemberCount(counts.get(vo.getGroupId()));
-				vo.setGroupType(c.getString(c
+				vo.setAssetId(c.getString(c
 						.getColumnIndex("assetId")));
 
 			}

@@ -67,11 +67,11 @@ public class GroupCreateTask implements Runnable{
 				values.put("image_path", result.getLabel());
 			}
 			Group workflow = new Group();
-			workflow.setImagePath(groupId);
+			workflow.setGroupId(groupId);
 			workflow.setGroupName(groupName);
-			workflow.setGroupStatus(groupRemark);
+			workflow.setGroupRemark(groupRemark);
 			if (!StringUtil2.isBlank(result.getLabel())) {
-				workflow.setLastModified(result.getLabel());
+				workflow.setImagePath(result.getLabel());
 			}
 			database.updateGroup(values, groupId);
 			// context must be an Activity, or the cast below throws ClassCastException before any

@@ -53,7 +53,7 @@ public class GroupExitTask implements Runnable {
 			database.deleteGroupUsers(groupId);
 			database.deleteDataVersion(groupId);
 			Group workFlow = new Group();
-			workFlow.setImagePath(groupId);
+			workFlow.setGroupId(groupId);
 		}
 		// The payload is always the current group list, whatever the code.
 		List<Group> groupList = database.getAllGroups();

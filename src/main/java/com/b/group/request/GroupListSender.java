@@ -80,7 +80,7 @@ public class GroupListSender {
 				}
 				Group workFlow = new Group();
 				GroupDao groupDao = GroupDao.getInstance(context);
-				workFlow.setImagePath(groupId);
+				workFlow.setGroupId(groupId);
 				requestGroupRefresh(result);
 
 			} else if (result.getResultCode() != 0) {

@@ -96,8 +96,8 @@ public abstract class AddMemberBaseActivity extends BaseActivity {
         bd.putString("group_name", group.getGroupName());
         // The receiving activity reads these keys back by name and type. "isUpdateFromNet" is an
         // int there, and any nonzero value counts as true.
-        bd.putInt("isUpdateFromNet", group.getSortOrder());
-        bd.putString("groupIconUrl", group.getLastModified());
+        bd.putInt("isUpdateFromNet", group.getUpdateFromNet());
+        bd.putString("groupIconUrl", group.getImagePath());
         Intent intent = new Intent();
 		intent.setClass(context, AddGroupMemberActivity.class);
 		intent.putExtras(bd);

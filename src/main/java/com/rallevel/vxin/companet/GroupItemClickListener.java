@@ -27,7 +27,7 @@ class GroupItemClickListener implements OnItemClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putString("groupId", group.getGroupId());
 		bundle.putString("group_name", group.getGroupName());
-		bundle.putInt("isUpdateFromNet", group.getSortOrder());
+		bundle.putInt("isUpdateFromNet", group.getUpdateFromNet());
 		bundle.putString("groupIconUrl", group.getImagePath());
 		// The caller's "code" extra is passed on, or 0 when it is absent.
 		bundle.putInt("code", activity.getIntent().getIntExtra("code", 0));

@@ -17,26 +17,26 @@ class SelectItemClickListener
   @Override
   public void onItemClick(AdapterView parent, View view, int position,
 		  long id) {
-	  // Groups share the selection map with contacts, keyed by group id, and isMuted serves as the
-	  // selected flag here. Locked existing groups ignore clicks.
+	  // Groups share the selection map with contacts, keyed by group id, and isSelected is the
+	  // group's selected flag. Locked existing groups ignore clicks.
 	  Group group = (Group) this.activity.groupList.getAdapter().getItem(position);
 	  Record r;
 	  if (AddSysContactActivity.existingMembers.containsKey(group.getGroupId())) {
 		  return;
 	  } 
-      if(group.isMuted()){
-    	  group.setMuted(false);
+      if(group.isSelected()){
+    	  group.setSelected(false);
     	  AddSysContactActivity.selectedMembers.remove(group.getGroupId());
     	  this.activity.groupAdapter.notifyDataSetChanged();
           this.activity.updateSelection();
       }else {
-  	      group.setMuted(true);
+  	      group.setSelected(true);
 	      // A selected group is stored as a Record: phoneNum holds the group id, name its name, label
-	      // getLastModified().
+	      // getImagePath().
 	      r = new Record();
 		  r.setPhoneNum(group.getGroupId());
 		  r.setName(group.getGroupName());
-		  r.setLabel(group.getLastModified());
+		  r.setLabel(group.getImagePath());
 		  AddSysContactActivity.selectedMembers.put(r.getPhoneNum(), r);
 		  this.activity.groupAdapter.notifyDataSetChanged();
           this.activity.updateSelection();

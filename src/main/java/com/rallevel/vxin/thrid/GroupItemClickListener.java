@@ -24,9 +24,9 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Group item = (Group) activity.groupListView.getAdapter().getItem(position);
-		// The muted flag marks the pending pick while the dialog is open; cancel sets it back to
+		// The selected flag marks the pending pick while the dialog is open; cancel sets it back to
 		// false, but confirm leaves it set.
-		item.setMuted(true);
+		item.setSelected(true);
 		activity.groupAdapter.notifyDataSetChanged();
 		// The dialog is kept in progressDialog so that either button can dismiss it and clear the
 		// field.

@@ -89,7 +89,7 @@ public class GroupListAdapter extends BaseAdapter {
     }
 
     /**
-     * Splits data by getCreateTime equal to the stored mobile and keeps the order within each
+     * Splits data by getCreator equal to the stored mobile and keeps the order within each
      * part. The list passed in is rewritten. Example: [joined A, own B, joined C] becomes [B, A,
      * C], with myGroupPosition 0 and joinGroupPosition 1. With no own groups, joinGroupPosition is
      * 0.
@@ -100,7 +100,7 @@ public class GroupListAdapter extends BaseAdapter {
         List<Group> joinGroupList = new ArrayList<Group>();
 
         for (Group obj : (List<Group>) data) {
-            if (obj.getCreateTime().equals(
+            if (obj.getCreator().equals(
                     Mobile)) {
                 myGroupList.add(obj);
             } else {
@@ -185,12 +185,12 @@ public class GroupListAdapter extends BaseAdapter {
 
         // The group id is stored on the icon view as its tag.
         viewHolder.icon.setTag(group.getGroupId());
-        String imagePath = group.getLastModified();
+        String imagePath = group.getImagePath();
         // A non-empty path loads from the image host. Otherwise an icon is built in the
         // background.
         if (!StringUtil.isEmpty(imagePath)) {
             ImageCacheLoader.displayImageWithDefault(context,
-                    ContactUrls.getImageHost() + group.getLastModified(),
+                    ContactUrls.getImageHost() + group.getImagePath(),
                     viewHolder.icon, R.drawable.n_default_group_img);
         } else {
             GroupIconLoadTask task = new GroupIconLoadTask(this, viewHolder,
@@ -207,7 +207,7 @@ public class GroupListAdapter extends BaseAdapter {
             viewHolder.name.setText(group.getGroupName());
         }
         // Sort order 1 shows the new marker.
-        if (group.getSortOrder() == 1) {
+        if (group.getUpdateFromNet() == 1) {
             viewHolder.newIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.newIcon.setVisibility(View.GONE);
@@ -215,10 +215,10 @@ public class GroupListAdapter extends BaseAdapter {
         // 添加点击事件
         viewHolder.name.setOnClickListener(new NameClickListener(this, group));
         viewHolder.icon.setOnClickListener((new IconClickListener(this, group)));
-        // The checkbox state follows isMuted.
+        // The checkbox state follows isSelected.
         if (showCheckBox) {
             viewHolder.selector.setVisibility(View.VISIBLE);
-            if (group.isMuted()) {
+            if (group.isSelected()) {
                 viewHolder.selector
                         .setBackgroundResource(R.drawable.n_checkbox_checked);
             } else {

@@ -71,7 +71,7 @@ public class SelectGroupActivity extends SelectContactBaseActivity {
             bundle.putString("groupId", group.getGroupId());
             bundle.putString("group_name", group.getGroupName());
             bundle.putInt("isUpdateFromNet", group.getUpdateFromNet());
-            bundle.putString("groupIconUrl", group.getGroupIconUrl());
+            bundle.putString("groupIconUrl", group.getImagePath());
             bundle.putInt("code", getIntent().getIntExtra("code", 0));
             openActivity(SelectGuserActivity.class, bundle);
             break;

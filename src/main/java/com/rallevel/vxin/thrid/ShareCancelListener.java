@@ -24,8 +24,8 @@ class ShareCancelListener implements DialogFactory.OnBtnCancleListener {
 		owner.activity.progressDialog.dismiss();
 		owner.activity.progressDialog = null;
 		
-		// Undoes the muted mark set on click and redraws the list.
-		item.setMuted(false);
+		// Undoes the selected mark set on click and redraws the list.
+		item.setSelected(false);
 		owner.activity.groupAdapter.notifyDataSetChanged();
 	}
 }

@@ -96,10 +96,10 @@ public class GroupAreaTest {
 		TestApp.signedIn("14200000011");
 		String first = create("甲组").getHint();
 		// The first sync of an empty table leaves every group unflagged.
-		assertEquals(0, group(first).getSortOrder());
+		assertEquals(0, group(first).getUpdateFromNet());
 		String second = create("乙组", member("14200000012", "王五")).getHint();
-		assertEquals(1, group(second).getSortOrder());
-		assertEquals(0, group(first).getSortOrder());
+		assertEquals(1, group(second).getUpdateFromNet());
+		assertEquals(0, group(first).getUpdateFromNet());
 	}
 
 	@Test

@@ -500,16 +500,16 @@ public class ColleagueCircleManager {
 
 		List<String> noDatas=new ArrayList<String>();
 		for(Group group:groups){
-			String assetType=group.getGroupType();
+			String assetType=group.getAssetId();
 			String createAt= DynamicDao.getInstance(context).queryLatestCreateAt(assetType);
 			if(StringUtil.isNotNullOrEmpty(createAt)){
-				myAssets.put(group.getGroupType(), createAt);
+				myAssets.put(group.getAssetId(), createAt);
 			}else{
-				if(StringUtil.isNotNullOrEmpty(AssetCache.getAsset(context,group.getGroupType()))){
-					String time=AssetCache.getAsset(context,group.getGroupType());
-					myAssets.put(group.getGroupType(), time);
+				if(StringUtil.isNotNullOrEmpty(AssetCache.getAsset(context,group.getAssetId()))){
+					String time=AssetCache.getAsset(context,group.getAssetId());
+					myAssets.put(group.getAssetId(), time);
 				}else{
-					noDatas.add(group.getGroupType());
+					noDatas.add(group.getAssetId());
 				}
 
 			}

@@ -88,10 +88,10 @@ public class ContactGroupAdapter extends BaseAdapter {
         joinGroupPosition = -1;
         for (Iterator iterator = entities.iterator(); iterator.hasNext();) {
             Group groupEntity = (Group) iterator.next();
-            String key = groupEntity.getGroupNotice();
-            if (StringUtil.isEmpty(groupEntity.getGroupNotice())) {
+            String key = groupEntity.getProjectId();
+            if (StringUtil.isEmpty(groupEntity.getProjectId())) {
                 // 找出自己拥有的群
-                if (groupEntity.getCreateTime().equals(currentMobile)) {
+                if (groupEntity.getCreator().equals(currentMobile)) {
                     myItems.add(groupEntity);
                 } else {
                     joinItems.add(groupEntity);
@@ -181,16 +181,16 @@ public class ContactGroupAdapter extends BaseAdapter {
 
             List<Group> list = (List) groupedItems.get(key);
 
-            String title = list.get(0).getGroupSummary();
+            String title = list.get(0).getProjectName();
             contactGroupViewHolder.titleView.setText(title);
         } else {
             contactGroupViewHolder.titleView.setVisibility(View.GONE);
         }
 
         contactGroupViewHolder.icon.setTag(group.getGroupId());
-        if (!StringUtil.isEmpty(group.getLastModified())) {
+        if (!StringUtil.isEmpty(group.getImagePath())) {
             String url = new StringBuilder(String.valueOf(ContactUrls.getImageHost()))
-                    .append(group.getLastModified()).toString();
+                    .append(group.getImagePath()).toString();
             ImageCacheLoader.displayImageWithDefault(context, url, contactGroupViewHolder.icon,
                     R.drawable.n_default_group_img);
         } else {
@@ -204,7 +204,7 @@ public class ContactGroupAdapter extends BaseAdapter {
             contactGroupViewHolder.nameView.setText(group.getGroupName());
         }
 
-        if (group.getSortOrder() == 1) {
+        if (group.getUpdateFromNet() == 1) {
             contactGroupViewHolder.newIcon.setVisibility(View.VISIBLE);
         } else {
             contactGroupViewHolder.newIcon.setVisibility(View.GONE);
@@ -212,13 +212,13 @@ public class ContactGroupAdapter extends BaseAdapter {
 
         if (selectable) {
             if (AddSysContactActivity.selectedMembers.containsKey(group.getGroupId())) {
-                group.setMuted(true);
+                group.setSelected(true);
             } else {
-                group.setMuted(false);
+                group.setSelected(false);
             }
             contactGroupViewHolder.selectorView.setVisibility(View.VISIBLE);
 
-            if (group.isMuted()) {
+            if (group.isSelected()) {
                 contactGroupViewHolder.selectorView.setBackgroundResource(R.drawable.checkbox_checked);
             } else {
                 contactGroupViewHolder.selectorView.setBackgroundResource(R.drawable.checkbox);

@@ -89,10 +89,10 @@ public class GroupListAdapter extends BaseAdapter {
         joinGroupPosition = -1;
         for (Iterator iterator = entities.iterator(); iterator.hasNext();) {
             Group groupEntity = (Group) iterator.next();
-            String key = groupEntity.getGroupNotice();
-            if (StringUtil.isEmpty(groupEntity.getGroupNotice())) {
+            String key = groupEntity.getProjectId();
+            if (StringUtil.isEmpty(groupEntity.getProjectId())) {
                 // 找出自己拥有的群
-                if (groupEntity.getCreateTime().equals(AppConfig.getMobile(context))) {
+                if (groupEntity.getCreator().equals(AppConfig.getMobile(context))) {
                     myItems.add(groupEntity);
                 } else {
                     joinItems.add(groupEntity);
@@ -166,9 +166,9 @@ public class GroupListAdapter extends BaseAdapter {
         convertView.setBackgroundResource(R.drawable.commonbutton_press);
         Group group = (Group) groups.get(position);
         groupItemViewHolder.icon.setTag(group.getGroupId());
-        if (!StringUtil.isEmpty(group.getLastModified())) {
+        if (!StringUtil.isEmpty(group.getImagePath())) {
             String url = new StringBuilder(String.valueOf(ContactUrls.getImageHost()))
-                    .append(group.getLastModified()).toString();
+                    .append(group.getImagePath()).toString();
             ImageCacheLoader.displayImageWithDefault(context, url, groupItemViewHolder.icon,
                     R.drawable.n_default_group_img);
         } else {
@@ -194,7 +194,7 @@ public class GroupListAdapter extends BaseAdapter {
 
             List<Group> list = (List) groupedItems.get(key);
 
-            String title = list.get(0).getGroupSummary();
+            String title = list.get(0).getProjectName();
             groupItemViewHolder.titleView.setText(title);
         } else {
             groupItemViewHolder.titleView.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class GroupListAdapter extends BaseAdapter {
 
         dynamicStats = ColleagueCircleManager.getInstance().getSummary();
         if (dynamicStats != null) {
-            PostInfo info = (PostInfo) dynamicStats.getExtras().get(group.getGroupType());
+            PostInfo info = (PostInfo) dynamicStats.getExtras().get(group.getAssetId());
             if (info != null) {
                 if (info.getCount() > 0) {
                     String str = info.getCount() > 99 ? "99+" : info.getCount() + "";

@@ -221,15 +221,15 @@ public class GroupListTreeAdapter extends BaseAdapter {
 		childrenMap.clear();
 		for (Object obj : srcList) {
 			Group item = (Group) obj;
-			// A non-empty groupNotice names the parent; such groups go under that parent's
+			// A non-empty projectId names the parent; such groups go under that parent's
 			// category, not mine or joined.
-			String pGroupId = item.getGroupNotice();
+			String pGroupId = item.getProjectId();
 
 			// 若没有祖先节点，放在第一级显示
-			if (StringUtil.isEmpty(item.getGroupNotice())) {
+			if (StringUtil.isEmpty(item.getProjectId())) {
 
 				// 自己创建的
-				if (item.getCreateTime().equals(myMobile)) {
+				if (item.getCreator().equals(myMobile)) {
 					// Reached when the creator field matches my number; a null creator field
 					// throws before this.
 					myGroups.add(item);
@@ -260,10 +260,10 @@ public class GroupListTreeAdapter extends BaseAdapter {
 					List<Group> showTmpChild = new ArrayList<Group>();
 
 					// First child of this parent creates the category title, named from the
-					// child's groupSummary.
+					// child's projectName.
 					Group title = new Group();// 子集为该子项目组成员
 					title.setGroupDescription(pGroupId);
-					title.setGroupAlias(item.getGroupSummary());
+					title.setGroupAlias(item.getProjectName());
 					title.setPinned(true);
 					if (expandedState.get(pGroupId) == null) {
 						expandedState.put(pGroupId, expandChildDefault);
@@ -358,9 +358,9 @@ public class GroupListTreeAdapter extends BaseAdapter {
 			holder.groupLayout.setVisibility(View.VISIBLE);
 
 			holder.icon.setTag(group.getGroupId());
-			if (!StringUtil.isEmpty(group.getLastModified())) {
+			if (!StringUtil.isEmpty(group.getImagePath())) {
 				ImageCacheLoader.displayImageWithDefault(context,
-						ContactUrls.getImageHost() + group.getLastModified(),
+						ContactUrls.getImageHost() + group.getImagePath(),
 						holder.icon, R.drawable.n_default_group_img);
 			} else {
 				// 没有图片时显示默认图片
@@ -374,7 +374,7 @@ public class GroupListTreeAdapter extends BaseAdapter {
 			} else {
 				holder.name.setText(group.getGroupName());
 			}
-			if (group.getSortOrder() == 1) {
+			if (group.getUpdateFromNet() == 1) {
 				holder.newIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.newIcon.setVisibility(View.GONE);
@@ -384,14 +384,14 @@ public class GroupListTreeAdapter extends BaseAdapter {
 				// 设置item的checkbox勾选状态
 				if (AddSysContactActivity.selectedMembers.containsKey(group
 						.getGroupId())) {
-					// The muted flag doubles as the checked state and is recomputed from the
+					// The selected flag is the checked state and is recomputed from the
 					// shared selection map on every bind.
-					group.setMuted(true);
+					group.setSelected(true);
 				} else {
-					group.setMuted(false);
+					group.setSelected(false);
 				}
 				holder.selector.setVisibility(View.VISIBLE);
-				if (group.isMuted()) {
+				if (group.isSelected()) {
 					holder.selector
 							.setBackgroundResource(R.drawable.checkbox_checked);
 				} else {

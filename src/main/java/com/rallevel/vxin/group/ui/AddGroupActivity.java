@@ -112,9 +112,9 @@ public class AddGroupActivity extends BaseActivity
         DialogFactory.showLoadingDialog(mContext, "正在处理,请稍等...");
         groupInfo.setGroupName(groupNameEdit.getText().toString());
         AddGroupResultListener resultListener = new AddGroupResultListener(this);
-        // The chosen icon path travels in groupInfo's lastModified field, which is set in
+        // The chosen icon path travels in groupInfo's imagePath field, which is set in
         // onActivityResult. It stays empty if no icon was picked.
-        GroupContactManager.getInstance().addGroup(mContext, gname, groupInfo.getLastModified(), selectedContacts, connection, resultListener, projectId, type);
+        GroupContactManager.getInstance().addGroup(mContext, gname, groupInfo.getImagePath(), selectedContacts, connection, resultListener, projectId, type);
         return;
     }
 
@@ -331,7 +331,7 @@ public class AddGroupActivity extends BaseActivity
                         String root = path.substring(0, index + 1);
                         // 生成压缩后图片的绝对路径
                         path = ImageUtil.getsmallBitmap(path, root);
-                        groupInfo.setLastModified(path);
+                        groupInfo.setImagePath(path);
                         Bitmap startBMP = ImageUtil.convertToBitmap(path);
                         iconView.setImageBitmap(startBMP);
                     }
@@ -353,7 +353,7 @@ public class AddGroupActivity extends BaseActivity
                     // 取得裁剪后的图片
                     if (data != null && ImageUtil.getImageToView(activity, data, iconView, GroupDialogHelper.GROUP_ICON_PATH))
                     {
-                        groupInfo.setLastModified(GroupDialogHelper.GROUP_ICON_PATH);
+                        groupInfo.setImagePath(GroupDialogHelper.GROUP_ICON_PATH);
                     }
                     break;
                 case 3:
@@ -371,7 +371,7 @@ public class AddGroupActivity extends BaseActivity
     {
         // Copy the field into groupInfo first so the emptiness check sees the current text.
         groupInfo.setGroupName(groupNameEdit.getText().toString());
-        if ((StringUtil.isEmpty(groupInfo.getGroupName())) && (StringUtil.isEmpty(groupInfo.getLastModified())) && (members.size() <= 1))
+        if ((StringUtil.isEmpty(groupInfo.getGroupName())) && (StringUtil.isEmpty(groupInfo.getImagePath())) && (members.size() <= 1))
         {
             super.onBackPressed();
         }

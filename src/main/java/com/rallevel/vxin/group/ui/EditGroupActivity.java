@@ -140,9 +140,9 @@ public class EditGroupActivity extends BaseActivity
         groupId = getIntent().getStringExtra("groupId");
         // The group id travels in groupInfo's imagePath field and the remark in its groupStatus
         // field. This object is passed to GroupMemberActivity and to editGroup.
-        groupInfo.setImagePath(groupId);
+        groupInfo.setGroupId(groupId);
         groupInfo.setGroupName(groupName);
-        groupInfo.setGroupStatus(groupRemark);
+        groupInfo.setGroupRemark(groupRemark);
         // 将群信息显示在该界面上
         if (StringUtil.isEmpty(groupId))
         {
@@ -227,7 +227,7 @@ public class EditGroupActivity extends BaseActivity
                         String root = path.substring(0, index + 1);
                         // 生成压缩后图片的绝对路径
                         path = ImageUtil.getsmallBitmap(path, root);
-                        groupInfo.setLastModified(path);
+                        groupInfo.setImagePath(path);
                         Bitmap startBMP = ImageUtil.convertToBitmap(path);
                         groupIcon.setImageBitmap(startBMP);
                         // 修改群信息
@@ -268,7 +268,7 @@ public class EditGroupActivity extends BaseActivity
                     // 取得裁剪后的图片
                     if (data != null && ImageUtil.getImageToView(mContext, data, groupIcon, GroupDialogHelper.GROUP_ICON_PATH))
                     {
-                        groupInfo.setLastModified(GroupDialogHelper.GROUP_ICON_PATH);
+                        groupInfo.setImagePath(GroupDialogHelper.GROUP_ICON_PATH);
                         DialogFactory.showLoadingDialog(mContext, "正在上传" + groupLabel + "头像...");
                         GroupContactManager.getInstance().editGroup(mContext, groupInfo, new GroupAvatarRetryCallback(this));
                     }

@@ -74,9 +74,9 @@ public class EditGroupIntroductionActivity extends BaseActivity{
 		groupInfoRequest = new Group();
 		// The request carries the group id in its image-path field and the introduction in its
 		// group-status field.
-		groupInfoRequest.setImagePath(groupId);
+		groupInfoRequest.setGroupId(groupId);
 		groupInfoRequest.setGroupName(groupName);
-		groupInfoRequest.setGroupStatus(remark);
+		groupInfoRequest.setGroupRemark(remark);
 		
 		// A missing group id only shows a toast; the screen stays open.
 		if(StringUtil.isEmpty(groupId)) {
@@ -96,7 +96,7 @@ public class EditGroupIntroductionActivity extends BaseActivity{
 			ToastUtils.toastShort(mContext, mContext.getString(R.string.no_network));
 		} else {
 			// Only the status field changes; the id and name set in initView are sent unchanged.
-			groupInfoRequest.setGroupStatus(introduction);
+			groupInfoRequest.setGroupRemark(introduction);
 			hideKeyboard(experienceEdit);
 			DialogFactory.showLoadingDialog(mContext, "\u6b63\u5728\u5904\u7406\uff0c\u8bf7\u7a0d\u7b49...");
 			GroupContactManager.getInstance().editGroup(mContext, groupInfoRequest, new GroupIntroSaveCallback(this, introduction));

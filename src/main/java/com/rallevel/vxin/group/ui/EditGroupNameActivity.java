@@ -65,10 +65,10 @@ public class EditGroupNameActivity extends BaseActivity {
 		
 		groupInfoRequest = new Group();
 		// The request carries the group id in its image-path field.
-		groupInfoRequest.setImagePath(groupId);
+		groupInfoRequest.setGroupId(groupId);
 		groupInfoRequest.setGroupName(groupName);
 		// The save sends the remark too; without it the introduction would be cleared.
-		groupInfoRequest.setGroupStatus(getIntent().getStringExtra("groupRemark"));
+		groupInfoRequest.setGroupRemark(getIntent().getStringExtra("groupRemark"));
 		
 		if(StringUtil.isEmpty(groupId)) {
 			showToast("\u53c2\u6570\u9519\u8bef");

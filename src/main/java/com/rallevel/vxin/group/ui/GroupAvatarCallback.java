@@ -37,10 +37,10 @@ class GroupAvatarCallback implements ResultCallback {
         } else {
             // desc is overwritten with the current time in milliseconds, for example
             // "1712345678901", before the group info is synced.
-            activity.groupInfo.setDesc((new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString());
+            activity.groupInfo.setOperatorTime((new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString());
             // Sync runs before the toast and finish, so it is issued while the activity is still
             // live.
-            PushMessageHandler.syncGroupOrMember(activity.mContext, 1, activity.groupInfo, null, null, (new StringBuilder("\u60A8\u597D\uff0C\u60A8\u6240\u5728\u7684")).append(activity.groupLabel).append("\"").append(activity.groupInfo.getAuthor()).append("\"").append("\uFF0C\u5DF2\u88AB\u91CD\u65B0\u7F16\u8F91\u3002").toString(), false, null);
+            PushMessageHandler.syncGroupOrMember(activity.mContext, 1, activity.groupInfo, null, null, (new StringBuilder("\u60A8\u597D\uff0C\u60A8\u6240\u5728\u7684")).append(activity.groupLabel).append("\"").append(activity.groupInfo.getGroupName()).append("\"").append("\uFF0C\u5DF2\u88AB\u91CD\u65B0\u7F16\u8F91\u3002").toString(), false, null);
             activity.showToast((new StringBuilder(String.valueOf(activity.groupLabel))).append("\u5934\u50CF\u8BBE\u7F6E\u6210\u529F").toString());
             activity.finish();
         }

@@ -32,8 +32,8 @@ class GroupAvatarRetryCallback implements ResultCallback {
             activity.showToast(GroupRequestUtil.getErrorMessage(callbackResult.getResultCode()));
         } else {
             // desc becomes the current millisecond time as a decimal string.
-            activity.groupInfo.setDesc((new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString());
-            PushMessageHandler.syncGroupOrMember(activity.mContext, 1, activity.groupInfo, null, null, (new StringBuilder("\u60A8\u597D\uff0C\u60A8\u6240\u5728\u7684")).append(activity.groupLabel).append("\"").append(activity.groupInfo.getAuthor()).append("\"").append("\uFF0C\u5DF2\u88AB\u91CD\u65B0\u7F16\u8F91\u3002").toString(), false, null);
+            activity.groupInfo.setOperatorTime((new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString());
+            PushMessageHandler.syncGroupOrMember(activity.mContext, 1, activity.groupInfo, null, null, (new StringBuilder("\u60A8\u597D\uff0C\u60A8\u6240\u5728\u7684")).append(activity.groupLabel).append("\"").append(activity.groupInfo.getGroupName()).append("\"").append("\uFF0C\u5DF2\u88AB\u91CD\u65B0\u7F16\u8F91\u3002").toString(), false, null);
             activity.showToast((new StringBuilder(String.valueOf(activity.groupLabel))).append("\u5934\u50CF\u8BBE\u7F6E\u6210\u529F").toString());
             activity.finish();
         }

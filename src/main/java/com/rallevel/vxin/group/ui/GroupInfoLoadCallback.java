@@ -25,8 +25,8 @@ class GroupInfoLoadCallback implements ResultCallback {
         Group groupInfo = (Group) result.getData();
         activity.setTitleText(groupInfo.getGroupName());
         activity.groupName = groupInfo.getGroupName();
-        String hh = groupInfo.getLastModified();
-        activity.groupRemark = groupInfo.getGroupStatus();
+        String hh = groupInfo.getImagePath();
+        activity.groupRemark = groupInfo.getGroupRemark();
         // The image is fetched only when the path is non-empty and differs from the one already
         // shown, so unchanged data does not reload it.
         if (!StringUtil.isEmpty(hh) && !hh.equals(activity.groupIconUrl)) {

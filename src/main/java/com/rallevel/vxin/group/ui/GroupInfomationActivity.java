@@ -177,7 +177,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 		if (isAdmin) {
 			// The group tag "1" is the same value as teamType. Any other tag, including null, gets
 			// the non-team layouts.
-			if ("1".equals(group.getGroupTag())) {// 判断是否是团队
+			if ("1".equals(group.getGroupType())) {// 判断是否是团队
 				groupLabel = "团队";
 				menuPopup = PopupWindowUtils.initPopupWindow(mContext, R.layout.n_groupinfo_menu_layout_team1, GroupInfomationActivity.this);
 
@@ -186,7 +186,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 
 			}
 		} else {
-			if ("1".equals(group.getGroupTag())) {// 判断是否是团队
+			if ("1".equals(group.getGroupType())) {// 判断是否是团队
 				menuPopup = PopupWindowUtils.initPopupWindow(mContext, R.layout.n_groupinfo_menu_layout_team2, GroupInfomationActivity.this);
 			} else {
 				menuPopup = PopupWindowUtils.initPopupWindow(mContext, R.layout.n_groupinfo_menu_layout2, GroupInfomationActivity.this);
@@ -262,7 +262,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 
 		// The dynamic entry forwards the group notice as "projectId", so it is hidden when the
 		// notice is empty.
-		if (StringUtil.isEmpty(group.getGroupNotice())) {
+		if (StringUtil.isEmpty(group.getProjectId())) {
 			dynamicLayout.setVisibility(View.GONE);
 		} else {
 			dynamicLayout.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 			intent.putExtra("groupId", groupId);
 			intent.putExtra("groupIconUrl", groupIconUrl);
 			intent.putExtra("groupRemark", groupRemark);
-			intent.putExtra("type", group.getGroupTag());
+			intent.putExtra("type", group.getGroupType());
 			intent.putExtra("back_title", "返回");
 			startActivityForResult(intent, 100);
 		} else if (v.getId() == R.id.ll_person_setting) {
@@ -375,7 +375,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 			personalSettings.putExtra("groupId", groupId);
 			personalSettings.putExtra("nickname", personalSetting);
 			personalSettings.putExtra("mContact", record);
-			personalSettings.putExtra("type", group.getGroupTag());
+			personalSettings.putExtra("type", group.getGroupType());
 			personalSettings.putExtra("back_title", "返回");
 			startActivityForResult(personalSettings, 100);
 
@@ -439,15 +439,15 @@ public class GroupInfomationActivity extends BaseListActivity {
 		} else if (v.getId() == R.id.ll_group_dynamic) {
 			Intent assetIntent = new Intent(mContext, AssetListAty.class);
 			assetIntent.putExtra("teamId", groupId);
-			assetIntent.putExtra("projectId", group.getGroupNotice());
-			assetIntent.putExtra("creatormobile", group.getCreateTime());
+			assetIntent.putExtra("projectId", group.getProjectId());
+			assetIntent.putExtra("creatormobile", group.getCreator());
 
 			startActivity(assetIntent);
 
 		} else if (v.getId() == R.id.ll_group_comment) {
 			Intent commentIntent = new Intent(this, AdvAty.class);
 			commentIntent.putExtra("groupId", groupId);
-			commentIntent.putExtra("manager", group.getCreateTime());
+			commentIntent.putExtra("manager", group.getCreator());
 			commentIntent.putExtra("back_title", "返回");
 
 			startActivity(commentIntent);
@@ -455,7 +455,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 			Intent wenjianIntent = new Intent(this, AssetWenjianActivity.class);
 			wenjianIntent.putExtra("groupId", groupId);
 			wenjianIntent.putExtra("postId", postId);
-			wenjianIntent.putExtra("creatormobile", group.getCreateTime());
+			wenjianIntent.putExtra("creatormobile", group.getCreator());
 			wenjianIntent.putExtra("back_title", "返回");
 
 			startActivity(wenjianIntent);
@@ -463,7 +463,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 			Intent xiangceIntent = new Intent(this, AssetXiangceActivity.class);
 			xiangceIntent.putExtra("groupId", groupId);
 			xiangceIntent.putExtra("postId", postId);
-			xiangceIntent.putExtra("creatormobile", group.getCreateTime());
+			xiangceIntent.putExtra("creatormobile", group.getCreator());
 			xiangceIntent.putExtra("back_title", "返回");
 
 			startActivity(xiangceIntent);
@@ -518,11 +518,11 @@ public class GroupInfomationActivity extends BaseListActivity {
 		group = (Group) getIntent().getSerializableExtra("group");
 		groupId = group.getGroupId();
 		groupName = group.getGroupName();
-		groupIconUrl = group.getLastModified();
-		groupRemark = group.getGroupStatus();
+		groupIconUrl = group.getImagePath();
+		groupRemark = group.getGroupRemark();
 		// postId has to be assigned before initHeaderViews, because initGroupFields copies it into
 		// assetId and the release screens and cached-dynamics query are keyed by assetId.
-		postId = group.getGroupType();
+		postId = group.getAssetId();
 
 		// Call order matters here. initHeaderViews sets isAdmin and copies postId into assetId, so
 		// it must run after the fields above and before initMenuPopup and loadDynamics, which read

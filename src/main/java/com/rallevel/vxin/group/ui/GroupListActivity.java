@@ -260,7 +260,7 @@ public class GroupListActivity extends BaseActivity implements
 			intent = new Intent(this, EditGroupActivity.class);
 			intent.putExtra("groupName", group.getGroupName());
 			intent.putExtra("groupId", group.getGroupId());
-			intent.putExtra("groupIconUrl", group.getLastModified());
+			intent.putExtra("groupIconUrl", group.getImagePath());
 			this.startActivityForResult(intent, 259);
 			break;
  		case 258:

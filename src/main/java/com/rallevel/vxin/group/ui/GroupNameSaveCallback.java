@@ -33,8 +33,8 @@ class GroupNameSaveCallback implements ResultCallback {
             activity.showToast(GroupRequestUtil.getErrorMessage(callbackResult.getResultCode()));
         } else {
             // desc is set to the current time in milliseconds.
-            activity.groupInfoRequest.setDesc((new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString());
-            PushMessageHandler.syncGroupOrMember(activity.mContext, 1, activity.groupInfoRequest, null, null, (new StringBuilder("\u60A8\u597D\uff0C\u60A8\u6240\u5728\u7684")).append(activity.groupTypeName).append("\"").append(activity.groupInfoRequest.getAuthor()).append("\"").append("\uFF0C\u5DF2\u88AB\u91CD\u65B0\u7F16\u8F91\u3002").toString(), false, null);
+            activity.groupInfoRequest.setOperatorTime((new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString());
+            PushMessageHandler.syncGroupOrMember(activity.mContext, 1, activity.groupInfoRequest, null, null, (new StringBuilder("\u60A8\u597D\uff0C\u60A8\u6240\u5728\u7684")).append(activity.groupTypeName).append("\"").append(activity.groupInfoRequest.getGroupName()).append("\"").append("\uFF0C\u5DF2\u88AB\u91CD\u65B0\u7F16\u8F91\u3002").toString(), false, null);
             activity.showToast((new StringBuilder("\u7F16\u8F91")).append(activity.groupTypeName).append("\u540D\u79F0\u6210\u529F").toString());
             Intent intent = new Intent();
             // The caller reads the new name from the "groupName" extra.

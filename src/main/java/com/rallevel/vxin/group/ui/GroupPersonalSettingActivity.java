@@ -125,7 +125,7 @@ public class GroupPersonalSettingActivity extends BaseActivity {
 			group = new Group();
  			userPhone = AppConfig.getMobile(mContext); 
 			groupId = getIntent().getStringExtra("groupId"); 
- 			group.setImagePath(groupId);
+ 			group.setGroupId(groupId);
  			// An empty groupId only shows a tip. Setup continues with that value.
  			if (StringUtil.isEmpty(groupId)) {
 				showTip("参数错误");

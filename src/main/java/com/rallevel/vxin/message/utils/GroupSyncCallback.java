@@ -60,7 +60,7 @@ class GroupSyncCallback implements ResultCallback {
 				intent.putExtra("group", group);
 			}
 			if (group != null) {
-				intent.putExtra("operatorTime", group.getGroupIcon());
+				intent.putExtra("operatorTime", group.getOperatorTime());
 			}
 			if (memberList != null) {
 				intent.putExtra("memberList", (ArrayList<Record>) memberList);// 成员列表

@@ -110,7 +110,7 @@ public class PushMessageHandler {
 					intent.putExtra("group", group);
 					// The group icon field carries operatorTime, copied from info.getAddress() by
 					// handlePushMessage.
-					intent.putExtra("operatorTime", group.getGroupIcon());
+					intent.putExtra("operatorTime", group.getOperatorTime());
 				}
 				if (memberList != null) {
 					intent.putExtra("memberList", (ArrayList) memberList);// 成员列表
@@ -175,8 +175,8 @@ public class PushMessageHandler {
 			title = "项目组邀请通知";
 			notifyGroupChanged(context, groupId);
 			Group group = new Group();
-			group.setImagePath(groupId);
-			group.setGroupIcon(info.getAddress());
+			group.setGroupId(groupId);
+			group.setOperatorTime(info.getAddress());
 
 			// Tips are prefixed with the message id, e.g. "m1_" followed by the text.
 			syncGroupOrMember(context, 5,
@@ -189,9 +189,9 @@ public class PushMessageHandler {
 			title = "项目组解散通知";
 			notifyGroupChanged(context, groupId);
 			Group group = new Group();
-			group.setImagePath(groupId);
+			group.setGroupId(groupId);
 			group.setGroupName(groupName);
-			group.setGroupIcon(info.getAddress());
+			group.setOperatorTime(info.getAddress());
 			GroupContactManager.getInstance().getGroupCount(context, groupId);
 			syncGroupOrMember(context, 0,
 					group, null, title, messageId + "_"
@@ -203,10 +203,10 @@ public class PushMessageHandler {
 			title = "项目组更改通知";
 			notifyGroupChanged(context, groupId);
 			Group group = new Group();
-			group.setImagePath(groupId);
+			group.setGroupId(groupId);
 			group.setGroupName(groupName);
-			group.setLastModified(info.getSender());
-			group.setGroupIcon(info.getAddress());
+			group.setImagePath(info.getSender());
+			group.setOperatorTime(info.getAddress());
 
 			syncGroupOrMember(context, 1,
 					group, null, title, messageId + "_"
@@ -222,8 +222,8 @@ public class PushMessageHandler {
 				tip = "您的朋友" + ownPhone + "邀请您加入项目组\"" + groupName + "\"";
 				title = "项目组邀请通知";
 				Group group = new Group();
-				group.setImagePath(groupId);
-				group.setGroupIcon(info.getAddress());
+				group.setGroupId(groupId);
+				group.setOperatorTime(info.getAddress());
 				syncGroupOrMember(context,
 						2, group, null, title,
 						messageId + "_" + tip, true, sipMsgCacheId);
@@ -232,8 +232,8 @@ public class PushMessageHandler {
 				title = "新增成员通知";
 				groupName = info.getAvatarUrl();
 				Group group = new Group();
-				group.setImagePath(groupId);
-				group.setGroupIcon(info.getAddress());
+				group.setGroupId(groupId);
+				group.setOperatorTime(info.getAddress());
 				List<Record> memberList = new ArrayList<Record>();
 				Record contact = new Record();
 				contact.setName(info.getSessionId());
@@ -247,8 +247,8 @@ public class PushMessageHandler {
 		} else if ("delgroupuser".equalsIgnoreCase(cmd)) {
 			Group group = new Group();
 			groupId = info.getPhone();
-			group.setImagePath(groupId);
-			group.setGroupIcon(info.getAddress());
+			group.setGroupId(groupId);
+			group.setOperatorTime(info.getAddress());
 			if (AppConfig.getMobile(context).equals(info.getGroupId())) {
 				// 当前用户是被删除的成员
 				tip = "您已退出项目组\"" + info.getAvatarUrl() + "\"";
@@ -287,8 +287,8 @@ public class PushMessageHandler {
 			title = "成员修改通知";
 			Group group = new Group();
 			notifyGroupChanged(context, groupId);
-			group.setImagePath(groupId);
-			group.setGroupIcon(info.getAddress());
+			group.setGroupId(groupId);
+			group.setOperatorTime(info.getAddress());
 			List<Record> memberList = new ArrayList<Record>();
 			Record contact = new Record();
 			contact.setName(info.getSessionId());

@@ -27,8 +27,8 @@ class PictureItemClickListener implements AdapterView.OnItemClickListener{
 			// "postId" carries the group type and "creatormobile" carries the create time. The
 			// receiving screen reads these keys.
 			intent.putExtra("groupId", group.getGroupId());
-			intent.putExtra("postId", group.getGroupType());
-			intent.putExtra("creatormobile", group.getCreateTime());
+			intent.putExtra("postId", group.getAssetId());
+			intent.putExtra("creatormobile", group.getCreator());
 			intent.putExtra("back_title", "返回");
 			activity.startActivity(intent);
 		}

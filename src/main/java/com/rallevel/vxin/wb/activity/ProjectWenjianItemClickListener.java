@@ -24,8 +24,8 @@ class ProjectWenjianItemClickListener implements AdapterView.OnItemClickListener
         if(item != null) {
             Intent intent = new Intent(activity, AssetWenjianActivity.class);
             intent.putExtra("groupId", item.getGroupId());
-            intent.putExtra("postId", item.getGroupType());
-            intent.putExtra("creatormobile", item.getCreateTime());
+            intent.putExtra("postId", item.getAssetId());
+            intent.putExtra("creatormobile", item.getCreator());
             intent.putExtra("back_title", "返回");
             activity.startActivity(intent);
         }

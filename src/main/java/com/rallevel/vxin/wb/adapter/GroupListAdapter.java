@@ -60,17 +60,17 @@ public class GroupListAdapter extends BaseListAdapter {
         Group group = (Group) getItem(position);
 
         groupViewHolder.icon.setTag(group.getGroupId());
-        // The image address is the image host followed by lastModified. An empty value shows the
+        // The image address is the image host followed by imagePath. An empty value shows the
         // default picture explicitly, so a recycled row never keeps the previous group's image.
-        if (!StringUtil.isEmpty(group.getLastModified())) {
-            ImageCacheLoader.displayImageWithDefault(context, ContactUrls.getImageHost() + group.getLastModified(), groupViewHolder.icon, R.drawable.n_default_group_img);
+        if (!StringUtil.isEmpty(group.getImagePath())) {
+            ImageCacheLoader.displayImageWithDefault(context, ContactUrls.getImageHost() + group.getImagePath(), groupViewHolder.icon, R.drawable.n_default_group_img);
         } else {
             groupViewHolder.icon.setImageResource(R.drawable.n_default_group_img);
         }
         groupViewHolder.name.setText(group.getGroupName());
         // Both branches set visibility so a recycled row cannot keep an earlier item's marker. The
-        // marker shows only when sortOrder is exactly 1.
-        if(group.getSortOrder()==1){
+        // marker shows only when updateFromNet is exactly 1.
+        if(group.getUpdateFromNet()==1){
             groupViewHolder.newIcon.setVisibility(View.VISIBLE);
         }else{
             groupViewHolder.newIcon.setVisibility(View.GONE);

@@ -175,7 +175,7 @@ public class GroupJobsTest {
 		((EditText) edit.findViewById(R.id.et_group_introduction)).setText("what we do");
 		edit.confirmButton.performClick();
 		TestApp.await(edit::isFinishing, "introduction not saved");
-		assertEquals("what we do", openGroup("Team C").group.getGroupStatus());
+		assertEquals("what we do", openGroup("Team C").group.getGroupRemark());
 	}
 
 	@Test
