@@ -314,8 +314,8 @@ public class DynamicDetailCommentActivity extends BaseActivity implements View.O
 			int num = praises.size() > 4 ? 4 : praises.size();
 			String str = "";
 			for (int i = 0; i < num; i++) {
-				String name = ((Praise) praises.get(i)).getToken();
-				name = getDepartmentName(name, ((Praise) praises.get(i)).getPostId(), false);
+				String name = ((Praise) praises.get(i)).getMobile();
+				name = getDepartmentName(name, ((Praise) praises.get(i)).getName(), false);
 				if (i == 0) {
 					str = name;
 				} else {

@@ -251,20 +251,20 @@ public class DynamicAdapter extends CommentAdapter {
             if (likeList.size() > 0) {
                 likeItemView.commentLayout.setVisibility(View.VISIBLE);
                 String likeString = "";
-                likeString = formatHtmlText(((com.rallevel.vxin.dynamic.bean.Praise) (likeList.get(0))).getToken(), ((com.rallevel.vxin.dynamic.bean.Praise) (likeList.get(0))).getPostId(), false);
+                likeString = formatHtmlText(((com.rallevel.vxin.dynamic.bean.Praise) (likeList.get(0))).getMobile(), ((com.rallevel.vxin.dynamic.bean.Praise) (likeList.get(0))).getName(), false);
                 if (likeList.size() > 1) {
                     for (int u = 1; u < likeList.size(); u++) {
                         String liketemp = "";
-                        liketemp = formatHtmlText(((com.rallevel.vxin.dynamic.bean.Praise) (likeList.get(u))).getToken(), ((com.rallevel.vxin.dynamic.bean.Praise) (likeList.get(u))).getPostId(), false);
+                        liketemp = formatHtmlText(((com.rallevel.vxin.dynamic.bean.Praise) (likeList.get(u))).getMobile(), ((com.rallevel.vxin.dynamic.bean.Praise) (likeList.get(u))).getName(), false);
                         likeString += "、" + liketemp;
                     }
                 }
                 if (likeList.size() > 4) {
                     String like4txt = "";
-                    like4txt = formatHtmlText(((com.rallevel.vxin.dynamic.bean.Praise) (likeList.get(0))).getToken(), ((com.rallevel.vxin.dynamic.bean.Praise) (likeList.get(0))).getPostId(), false);
+                    like4txt = formatHtmlText(((com.rallevel.vxin.dynamic.bean.Praise) (likeList.get(0))).getMobile(), ((com.rallevel.vxin.dynamic.bean.Praise) (likeList.get(0))).getName(), false);
                     for (int t = 1; t < 4; t++) {
                         String like4temp = "";
-                        like4temp = formatHtmlText(((com.rallevel.vxin.dynamic.bean.Praise) (likeList.get(t))).getToken(), ((com.rallevel.vxin.dynamic.bean.Praise) (likeList.get(t))).getPostId(), false);
+                        like4temp = formatHtmlText(((com.rallevel.vxin.dynamic.bean.Praise) (likeList.get(t))).getMobile(), ((com.rallevel.vxin.dynamic.bean.Praise) (likeList.get(t))).getName(), false);
                         like4txt += "、" + like4temp;
                     }
                     likeItemView.likeCountText.setText(like4txt + "等" + likeList.size() + "人觉得很赞");

@@ -287,12 +287,12 @@ public class DynamicListAdapter extends CommentAdapter {
 		if (datalist.size() > 0) {
 			holder.likeLayout.setVisibility(View.VISIBLE);
 			// All liker names are joined with "、". This text is shown as is for up to 4 likers.
-			String commentters = formatHtmlText(datalist.get(0).getToken(), datalist.get(0).getPostId(), false);
+			String commentters = formatHtmlText(datalist.get(0).getMobile(), datalist.get(0).getName(), false);
 			String temp = "";
 			if (datalist.size() > 1) {
 				for (int m = 1; m < datalist.size(); m++) {
 					commentters = commentters + "、"
-							+ formatHtmlText(datalist.get(m).getToken(),datalist.get(m).getPostId(), false);
+							+ formatHtmlText(datalist.get(m).getMobile(),datalist.get(m).getName(), false);
 
 				}
 			}
@@ -300,12 +300,12 @@ public class DynamicListAdapter extends CommentAdapter {
 			// With more than 4 likers only the first 4 names are shown, plus the total. For
 			// example, 6 likers give "A、B、C、D等6人觉得很赞".
 			if (datalist.size() > 4) {
-				temp = formatHtmlText(datalist.get(0).getToken(), datalist
-						.get(0).getPostId(), false);
+				temp = formatHtmlText(datalist.get(0).getMobile(), datalist
+						.get(0).getName(), false);
 				for (int m = 1; m < 4; m++) {
 					temp = temp + "、"
-							+ formatHtmlText(datalist.get(m).getToken(),
-									datalist.get(m).getPostId(), false);
+							+ formatHtmlText(datalist.get(m).getMobile(),
+									datalist.get(m).getName(), false);
 				}
 				holder.likeCountView.setText(temp + "等" + datalist.size()
 						+ "人觉得很赞");

@@ -83,14 +83,14 @@ public class PraiseListAdapter extends BaseAdapter {
 			holder = (PraiseViewHolder) convertView.getTag();
 		}
 		// A row is bound only when the list is non-empty. Its name and head come from the Praise
-		// token.
+		// mobile.
 		if (items.size() > 0) {
-			String token = ((Praise) items.get(position)).getToken();
-			String postId = ((Praise) items.get(position)).getPostId();
-			holder.nameView.setText(getDisplayName(token,
-					postId, false));
-			holder.headView.setTag(token);
-			new HeadPortrait(context, holder.headView, null, token)
+			String mobile = ((Praise) items.get(position)).getMobile();
+			String praiserName = ((Praise) items.get(position)).getName();
+			holder.nameView.setText(getDisplayName(mobile,
+					praiserName, false));
+			holder.headView.setTag(mobile);
+			new HeadPortrait(context, holder.headView, null, mobile)
 					.synchroPersonalCard();
 		}
 		return convertView;
@@ -100,15 +100,15 @@ public class PraiseListAdapter extends BaseAdapter {
 	 * false, it comes from contactMapByName with context and currentUser, and needDepartment is
 	 * not used.
 	 */
-	public String getDisplayName(String token, String postId,
+	public String getDisplayName(String mobile, String praiserName,
 			boolean needDepartment) {
 		String name;
 		if (useIdLookup) {
 			name = DepartmentNameFormatter.formatNameWithDepartment(
-					contactMapById, token, postId, needDepartment);
+					contactMapById, mobile, praiserName, needDepartment);
 		} else {
 			name = DepartmentNameFormatter.resolveDepartmentName(context,
-					contactMapByName, token, currentUser, postId);
+					contactMapByName, mobile, currentUser, praiserName);
 		}
 		return name;
 	}

@@ -10,37 +10,37 @@ import java.io.Serializable;
  * with no setters.
  */
 public class Praise implements Parcelable, Serializable {
+    String praiseId;
+
     String name;
-
-    String postId;
-
-    String token;
 
     String mobile;
 
-    public String getPostId() {
-        return postId;
+    String headPortrait;
+
+    public String getName() {
+        return name;
     }
+
+    public void setPraiseId(String praiseId) {
+        this.praiseId = praiseId;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public String getToken() {
-        return token;
-    }
-
-
-    public void setPostId(String postId) {
-        this.postId = postId;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    public void setHeadPortrait(String headPortrait) {
+        this.headPortrait = headPortrait;
     }
 
 
@@ -51,10 +51,10 @@ public class Praise implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(headPortrait);
         dest.writeString(mobile);
-        dest.writeString(token);
-        dest.writeString(postId);
         dest.writeString(name);
+        dest.writeString(praiseId);
     }
 
     public static final Parcelable.Creator CREATOR = new PraiseCreator();

@@ -10,10 +10,10 @@ class PraiseCreator implements Parcelable.Creator {
      */
     public Praise readPraise(Parcel parcel) {
         Praise praise = new Praise();
+        praise.headPortrait = parcel.readString();
         praise.mobile = parcel.readString();
-        praise.token = parcel.readString();
-        praise.postId = parcel.readString();
         praise.name = parcel.readString();
+        praise.praiseId = parcel.readString();
         return praise;
     }
 

@@ -560,10 +560,10 @@ public class DynamicDao {
 		String prName = cursor.getString(cursor.getColumnIndex("prName"));
 		String praiseId = cursor.getString(cursor.getColumnIndex("praiseId"));
 
-		praise.setMobile(prHeadPortrait);
-		praise.setToken(prMobile);
-		praise.setPostId(prName);
-		praise.setName(praiseId);
+		praise.setHeadPortrait(prHeadPortrait);
+		praise.setMobile(prMobile);
+		praise.setName(prName);
+		praise.setPraiseId(praiseId);
 
 		return praise;
 	}

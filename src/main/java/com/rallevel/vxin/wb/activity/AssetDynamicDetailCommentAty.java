@@ -339,8 +339,8 @@ public class AssetDynamicDetailCommentAty extends BaseActivity implements
 			count = praiseList.size() > 4 ? 4 : praiseList.size();
 			for (int i = 0; i < count; i++) {
 				String praiseName = getDepartmentName(
-						((Praise) praiseList.get(i)).getToken(),
-						((Praise) praiseList.get(i)).getPostId(), false);
+						((Praise) praiseList.get(i)).getMobile(),
+						((Praise) praiseList.get(i)).getName(), false);
 				if (i == 0) {
 					likeStr += praiseName;
 				} else {

@@ -456,8 +456,8 @@ public class ProjectDynamicDetailCommentAty extends BaseActivity implements
             String likename = "";
             String name01 = "";
             for (int i = 0; i < size; ++i) {
-              name01 = praiseList.get(i).getToken();
-              String praiseName = praiseList.get(i).getPostId();
+              name01 = praiseList.get(i).getMobile();
+              String praiseName = praiseList.get(i).getName();
               if (isDynamicType2)
                 praiseName = DepartmentNameFormatter.formatNameWithDepartment(nameFormatMap, name01, praiseName, false);
 

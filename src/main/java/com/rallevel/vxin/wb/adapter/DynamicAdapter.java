@@ -165,11 +165,11 @@ public class DynamicAdapter extends CommentAdapter {
             if (list.size() > 0) {
                 holder.actionLayout.setVisibility(View.VISIBLE);
                 String temp = "";
-                String temp1 = formatHtmlText(list.get(0).getToken(), list.get(0).getPostId(), false);
+                String temp1 = formatHtmlText(list.get(0).getMobile(), list.get(0).getName(), false);
                 if (list.size() > 1) {
                     for (int i = 1; i < list.size(); i++) {
 
-                        String mobile2 = formatHtmlText(list.get(i).getToken(), list.get(i).getPostId(), false);
+                        String mobile2 = formatHtmlText(list.get(i).getMobile(), list.get(i).getName(), false);
                         temp = temp1 + "、" + mobile2;
 
                         temp1 = temp;
@@ -180,11 +180,11 @@ public class DynamicAdapter extends CommentAdapter {
                 if (list.size() > 4) {
 
                     String temp2 = "";
-                    String mobile3 = formatHtmlText(list.get(0).getToken(), list.get(0).getPostId(), false);
+                    String mobile3 = formatHtmlText(list.get(0).getMobile(), list.get(0).getName(), false);
                     temp = mobile3;
                     for (int i = 1; i < 4; i++) {
 
-                        String mobile2 = formatHtmlText(list.get(i).getToken(), list.get(i).getPostId(), false);
+                        String mobile2 = formatHtmlText(list.get(i).getMobile(), list.get(i).getName(), false);
                         temp2 = temp + "、" + mobile2;
 
                         temp = temp2;

@@ -291,23 +291,23 @@ public class DynamicAdapter2 extends CommentAdapter {
 			_dynamicViewHolder.likeLayout.setVisibility(View.VISIBLE);
 			// With four or fewer likers, every name is joined with "、". With more, the next branch
 			// replaces this text.
-			String names = formatHtmlText(likedList.get(0).getToken(), likedList
-					.get(0).getPostId(), false);
+			String names = formatHtmlText(likedList.get(0).getMobile(), likedList
+					.get(0).getName(), false);
 			if (likedList.size() > 1) {
 				for (int i = 1; i < likedList.size(); i++) {
-					String html = formatHtmlText(likedList.get(i).getToken(),
-							likedList.get(i).getPostId(), false);
+					String html = formatHtmlText(likedList.get(i).getMobile(),
+							likedList.get(i).getName(), false);
 					names += "、" + html;
 				}
 			}
 			// With more than four likers, only the first four are named, then the total. For
 			// example, 6 likers gives "A、B、C、D等6人觉得很赞".
 			if (likedList.size() > 4) {
-				String nm = formatHtmlText(likedList.get(0).getToken(), likedList
-						.get(0).getPostId(), false);
+				String nm = formatHtmlText(likedList.get(0).getMobile(), likedList
+						.get(0).getName(), false);
 				for (int i = 1; i < 4; i++) {
-					String html = formatHtmlText(likedList.get(i).getToken(),
-							likedList.get(i).getPostId(), false);
+					String html = formatHtmlText(likedList.get(i).getMobile(),
+							likedList.get(i).getName(), false);
 					nm += "、" + html;
 				}
 				_dynamicViewHolder.likeText.setText(nm + "等" + likedList.size()

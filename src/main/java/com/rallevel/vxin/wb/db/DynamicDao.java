@@ -213,10 +213,10 @@ public abstract class DynamicDao {
 		String prMobile =cursor.getString(cursor.getColumnIndex("prMobile"));
 		String prName =cursor.getString(cursor.getColumnIndex("prName"));
 		String praiseId=cursor.getString(cursor.getColumnIndex("praiseId"));
-		data.setMobile(prHeadPortrait);
-		data.setToken(prMobile);
-		data.setPostId(prName);
-		data.setName(praiseId);
+		data.setHeadPortrait(prHeadPortrait);
+		data.setMobile(prMobile);
+		data.setName(prName);
+		data.setPraiseId(praiseId);
 		return data;
 	}
 	/**
