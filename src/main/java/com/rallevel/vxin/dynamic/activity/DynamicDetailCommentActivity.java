@@ -228,9 +228,9 @@ public class DynamicDetailCommentActivity extends BaseActivity implements View.O
 			commentItems.clear();
 			attachments.clear();
 			postList.add(post);
-			praises.addAll(post.getMediaList()); // 点赞
+			praises.addAll(post.getPraiseList()); // 点赞
 			commentItems.addAll(post.getCommentList()); // 评论
-			attachments.addAll(post.getPraiseList()); // 图片等
+			attachments.addAll(post.getMediaList()); // 图片等
 			bindPostData();
 			// A new adapter is built on every refresh, over the same commentItems list that was
 			// just refilled.

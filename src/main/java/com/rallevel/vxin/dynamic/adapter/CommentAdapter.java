@@ -90,10 +90,10 @@ public abstract class CommentAdapter extends BaseAdapter {
 
         MyGridView gv_share_photo_head = (MyGridView) reviewView.findViewById(R.id.task_gv_share_photo_head);
 
-        int size = data.getPraiseList().size();
+        int size = data.getMediaList().size();
         if (size > 0) {
             gv_share_photo_head.setVisibility(View.VISIBLE);
-            bindFourColumnGrid(gv_share_photo_head, data.getPraiseList());
+            bindFourColumnGrid(gv_share_photo_head, data.getMediaList());
         } else {
             gv_share_photo_head.setVisibility(View.GONE);
         }

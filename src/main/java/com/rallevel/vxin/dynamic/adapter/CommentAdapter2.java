@@ -126,9 +126,9 @@ public class CommentAdapter2 extends BaseAdapter {
 			myPortrait.synchroPersonalCard();
 		}
 
-		List attachs = ((PostData) items.get(position)).getPraiseList();
-		// getPraiseList must not return null, or size() throws.
-		if (((PostData) items.get(position)).getPraiseList().size() > 0) {
+		List attachs = ((PostData) items.get(position)).getMediaList();
+		// getMediaList must not return null, or size() throws.
+		if (((PostData) items.get(position)).getMediaList().size() > 0) {
 			tag.photoGrid.setVisibility(View.VISIBLE);
 
 			// 设置图片的高度和宽度

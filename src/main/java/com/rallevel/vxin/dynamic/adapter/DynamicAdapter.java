@@ -245,8 +245,8 @@ public class DynamicAdapter extends CommentAdapter {
             // drives the avatar and the display name.
             String sourceId = postData.getMobile();
             likeItemView.commentLayout.setTag(postData.getPostId());
-            // The entries of getMediaList are treated as Praise objects and make up the like row.
-            List likeList = postData.getMediaList();
+            // The entries of getPraiseList are treated as Praise objects and make up the like row.
+            List likeList = postData.getPraiseList();
             // 点赞行
             if (likeList.size() > 0) {
                 likeItemView.commentLayout.setVisibility(View.VISIBLE);
@@ -382,7 +382,7 @@ public class DynamicAdapter extends CommentAdapter {
                 likeItemView.likeIcon.setImageResource(R.drawable.n_dynamic_nolike);
             }
             // 资源
-            List mediaList = postData.getPraiseList();
+            List mediaList = postData.getMediaList();
             if (mediaList == null || mediaList.size() == 0) {
                 likeItemView.bottomLayout.setVisibility(View.GONE);
                 likeItemView.photoGrid.setVisibility(View.GONE);

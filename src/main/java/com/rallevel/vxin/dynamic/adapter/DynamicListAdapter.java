@@ -283,7 +283,7 @@ public class DynamicListAdapter extends CommentAdapter {
 		// The tag records which post the like row belongs to at the moment.
 		holder.likeLayout.setTag(bean.getPostId());
 		// Praise entries for this post. An empty list hides the like row and clears its text.
-		List<Praise> datalist = bean.getMediaList();
+		List<Praise> datalist = bean.getPraiseList();
 		if (datalist.size() > 0) {
 			holder.likeLayout.setVisibility(View.VISIBLE);
 			// All liker names are joined with "、". This text is shown as is for up to 4 likers.
@@ -387,7 +387,7 @@ public class DynamicListAdapter extends CommentAdapter {
 			holder.divider.setVisibility(View.GONE);
 		}
 
-		// The cast needs getMediaList to return an ArrayList; any other List throws
+		// The cast needs getPraiseList to return an ArrayList; any other List throws
 		// ClassCastException here.
 		holder.likeLayout
 				.setOnClickListener(new PraiseListClickListener(this,
@@ -428,7 +428,7 @@ public class DynamicListAdapter extends CommentAdapter {
 			holder.likeIcon.setImageResource(R.drawable.n_dynamic_nolike);
 		}
 
-		List<PostMedia> photoList = bean.getPraiseList();
+		List<PostMedia> photoList = bean.getMediaList();
 		if (photoList != null && photoList.size() != 0) {
 			// Only the first media entry decides between video and grid. A non-numeric type throws
 			// NumberFormatException.

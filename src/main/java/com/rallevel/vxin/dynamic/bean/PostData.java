@@ -39,8 +39,8 @@ public class PostData implements Serializable {
      * Defaults to 0 until setSortOrder is called.
      */
     private int sortOrder;
-    private List praiseList;
     private List mediaList;
+    private List praiseList;
     private List commentList;
     /**
      * liked and deleted both start false.
@@ -73,8 +73,8 @@ public class PostData implements Serializable {
     /**
      * The list is stored as given, not copied, so later changes made by the caller show up here.
      */
-    public void setPraiseList(List list){
-        this.praiseList = list;
+    public void setMediaList(List list){
+        this.mediaList = list;
     }
 
     public void setLiked(boolean b){
@@ -89,8 +89,8 @@ public class PostData implements Serializable {
         this.nickname = nn;
     }
 
-    public void setMediaList(List list){
-        this.mediaList = list;
+    public void setPraiseList(List list){
+        this.praiseList = list;
     }
 
     public String getPostTime(){
@@ -188,8 +188,8 @@ public class PostData implements Serializable {
         this.name = name;
     }
 
-    public List getPraiseList() {
-        return praiseList;
+    public List getMediaList() {
+        return mediaList;
     }
 
     public void setMobile(String mobile) {
@@ -212,8 +212,8 @@ public class PostData implements Serializable {
         this.tag = tag;
     }
 
-    public List getMediaList() {
-        return mediaList;
+    public List getPraiseList() {
+        return praiseList;
     }
 
     public void setRemark(String remark){

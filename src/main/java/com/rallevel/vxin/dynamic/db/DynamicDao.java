@@ -172,9 +172,9 @@ public class DynamicDao {
 					if (data != null) {
 
 						data.setCommentList(queryCommentsByPostId(data.getPostId()));
-						data.setMediaList(queryPraisesByPostId(data.getPostId()));
+						data.setPraiseList(queryPraisesByPostId(data.getPostId()));
 
-						data.setPraiseList(parseMedias(data.getPostMedia()));
+						data.setMediaList(parseMedias(data.getPostMedia()));
 						ret.add(data);
 					}
 				}
@@ -333,9 +333,9 @@ public class DynamicDao {
 						ret = data;
 
 						data.setCommentList(queryCommentsByPostId(data.getPostId()));
-						data.setMediaList(queryPraisesByPostId(data.getPostId()));
+						data.setPraiseList(queryPraisesByPostId(data.getPostId()));
 
-						data.setPraiseList(parseMedias(data.getPostMedia()));
+						data.setMediaList(parseMedias(data.getPostMedia()));
 					}
 
 				}
@@ -543,7 +543,7 @@ public class DynamicDao {
 			ret.setPostId(postId);
 			ret.setPostContent(json.optString("text"));
 			ret.setRemark(commentId);
-			ret.setPraiseList(parseMedias(json.optString("media")));
+			ret.setMediaList(parseMedias(json.optString("media")));
 		} catch (JSONException e) {
 			Log.e(TAG, "initCommentData error");
 			e.printStackTrace();

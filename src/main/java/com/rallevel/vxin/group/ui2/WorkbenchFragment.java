@@ -281,7 +281,7 @@ public class WorkbenchFragment extends BaseFragment {
 		StringBuffer sb = new StringBuffer();
 		String userName = dynamic.getName();
 		String content = dynamic.getPostContent();
-		List medias = dynamic.getPraiseList();
+		List medias = dynamic.getMediaList();
 		int count = medias.size();
 		sb.append(userName).append(": ").append(content);
 		if (count > 0) {

@@ -207,9 +207,9 @@ public class AssetDynamicDetailCommentAty extends BaseActivity implements
 			commentList.clear();
 			attachmentList.clear();
 			postList.add(data);
-			praiseList.addAll(data.getMediaList());
+			praiseList.addAll(data.getPraiseList());
 			commentList.addAll(data.getCommentList());
-			attachmentList.addAll(data.getPraiseList());
+			attachmentList.addAll(data.getMediaList());
 			fillDetail();
 			commentAdapter = new CommentAdapter2(this, commentList);
 			commentListView.setAdapter(commentAdapter);

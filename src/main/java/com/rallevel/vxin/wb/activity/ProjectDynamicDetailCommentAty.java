@@ -323,9 +323,9 @@ public class ProjectDynamicDetailCommentAty extends BaseActivity implements
        mediaList.clear();
        
    postList.add(post);
-   praiseList.addAll(post.getMediaList());
+   praiseList.addAll(post.getPraiseList());
    commentList.addAll(post.getCommentList());
-   mediaList.addAll(post.getPraiseList());
+   mediaList.addAll(post.getMediaList());
 
 
    

@@ -160,7 +160,7 @@ public class DynamicAdapter extends CommentAdapter {
 
             holder.actionLayout.setTag(item.getPostId());
 
-            List<Praise> list = item.getMediaList();
+            List<Praise> list = item.getPraiseList();
 
             if (list.size() > 0) {
                 holder.actionLayout.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class DynamicAdapter extends CommentAdapter {
             }
 
             // 媒体信息
-            List<PostMedia> mList = item.getPraiseList();
+            List<PostMedia> mList = item.getMediaList();
 
             if (mList != null && mList.size() != 0) {
                 String mtype = mList.get(0).getType();

@@ -286,7 +286,7 @@ public class DynamicAdapter2 extends CommentAdapter {
 		}
 
 		// The like list must not be null, because its size is read without a check.
-		List<Praise> likedList = dynamicInfo.getMediaList();
+		List<Praise> likedList = dynamicInfo.getPraiseList();
 		if (likedList.size() > 0) {
 			_dynamicViewHolder.likeLayout.setVisibility(View.VISIBLE);
 			// With four or fewer likers, every name is joined with "、". With more, the next branch
@@ -461,7 +461,7 @@ public class DynamicAdapter2 extends CommentAdapter {
 		}
 
 		// 设置图片
-		ArrayList<PostMedia> imgList = (ArrayList<PostMedia>) dynamicInfo.getPraiseList();
+		ArrayList<PostMedia> imgList = (ArrayList<PostMedia>) dynamicInfo.getMediaList();
 		if ((imgList == null) || (imgList.size() == 0)) {
 			_dynamicViewHolder.videoLayout.setVisibility(View.GONE);
 			_dynamicViewHolder.photoGrid.setVisibility(View.GONE);

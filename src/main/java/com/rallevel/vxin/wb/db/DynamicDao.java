@@ -200,7 +200,7 @@ public abstract class DynamicDao {
 			dc.setPostId(postId);
 			dc.setPostContent(contneJson.optString("text"));
 			dc.setRemark(commentId);
-			dc.setPraiseList(parseMedia(contneJson.optString("media")));
+			dc.setMediaList(parseMedia(contneJson.optString("media")));
 		} catch (JSONException e) {
 			Log.e(getLogTag(), "initCommentData error");
 			e.printStackTrace();
@@ -430,8 +430,8 @@ public abstract class DynamicDao {
 						List<PostData> comments=queryComments(data.getPostId());
 						data.setCommentList(comments);
 						List<Praise> praises = queryPraises(data.getPostId());
-						data.setMediaList(praises);
-						data.setPraiseList(parseMedia(data.getPostMedia()));
+						data.setPraiseList(praises);
+						data.setMediaList(parseMedia(data.getPostMedia()));
 						posts.add(data);
 					}
 				}
@@ -664,8 +664,8 @@ public abstract class DynamicDao {
 						List<PostData> comments=queryComments(post.getPostId());
 						post.setCommentList(comments);
 						List<Praise> praises = queryPraises(post.getPostId());
-						post.setMediaList(praises);
-						post.setPraiseList(parseMedia(post.getPostMedia()));
+						post.setPraiseList(praises);
+						post.setMediaList(parseMedia(post.getPostMedia()));
 					}
 				}
 			}

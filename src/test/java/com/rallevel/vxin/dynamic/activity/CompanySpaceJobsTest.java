@@ -193,7 +193,7 @@ public class CompanySpaceJobsTest {
 		picked.add(picture("team.jpg"));
 		shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pic_list", picked));
 		publish(space, release, photo, "团建照片");
-		assertEquals(1, ((PostData) space.dynamicAdapter.getItem(0)).getPraiseList().size());
+		assertEquals(1, ((PostData) space.dynamicAdapter.getItem(0)).getMediaList().size());
 	}
 
 	@Test
@@ -246,7 +246,7 @@ public class CompanySpaceJobsTest {
 		login("13800001410");
 		CompanyDynamicActivity space = spaceWithPost("月报");
 		space.dynamicAdapter.getView(0, null, space.listView).findViewById(R.id.rl_like).performClick();
-		TestApp.await(() -> ((PostData) space.dynamicAdapter.getItem(0)).getMediaList().size() == 1, "the like did not come back");
+		TestApp.await(() -> ((PostData) space.dynamicAdapter.getItem(0)).getPraiseList().size() == 1, "the like did not come back");
 		space.dynamicAdapter.getView(0, null, space.listView).findViewById(R.id.ll_dynamic_like).performClick();
 		Intent open = shadowOf(space).getNextStartedActivity();
 		PraiseListActivity likers = Robolectric.buildActivity(PraiseListActivity.class, open).setup().get();
