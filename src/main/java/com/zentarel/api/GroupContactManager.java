@@ -375,15 +375,15 @@ public class GroupContactManager {
 
 	/**
 	 * @param context
+	 * @param userId
 	 * @param groupId
-	 * @param contactId
 	 */
-	public boolean existsInGroup(Context context, String groupId,
-			String contactId) {
+	public boolean isGroupCreator(Context context, String userId,
+			String groupId) {
 
 		GroupDao dao = GroupDao.getInstance(context);
-		// The answer is GroupDao's creator check for this contact in this group.
-		return dao.isGroupCreator(groupId, contactId);
+		// The answer is GroupDao's creator check for this user in this group.
+		return dao.isGroupCreator(userId, groupId);
 	}
 
 	/**

@@ -168,7 +168,7 @@ public class EditGroupActivity extends BaseActivity
         members = new ArrayList();
         memberCountText.setText(new StringBuilder(String.valueOf(members.size())).append("人").toString());
         // 设置是否可以编辑
-        canEdit = GroupContactManager.getInstance().existsInGroup(mContext, AppConfig.getMobile(mContext), groupId);
+        canEdit = GroupContactManager.getInstance().isGroupCreator(mContext, AppConfig.getMobile(mContext), groupId);
         if (!canEdit)
         {
             nameLayout.setClickable(false);

@@ -26,7 +26,7 @@ class GroupContextMenuListener implements View.OnCreateContextMenuListener {
 		if (group != null && !group.isPinned()) {
 			menu.add(0, 257, 0, "编辑项目组");
 			// the same check as the dialog that 258 opens
-			boolean isGroupLeader = GroupContactManager.getInstance().existsInGroup(activity.mContext,
+			boolean isGroupLeader = GroupContactManager.getInstance().isGroupCreator(activity.mContext,
 					AppConfig.getMobile(activity.mContext), group.getGroupId());
 			menu.add(0, 258, 1, isGroupLeader ? "解散项目组" : "退出项目组");
 		}

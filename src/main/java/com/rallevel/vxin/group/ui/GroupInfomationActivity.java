@@ -245,7 +245,7 @@ public class GroupInfomationActivity extends BaseListActivity {
 
 		// isAdmin must be decided here, before initMenuPopup picks one of the four menu layouts
 		// from it.
-		isAdmin = GroupContactManager.getInstance().existsInGroup(mContext, AppConfig.getMobile(mContext), groupId);
+		isAdmin = GroupContactManager.getInstance().isGroupCreator(mContext, AppConfig.getMobile(mContext), groupId);
 
 		// initGroupFields reads groupId and postId, so both must already be set by initData.
 		initGroupFields();

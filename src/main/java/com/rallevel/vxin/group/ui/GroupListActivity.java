@@ -42,10 +42,10 @@ public class GroupListActivity extends BaseActivity implements
 	private boolean hasPendingRefresh = false;
  	
 	private void showDisbandOrQuitDialog(Group group) {
-		// The result of existsInGroup for the current mobile sets both the dialog text and the
+		// The result of isGroupCreator for the current mobile sets both the dialog text and the
 		// flag passed to GroupExitClickListener. True means disband and false means quit.
 		boolean isGroupLeader = GroupContactManager.getInstance()
-				.existsInGroup(
+				.isGroupCreator(
 						mContext,
 						AppConfig.getMobile(mContext),
 						group.getGroupId());

@@ -111,7 +111,7 @@ public class GroupMemberActivity extends BaseActivity implements
         // isAdmin is set here, and initData checks it right after initViews returns. Moving this
         // call after that check would keep the edit button hidden.
         isAdmin = GroupContactManager.getInstance()
-                .existsInGroup(
+                .isGroupCreator(
                         mContext,
                         AppConfig.getMobile(mContext),
                         groupId);
