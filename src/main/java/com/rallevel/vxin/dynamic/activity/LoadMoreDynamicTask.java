@@ -34,9 +34,9 @@ class LoadMoreDynamicTask extends AsyncTask<Object, String, List<PostData>> {
         } else {
             // Page from the last loaded post
             PostData postData = (PostData) this.activity.dynamicList.get(this.activity.dynamicList.size() - 1);
-            // Mode "2" pages from the last post's createAt and index (kept as avatar), the same cursor used for
+            // Mode "2" pages from the last post's createAt and postIndex, the same cursor used for
             // the DB query below.
-            Map circlePostsIndexScroll = ColleagueCircleManager.getInstance().getServerPostsIndex(this.activity.mContext, this.activity.postId, "2", postData.getCreateAt(), "20", postData.getAvatar());
+            Map circlePostsIndexScroll = ColleagueCircleManager.getInstance().getServerPostsIndex(this.activity.mContext, this.activity.postId, "2", postData.getCreateAt(), "20", postData.getPostIndex());
             StringBuffer stringBuffer = new StringBuffer();
             StringBuffer stringBuffer2 = new StringBuffer();
             if (circlePostsIndexScroll != null) {
@@ -44,7 +44,7 @@ class LoadMoreDynamicTask extends AsyncTask<Object, String, List<PostData>> {
                     circlePostsIndexScroll.remove("minPost");
                 }
                 String[] split = CompanyDynamicActivity.compareMaps(circlePostsIndexScroll,
-                        DynamicDao.getInstance(this.activity.mContext).queryVersionMapBefore(this.activity.postId, postData.getCreateAt(), postData.getAvatar(), 20));
+                        DynamicDao.getInstance(this.activity.mContext).queryVersionMapBefore(this.activity.postId, postData.getCreateAt(), postData.getPostIndex(), 20));
                 String str = split[0];
                 String str2 = split[1];
                 String substring = stringBuffer.length() > 0 ? stringBuffer.substring(0, stringBuffer.length() - 1) : str;
@@ -52,7 +52,7 @@ class LoadMoreDynamicTask extends AsyncTask<Object, String, List<PostData>> {
                 DynamicDao.getInstance(this.activity.mContext).deleteByPostIds(substring2);
                 ColleagueCircleManager.getInstance().syncPostList(this.activity.mContext, this.activity.postId, substring);
             }
-            list = DynamicDao.getInstance(this.activity.mContext).queryDynamicsBefore(this.activity.postId, 20, postData.getCreateAt(), postData.getAvatar());
+            list = DynamicDao.getInstance(this.activity.mContext).queryDynamicsBefore(this.activity.postId, 20, postData.getCreateAt(), postData.getPostIndex());
         }
         return list;
     }

@@ -27,9 +27,9 @@ class CommentClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The id handed to showDeleteDialog comes from getRemark, together with the view and its
-		// container so the view can be removed later.
-		String dynamicId = dynamic.getRemark();
-		owner.showDeleteDialog(context, dynamicId, itemView, commentList);
+		// The comment id goes to showDeleteDialog together with the view and its container, so the
+		// view can be removed later.
+		String commentId = dynamic.getCommentId();
+		owner.showDeleteDialog(context, commentId, itemView, commentList);
 	}
 }

@@ -239,7 +239,7 @@ public class DynamicAdapter extends CommentAdapter {
             String contentTxt = postData.getPostContent();
             postData.getTotalComent();
             boolean likeState = postData.isLiked();
-            postData.getTag();
+            postData.getTotalPraise();
             postData.getPostMedia();
             // This local is the poster's mobile number and hides the field of the same name. It
             // drives the avatar and the display name.

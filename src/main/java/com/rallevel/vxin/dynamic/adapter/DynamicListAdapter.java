@@ -276,7 +276,7 @@ public class DynamicListAdapter extends CommentAdapter {
 		String content = bean.getPostContent();
 		bean.getTotalComent();
 		boolean isPraised = bean.isLiked();
-		bean.getTag();
+		bean.getTotalPraise();
 		bean.getPostMedia();
 		String mobile = bean.getMobile();
 

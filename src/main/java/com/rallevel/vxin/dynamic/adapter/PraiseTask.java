@@ -27,12 +27,12 @@ class PraiseTask extends ProgressExecutor {
         String reusltString = result[1];
         if (reusltString != null && reusltString.contains("成功")) {
             ((PostData) (owner.adapter.items.get(owner.position))).setLiked(adddel.equals("add"));
-            String tag = ((PostData) (owner.adapter.items.get(owner.position))).getTag();
-            // The tag holds the like count as decimal text: "5" becomes "6" on add and "4" on del.
-            // A non-numeric tag makes parseInt throw.
-            int num = adddel.equals("add") ? Integer.parseInt(tag) + 1 : Integer.parseInt(tag) - 1;
+            String totalPraise = ((PostData) (owner.adapter.items.get(owner.position))).getTotalPraise();
+            // The like count is decimal text: "5" becomes "6" on add and "4" on del.
+            // A non-numeric count makes parseInt throw.
+            int num = adddel.equals("add") ? Integer.parseInt(totalPraise) + 1 : Integer.parseInt(totalPraise) - 1;
 
-            ((PostData) (owner.adapter.items.get(owner.position))).setTag((new StringBuilder()).append(num).toString());
+            ((PostData) (owner.adapter.items.get(owner.position))).setTotalPraise((new StringBuilder()).append(num).toString());
             // The row is then replaced wholesale by the copy read back from the local store by
             // post id, so the row shows whatever that copy holds.
             PostData data = owner.adapter.findComment(dynamicId);

@@ -17,10 +17,10 @@ public class PostData implements Serializable {
     private String postMedia;
     private String type;
     private String createAt;
-    private String postTime;
+    private String assetName;
     private String location;
     private String distance;
-    private String extraUrl;
+    private String groupId;
     private String name;
     private String mobile;
     /**
@@ -30,11 +30,11 @@ public class PostData implements Serializable {
     private String totalComent;
     private String mainWeb;
     private String homeMedia;
-    private String tag;
-    private String avatar;
-    private String address;
-    private String nickname;
-    private String remark;
+    private String totalPraise;
+    private String postIndex;
+    private String assetTypeId;
+    private String assetId;
+    private String commentId;
     /**
      * Defaults to 0 until setSortOrder is called.
      */
@@ -59,15 +59,15 @@ public class PostData implements Serializable {
      */
     private Map extras = new HashMap();
 
-    public String getNickname(){
-        return nickname;
+    public String getAssetId(){
+        return assetId;
     }
 
     public void setSortOrder(int o){
         this.sortOrder = o;
     }
-    public void setExtraUrl(String extraUrl) {
-        this.extraUrl = extraUrl;
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
     }
 
     /**
@@ -81,24 +81,24 @@ public class PostData implements Serializable {
         this.liked = b;
     }
 
-    public String getAddress(){
-        return address;
+    public String getAssetTypeId(){
+        return assetTypeId;
     }
 
-    public void setNickname(String nn){
-        this.nickname = nn;
+    public void setAssetId(String assetId){
+        this.assetId = assetId;
     }
 
     public void setPraiseList(List list){
         this.praiseList = list;
     }
 
-    public String getPostTime(){
-        return postTime;
+    public String getAssetName(){
+        return assetName;
     }
 
-    public void setAddress(String address){
-        this.address = address;
+    public void setAssetTypeId(String assetTypeId){
+        this.assetTypeId = assetTypeId;
     }
 
 
@@ -107,12 +107,12 @@ public class PostData implements Serializable {
         this.commentList = list;
     }
 
-    public String getAvatar() {
-        return avatar;
+    public String getPostIndex() {
+        return postIndex;
     }
 
-    public void setPostTime(String postTime){
-        this.postTime = postTime;
+    public void setAssetName(String assetName){
+        this.assetName = assetName;
     }
 
 
@@ -120,8 +120,8 @@ public class PostData implements Serializable {
         return postId;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setPostIndex(String postIndex) {
+        this.postIndex = postIndex;
     }
 
     public String getPostTheme() {
@@ -196,8 +196,8 @@ public class PostData implements Serializable {
         this.mobile = mobile;
     }
 
-    public String getTag() {
-        return tag;
+    public String getTotalPraise() {
+        return totalPraise;
     }
 
     public void setTotalComent(String totalComent) {
@@ -208,31 +208,31 @@ public class PostData implements Serializable {
         return liked;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setTotalPraise(String totalPraise) {
+        this.totalPraise = totalPraise;
     }
 
     public List getPraiseList() {
         return praiseList;
     }
 
-    public void setRemark(String remark){
-        this.remark = remark;
+    public void setCommentId(String commentId){
+        this.commentId = commentId;
     }
 
     public List getCommentList() {
         return commentList;
     }
 
-    public String getRemark(){
-        return remark;
+    public String getCommentId(){
+        return commentId;
     }
 
 
     @Override
     public String toString() {
-        // Includes the poster's name and mobile. Leaves out avatar, nickname, address, remark,
-        // tag, sortOrder, liked, praiseCount and all lists.
+        // Includes the poster's name and mobile. Leaves out postIndex, assetId, assetTypeId, commentId,
+        // totalPraise, sortOrder, liked, praiseCount and all lists.
         return "TaskData[postId=" + postId + ", postTheme=" + postTheme +
                 ", postContent=" + postContent + ", postMedia=" + postMedia +
                 ", type=" + type + ", createAt=" + createAt +

@@ -389,14 +389,14 @@ public class DynamicDao {
 			data.setTotalComent(totalComment);
 			data.setType(type);
 			data.setLiked("1".equals(ifPraise) ? true : false);
-			data.setTag(totalPraise);
+			data.setTotalPraise(totalPraise);
 
 			data.setPostTheme(postTheme);
 			data.setPostContent(postContent);
 			data.setPostMedia(postMedia);
 
 			data.setSortOrder(0);
-			data.setAvatar(postIndex);
+			data.setPostIndex(postIndex);
 
 		} catch (Exception e) {
 			Log.e(TAG, "initDynamicData error");
@@ -542,7 +542,7 @@ public class DynamicDao {
 			ret.setName(name);
 			ret.setPostId(postId);
 			ret.setPostContent(json.optString("text"));
-			ret.setRemark(commentId);
+			ret.setCommentId(commentId);
 			ret.setMediaList(parseMedias(json.optString("media")));
 		} catch (JSONException e) {
 			Log.e(TAG, "initCommentData error");

@@ -29,7 +29,7 @@ class MoreDynamicLoadTask extends AsyncTask {
             PostData postData = (PostData) activity.dynamicList.get(activity.dynamicList.size() - 1);
             Map<String, String> temp = ColleagueCircleManager.getInstance()
                     .getServerPostsIndex(activity.mContext, activity.groupId, "2",
-                            postData.getCreateAt(), "20", postData.getAvatar());
+                            postData.getCreateAt(), "20", postData.getPostIndex());
             StringBuffer ids = new StringBuffer();
             StringBuffer localIds = new StringBuffer();
             if (temp != null) {
@@ -40,7 +40,7 @@ class MoreDynamicLoadTask extends AsyncTask {
                 }
                 Map<String, String> localList = DynamicDao.getInstance(activity.mContext)
                         .queryVersionMapBefore(activity.groupId, postData.getCreateAt(),
-                                postData.getAvatar(), 20);
+                                postData.getPostIndex(), 20);
                 String[] idsArr = GroupInfomationActivity.compareMaps(temp, localList);
                 String id = idsArr[0];
                 String localId = idsArr[1];
@@ -56,7 +56,7 @@ class MoreDynamicLoadTask extends AsyncTask {
             }
             // Runs even when the server index is null, so stored posts can still be paged.
             list = DynamicDao.getInstance(activity.mContext).queryDynamicsBefore(
-                    activity.groupId, 20, postData.getCreateAt(), postData.getAvatar());
+                    activity.groupId, 20, postData.getCreateAt(), postData.getPostIndex());
         }
         return list;
     }

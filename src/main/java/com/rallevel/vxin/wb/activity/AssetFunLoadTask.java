@@ -32,12 +32,12 @@ class AssetFunLoadTask extends AsyncTask {
             // 没有数据时直接返回当前列表
             pageList = activity.cacheList;
         } else {
-            // The last item is the oldest shown. Its createAt and avatar are the paging anchor for
+            // The last item is the oldest shown. Its createAt and postIndex are the paging anchor for
             // both server and database.
             PostData tempData = (PostData) activity.cacheList.get(activity.cacheList.size() - 1);
             // 读取历史记录
             Map versions = WorkbenchApi.getInstance().getPostsIndexByVersion(
-                    activity.mContext, activity.assetId, "2", tempData.getCreateAt(),"20",tempData.getAvatar(),null);
+                    activity.mContext, activity.assetId, "2", tempData.getCreateAt(),"20",tempData.getPostIndex(),null);
             StringBuffer postIds = new StringBuffer();
             StringBuffer postVers = new StringBuffer();
             if (versions != null) {
@@ -48,7 +48,7 @@ class AssetFunLoadTask extends AsyncTask {
                 }
                 // 生成编号和版本信息
                 String[] rs = AssetInfoAty.compareMaps(versions,AssetDynamicTable.getInstance(activity.mContext).
-                        queryVersionsByAsset(activity.assetId, tempData.getCreateAt(), tempData.getAvatar(), 20, null));
+                        queryVersionsByAsset(activity.assetId, tempData.getCreateAt(), tempData.getPostIndex(), 20, null));
                 String ids = rs[0];
                 String vers = rs[1];
                 if (postIds.length() > 0) {
@@ -63,11 +63,11 @@ class AssetFunLoadTask extends AsyncTask {
                 WorkbenchApi.getInstance().syncPostList(activity.mContext, activity.assetId, ids,null);
                 // 读取历史记录
                 pageList = AssetDynamicTable.getInstance(
-                        activity.mContext).queryOlderPosts(activity.assetId, 20, tempData.getCreateAt(), tempData.getAvatar(),null);
+                        activity.mContext).queryOlderPosts(activity.assetId, 20, tempData.getCreateAt(), tempData.getPostIndex(),null);
             } else {
                 // 读取历史记录
                 pageList = AssetDynamicTable.getInstance(
-                        activity.mContext).queryOlderPosts(activity.assetId, 20, tempData.getCreateAt(), tempData.getAvatar(),null);
+                        activity.mContext).queryOlderPosts(activity.assetId, 20, tempData.getCreateAt(), tempData.getPostIndex(),null);
             }
         }
         return pageList;

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Load-more: fetches older posts, using the last loaded post's createAt and avatar as the cursor.
+ * Load-more: fetches older posts, using the last loaded post's createAt and postIndex as the cursor.
  */
 @SuppressWarnings("rawtypes")
 class DynamicLoadMoreTask extends AsyncTask {
@@ -31,7 +31,7 @@ class DynamicLoadMoreTask extends AsyncTask {
         } else {
             PostData lastPostData = (PostData) activity.dataList.get(activity.dataList.size() - 1);
             Map<String, Object> resultMap = WorkbenchApi.getInstance().getPostsIndexByVersion(activity.mContext,
-                    activity.assetId, "2", lastPostData.getCreateAt(), "20", lastPostData.getAvatar(),
+                    activity.assetId, "2", lastPostData.getCreateAt(), "20", lastPostData.getPostIndex(),
                     activity.requestParams);
             StringBuffer sbPostIds = new StringBuffer();
             StringBuffer sbPostDeleteIds = new StringBuffer();
@@ -41,7 +41,7 @@ class DynamicLoadMoreTask extends AsyncTask {
                     resultMap.remove("minPost");
                 }
                 Map localPostDatas = AssetDynamicTable.getInstance(activity.mContext)
-                        .queryVersionsByAsset(activity.assetId, lastPostData.getCreateAt(), lastPostData.getAvatar(),
+                        .queryVersionsByAsset(activity.assetId, lastPostData.getCreateAt(), lastPostData.getPostIndex(),
                                 20, activity.requestParams);
                 String[] postResult = DynamicByAssetTypeAty.compareMaps(resultMap, localPostDatas);
                 String postIds = postResult[0];
@@ -55,7 +55,7 @@ class DynamicLoadMoreTask extends AsyncTask {
             }
             // This also runs when the request failed, so older posts already cached still appear.
             postDatas = AssetDynamicTable.getInstance(activity.mContext).queryOlderPosts(activity.assetId,
-                    20, lastPostData.getCreateAt(), lastPostData.getAvatar(), activity.requestParams);
+                    20, lastPostData.getCreateAt(), lastPostData.getPostIndex(), activity.requestParams);
         }
         return postDatas;
     }

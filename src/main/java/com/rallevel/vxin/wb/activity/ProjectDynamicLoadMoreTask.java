@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads posts older than the last shown item, using that item's create time and getAvatar value as
+ * Loads posts older than the last shown item, using that item's create time and getPostIndex value as
  * the cursor, 20 per page.
  */
 class ProjectDynamicLoadMoreTask
@@ -34,7 +34,7 @@ class ProjectDynamicLoadMoreTask
     else
     {
       PostData post = (PostData)this.activity.items.get(this.activity.items.size() - 1);
-      Map<String, String> posts = this.activity.projectApi.getPostsIndexByVersion(this.activity.mContext, null, "2", post.getCreateAt(), "20", post.getAvatar(), this.activity.params);
+      Map<String, String> posts = this.activity.projectApi.getPostsIndexByVersion(this.activity.mContext, null, "2", post.getCreateAt(), "20", post.getPostIndex(), this.activity.params);
       
       StringBuffer matrixPlaces = new StringBuffer();
       StringBuffer contentIds = new StringBuffer();
@@ -47,7 +47,7 @@ class ProjectDynamicLoadMoreTask
           posts.remove("minPost");
         }
         String[] retStrings = ProjectDynamicAty.compareMaps(posts, this.activity.dataLoader.queryVersionsByAsset(null,
-          post.getCreateAt(), post.getAvatar(), 20,
+          post.getCreateAt(), post.getPostIndex(), 20,
           this.activity.params));
         String matrixPlace = retStrings[0];
         String contentId = retStrings[1];
@@ -64,7 +64,7 @@ class ProjectDynamicLoadMoreTask
       }
       // Runs even if the request returned null, so older posts stored locally still load.
       items = this.activity.dataLoader.queryOlderPosts(null, 20, 
-        post.getCreateAt(), post.getAvatar(), 
+        post.getCreateAt(), post.getPostIndex(), 
         this.activity.params);
     }
     return items;

@@ -151,7 +151,7 @@ public class DynamicAdapter extends CommentAdapter {
             String content = item.getPostContent();
             item.getTotalComent();
             boolean isLiked = item.isLiked();
-            item.getTag();
+            item.getTotalPraise();
             item.getPostMedia();
             /**
              * mobile 可能为 空

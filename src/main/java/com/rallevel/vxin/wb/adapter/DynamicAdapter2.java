@@ -264,7 +264,7 @@ public class DynamicAdapter2 extends CommentAdapter {
 		String content = dynamicInfo.getPostContent();
 		String likeCount = dynamicInfo.getTotalComent();
 		boolean isLiked = dynamicInfo.isLiked();
-		String isAddLiked = dynamicInfo.getTag();
+		String isAddLiked = dynamicInfo.getTotalPraise();
 		String imgUrl = dynamicInfo.getPostMedia();
 
 		String token = dynamicInfo.getMobile();
@@ -273,14 +273,12 @@ public class DynamicAdapter2 extends CommentAdapter {
 
 		if (showAssetFrom) {
 			_dynamicViewHolder.assetFromText.setVisibility(View.VISIBLE);
-			_dynamicViewHolder.assetFromText.setText(dynamicInfo.getPostTime());
-			String address = dynamicInfo.getAddress();
-			String nickname = dynamicInfo.getNickname();
-			String _postTime = dynamicInfo.getPostTime();
-			// Argument order matters: nickname goes in as url, address as title and post time as
-			// extra.
+			_dynamicViewHolder.assetFromText.setText(dynamicInfo.getAssetName());
+			String assetTypeId = dynamicInfo.getAssetTypeId();
+			String assetId = dynamicInfo.getAssetId();
+			String assetName = dynamicInfo.getAssetName();
 			_dynamicViewHolder.assetFromText.setOnClickListener(new FileClickListener(
-					this, nickname, address, _postTime));
+					this, assetId, assetTypeId, assetName));
 		} else {
 			_dynamicViewHolder.assetFromText.setVisibility(View.GONE);
 		}

@@ -6,23 +6,23 @@ import com.rallevel.vxin.wb.form.AssetInfoLauncher;
 
 /**
  * Opens the asset info screen with the adapter's context and userId. From DynamicAdapter2 the
- * three values are nickname, address and post time.
+ * three values are the post's asset id, asset type id and asset name.
  */
 class FileClickListener implements View.OnClickListener {
   final DynamicAdapter2 owner;
-  private final String url;
-  private final String title;
-  private final String extra;
+  private final String assetId;
+  private final String assetTypeId;
+  private final String assetName;
 
-  FileClickListener(DynamicAdapter2 outerInstance, String url, String title, String extra) {
+  FileClickListener(DynamicAdapter2 outerInstance, String assetId, String assetTypeId, String assetName) {
     this.owner = outerInstance;
-    this.url = url;
-    this.title = title;
-    this.extra = extra;
+    this.assetId = assetId;
+    this.assetTypeId = assetTypeId;
+    this.assetName = assetName;
   }
 
   @Override
   public void onClick(View view) {
-    AssetInfoLauncher.startAssetInfo(owner.context, owner.userId, this.url, this.title, this.extra);
+    AssetInfoLauncher.startAssetInfo(owner.context, owner.userId, this.assetId, this.assetTypeId, this.assetName);
   }
 }

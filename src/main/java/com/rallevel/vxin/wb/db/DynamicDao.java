@@ -94,17 +94,17 @@ public abstract class DynamicDao {
 			post.setType(type);
 			// Only the exact string "1" counts as liked.
 			post.setLiked("1".equals(ifPraise));
-			post.setTag(totalPraise);
+			post.setTotalPraise(totalPraise);
 			post.setPostTheme(postTheme);
 			post.setPostContent(postContent);
 			post.setPostMedia(postMedia);
 			post.setSortOrder(0);
-			post.setAvatar(postIndex);
+			post.setPostIndex(postIndex);
 			post.setLocation(postLocation);
-			post.setNickname(assetId);
-			post.setPostTime(assetName);
-			post.setExtraUrl(groupId);
-			post.setAddress(assetTypeId);
+			post.setAssetId(assetId);
+			post.setAssetName(assetName);
+			post.setGroupId(groupId);
+			post.setAssetTypeId(assetTypeId);
 		}catch(Exception e){
 			Log.e(getLogTag(), "initDynamicData error");
 			e.printStackTrace();
@@ -199,7 +199,7 @@ public abstract class DynamicDao {
 			dc.setName(name);
 			dc.setPostId(postId);
 			dc.setPostContent(contneJson.optString("text"));
-			dc.setRemark(commentId);
+			dc.setCommentId(commentId);
 			dc.setMediaList(parseMedia(contneJson.optString("media")));
 		} catch (JSONException e) {
 			Log.e(getLogTag(), "initCommentData error");

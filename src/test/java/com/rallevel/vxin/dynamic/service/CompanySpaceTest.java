@@ -123,9 +123,9 @@ public class CompanySpaceTest {
 
 		// Someone else can't delete it (DeleteCommentTask's request); its writer can.
 		TestApp.signedIn("13500000006");
-		assertFalse(PostRequestBuilder.create().deleteComment(app, list.getUserId(), comment.getRemark()).contains("成功"));
+		assertFalse(PostRequestBuilder.create().deleteComment(app, list.getUserId(), comment.getCommentId()).contains("成功"));
 		TestApp.signedIn("13500000005");
-		assertTrue(PostRequestBuilder.create().deleteComment(app, list.getUserId(), comment.getRemark()).contains("成功"));
+		assertTrue(PostRequestBuilder.create().deleteComment(app, list.getUserId(), comment.getCommentId()).contains("成功"));
 		sync("g507");
 		assertTrue(DynamicDao.getInstance(app).queryCommentsByPostId(post.getPostId()).isEmpty());
 	}
