@@ -252,7 +252,6 @@ public class HeadPortrait {
 					result = PersonCenterHandle.synchroPersonalCard(
 							AppConfig.getPortalHost(), fromid, imsi, imei, token,
 							messageId, usercards);
-					PersonCenterHandle.getRequestStr();
 					return (result);
 				}
 

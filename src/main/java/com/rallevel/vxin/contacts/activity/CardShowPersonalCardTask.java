@@ -33,7 +33,6 @@ class CardShowPersonalCardTask extends ProgressExecutor{
         // The reply is also kept in activity.mood, overwriting any earlier value.
         activity.mood = PersonCenterHandle.synchroPersonalCard(AppConfig.getPortalHost(), activity.mobile, activity.imsi, activity.imei, activity.token, activity.messageId, arraylist);
         Log.e("companyId", activity.companyId);
-        PersonCenterHandle.getRequestStr();
         return activity.mood;
     }
 

@@ -237,10 +237,7 @@ public class DynamicAdapter extends CommentAdapter {
             String namText = postData.getName();
             String timeText = postData.getCreateAt();
             String contentTxt = postData.getPostContent();
-            postData.getTotalComent();
             boolean likeState = postData.isLiked();
-            postData.getTotalPraise();
-            postData.getPostMedia();
             // This local is the poster's mobile number and hides the field of the same name. It
             // drives the avatar and the display name.
             String sourceId = postData.getMobile();

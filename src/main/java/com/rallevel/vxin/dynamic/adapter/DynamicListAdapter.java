@@ -274,10 +274,7 @@ public class DynamicListAdapter extends CommentAdapter {
 		String nickName = bean.getName();
 		String time = bean.getCreateAt();
 		String content = bean.getPostContent();
-		bean.getTotalComent();
 		boolean isPraised = bean.isLiked();
-		bean.getTotalPraise();
-		bean.getPostMedia();
 		String mobile = bean.getMobile();
 
 		// The tag records which post the like row belongs to at the moment.

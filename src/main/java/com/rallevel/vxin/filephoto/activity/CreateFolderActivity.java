@@ -270,7 +270,6 @@ public class CreateFolderActivity extends BaseActivity implements View.OnClickLi
 
 	// 初始化文件名
 	private void initFolderName() {
-		DateFormatUtil.getTime();
 		if (canSelect) {
 			String time = DateFormatUtil.getTime();
 			List fileNames = collectFolderNames();

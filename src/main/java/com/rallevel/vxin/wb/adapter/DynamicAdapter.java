@@ -149,10 +149,7 @@ public class DynamicAdapter extends CommentAdapter {
             String userName = item.getName();
             String time = item.getCreateAt();
             String content = item.getPostContent();
-            item.getTotalComent();
             boolean isLiked = item.isLiked();
-            item.getTotalPraise();
-            item.getPostMedia();
             /**
              * mobile 可能为 空
              */

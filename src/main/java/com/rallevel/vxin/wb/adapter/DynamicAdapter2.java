@@ -262,10 +262,7 @@ public class DynamicAdapter2 extends CommentAdapter {
 		String name = dynamicInfo.getName();
 		String time = dynamicInfo.getCreateAt();
 		String content = dynamicInfo.getPostContent();
-		String likeCount = dynamicInfo.getTotalComent();
 		boolean isLiked = dynamicInfo.isLiked();
-		String isAddLiked = dynamicInfo.getTotalPraise();
-		String imgUrl = dynamicInfo.getPostMedia();
 
 		String token = dynamicInfo.getMobile();
 		// The post id tag lets listeners tell which post this recycled row currently shows.
