@@ -163,16 +163,16 @@ public class GroupHttp {
     /**
      * 创建请求报文（群id）
      *
-     * @param str
+     * @param groupid
      * @return
      */
-    public static String buildGroupIdRequest(String str, String str1) {
+    public static String buildGroupIdRequest(String groupid, String str1) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + "<request>"
                 + "<body>"
                 + buildMsgHeader()
                 + "<msginfo>"
                 + "<groupid>"
-                + escapeXml(str)
+                + escapeXml(groupid)
                 + "</groupid>"
                 + "<sms>1</sms>"
                 + "</msginfo>"
@@ -398,16 +398,16 @@ public class GroupHttp {
     /**
      * 创建请求报文(获取时间集合)
      *
-     * @param str1
+     * @param lastupdatetime
      * @return
      */
-    public static String buildLastUpdateRequest(String str1) {
+    public static String buildLastUpdateRequest(String lastupdatetime) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + "<request>"
                 + "<body>"
                 + buildMsgHeader()
                 + "<msginfo>"
                 + "<lastupdatetime>"
-                + escapeXml(str1)
+                + escapeXml(lastupdatetime)
                 + "</lastupdatetime>"
                 + "</msginfo>"
                 + "</body>" + "</request>";
@@ -416,20 +416,20 @@ public class GroupHttp {
     /**
      * 创建请求报文(删除群成员)
      *
-     * @param str
-     * @param str1
+     * @param groupid
+     * @param gmembers
      * @return
      */
-    public static String buildRemoveMembersRequest(String str, String str1) {
+    public static String buildRemoveMembersRequest(String groupid, String gmembers) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + "<request>"
                 + "<body>"
                 + buildMsgHeader()
                 + "<msginfo>"
                 + "<groupid>"
-                + escapeXml(str)
+                + escapeXml(groupid)
                 + "</groupid>"
                 + "<groupmembers>"
-                + escapeXml(str1)
+                + escapeXml(gmembers)
                 + "</groupmembers>"
                 + "</msginfo>"
                 + "</body>" + "</request>";
@@ -438,21 +438,21 @@ public class GroupHttp {
     /**
      * 创建请求报文（群id,时间,群成员同步）
      *
-     * @param str0
-     * @param str
+     * @param groupid
+     * @param lastupdatetime
      * @return
      */
-    public static String buildGroupUpdateTimeRequest(String str0, String str) {
+    public static String buildGroupUpdateTimeRequest(String groupid, String lastupdatetime) {
 
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + "<request>"
                 + "<body>"
                 + buildMsgHeader()
                 + "<msginfo>"
                 + "<groupid>"
-                + escapeXml(str0)
+                + escapeXml(groupid)
                 + "</groupid>"
                 + "<lastupdatetime>"
-                + escapeXml(str)
+                + escapeXml(lastupdatetime)
                 + "</lastupdatetime>"
                 + "</msginfo>"
                 + "</body>" + "</request>";

@@ -454,12 +454,12 @@ public class ProjectDynamicDetailCommentAty extends BaseActivity implements
             	size = praiseList.size();
               }
             String likename = "";
-            String name01 = "";
+            String praiserMobile = "";
             for (int i = 0; i < size; ++i) {
-              name01 = praiseList.get(i).getMobile();
+              praiserMobile = praiseList.get(i).getMobile();
               String praiseName = praiseList.get(i).getName();
               if (isDynamicType2)
-                praiseName = DepartmentNameFormatter.formatNameWithDepartment(nameFormatMap, name01, praiseName, false);
+                praiseName = DepartmentNameFormatter.formatNameWithDepartment(nameFormatMap, praiserMobile, praiseName, false);
 
               if (i != 0)
                 praiseName = likename + "、" + praiseName;
