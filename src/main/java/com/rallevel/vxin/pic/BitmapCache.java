@@ -280,10 +280,10 @@ public Bitmap getSBmp( final String thumb) {
 	 * pixel count, and -1 turns a limit off. For 4000x3000 against 819200 pixels,
 	 * ceil(sqrt(12000000/819200)) = 4.
 	 */
-	private static int computeInitialSampleSize(BitmapFactory.Options paramOptions, int paramInt1, int paramInt2)
+	private static int computeInitialSampleSize(BitmapFactory.Options options, int paramInt1, int paramInt2)
 	{
-	  double d1 = paramOptions.outWidth;
-	  double d2 = paramOptions.outHeight;
+	  double d1 = options.outWidth;
+	  double d2 = options.outHeight;
 	  int k;
 	  int i;
 	  if(-1 == paramInt2){
@@ -315,10 +315,10 @@ public Bitmap getSBmp( final String thumb) {
 	 * Up to 8 the result is rounded up to a power of two (3 gives 4, 5 gives 8); above 8 it is
 	 * rounded up to a multiple of 8 (13 gives 16).
 	 */
-	public static int computeSampleSize(BitmapFactory.Options paramOptions, int paramInt1, int paramInt2)
+	public static int computeSampleSize(BitmapFactory.Options options, int paramInt1, int paramInt2)
 	{
   
-		int initialSampleSize = computeInitialSampleSize(paramOptions, paramInt1, paramInt2);
+		int initialSampleSize = computeInitialSampleSize(options, paramInt1, paramInt2);
 	    if(initialSampleSize <= 8){
 		   		 int j = 1;
 		    	 while(j < initialSampleSize){

@@ -20,11 +20,11 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView,
-                            View paramView, int paramInt, long paramLong) {
+                            View view, int position, long id) {
         // The record comes from whatever adapter the list currently holds, not from contact.
         // contact is only passed on as the selection target.
         Record localRecord = (Record) owner.contactListView
-                .getAdapter().getItem(paramInt);
+                .getAdapter().getItem(position);
         owner.selectContact(contact, localRecord);
     }
 }

@@ -16,8 +16,8 @@ class ContactItemClickListener3 implements AdapterView.OnItemClickListener {
 		activity = selectCuserActivity;
 	}
     
-	public void onItemClick(AdapterView adapterView, View paramView, int index,
-		long paramLong) {
+	public void onItemClick(AdapterView adapterView, View view, int index,
+		long id) {
 	    Record contact = (Record) activity.contactsAdapter.getItem(index);
 	    activity.selectContact(activity.contactsAdapter,contact);
 	}

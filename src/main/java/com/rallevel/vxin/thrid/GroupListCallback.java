@@ -12,8 +12,8 @@ import com.b.a.a.cache.ResultCallback;
 class GroupListCallback implements ResultCallback {
 	
 	final GroupLoadCallback2 owner;
-	GroupListCallback(GroupLoadCallback2 paramGroupLoadCallback2) {
-		owner = paramGroupLoadCallback2;
+	GroupListCallback(GroupLoadCallback2 groupLoadCallback2) {
+		owner = groupLoadCallback2;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class IconClickListener implements View.OnClickListener {
      * tell the two apart.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         Message localMessage = new Message();
         localMessage.what = 119;
         localMessage.obj = group;

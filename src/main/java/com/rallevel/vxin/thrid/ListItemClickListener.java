@@ -24,11 +24,11 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View paramView,
-                            int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> adapterView, View view,
+                            int position, long id) {
         // The record comes from the captured list, not the adapter. That list must keep the same
         // order as the rows, or another record gets selected.
-        Record localRecord = (Record) items.get(paramInt);
+        Record localRecord = (Record) items.get(position);
         owner.selectContact(contact, localRecord);
     }
 }

@@ -25,11 +25,11 @@ class PickItemListener implements AdapterView.OnItemClickListener {
 
 
     @Override
-    public void onItemClick(AdapterView adapterView, View paramView,
-                            int paramInt, long paramLong) {
+    public void onItemClick(AdapterView adapterView, View view,
+                            int position, long id) {
         // With no listener set, the click is ignored.
         if (owner.listener != null) {
-            owner.listener.onResult((TreeNode) items.get(paramInt));
+            owner.listener.onResult((TreeNode) items.get(position));
         }
     }
 }

@@ -14,8 +14,8 @@ import com.b.a.a.cache.ResultCallback;
  */
 class SearchResultCallback2 implements ResultCallback {
 	final SearchEditorActionListener2 owner;
-	SearchResultCallback2(SearchEditorActionListener2 paramSearchEditorActionListener2) {
-		owner = paramSearchEditorActionListener2;
+	SearchResultCallback2(SearchEditorActionListener2 searchEditorActionListener2) {
+		owner = searchEditorActionListener2;
 	}
 	
 	@Override

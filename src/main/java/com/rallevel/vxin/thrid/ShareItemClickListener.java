@@ -19,8 +19,8 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
     	items = paramList;
     }
 
-	public void onItemClick(AdapterView adapterView, View paramView, int index,
-	        long paramLong) {
+	public void onItemClick(AdapterView adapterView, View view, int index,
+	        long id) {
         Record contact = (Record)items.get(index);
         activity.selectContact(activity.searchAdapter,contact);
     }

@@ -17,11 +17,11 @@ class ShareToItemClickListener implements AdapterView.OnItemClickListener {
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Record contactRecord;
         // The selection always goes to contactAdapter, using the item from the list's current
         // adapter.
-        contactRecord = (Record) owner.contactListView.getAdapter().getItem(paramInt);
+        contactRecord = (Record) owner.contactListView.getAdapter().getItem(position);
         owner.selectContact(owner.contactAdapter, contactRecord);
     }
 }

@@ -98,8 +98,8 @@ public class AppConfig {
     private AppConfig() {
     }
 
-    public static void clear_Ec_id(Context paramContext) {
-        SharedPreferencesUtil.putString(paramContext, "Sp_EcId", DEFAULT_EC_ID);
+    public static void clear_Ec_id(Context context) {
+        SharedPreferencesUtil.putString(context, "Sp_EcId", DEFAULT_EC_ID);
     }
 
     public static void delDataAfterLogined() {
@@ -147,11 +147,11 @@ public class AppConfig {
         return getNetAddress(ServerUrl_httpWmmp.HostNetype.conference, "conference/conferenceApi/");
     }
 
-    public static String getEc_id(Context paramContext) {
-        if (paramContext == null) {
-            paramContext = GlobalContext.getContext();
+    public static String getEc_id(Context context) {
+        if (context == null) {
+            context = GlobalContext.getContext();
         }
-        String str = SharedPreferencesUtil.getString(paramContext, "Sp_EcId", DEFAULT_EC_ID);
+        String str = SharedPreferencesUtil.getString(context, "Sp_EcId", DEFAULT_EC_ID);
         return str;
     }
 
@@ -159,19 +159,19 @@ public class AppConfig {
         return SharedPreferencesUtil.getString(context, GET_HOST_URL, "");
     }
 
-    public static String getIMEI(Context paramContext) {
-        if (paramContext == null) {
-            paramContext = GlobalContext.getContext();
+    public static String getIMEI(Context context) {
+        if (context == null) {
+            context = GlobalContext.getContext();
         }
-        String str = ConfigManager_httpwmmp.getIMEI(paramContext);
+        String str = ConfigManager_httpwmmp.getIMEI(context);
         return str;
     }
 
-    public static String getIMSI(Context paramContext) {
-        if (paramContext == null) {
-            paramContext = GlobalContext.getContext();
+    public static String getIMSI(Context context) {
+        if (context == null) {
+            context = GlobalContext.getContext();
         }
-        String str = ConfigManager_httpwmmp.getIMSI(paramContext);
+        String str = ConfigManager_httpwmmp.getIMSI(context);
         return str;
     }
 
@@ -224,13 +224,13 @@ public class AppConfig {
         return str;
     }
 
-    public static String getMobile(Context paramContext) {
+    public static String getMobile(Context context) {
         String str = "";
-        if (paramContext == null) {
-            paramContext = GlobalContext.getContext();
+        if (context == null) {
+            context = GlobalContext.getContext();
         }
-        if (!StringUtil.isEmpty(ConfigManager_httpwmmp.getPhone(paramContext))) {
-            str = ConfigManager_httpwmmp.getPhone(paramContext);
+        if (!StringUtil.isEmpty(ConfigManager_httpwmmp.getPhone(context))) {
+            str = ConfigManager_httpwmmp.getPhone(context);
         }
         return str;
     }
@@ -327,11 +327,11 @@ public class AppConfig {
         return THUMB_IMG_PATH;
     }
 
-    public static String getToken(Context paramContext) {
-        if (paramContext == null) {
-            paramContext = GlobalContext.getContext();
+    public static String getToken(Context context) {
+        if (context == null) {
+            context = GlobalContext.getContext();
         }
-        String str = ConfigManager_httpwmmp.getToken(paramContext);
+        String str = ConfigManager_httpwmmp.getToken(context);
         return str;
     }
 
@@ -347,10 +347,10 @@ public class AppConfig {
         return SharedPreferencesUtil.getString(context, "Sp_userSoundUrl", "");
     }
 
-    public static void initMessage(Context paramContext) {
-        MsgManager.init(AppConfig.getEc_id(paramContext),
-                AppConfig.getToken(paramContext), AppConfig.getMobile(paramContext),
-                AppConfig.getIMSI(paramContext), AppConfig.getIMEI(paramContext),
+    public static void initMessage(Context context) {
+        MsgManager.init(AppConfig.getEc_id(context),
+                AppConfig.getToken(context), AppConfig.getMobile(context),
+                AppConfig.getIMSI(context), AppConfig.getIMEI(context),
                 AppConfig.getImpUploadUrl(),
                 AppConfig.getImpDownLoadUrl(), AppConfig.getImpHost());
     }
@@ -438,9 +438,9 @@ public class AppConfig {
         }
     }
 
-    public static void setLogined(Context paramContext, boolean paramBoolean) {
-        SharedPreferencesUtil.putBoolean(paramContext, "Sp_Logined", paramBoolean);
-        AppSharedData.putTLogin(paramContext, paramBoolean);
+    public static void setLogined(Context context, boolean logined) {
+        SharedPreferencesUtil.putBoolean(context, "Sp_Logined", logined);
+        AppSharedData.putTLogin(context, logined);
     }
 
     /**

@@ -10,25 +10,25 @@ public class AppSharedData {
     private static final String LOGIN = "vxin_l_key";
     private static final String MOBIlE = "vxin_m_key";
 
-    public static boolean putMobile(Context context, String paramString) {
+    public static boolean putMobile(Context context, String mobile) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(MOBIlE, paramString);
+        editor.putString(MOBIlE, mobile);
         boolean bool = editor.commit();
         return bool;
     }
 
-    public static boolean putTLogin(Context context, boolean paramBoolean) {
+    public static boolean putTLogin(Context context, boolean login) {
         SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
-        sharedPreferences.putBoolean(LOGIN, paramBoolean);
+        sharedPreferences.putBoolean(LOGIN, login);
         boolean bool = sharedPreferences.commit();
         return bool;
     }
 
-    public static boolean putToken(Context context, String paramString) {
+    public static boolean putToken(Context context, String token) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(TOKEN, paramString);
+        editor.putString(TOKEN, token);
         boolean bool = editor.commit();
         return bool;
     }

@@ -15,7 +15,7 @@ class CardClickListener implements View.OnClickListener {
         contact = companyContact;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         Intent intent = new Intent(owner.activity, CardShowActivity.class);
         intent.putExtra("compayContact", contact);
         // isGroupEnter is true only when the account has no "-". With a null account the extra is

@@ -22,7 +22,7 @@ class CheckboxClickListener implements View.OnClickListener {
         this.holder = holder;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (MessageFileActivity.selectionMode) {
             if (MessageFileActivity.selectedMessages.contains(message)) {
                 holder.selectIcon.setImageResource(R.drawable.checkbox);

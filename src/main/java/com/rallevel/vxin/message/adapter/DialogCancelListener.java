@@ -15,7 +15,7 @@ class DialogCancelListener implements DialogFactory.OnBtnCancleListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         owner.adapter.dialog.dismiss();
         owner.adapter.dialog = null;
     }

@@ -19,7 +19,7 @@ class DialogOkListener implements DialogFactory.OnBtnOKListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         owner.adapter.dialog.dismiss();
         owner.adapter.dialog = null;
         // The flag is set before the callback, so a second confirm does not resend while one is

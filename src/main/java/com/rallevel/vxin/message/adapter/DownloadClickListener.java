@@ -21,7 +21,7 @@ class DownloadClickListener implements View.OnClickListener {
         this.holder = holder;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         Log.d("Vinice", "File");
         // Category 5 with no local file asks before downloading and names the file from the first
         // content field. Any message with a local path opens it. Otherwise nothing happens.

@@ -20,7 +20,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
      * Shows the progress state before starting. The session id is passed as startDownload's
      * typefrom argument.
      */
-    public void onClick(DialogInterface dialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.holder.downText.setText("正在下载");
         this.holder.progressBar.setVisibility(View.VISIBLE);
         owner.owner.startDownload(message, owner.owner.sessionId, holder.progressBar);

@@ -19,7 +19,7 @@ class OpenFileClickListener implements View.OnClickListener {
         this.message = message;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The check uses the path captured at bind time, but the file opened is the message's
         // current mediaResource.
         if (!TextUtils.isEmpty(this.path)) {

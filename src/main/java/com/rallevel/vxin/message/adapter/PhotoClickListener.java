@@ -14,7 +14,7 @@ class PhotoClickListener implements View.OnClickListener {
         this.message = message;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         Log.d("Vinice", "Tu");
         // Only category 1 messages open the photo viewer. The list is built off the main thread by
         // PhotoListTask.

@@ -90,17 +90,17 @@ class PhotoListTask extends AsyncTask {
 
     }
 
-    protected void openPhotoActivity(Bundle paramBundle) {
+    protected void openPhotoActivity(Bundle bundle) {
         Intent localIntent = new Intent(owner.activity, PhotoActivity.class);
         // The keys must match what PhotoActivity reads. pos and piclist come from buildPicBundle.
-        localIntent.putExtra("CurrentItem", paramBundle.getInt("pos"));
+        localIntent.putExtra("CurrentItem", bundle.getInt("pos"));
         localIntent.putExtra("can_download", true);
         localIntent.putExtra("download_from_media_id", true);
         localIntent.putExtra("can_send", true);
         localIntent.putExtra("bottom_layout", 4);
-        localIntent.putExtra("piclist", paramBundle.getSerializable("piclist"));
+        localIntent.putExtra("piclist", bundle.getSerializable("piclist"));
         owner.activity.startActivity(localIntent);
-        super.onPostExecute(paramBundle);
+        super.onPostExecute(bundle);
     }
 
     /**
@@ -113,7 +113,7 @@ class PhotoListTask extends AsyncTask {
     /**
      * Runs on the main thread, so the activity is started from there.
      */
-    protected void onPostExecute(Object paramObject) {
-        openPhotoActivity((Bundle) paramObject);
+    protected void onPostExecute(Object result) {
+        openPhotoActivity((Bundle) result);
     }
 }

@@ -21,12 +21,12 @@ class AddMembersCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(Result paramResult) {
+    public void onResult(Result result) {
         owner.activity.contactManager.onResult(0);
-        if (paramResult == null || paramResult.getCode() != 0) {
+        if (result == null || result.getCode() != 0) {
             ToastUtils.show(owner.activity.getActivity(), "添加成员失败");
         } else {
-            List<Record> members = (List<Record>) paramResult.getData();
+            List<Record> members = (List<Record>) result.getData();
             // Both lists are replaced with the full member list returned by the call, not merged
             // with the old one.
             owner.activity.members.clear();

@@ -32,13 +32,13 @@ class ChatMessageHandler3 extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
 
-        switch (paramMessage.what) {
+        switch (msg.what) {
             default:
                 return;
             case 100:
-                activity.sessionMessages = (ArrayList<Record>) paramMessage.obj;
+                activity.sessionMessages = (ArrayList<Record>) msg.obj;
                 activity.fragments = new HashMap<>();
                 activity.pendingList = new ArrayList<ContactModel>();
                 // pendingList is built before the user's own record is added below, so it holds

@@ -26,9 +26,9 @@ class ContactPickCallback implements ActionResultListener {
    * selection.
    */
   @Override
-  public void setListener(ActionResultListener paramActionResultListener) {
+  public void setListener(ActionResultListener listener) {
     // The caller is told to finish first, whatever was picked.
-    paramActionResultListener.onResult(0);
+    listener.onResult(0);
     String str = "";
     if (AddMemberBaseActivity.selectedMembers.size() > 0) {
       for (Record localRecord : (Collection<Record>) AddMemberBaseActivity.selectedMembers.values()) {

@@ -12,7 +12,7 @@ class DismissDialogListener implements DialogFactory.OnBtnOKListener {
   }
   
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // The field is nulled after dismissing, so no dismissed dialog stays referenced.
     this.outer.tipsDialog.dismiss();
     this.outer.tipsDialog = null;

@@ -16,8 +16,8 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong) {
-        OfficeFileItem currentItem = activity.adapter.getMessage(paramInt);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        OfficeFileItem currentItem = activity.adapter.getMessage(position);
         // Only items with a file type above 0 can be selected. Any other item is treated as a
         // folder to open.
         if (currentItem.getFileType() > 0) {

@@ -25,14 +25,14 @@ class GroupMessageHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         String str1, strString;
-        switch (paramMessage.what) {
+        switch (msg.what) {
             default:
                 return;
             case 12:
                 activity.dismissProgress();
-                CallbackResult result = (CallbackResult) paramMessage.obj;
+                CallbackResult result = (CallbackResult) msg.obj;
                 // Result codes 0 and 3 both count as success. The obj is not null-checked here, so
                 // senders of 12 must always attach a CallbackResult.
                 if ((result.getResultCode() == 0) || (result.getResultCode() == 3)) {
@@ -50,7 +50,7 @@ class GroupMessageHandler extends Handler {
                 return;
             case 13:
                 activity.dismissProgress();
-                CallbackResult result2 = (CallbackResult) paramMessage.obj;
+                CallbackResult result2 = (CallbackResult) msg.obj;
                 if ((result2.getResultCode() == 0) || (result2.getResultCode() == 3)) {
                     // Both lists are refilled from the same payload, so right after a reload they
                     // hold the same members.
@@ -74,9 +74,9 @@ class GroupMessageHandler extends Handler {
             case 2:
                 // The raw values are stored as they come. For the images, 0 shows the switch on, 1
                 // shows it off, and any other value leaves the image as it was.
-                activity.soundStatus = paramMessage.arg1;
-                activity.vibrateStatus = paramMessage.arg2;
-                switch (paramMessage.arg1) {
+                activity.soundStatus = msg.arg1;
+                activity.vibrateStatus = msg.arg2;
+                switch (msg.arg1) {
                     default:
                         break;
                     case 0:
@@ -86,7 +86,7 @@ class GroupMessageHandler extends Handler {
                         activity.soundBg.setImageResource(R.drawable.n_switch_off);
                         break;
                 }
-                switch (paramMessage.arg2) {
+                switch (msg.arg2) {
                     default:
                         break;
                     case 0:
@@ -101,7 +101,7 @@ class GroupMessageHandler extends Handler {
                 // The contact manager is notified first, so it hears back on both success and
                 // failure.
                 activity.contactManager.onResult(0);
-                CallbackResult result1 = (CallbackResult) paramMessage.obj;
+                CallbackResult result1 = (CallbackResult) msg.obj;
                 // Unlike cases 12 and 13, a null result is handled here and counts as failure.
                 // Only code 0 is success.
                 if (result1 == null || result1.getResultCode() != 0) {
@@ -120,7 +120,7 @@ class GroupMessageHandler extends Handler {
                 return;
             case 69905:
                 activity.contactManager.onResult(0);
-                CallbackResult result3 = (CallbackResult) paramMessage.obj;
+                CallbackResult result3 = (CallbackResult) msg.obj;
                 if (result3 == null || result3.getResultCode() != 0) {
                     ToastUtils.show(activity.getActivity(), "添加成员失败");
                 } else {
@@ -141,7 +141,7 @@ class GroupMessageHandler extends Handler {
                 // arg1 is the media type set by MediaListCallback: 1 photos, 5 files, 4 videos.
                 // Each opens its own screen with request code 100, 101 or 102, and any other type
                 // does nothing.
-                switch (paramMessage.arg1) {
+                switch (msg.arg1) {
                     default:
                         return;
                     case 1:

@@ -31,7 +31,7 @@ class InputWatcher implements TextWatcher {
   }
   
   @Override
-  public void onTextChanged(CharSequence charSequence, int paramInt1, int paramInt2, int paramInt3) {
+  public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     // Any text shows the send button instead of the voice button.
     if (!TextUtils.isEmpty(charSequence)) {
       this.outer.sendButton.setVisibility(View.VISIBLE);

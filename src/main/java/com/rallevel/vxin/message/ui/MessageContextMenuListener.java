@@ -14,7 +14,7 @@ class MessageContextMenuListener implements View.OnCreateContextMenuListener {
   }
   
   @Override
-  public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo contextMenuInfo) {
+  public void onCreateContextMenu(ContextMenu paramContextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
     AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)contextMenuInfo;
     // List position 0 is not a message and gets no menu.
     if (adapterContextMenuInfo.position == 0) {

@@ -6,8 +6,8 @@ import android.os.Message;
 class VideoTimerHandler extends Handler {
   final VideoActivity outer;
 
-  VideoTimerHandler(final VideoActivity paramVideoActivity) {
-    this.outer = paramVideoActivity;
+  VideoTimerHandler(final VideoActivity videoActivity) {
+    this.outer = videoActivity;
   }
   
   /**
@@ -15,7 +15,7 @@ class VideoTimerHandler extends Handler {
    * stopped.
    */
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     VideoActivity localVideoActivity = this.outer;
     localVideoActivity.recordSeconds += 1;
     this.outer.cameraView.setProgress(this.outer.recordSeconds);
@@ -38,6 +38,6 @@ class VideoTimerHandler extends Handler {
         this.outer.camera.lock();
       }
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

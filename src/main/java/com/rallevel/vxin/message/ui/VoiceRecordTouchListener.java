@@ -32,7 +32,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
   }
   
   @Override
-  public boolean onTouch(View paramView, MotionEvent motionEvent) {
+  public boolean onTouch(View view, MotionEvent motionEvent) {
     switch (motionEvent.getAction()) {
     case MotionEvent.ACTION_DOWN: 
       try {
@@ -41,7 +41,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
           ToastUtils.show(this.outer.context, "通话中禁止发送语音消息");
           return false;
         }else{
-          paramView.setPressed(true);
+          view.setPressed(true);
           this.outer.sendLayout.setVisibility(View.GONE);
           this.outer.voiceLayout.setVisibility(View.VISIBLE);
           this.outer.voiceTipsText.setText("手指上滑,取消发送");
@@ -75,7 +75,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
       
     case MotionEvent.ACTION_UP: 
       this.outer.recordTimeText.setText("0''");
-      paramView.setPressed(false);
+      view.setPressed(false);
       this.outer.voiceLayout.setVisibility(View.GONE);
       this.outer.sendLayout.setVisibility(View.VISIBLE);
       this.outer.inputEdit.requestFocus();
@@ -121,7 +121,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 
     case MotionEvent.ACTION_CANCEL:
       this.outer.recordTimeText.setText("0''");
-      paramView.setPressed(false);
+      view.setPressed(false);
       this.outer.voiceLayout.setVisibility(View.GONE);
       this.outer.sendLayout.setVisibility(View.VISIBLE);
       if (this.outer.counter == 11) {

@@ -146,16 +146,16 @@ public class MessageProcessor {
 	 * Both branches clear ringtoneEnabled, so only the first call after it is set true can start
 	 * playback. A call at zero volume returns without touching the flag.
 	 */
-	static void playRingtone(Context paramContext)
+	static void playRingtone(Context context)
 		      throws IOException
 		  {
 		    int volume;
-		      AudioManager audioManager = (AudioManager)paramContext.getSystemService(Context.AUDIO_SERVICE);
+		      AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		      volume = audioManager.getStreamVolume(5);
 		      if (volume != 0) {
 		        // A new player replaces the static one on every call. A freshly prepared player is
 		        // not playing, so in practice ringtoneEnabled alone decides.
-		        ringtonePlayer = createRingtonePlayer(paramContext);
+		        ringtonePlayer = createRingtonePlayer(context);
 
 		        ringtonePlayer.prepare();
 		        if ((!ringtonePlayer.isPlaying()) && (ringtoneEnabled)) {
@@ -169,12 +169,12 @@ public class MessageProcessor {
 
 		  }
 
-		  private static MediaPlayer createRingtonePlayer(Context paramContext)
+		  private static MediaPlayer createRingtonePlayer(Context context)
 		      throws IOException
 		  {
 		    Uri mSelected =RingtoneManager.getDefaultUri(2);
 		    MediaPlayer mp = new MediaPlayer();
-		    mp.setDataSource(paramContext, mSelected);
+		    mp.setDataSource(context, mSelected);
 		    // Plays on the same stream (5) whose volume was checked above.
 		    mp.setAudioStreamType(5);
 		    mp.setOnCompletionListener(new PlayerCompletionListener());

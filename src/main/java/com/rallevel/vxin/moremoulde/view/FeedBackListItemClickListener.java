@@ -20,10 +20,10 @@ class FeedBackListItemClickListener
   }
 
   @Override
-  public void onItemClick(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
   {
     // the list has a header row, so positions are shifted by one
-    FeedbackInfo feedbackInfo = (FeedbackInfo)listActivity.feedBackAdapter.getItem(paramInt - 1);
+    FeedbackInfo feedbackInfo = (FeedbackInfo)listActivity.feedBackAdapter.getItem(position - 1);
     Intent localIntent = new Intent(listActivity.mContext, FeedBackDetailActivity.class);
     // Sent under the key "feedBack". FeedbackInfo must be Serializable or Parcelable for this
     // putExtra to compile.

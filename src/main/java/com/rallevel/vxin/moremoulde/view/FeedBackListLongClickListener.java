@@ -13,7 +13,7 @@ class FeedBackListLongClickListener
   }
 
   @Override
-  public boolean onLongClick(View paramView)
+  public boolean onLongClick(View view)
   {
     // Returning false leaves the long press unconsumed, so normal click handling still applies.
     return false;

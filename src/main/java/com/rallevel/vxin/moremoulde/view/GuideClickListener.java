@@ -15,7 +15,7 @@ class GuideClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
 	  // Opens the main host screen and finishes the guide, so back does not return to it.
 	  this.guideActivity.openActivity(HostMainFragmentActivity.class);

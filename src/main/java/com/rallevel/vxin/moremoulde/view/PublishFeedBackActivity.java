@@ -141,8 +141,8 @@ public class PublishFeedBackActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	public void onClickEvent(View view) {
+		switch (view.getId()) {
 		case R.id.ll_right_text_menu:
 			if (!NetWorkUtil.isConnected(this.mContext)) {
 				Toast.makeText(this.mContext, "请检查网络连接", Toast.LENGTH_LONG).show();

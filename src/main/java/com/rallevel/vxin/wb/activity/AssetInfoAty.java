@@ -544,7 +544,7 @@ public class AssetInfoAty extends BaseListActivity {
         }
     }
 
-    void toggleReleaseMenu(View paramView) {
+    void toggleReleaseMenu(View view) {
         // The release popup is created on first use and then reused; each call toggles it.
         if (this.releasePopup == null) {
             this.releasePopup = createReleasePopup();
@@ -552,7 +552,7 @@ public class AssetInfoAty extends BaseListActivity {
         if (this.releasePopup.isShowing()) {
             this.releasePopup.dismiss();
         } else {
-            this.releasePopup.showAtLocation(paramView, 81, 0, 0);
+            this.releasePopup.showAtLocation(view, 81, 0, 0);
         }
     }
 

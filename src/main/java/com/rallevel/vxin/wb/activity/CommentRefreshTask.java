@@ -16,9 +16,9 @@ class CommentRefreshTask
 {
   final ProjectDynamicDetailCommentAty activity;
 
-  CommentRefreshTask(ProjectDynamicDetailCommentAty projectDynamicDetailCommentAty, Context paramContext)
+  CommentRefreshTask(ProjectDynamicDetailCommentAty projectDynamicDetailCommentAty, Context context)
   {
-    super(paramContext);
+    super(context);
     this.activity = projectDynamicDetailCommentAty;
   }
   

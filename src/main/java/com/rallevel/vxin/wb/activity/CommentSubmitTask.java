@@ -23,9 +23,9 @@ class CommentSubmitTask
   private final String content;
   private final Activity hostActivity;
   
-  CommentSubmitTask(ProjectDynamicDetailCommentAty projectDynamicDetailCommentAty, Context paramContext, Activity paramActivity, String paramString)
+  CommentSubmitTask(ProjectDynamicDetailCommentAty projectDynamicDetailCommentAty, Context context, Activity paramActivity, String paramString)
   {
-    super(paramContext);
+    super(context);
     this.activity = projectDynamicDetailCommentAty;
     this.hostActivity = paramActivity;
     this.content = paramString;

@@ -18,9 +18,9 @@ class DeleteDynamicTask
 {
   final DeleteConfirmListener owner;
 
-  DeleteDynamicTask(DeleteConfirmListener deleteConfirmListener, Context paramContext)
+  DeleteDynamicTask(DeleteConfirmListener deleteConfirmListener, Context context)
   {
-    super(paramContext);
+    super(context);
     this.owner = deleteConfirmListener;
   }
   

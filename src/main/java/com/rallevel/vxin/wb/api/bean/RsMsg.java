@@ -25,15 +25,15 @@ public class RsMsg {
 		return this.total_page;
 	}
 
-	public void setRsCode(String paramString) {
-		this.rscode = paramString;
+	public void setRsCode(String rsCode) {
+		this.rscode = rsCode;
 	}
 
-	public void setRsDesc(String paramString) {
-		this.rsdesc = paramString;
+	public void setRsDesc(String rsDesc) {
+		this.rsdesc = rsDesc;
 	}
 
-	public void setTotalPage(int paramInt) {
-		this.total_page = paramInt;
+	public void setTotalPage(int totalPage) {
+		this.total_page = totalPage;
 	}
 }
