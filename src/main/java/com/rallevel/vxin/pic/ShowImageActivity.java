@@ -251,12 +251,12 @@ public class ShowImageActivity extends BaseActivity2 implements View.OnClickList
 					it.putExtras(bundle);
 					setResult(RESULT_OK, it);
 					File file = new File(p_path + camera_name);
-					Uri localUri = Uri.fromFile(file);
+					Uri uri = Uri.fromFile(file);
 					// Broadcasts the new file to the media scanner so other gallery views can list
 					// it.
 					Intent localIntent2 = new Intent(
 							"android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-							localUri);
+							uri);
 					sendBroadcast(localIntent2);
 					Bimp.Clear_Bitmap();
 					hideInput();

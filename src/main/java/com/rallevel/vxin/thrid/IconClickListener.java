@@ -24,9 +24,9 @@ class IconClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        Message localMessage = new Message();
-        localMessage.what = 119;
-        localMessage.obj = group;
-        owner.handler.sendMessage(localMessage);
+        Message message = new Message();
+        message.what = 119;
+        message.obj = group;
+        owner.handler.sendMessage(message);
     }
 }

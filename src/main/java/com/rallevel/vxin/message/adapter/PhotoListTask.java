@@ -91,15 +91,15 @@ class PhotoListTask extends AsyncTask {
     }
 
     protected void openPhotoActivity(Bundle bundle) {
-        Intent localIntent = new Intent(owner.activity, PhotoActivity.class);
+        Intent intent = new Intent(owner.activity, PhotoActivity.class);
         // The keys must match what PhotoActivity reads. pos and piclist come from buildPicBundle.
-        localIntent.putExtra("CurrentItem", bundle.getInt("pos"));
-        localIntent.putExtra("can_download", true);
-        localIntent.putExtra("download_from_media_id", true);
-        localIntent.putExtra("can_send", true);
-        localIntent.putExtra("bottom_layout", 4);
-        localIntent.putExtra("piclist", bundle.getSerializable("piclist"));
-        owner.activity.startActivity(localIntent);
+        intent.putExtra("CurrentItem", bundle.getInt("pos"));
+        intent.putExtra("can_download", true);
+        intent.putExtra("download_from_media_id", true);
+        intent.putExtra("can_send", true);
+        intent.putExtra("bottom_layout", 4);
+        intent.putExtra("piclist", bundle.getSerializable("piclist"));
+        owner.activity.startActivity(intent);
         super.onPostExecute(bundle);
     }
 

@@ -33,8 +33,8 @@ public class ChatBackgroundReceiver extends BroadcastReceiver {
         // The stored value is a file name under DIRECTORY/group_background/.
         String backgroundValue = settings.get("background_value").toString();
         Bitmap background = ImageUtils.convertToBitmap(AppConfig.DIRECTORY + "/group_background/" + backgroundValue);
-        BitmapDrawable localObject = new BitmapDrawable(background);
-        this.outer.listView.setBackgroundDrawable(localObject);
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(background);
+        this.outer.listView.setBackgroundDrawable(bitmapDrawable);
       }
     }
   }

@@ -38,13 +38,13 @@ class ForwardSelectCallback implements ActionResultListener {
     // Only the exactly-one case reaches here.
     if ((AddMemberBaseActivity.selectedMembers.size() > 0) && (AddMemberBaseActivity.selectedMembers.size() == 1)  ){
       actionResultListener.onResult(0);
-      Intent localIntent = new Intent(outer.getActivity(),MessageChatActivity.class);
-      localIntent = localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      Intent intent = new Intent(outer.getActivity(),MessageChatActivity.class);
+      intent = intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // sessionType 0 opens a one-to-one session; the group path uses 1.
-      localIntent.putExtra("sessionType", 0);
-      localIntent.putExtra("resend_type", message.getCategory());
-      localIntent.putExtra("resend_MsgModelList", messages);
-      outer.startActivity(localIntent);
+      intent.putExtra("sessionType", 0);
+      intent.putExtra("resend_type", message.getCategory());
+      intent.putExtra("resend_MsgModelList", messages);
+      outer.startActivity(intent);
       
     }else if (AddMemberBaseActivity.selectedMembers.size() > 1){
       StringBuilder memberNames = new StringBuilder();

@@ -30,10 +30,10 @@ class LeaveGroupCallback implements ChatCallback {
         // nothing is shown and the screen stays open.
         if (((Long) callbackModel.getResultData()).longValue() != -1L) {
             ToastUtils.show(handler.activity.getActivity(), "你已离开项目组");
-            Intent localIntent = new Intent("com.rallevel.vxin.message.activity.MESSAGE_REFRESH_ACTION");
+            Intent intent = new Intent("com.rallevel.vxin.message.activity.MESSAGE_REFRESH_ACTION");
             // The broadcast carries the chat id under the "sessionId" key.
-            localIntent.putExtra("sessionId", strSessionId);
-            this.handler.activity.getActivity().sendBroadcast(localIntent);
+            intent.putExtra("sessionId", strSessionId);
+            this.handler.activity.getActivity().sendBroadcast(intent);
             this.handler.activity.getActivity().finish();
         }
     }

@@ -42,9 +42,9 @@ public class MessageReceiver extends BroadcastReceiver {
       int status = intent.getIntExtra("status", -1);
       MessageModel model = (MessageModel) intent
           .getSerializableExtra("model");
-      ActivityManager localObject = (ActivityManager) paramContext
+      ActivityManager activityManager = (ActivityManager) paramContext
           .getSystemService(Context.ACTIVITY_SERVICE);
-      ComponentName cn = localObject
+      ComponentName cn = activityManager
           .getRunningTasks(1).get(0).topActivity;
 
 

@@ -25,9 +25,9 @@ class RecordTimerTask implements Runnable {
       } else {
         try {
           Thread.sleep(200L);
-          ChatFragment localChatFragment = this.outer.outer;
+          ChatFragment chatFragment = this.outer.outer;
           // Adds 0.2 per 200 ms sleep, so 60 seconds takes 300 ticks.
-          localChatFragment.recordSeconds = ((float)(localChatFragment.recordSeconds + 0.2D));
+          chatFragment.recordSeconds = ((float)(chatFragment.recordSeconds + 0.2D));
           // Rechecked after the sleep, because release may have stopped the recorder meanwhile.
           if (this.outer.outer.counter == 11) {
             this.outer.outer.weight = this.outer.outer.messageHelper.getAmplitude();

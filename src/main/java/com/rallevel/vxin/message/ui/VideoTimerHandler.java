@@ -16,8 +16,8 @@ class VideoTimerHandler extends Handler {
    */
   @Override
   public void handleMessage(Message msg) {
-    VideoActivity localVideoActivity = this.outer;
-    localVideoActivity.recordSeconds += 1;
+    VideoActivity videoActivity = this.outer;
+    videoActivity.recordSeconds += 1;
     this.outer.cameraView.setProgress(this.outer.recordSeconds);
     if (this.outer.recordSeconds == 1000) {
       if (this.outer.timer != null) {

@@ -24,10 +24,10 @@ class FeedBackListItemClickListener
   {
     // the list has a header row, so positions are shifted by one
     FeedbackInfo feedbackInfo = (FeedbackInfo)listActivity.feedBackAdapter.getItem(position - 1);
-    Intent localIntent = new Intent(listActivity.mContext, FeedBackDetailActivity.class);
+    Intent intent = new Intent(listActivity.mContext, FeedBackDetailActivity.class);
     // Sent under the key "feedBack". FeedbackInfo must be Serializable or Parcelable for this
     // putExtra to compile.
-    localIntent.putExtra("feedBack", feedbackInfo);
-    listActivity.startActivity(localIntent);
+    intent.putExtra("feedBack", feedbackInfo);
+    listActivity.startActivity(intent);
   }
 }

@@ -569,17 +569,17 @@ public class AssetInfoAty extends BaseListActivity {
 
         // Tapping the full-screen backdrop dismisses the popup.
         convertView.findViewById(R.id.rl_layout_addpop).setOnClickListener(this);
-        PopupWindow localPopupWindow = new PopupWindow(convertView,
+        PopupWindow popupWindow = new PopupWindow(convertView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         // Same background requirement as in createMenuPopup.
-        localPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        localPopupWindow.setContentView(convertView);
-        localPopupWindow.setAnimationStyle(R.style.dynamicWindowAnimation);
-        localPopupWindow.setFocusable(true);
-        localPopupWindow.setOutsideTouchable(true);
-        return localPopupWindow;
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setContentView(convertView);
+        popupWindow.setAnimationStyle(R.style.dynamicWindowAnimation);
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+        return popupWindow;
     }
 
     @Override
