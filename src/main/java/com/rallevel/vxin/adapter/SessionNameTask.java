@@ -91,7 +91,11 @@ public class SessionNameTask extends AsyncTask {
     }
 
     protected void showSessionName(String name) {
-        if (session.getContact().size() == 1) {
+        // A row recycled while the name was built shows another session now (getView tags the
+        // head view with the shown session's id): only the session keeps the name then.
+        if (holder.headView.getTag() != session.getId()) {
+            session.setName(name);
+        } else if (session.getContact().size() == 1) {
             if (name != null) {
                 //处理搜索情况下-关键字颜色变化
                 if (!TextUtils.isEmpty(adapter.keyword)) {

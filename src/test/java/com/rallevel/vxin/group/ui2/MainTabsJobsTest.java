@@ -160,6 +160,31 @@ public class MainTabsJobsTest {
 	}
 
 	@Test
+	public void aGroupSessionsNameBuiltForARecycledRowStaysOffTheSessionItNowShows() throws Exception {
+		MessageSessionModel unnamed = session("g-unnamed");
+		unnamed.setName(null);
+		unnamed.setSessionClass(1);
+		MsgDbDao.getInstance().insertMessageFirst(unnamed, ME);
+		MessageSessionModel named = session("g-named");
+		named.setName("Team N");
+		named.setSessionClass(1);
+		MsgDbDao.getInstance().insertMessageFirst(named, ME);
+		HostMainFragmentActivity main = main();
+		main.findViewById(R.id.tab_ll_message).performClick();
+		MessageListFragment messages = tab(main, 1);
+		TestApp.await(() -> messages.adapter != null && messages.adapter.getCount() == 2, "sessions not listed");
+		int unnamedAt = "g-unnamed".equals(((MessageSessionModel) messages.adapter.getItem(0)).getSessionId()) ? 0 : 1;
+		MessageSessionModel building = (MessageSessionModel) messages.adapter.getItem(unnamedAt);
+		building.setName(null);
+		android.widget.ListView list = (android.widget.ListView) messages.getView().findViewById(R.id.lv_message);
+		// the unnamed session's row starts building its name, and is recycled for the other session meanwhile
+		android.view.View row = messages.adapter.getView(unnamedAt, null, list);
+		messages.adapter.getView(1 - unnamedAt, row, list);
+		TestApp.await(() -> building.getName() != null, "no name built");
+		assertEquals("Team N", ((android.widget.TextView) row.findViewById(R.id.tv_chat_address)).getText().toString());
+	}
+
+	@Test
 	public void theWorkbenchTabShowsTheProjectMenuFromTheAssetServer() throws Exception {
 		HostMainFragmentActivity main = main();
 		main.findViewById(R.id.tab_ll_workbench).performClick();
