@@ -253,6 +253,31 @@ public class ChatMoreJobsTest {
 		assertEquals(1, days.getAdapter().getCount());
 	}
 
+	@Test
+	public void aVideoCellRecycledInEditModeShowsItsOwnItemsSelection() throws Exception {
+		ArrayList<MessageModel> videos = new ArrayList<MessageModel>();
+		for (String id : new String[] { "v-1", "v-2" }) {
+			MessageModel video = new MessageModel();
+			video.setMessageId(id);
+			video.setCategory(4);
+			video.setMediaResource(new File(app.getExternalFilesDir(null), id + ".mp4").getPath());
+			video.setTime(System.currentTimeMillis());
+			videos.add(video);
+		}
+		com.rallevel.vxin.message.ui.MessageVideoActivity.editMode = false;
+		Activity screen = Robolectric.buildActivity(com.rallevel.vxin.message.ui.MessageVideoActivity.class,
+				new Intent().putExtra("msgMediaItems", videos)).setup().get();
+		screen.findViewById(R.id.ll_right_text_menu).performClick();
+		ListView days = (ListView) screen.findViewById(R.id.picListView);
+		android.widget.GridView cells = (android.widget.GridView) days.getAdapter().getView(0, null, days).findViewById(R.id.child_grid);
+		// the first video is picked, then its cell is scrolled over to the second
+		android.view.View cell = cells.getAdapter().getView(0, null, cells);
+		cell.findViewById(R.id.image).performClick();
+		cells.getAdapter().getView(1, cell, cells);
+		assertSame(screen.getDrawable(R.drawable.checkbox).getConstantState(),
+				((android.widget.ImageView) cell.findViewById(R.id.isselected)).getDrawable().getConstantState());
+	}
+
 	/** Waits for the message id to be stored, then 600 ms more for its reminder (400 ms later). */
 	private void remindedOf(String id) throws Exception {
 		arrives(id, 0, "0", id);

@@ -133,6 +133,8 @@ public class VideoListAdapter extends BaseAdapter
         // edit mode to show.
         if(MessageVideoActivity.editMode){
             holder.selectedIcon.setVisibility(View.VISIBLE);
+            // A recycled cell shows this item's selection, not the one it was tapped for.
+            holder.selectedIcon.setImageResource(MessageVideoActivity.selectedItems.contains(model) ? R.drawable.checkbox_checked : R.drawable.checkbox);
         } else {
             holder.selectedIcon.setVisibility(View.GONE);
         }
