@@ -72,10 +72,11 @@ class ConferenceInviteCallback implements ActionResultListener    {
                 // A participant that is already listed is not added again, but its number was
                 // still appended to the invite list above.
                 if(!activity.members.contains(participant))    {
-                    // The last slot is replaced by the new participant. A fresh placeholder is
-                    // appended only while fewer than 8 entries remain, so at 8 there is no invite
-                    // slot.
-                    activity.members.remove(activity.members.size()-1);
+                    // The placeholder in the last slot, if there is one, gives way to the new
+                    // participant. A fresh placeholder is appended only while fewer than 8
+                    // entries remain, so at 8 there is no invite slot.
+                    if("asdfwo3nw".equals(((Participant) activity.members.get(activity.members.size()-1)).getName()))
+                        activity.members.remove(activity.members.size()-1);
                     activity.members.add(participant);
 
                     if(activity.members.size() < 8)  activity.addPlaceholderMember();

@@ -56,13 +56,22 @@ public class ConferenceJobsTest {
 
 	/** The add tile opens the contact picker, where the phone's contact 王五 is picked and confirmed. */
 	private static void inviteFromPhone(ConferenceCallActivity a, String number) throws Exception {
+		inviteFromPhone(a, new String[] { number }, 1);
+	}
+
+	/** As above, with these contacts on the phone, the first count of them picked (王五0, 王五1...). */
+	private static void inviteFromPhone(ConferenceCallActivity a, String[] numbers, int count) throws Exception {
 		MoreJobsTest.Contacts phone = Robolectric.setupContentProvider(MoreJobsTest.Contacts.class, ContactsContract.AUTHORITY);
-		phone.rows.add(new String[] { "王五", number });
+		for (int i = 0; i < numbers.length; i++) {
+			phone.rows.add(new String[] { numbers.length == 1 ? "王五" : "王五" + i, numbers[i] });
+		}
 		((GridView) a.findViewById(R.id.gv_conference)).performItemClick(null, ConferenceCallActivity.members.size() - 1, 0);
 		Activity picker = Robolectric.buildActivity(AddSysContactActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) picker.findViewById(R.id.sys_contact_list);
-		TestApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount(), "no contacts to pick");
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		TestApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= list.getHeaderViewsCount() + count, "no contacts to pick");
+		for (int i = 0; i < count; i++) {
+			list.performItemClick(null, list.getHeaderViewsCount() + i, 0);
+		}
 		picker.findViewById(R.id.ll_right_text_menu).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -112,5 +121,18 @@ public class ConferenceJobsTest {
 		assertEquals("张三", ((Participant) ConferenceCallActivity.members.get(0)).getName());
 		assertEquals("李四", ((Participant) ConferenceCallActivity.members.get(1)).getName());
 		assertEquals("13800001606,13800001607,", a.memberIds);
+	}
+
+	@Test
+	public void membersInvitedPastTheLastTileStayListedWithTheOthers() throws Exception {
+		ConferenceCallActivity a = conference("13800001609", "13800001610", "13800001611");
+		inviteFromPhone(a, "13800001612");
+		// six at once: the fifth takes the last tile, the sixth comes after it
+		inviteFromPhone(a, new String[] { "13800001613", "13800001614", "13800001615", "13800001616", "13800001617", "13800001618" }, 6);
+		java.util.List<String> names = new ArrayList<String>();
+		for (Object member : ConferenceCallActivity.members) {
+			names.add(((Participant) member).getName());
+		}
+		assertEquals(java.util.Arrays.asList("张三", "李四", "王五", "王五0", "王五1", "王五2", "王五3", "王五4", "王五5"), names);
 	}
 }
