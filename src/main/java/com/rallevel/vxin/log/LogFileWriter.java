@@ -131,19 +131,18 @@ public class LogFileWriter {
 	}
 
 	/**
-	 * The second argument, not the first, is passed as isError, so it picks the error_log folder.
-	 * Daily files are always used. Both branches queue the write, and logcat is skipped only while
-	 * logging is suppressed.
+	 * isError picks the error_log folder. Daily files are always used, whatever appendDate says.
+	 * Both branches queue the write, and logcat is skipped only while logging is suppressed.
 	 */
-	protected static void log(boolean isDebug, boolean appendDate, String logTag, String module, String message) {
+	protected static void log(boolean isError, boolean appendDate, String logTag, String module, String message) {
 		if (isSdCardMounted()) {
-			if (isDebug || LogManager.logSuppressed) {
-				sendLogService(appendDate, logTag, module, message, true);
+			if (isError || LogManager.logSuppressed) {
+				sendLogService(isError, logTag, module, message, true);
 
 				if (!LogManager.logSuppressed)
 					Log.d(logTag, message);
 			} else {
-				sendLogService(appendDate, logTag, module, message, true);
+				sendLogService(isError, logTag, module, message, true);
 
 				Log.d(logTag, message);
 			}

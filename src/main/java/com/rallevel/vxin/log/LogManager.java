@@ -9,7 +9,7 @@ public final class LogManager {
 	public static Context appContext = null;
 
 	public static void log(String logTag, String module, String message) {
-		// The true second argument routes these entries into the error_log folder.
+		// These entries go to the error_log folder, into daily files.
 		LogFileWriter.log(true, true, logTag, module, message);
 	}
 
@@ -17,7 +17,7 @@ public final class LogManager {
 	 * 记录日志
 	 */
 	public static void logWithErrorFlag(String logTag, String module, String message, boolean isError) {
-		// These entries always go to the log folder, whatever isError is.
+		// isError picks the error_log or the log folder.
 		LogFileWriter.log(isError, false, logTag, module, message);
 	}
 
