@@ -22,9 +22,11 @@ public class Bimp {
 				
 				@Override
 				public void run() {
-					if(Bitmap_list.size()!=0){
-						Bitmap_list.clear();
-						path_list.clear();
+					synchronized (path_list) {
+						if(Bitmap_list.size()!=0){
+							Bitmap_list.clear();
+							path_list.clear();
+						}
 					}
 					SystemClock.sleep(30*1000);
 				}

@@ -443,17 +443,20 @@ public Bitmap getSBmp( final String thumb) {
 
 	/**
 	 * A path is added only once, which keeps both lists index-aligned. Past 250 entries the oldest
-	 * pair is dropped. Null bitmaps can be stored, and lookups treat them as misses.
+	 * pair is dropped. Null bitmaps can be stored, and lookups treat them as misses. Loads finish
+	 * on several threads, so each change of the pair holds path_list's lock, as Bimp's clear does.
 	 */
 	public void put(String path, Bitmap bmp) {
-		if (!Bimp.path_list.contains(path)) {
-			Bimp.Bitmap_list.add(bmp);
-			Bimp.path_list.add(path);
+		synchronized (Bimp.path_list) {
+			if (!Bimp.path_list.contains(path)) {
+				Bimp.Bitmap_list.add(bmp);
+				Bimp.path_list.add(path);
 			
-		}
-		if (Bimp.Bitmap_list.size() > 250) {
-			Bimp.Bitmap_list.remove(0);
-			Bimp.path_list.remove(0);
+			}
+			if (Bimp.Bitmap_list.size() > 250) {
+				Bimp.Bitmap_list.remove(0);
+				Bimp.path_list.remove(0);
+			}
 		}
 
 	}
