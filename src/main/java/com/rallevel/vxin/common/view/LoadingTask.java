@@ -112,6 +112,8 @@ public abstract class LoadingTask {
 	}
 
 	public void execute() {
+		// The dismiss after an earlier run set the flag, so a new run starts uncancelled.
+		cancelled = false;
 		// The dialog appears on the caller's thread before work begins.
 		showDialog();
 		if (runInThread()) {
