@@ -1,9 +1,11 @@
 package com.rallevel.vxin.common.bean;
 
+import java.io.Serializable;
+
 /**
  * Holds a message id and a signature, both null until set.
  */
-public class Header {
+public class Header implements Serializable {
 
 	private String messageId;
 	
