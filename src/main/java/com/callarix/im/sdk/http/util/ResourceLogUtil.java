@@ -26,7 +26,9 @@ public class ResourceLogUtil {
 	}
 
 	private ResourceLogUtil() {
-
+		// Beside the SDK's http logs, one file for all resource logs.
+		filePath = HttpLogUtil.sdk_log_filePath;
+		fileName = "resource_log.txt";
 	}
 
 	public void addLog(long time, String state, long fileLength,long rate, String threadName,
