@@ -51,7 +51,7 @@ import org.quasatro.ngn.utils.NgnUriUtils;
 
 /**
  * Handles SIP registration, message and invite broadcasts; lastCallLogId is static, so every
- * receiver instance shares the id of the latest incoming call log row.
+ * receiver instance shares the id of the current call's log row.
  */
 public class SipEventReceiver extends BroadcastReceiver {
 	private static final String TAG = SipEventReceiver.class.getCanonicalName();
@@ -341,8 +341,8 @@ public class SipEventReceiver extends BroadcastReceiver {
 
 					}
 					CallLogDao calllogdao2 = new CallLogDao(this.context);
-					// lastCallLogId is set only by the INCOMING branch, so this marks the latest
-					// incoming row (or -1 if none yet) with status "3".
+					// lastCallLogId is this call's row: the INCOMING branch inserts it, and
+					// CallLogRunnable does before an outgoing dial. It is marked with status "3".
 					calllogdao2.updateCallStatus(lastCallLogId, "3");
 					context.sendBroadcast(new Intent("com.rallevel.vxin.contacts.calllog.update"));
 				}
