@@ -86,6 +86,21 @@ public class ContactsJobsTest {
 	}
 
 	@Test
+	public void theOrgTreeComesBackWhenTheSystemRecreatesTheScreen() throws Exception {
+		Intent i = new Intent(app, CompanyContactsActivity.class);
+		i.putExtra("treeTable", 2);
+		org.robolectric.android.controller.ActivityController<CompanyContactsActivity> screen = Robolectric.buildActivity(CompanyContactsActivity.class, i).setup();
+		android.widget.ListView[] list = { null };
+		TestApp.await(() -> (list[0] = (android.widget.ListView) screen.get().findViewById(R.id.syscontacts_xlistView)) != null
+				&& list[0].getAdapter() != null && list[0].getAdapter().getCount() > 2, "no colleagues listed");
+		// as after a rotation or a restore: the system makes the fragment again
+		screen.recreate();
+		TestApp.await(() -> (list[0] = (android.widget.ListView) screen.get().findViewById(R.id.syscontacts_xlistView)) != null
+				&& list[0].getAdapter() != null, "no tree after the re-creation");
+		tapRecord(list[0], OTHER);
+	}
+
+	@Test
 	public void aPullOnTheOrgTreeSyncsInAColleagueWhoJoinedSinceTheDownload() throws Exception {
 		CompanyContactsActivity[] tree = { null };
 		android.widget.ListView list = orgTree(tree);

@@ -3,6 +3,7 @@ package com.rallevel.vxin.contacts.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -52,8 +53,15 @@ public class CompanyContactsFragment extends BaseFragment implements ContactCall
 	 */
 	private List departments = new ArrayList();
 	
+	/** For the system, when it re-creates the fragment; initData takes rootId from the arguments. */
+	public CompanyContactsFragment() {
+	}
+
 	public CompanyContactsFragment(int type) {
 		this.rootId = type;
+		Bundle arguments = new Bundle();
+		arguments.putInt("rootId", type);
+		setArguments(arguments);
 	}
 	
 	/**
@@ -255,7 +263,9 @@ public class CompanyContactsFragment extends BaseFragment implements ContactCall
 	protected void initListeners() {}
 
 	@Override
-	protected void initData() {}
+	protected void initData() {
+		rootId = getArguments().getInt("rootId");
+	}
 
 	/**
 	 * With one view or none, closes the activity. Otherwise rolls back to the second-to-last

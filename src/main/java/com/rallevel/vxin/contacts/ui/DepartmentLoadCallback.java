@@ -18,7 +18,9 @@ class DepartmentLoadCallback implements ResultCallback {
 
 	@Override
 	public void onResult(Result result) {
-		if (result.getCode() == 0 && result.getData() != null) {
+		// A fragment that the screen has already replaced (as on re-creation) has no activity
+		// left to show the tree in.
+		if (result.getCode() == 0 && result.getData() != null && outer.isAdded()) {
 			outer.addDepartmentView(outer.mContext, (TreeNode) result.getData());
 			outer.loadDepartment((TreeNode) result.getData());
 		}
