@@ -191,8 +191,8 @@ public class ConferenceCallActivity extends BaseActivity2 implements
 
 	final void addPlaceholderMember() {
 		Participant placeholderMember = new Participant();
-		// This marker name is what ItemClickListener checks to open the contact chooser; keep both
-		// strings identical.
+		// This marker name is what ItemClickListener checks to open the contact chooser, and what
+		// ConferenceMemberAdapter and ConferenceInviteCallback check too; keep the strings identical.
 		placeholderMember.setName("asdfwo3nw");
 		members.add(placeholderMember);
 	}

@@ -101,13 +101,26 @@ public class MainTabsJobsTest {
 		return m;
 	}
 
+	/** A group session (session class 1) under this name, stored for me. */
+	static void groupSession(String groupId, String name) {
+		MessageSessionModel group = session(groupId);
+		group.setName(name);
+		group.setSessionClass(1);
+		MsgDbDao.getInstance().insertMessageFirst(group, ME);
+	}
+
+	/** The main screen's messages tab, opened by its button, once it lists this many sessions. */
+	static MessageListFragment messagesTab(HostMainFragmentActivity main, int sessions) throws Exception {
+		main.findViewById(R.id.tab_ll_message).performClick();
+		MessageListFragment messages = tab(main, 1);
+		TestApp.await(() -> messages.adapter != null && messages.adapter.getCount() == sessions, "sessions not listed");
+		return messages;
+	}
+
 	@Test
 	public void theMessagesTabListsSessionsAndClearsThem() throws Exception {
 		MsgDbDao.getInstance().insertMessageFirst(session("13700000013"), ME);
-		HostMainFragmentActivity main = main();
-		main.findViewById(R.id.tab_ll_message).performClick();
-		MessageListFragment messages = tab(main, 1);
-		TestApp.await(() -> messages.adapter != null && messages.adapter.getCount() == 1, "session not listed");
+		MessageListFragment messages = messagesTab(main(), 1);
 		messages.getView().findViewById(R.id.ll_left_text_option).performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		TestApp.await(() -> messages.adapter.getCount() == 0, "sessions not cleared");
@@ -136,15 +149,10 @@ public class MainTabsJobsTest {
 				groupId = ((com.app.cache.model.Group) g).getGroupId();
 			}
 		}
-		MessageSessionModel group = session(groupId);
-		group.setName("Team M");
-		group.setSessionClass(1);
-		MsgDbDao.getInstance().insertMessageFirst(group, ME);
+		groupSession(groupId, "Team M");
 
 		HostMainFragmentActivity main = main();
-		main.findViewById(R.id.tab_ll_message).performClick();
-		MessageListFragment messages = tab(main, 1);
-		TestApp.await(() -> messages.adapter != null && messages.adapter.getCount() == 1, "group session not listed");
+		MessageListFragment messages = messagesTab(main, 1);
 		android.widget.ListView list = (android.widget.ListView) messages.getView().findViewById(R.id.lv_message);
 		int row = list.getHeaderViewsCount();
 		// the row as the list lays it out on screen
@@ -161,18 +169,9 @@ public class MainTabsJobsTest {
 
 	@Test
 	public void aGroupSessionsNameBuiltForARecycledRowStaysOffTheSessionItNowShows() throws Exception {
-		MessageSessionModel unnamed = session("g-unnamed");
-		unnamed.setName(null);
-		unnamed.setSessionClass(1);
-		MsgDbDao.getInstance().insertMessageFirst(unnamed, ME);
-		MessageSessionModel named = session("g-named");
-		named.setName("Team N");
-		named.setSessionClass(1);
-		MsgDbDao.getInstance().insertMessageFirst(named, ME);
-		HostMainFragmentActivity main = main();
-		main.findViewById(R.id.tab_ll_message).performClick();
-		MessageListFragment messages = tab(main, 1);
-		TestApp.await(() -> messages.adapter != null && messages.adapter.getCount() == 2, "sessions not listed");
+		groupSession("g-unnamed", null);
+		groupSession("g-named", "Team N");
+		MessageListFragment messages = messagesTab(main(), 2);
 		int unnamedAt = "g-unnamed".equals(((MessageSessionModel) messages.adapter.getItem(0)).getSessionId()) ? 0 : 1;
 		MessageSessionModel building = (MessageSessionModel) messages.adapter.getItem(unnamedAt);
 		building.setName(null);
