@@ -69,11 +69,11 @@ class DownloadMediaTask extends AsyncTask<Void, Void, String> {
 		MediaDownload download = new MediaDownload(MsgManager.DOWNLOADURL, mediaContent, MsgManager.LOGINUSERID, MsgManager.TOKEN,
 				imagePath, MsgManager.IMSI, MsgManager.IMEI, type, sessionId);
 		// Progress is forwarded straight to the callback from the transfer, with no switch to the
-		// main thread here.
+		// main thread here. The callback takes the file size first, then the bytes received.
 		download.setCallBack(new TransferCallBack() {
 			@Override
 			public void callBack(long progress, long fileSize) {
-				callback.Download_cb(progress, fileSize);
+				callback.Download_cb(fileSize, progress);
 			}
 		});
 		String mediaResource = download.downloadMedia();

@@ -279,7 +279,9 @@ public class ChatJobsTest {
 		File dir = new File(FileSelectorActivity.DOWNLOAD_DIR);
 		dir.mkdirs();
 		File doc = new File(dir, "plan.txt");
-		Files.write(doc.toPath(), "周一开会".getBytes("UTF-8"));
+		byte[] text = new byte[20000];
+		Arrays.fill(text, (byte) 'x');
+		Files.write(doc.toPath(), text);
 		MessageChatActivity chat = openChatWith("老王", OTHER);
 		chat.findViewById(R.id.msg_chat_send_file_btn).performClick();
 		Intent dirs = started(chat, FileDirSelectorActivity.class);
@@ -305,6 +307,24 @@ public class ChatJobsTest {
 		JSONObject message = new JSONObject(queuedFor(OTHER).getString("message"));
 		assertEquals(5, message.getInt("mediaType"));
 		assertTrue(message.getString("mediaDetail"), message.getString("mediaDetail").startsWith("plan.txt|"));
+		// fetched back, its progress reaches the callback as (size, received), as the screens' bars read it
+		List<long[]> progress = Collections.synchronizedList(new ArrayList<long[]>());
+		com.callarix.message.bean.CallbackModel[] fetched = new com.callarix.message.bean.CallbackModel[1];
+		new com.callarix.message.api.MsgController(app).downloadMedia(m, m.getSessionId(), new com.callarix.message.api.ChatCallback() {
+			@Override
+			public void onResult(com.callarix.message.bean.CallbackModel model) {
+				fetched[0] = model;
+			}
+
+			@Override
+			public void Download_cb(long size, long received) {
+				progress.add(new long[] { size, received });
+			}
+		});
+		idleUntil(() -> fetched[0] != null);
+		assertEquals(0, fetched[0].getResultCode());
+		assertEquals(20000, progress.get(0)[0]);
+		assertTrue(progress.get(0)[1] < 20000);
 	}
 
 	@Test
