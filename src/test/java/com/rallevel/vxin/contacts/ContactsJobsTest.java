@@ -177,6 +177,29 @@ public class ContactsJobsTest {
 		CardShowActivity card = follow(friends, CardShowActivity.class);
 		assertEquals(OTHER, ((Record) card.getIntent().getSerializableExtra("compayContact")).getPhoneNum());
 	}
+	@Test
+	public void aPhoneContactFoundByTheContactsTabsSearchOpensThatContact() throws Exception {
+		Robolectric.setupContentProvider(com.rallevel.vxin.moremoulde.MoreJobsTest.Contacts.class, android.provider.ContactsContract.AUTHORITY);
+		phoneContact("Nobody", "13799999999");
+		phoneContact("Other", OTHER);
+		Activity search = Robolectric.buildActivity(com.rallevel.vxin.group.ui.SearchMemberActivity.class,
+				new Intent(app, com.rallevel.vxin.group.ui.SearchMemberActivity.class).putExtra("which_search", 6)).setup().get();
+		((android.widget.EditText) search.findViewById(R.id.search_text)).setText("Other");
+		search.findViewById(R.id.searchIcon).performClick();
+		android.view.ViewGroup results = (android.view.ViewGroup) search.findViewById(R.id.ll_view_Container);
+		TestApp.await(() -> results.getChildCount() > 0, "no result");
+		// the section's caption, its divider, then its list
+		int at = 0;
+		while (!(results.getChildAt(at) instanceof android.widget.TextView)
+				|| !"联系人".equals(((android.widget.TextView) results.getChildAt(at)).getText().toString())) {
+			at++;
+		}
+		((android.widget.ListView) results.getChildAt(at + 2)).performItemClick(null, 0, 0);
+		// Other is the second contact in the address book
+		assertEquals(android.net.Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_URI, "2"),
+				shadowOf(search).getNextStartedActivity().getData());
+	}
+
 	/** Other in the phone's address book, its install status synced as AppService syncs it. */
 	private void otherInThePhonesContacts() throws Exception {
 		Robolectric.setupContentProvider(com.rallevel.vxin.moremoulde.MoreJobsTest.Contacts.class, android.provider.ContactsContract.AUTHORITY);

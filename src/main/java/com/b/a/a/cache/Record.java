@@ -260,6 +260,10 @@ public class Record implements Serializable {
 		this.time = time;
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}

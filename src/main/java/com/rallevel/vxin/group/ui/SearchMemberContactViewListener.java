@@ -21,11 +21,11 @@ class SearchMemberContactViewListener implements AdapterView.OnItemClickListener
                             long id) {
         final Record contact = (Record) ((Adapter) parent
                 .getAdapter()).getItem(position);
-        // Appends the record's name as a path segment of the contacts URI and opens it with
-        // ACTION_VIEW. A null name becomes the text "null".
+        // Appends the record's contact id as a path segment of the contacts URI and opens it with
+        // ACTION_VIEW.
         Uri uri = Uri.withAppendedPath(
                 ContactsContract.Contacts.CONTENT_URI,
-                String.valueOf(contact.getName()));
+                String.valueOf(contact.getId()));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         activity.startActivity(intent);
     }
