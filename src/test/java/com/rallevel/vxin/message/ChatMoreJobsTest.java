@@ -278,6 +278,32 @@ public class ChatMoreJobsTest {
 				((android.widget.ImageView) cell.findViewById(R.id.isselected)).getDrawable().getConstantState());
 	}
 
+	@Test
+	public void aFoldedPeriodsRowReusedForAnotherPeriodShowsThatPeriodUnfolded() throws Exception {
+		ArrayList<MessageModel> items = new ArrayList<MessageModel>();
+		for (int days : new int[] { 0, 10 }) {
+			MessageModel item = new MessageModel();
+			item.setMessageId("m-" + days);
+			item.setCategory(1);
+			item.setMediaResource(new File(app.getExternalFilesDir(null), days + ".jpg").getPath());
+			item.setTime(System.currentTimeMillis() - days * 86400000L);
+			items.add(item);
+		}
+		com.rallevel.vxin.message.ui.MessageVideoActivity.editMode = false;
+		for (Class<? extends Activity> type : java.util.Arrays.asList(MessagePicActivity.class,
+				com.rallevel.vxin.message.ui.MessageVideoActivity.class, com.rallevel.vxin.message.ui.MessageFileActivity.class)) {
+			Activity screen = Robolectric.buildActivity(type, new Intent().putExtra("msgMediaItems", items)).setup().get();
+			ListView periods = (ListView) screen.findViewById(R.id.picListView);
+			int body = type == com.rallevel.vxin.message.ui.MessageFileActivity.class ? R.id.list_view : R.id.child_grid;
+			android.view.View row = periods.getAdapter().getView(0, null, periods);
+			row.findViewById(R.id.ll_date).performClick();
+			assertEquals(android.view.View.GONE, row.findViewById(body).getVisibility());
+			// the folded week's row is scrolled over to the unfolded older period
+			periods.getAdapter().getView(1, row, periods);
+			assertEquals(type.getSimpleName(), android.view.View.VISIBLE, row.findViewById(body).getVisibility());
+		}
+	}
+
 	/** Waits for the message id to be stored, then 600 ms more for its reminder (400 ms later). */
 	private void remindedOf(String id) throws Exception {
 		arrives(id, 0, "0", id);

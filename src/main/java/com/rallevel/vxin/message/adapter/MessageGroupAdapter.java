@@ -91,6 +91,9 @@ public class MessageGroupAdapter extends BaseAdapter {
 			holder = (GroupViewHolder) convertView.getTag();
        	}
 		holder.dateText.setText(group.getDateText());		
+		// The row shows the group's own expanded state, as the toggle listener sets it.
+		holder.listView.setVisibility(group.isExpanded() ? View.VISIBLE : View.GONE);
+		holder.arrowIcon.setImageResource(group.isExpanded() ? R.drawable.spinner_icon_down : R.drawable.spinner_icon_up);
 		// A new listener on every bind, so a recycled row toggles the group it currently shows.
 		holder.dateLayout.setOnClickListener(new GroupToggleListener(group, holder));
 		// A nested adapter is set, and the list sized, only when the group has children.

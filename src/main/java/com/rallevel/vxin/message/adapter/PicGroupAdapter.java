@@ -94,6 +94,10 @@ public class PicGroupAdapter extends BaseAdapter {
 		}
 		holder.childGrid.setLayoutParams(layoutParams);
 		holder.dateText.setText(group.getDateText());		
+		// The row shows the group's own expanded state, as the toggle listener sets it.
+		holder.childGrid.setVisibility(group.isExpanded() ? View.VISIBLE : View.GONE);
+		holder.bottomLine.setVisibility(group.isExpanded() ? View.VISIBLE : View.GONE);
+		holder.arrowIcon.setImageResource(group.isExpanded() ? R.drawable.spinner_icon_down : R.drawable.spinner_icon_up);
 		// A new listener on every bind, so a recycled row toggles the group it currently shows.
 		holder.dateLayout.setOnClickListener(new PicGroupToggleListener(group, holder));
 		// The children must be MessageModel items, as PicGridAdapter expects.

@@ -107,6 +107,10 @@ public class PicGroupAdapter2 extends BaseAdapter
 		// The height is applied on every bind.
 		holder.childGrid.setLayoutParams(lp);
 		holder.dateText.setText(group.getDateText());
+		// The row shows the group's own expanded state, as the click listener sets it.
+		holder.childGrid.setVisibility(group.isExpanded() ? View.VISIBLE : View.GONE);
+		holder.bottomLine.setVisibility(group.isExpanded() ? View.VISIBLE : View.GONE);
+		holder.spinnerIcon.setImageResource(group.isExpanded() ? R.drawable.spinner_icon_down : R.drawable.spinner_icon_up);
 		// The listener is rebuilt on each bind so the header toggles the group now shown in this
 		// row.
 		holder.dateLayout.setOnClickListener(new PicGroupClickListener(this, group, holder));
