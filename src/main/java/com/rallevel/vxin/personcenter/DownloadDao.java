@@ -177,7 +177,10 @@ public class DownloadDao {
 	}
 	
 	private boolean equalsNonEmpty(String obj1, String obj2) {
-		if (StringUtil.isEmpty(obj1) || StringUtil.isEmpty(obj2)) {
+		// Empty on both sides is no change.
+		if (StringUtil.isEmpty(obj1) && StringUtil.isEmpty(obj2)) {
+			return true;
+		} else if (StringUtil.isEmpty(obj1) || StringUtil.isEmpty(obj2)) {
 			return false;
 		} else {
 			return obj1.equals(obj2);

@@ -166,6 +166,12 @@ public class CardJobsTest {
 			AppInfo info = new DownloadDao(app).queryByPackage("com.example.kq");
 			return "5".equals(info.getDownloadStatus()) && info.getDownloadedSize() == 5000 && new File(info.getApkPath()).length() == 5000;
 		}, "package not downloaded");
+		// a later pull of the catalogue, whose entry has no icon, keeps the download
+		com.rallevel.vxin.utils.data.SharedPreferencesUtil.putString(app, "appList_timestamp", "");
+		manage.onRefresh();
+		TestApp.await(() -> !"".equals(com.rallevel.vxin.utils.data.SharedPreferencesUtil.getString(app, "appList_timestamp")),
+				"catalogue not pulled again");
+		assertEquals("5", new DownloadDao(app).queryByPackage("com.example.kq").getDownloadStatus());
 	}
 
 	@Test
