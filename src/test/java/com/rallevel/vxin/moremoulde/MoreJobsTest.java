@@ -420,6 +420,9 @@ public class MoreJobsTest {
 		await(d::isFinishing, "feedback not deleted");
 		list.pause().resume();
 		await(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount(), "deleted feedback still listed");
+		// the threads that ran these loads and sends end once their results are handed back
+		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("TaskThread")),
+				"task threads still running");
 	}
 
 	@Test

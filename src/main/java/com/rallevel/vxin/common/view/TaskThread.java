@@ -12,9 +12,11 @@ class TaskThread extends Thread {
 
     @Override
     public void run() {
-        // Gives this thread a looper so Handlers can be created during the task.
+        // Gives this thread a looper so Handlers can be created during the task. The loop ends
+        // once the messages queued by then have run, and the thread with it.
         Looper.prepare();
         LoadingTask.runTask(task);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
