@@ -262,9 +262,9 @@ public abstract class BaseApi
     }
     else
     {
-      // On failure, with no asset time cached yet, seeds the cache with now minus 300000 ms (5
-      // minutes), formatted yyyy-MM-dd HH:mm:ss.
-      if (StringUtil.isNullOrEmpty(AssetCache.getAsset(context, assetId)))
+      // On failure, with no time cached yet under the project (or else the asset), seeds that
+      // entry with now minus 300000 ms (5 minutes), formatted yyyy-MM-dd HH:mm:ss.
+      if (StringUtil.isNullOrEmpty(projectId != null ? AssetCache.getProject(context, projectId) : AssetCache.getAsset(context, assetId)))
       {
         String fallbackTime = DateUtil.dateFormat(Long.valueOf(System.currentTimeMillis() - 300000L), "yyyy-MM-dd HH:mm:ss");
         if (projectId != null) {

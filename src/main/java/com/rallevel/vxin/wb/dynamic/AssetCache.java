@@ -20,6 +20,10 @@ public class AssetCache {
         ACache.get(context).put(AssetConstants.assetIdPrefix + id, project);
     }
     
+    public static String getProject(Context context, String id) {
+        return ACache.get(context).getAsString(AssetConstants.assetProjectPrefix + id);
+    }
+
     /**
      * Its own prefix keeps project entries apart from asset entries with the same id.
      */
