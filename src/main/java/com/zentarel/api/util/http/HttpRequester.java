@@ -1,6 +1,7 @@
 package com.zentarel.api.util.http;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.app.mobile.core.util.net.NetworkUtil;
 import com.zentarel.api.util.log.DebugLog;
@@ -89,13 +90,13 @@ public class HttpRequester {
                                       HttpCallback callback, boolean isRetry) {
         StringBuilder urlBuilder = new StringBuilder(url);
         // Builds "url?k1=v1&k2=v2" in the map's iteration order. Keys and values must be Strings
-        // or the cast throws ClassCastException. They are appended as is.
+        // or the cast throws ClassCastException. Keys are appended as is, values URL-encoded.
         if (null != params && params.size() > 0) {
             urlBuilder.append("?");
 
             for (Object o : params.keySet()) {
                 String key = (String) o;
-                urlBuilder.append(key).append("=").append((String) params.get(key)).append("&");
+                urlBuilder.append(key).append("=").append(Uri.encode((String) params.get(key))).append("&");
             }
             // Removes the trailing "&" left by the loop.
             urlBuilder.deleteCharAt(urlBuilder.length() - 1);
